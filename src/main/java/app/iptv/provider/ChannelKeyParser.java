@@ -1,0 +1,158 @@
+package app.iptv.provider;
+
+import android.net.Uri;
+
+import app.iptv.common.ErrorReporter;
+import app.epg.parse.CatchupType;
+import app.iptv.core.data.m3u.M3uAttribute;
+import app.iptv.core.model.Channel;
+import app.iptv.core.provider.ProviderBase;
+import app.text.index.AppScope;
+import app.text.index.JsonStreamParser;
+
+import java.util.List;
+
+/**
+ * Handles one key of a channel object in the stream and fills the shared Channel. Every branch
+ * must consume the key's value, or the reader falls out of step with the next key.
+ */
+public final class ChannelKeyParser extends n1.p.c.k implements n1.p.b.l<String, n1.k> {
+    public final ChannelEntryReader owner;
+    public final Channel channel;
+    public final n1.p.c.p hdFlag;
+
+    public ChannelKeyParser(ChannelEntryReader owner, Channel channel, n1.p.c.p hdFlag) {
+        super(1);
+        this.owner = owner;
+        this.channel = channel;
+        this.hdFlag = hdFlag;
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        try {
+            String key = (String) o;
+            Number number = null;
+            switch (key) {
+                case "archive_days": {
+                    Number days = this.owner.owner.reader.nextInt();
+                    // Zero or negative day counts leave number null, so catchup settings and the
+                    // channel stay untouched.
+                    if (days.intValue() > 0) {
+                        number = days;
+                    }
+                    if (number != null) {
+                        int intValue = number.intValue();
+                        PlaylistSource playlist = this.owner.owner.provider.this$0;
+                        playlist.hasCatchup = true;
+                        Double catchupHours = playlist.catchupHours;
+                        double current = catchupHours != null ? catchupHours.doubleValue() : 0.0;
+                        double dayCount = intValue;
+                        // The playlist-wide catchup window only grows, keeping the largest seen
+                        // across channels. For example, 3 days gives 72 hours, which replaces an
+                        // earlier 48.
+                        playlist.catchupHours = Math.max(current, 24.0 * dayCount);
+                        Channel target = this.channel;
+                        AppScope scope = AppScope.XmlParserFactory;
+                        ErrorReporter reporter = ErrorReporter.ErrorLogger;
+                        double dayMillis = 86400000L;
+                        target.archiveDuration = (long) k1.b.b.a.a.a(dayMillis, dayCount, dayMillis, dayCount, dayMillis, dayCount);
+                    }
+                    break;
+                }
+                case "archive":
+                    // Only the value 1 enables archive; any other integer is read and ignored.
+                    if (this.owner.owner.reader.nextInt() == 1) {
+                        this.owner.owner.provider.this$0.hasCatchup = true;
+                        Channel target = this.channel;
+                        target.archive = true;
+                        // Archive channels from this source are tagged with the Flussonic catchup
+                        // id under parameter "c".
+                        target.putParam("c", CatchupType.Flussonic.getId());
+                    }
+                    break;
+                case "proxy_url": {
+                    String proxyUrl = this.owner.owner.reader.nextString();
+                    // Only the first usable token is kept; later proxy_url values are still read
+                    // so the stream stays aligned.
+                    if (this.owner.owner.provider.this$0.resolver == null) {
+                        Uri uri = Uri.parse(proxyUrl);
+                        List<String> pathSegments = uri.getPathSegments();
+                        String token = n1.l.f.s(n1.l.f.I(pathSegments, 2));
+                        // Tokens shorter than 10 characters are discarded, leaving resolver null
+                        // so a later channel can supply one.
+                        if (token.length() >= 10) {
+                            this.owner.owner.provider.this$0.resolver = token;
+                        }
+                    }
+                    break;
+                }
+                case "url": {
+                    String url = this.owner.owner.reader.nextString();
+                    this.channel.url = url;
+                    break;
+                }
+                case "logo":
+                    this.channel.logo = this.owner.owner.reader.nextString();
+                    break;
+                case "name": {
+                    String name = this.owner.owner.reader.nextString();
+                    Channel target = this.channel;
+                    // The identity gets no id, so the name alone identifies the channel.
+                    target.setIdentity(null, name);
+                    this.channel.setTitle(name);
+                    break;
+                }
+                // Keys the parser does not use are still skipped, to keep the reader positioned.
+                case "sort":
+                    this.owner.owner.reader.skipValue();
+                    break;
+                case "category": {
+                    String category = this.owner.owner.reader.nextString();
+                    Channel target = this.channel;
+                    ProviderBase base = this.owner.owner.provider.this$0;
+                    M3uAttribute attribute = M3uAttribute.GROUP_TITLE;
+                    target.category = base.resolveCategory(k1.d.e.v.a.g.g0(new n1.d<>(attribute, category)), this.owner.owner.provider.val$e);
+                    break;
+                }
+                case "alias": {
+                    String alias = this.owner.owner.reader.nextString();
+                    this.channel.alias = alias;
+                    break;
+                }
+                case "is_hd": {
+                    n1.p.c.p flag = this.hdFlag;
+                    JsonStreamParser parser = JsonStreamParser.INSTANCE;
+                    // is_hd and is_sd write the same flag, with is_hd inverted, so the flag means
+                    // "standard definition". When both keys appear, the later one wins.
+                    flag.d = !JsonStreamParser.readBoolean(this.owner.owner.reader);
+                    break;
+                }
+                case "is_sd": {
+                    n1.p.c.p flag = this.hdFlag;
+                    JsonStreamParser parser = JsonStreamParser.INSTANCE;
+                    flag.d = JsonStreamParser.readBoolean(this.owner.owner.reader);
+                    break;
+                }
+                case "sound_51":
+                    this.owner.owner.reader.skipValue();
+                    break;
+                case "is_orig":
+                    this.owner.owner.reader.skipValue();
+                    break;
+                default:
+                    this.owner.owner.reader.skipValue();
+                    break;
+            }
+            return n1.k.a;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows the reader's checked exceptions from a method that cannot declare them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,45 @@
+package app.iptv.provider;
+
+import android.util.JsonReader;
+
+import app.text.index.JsonStreamParser;
+
+/**
+ * Handles the top-level keys of the response. Only "data" is parsed, as an array whose elements
+ * each become a channel. Any other value is skipped so the reader stays positioned on the next
+ * key.
+ */
+public final class DataFieldReader extends n1.p.c.k implements n1.p.b.l<String, n1.k> {
+    public final JsonReader reader;
+    public final PlaylistLoadTask provider;
+
+    public DataFieldReader(JsonReader jsonReader, PlaylistLoadTask provider) {
+        super(1);
+        this.reader = jsonReader;
+        this.provider = provider;
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        try {
+            String key = (String) o;
+            // The hash comparison is only a quick reject; equals still decides, so a colliding key
+            // is skipped.
+            if (key.hashCode() != 3076010 || !key.equals("data")) {
+                this.reader.skipValue();
+            } else {
+                JsonStreamParser parser = JsonStreamParser.INSTANCE;
+                JsonStreamParser.readArray(this.reader, new ChannelEntryReader(this));
+            }
+            return n1.k.a;
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows the reader's checked exceptions from a method that cannot declare them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

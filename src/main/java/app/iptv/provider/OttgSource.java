@@ -1,0 +1,94 @@
+package app.iptv.provider;
+
+import android.net.Uri;
+
+import java.util.List;
+
+import app.epg.parse.vod.VodCatalogLoader;
+import app.epg.parse.vod.VodItem;
+import app.settings.SettingKey;
+import app.text.index.UrlBuilder;
+import app.channel.list.LoadStatus;
+
+public final class OttgSource extends PlaylistSource {
+    public OttgSource() {
+        super(null, null, null, null, 15);
+    }
+
+    @Override
+    public int getForcedFormat() {
+        return 1;
+    }
+
+    @Override
+    public Uri getUri2() {
+        n1.p.c.j.e("pl.ottg.tv", "s");
+        n1.p.c.j.e("pl.ottg.tv", "url");
+        // Prepend a scheme when the host has none
+        Uri.Builder builder = Uri.parse(!n1.u.f.d("pl.ottg.tv", "://", false, 2) ? "http://pl.ottg.tv" : "pl.ottg.tv").buildUpon();
+        n1.p.c.j.d(builder, "Uri.parse(ensureScheme(s, https)).buildUpon()");
+        UrlBuilder urlBuilder = new UrlBuilder(builder);
+        urlBuilder.uriBuilder.appendPath("get.php");
+        urlBuilder.addParam("username", getSettings().username);
+        urlBuilder.addParam("password", getSettings().password);
+        urlBuilder.addParam("type", "m3u");
+        SettingKey settingKey = SettingKey.StreamTech;
+        String stringValue = settingKey.getStringValue();
+        if (stringValue == null) {
+            // An unset stream technique uses the setting's default.
+            stringValue = settingKey.getDefault();
+        }
+        // Only the "ts" stream technique keeps plain TS output
+        String str = "ts";
+        if (stringValue != null) {
+            // The branches come down to this: "ts" keeps "ts", and every other value, "hls" and
+            // null included, sends "ottnavigator".
+            int hashCode = stringValue.hashCode();
+            if (hashCode != 3711) {
+                if (hashCode == 103407) {
+                    stringValue.equals("hls");
+                }
+                str = "ottnavigator";
+            } else if (!stringValue.equals("ts")) {
+                str = "ottnavigator";
+            }
+        } else {
+            str = "ottnavigator";
+        }
+        urlBuilder.addParam("output", str);
+        return urlBuilder.build();
+    }
+
+    @Override
+    public boolean hasUri() {
+        // A URI is only offered when both credentials are set.
+        return getSettings().username != null && getSettings().password != null;
+    }
+
+    @Override
+    public List<VodItem> buildVodGroups(VodItem vodItem, LoadStatus loadStatus) {
+        n1.p.c.j.e(loadStatus, "ctx");
+        // VOD is one flat catalog, loaded only for the root request with a null parent.
+        if (vodItem != null) {
+            return n1.l.l.d;
+        }
+        n1.p.c.j.e("pl.ottg.tv", "s");
+        n1.p.c.j.e("pl.ottg.tv", "url");
+        Uri.Builder builder = Uri.parse(!n1.u.f.d("pl.ottg.tv", "://", false, 2) ? "http://pl.ottg.tv" : "pl.ottg.tv").buildUpon();
+        n1.p.c.j.d(builder, "Uri.parse(ensureScheme(s, https)).buildUpon()");
+        UrlBuilder urlBuilder = new UrlBuilder(builder);
+        urlBuilder.uriBuilder.appendPath("get.php");
+        urlBuilder.addParam("username", getSettings().username);
+        urlBuilder.addParam("password", getSettings().password);
+        urlBuilder.addParam("type", "m3u");
+        // The VOD catalog is the same get.php request, with output "vod" in place of a stream
+        // format.
+        urlBuilder.addParam("output", "vod");
+        return new VodCatalogLoader(urlBuilder.toString(), 1, null, null, Integer.valueOf(1), false, 12).load(loadStatus);
+    }
+
+    @Override
+    public int getMaxConnections() {
+        return 2;
+    }
+}

@@ -1,0 +1,302 @@
+package app.iptv.provider;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+import app.iptv.common.ErrorReporter;
+import app.epg.ChannelSyncState;
+import app.epg.EpgBatchSaver;
+import app.epg.EpgSource;
+import app.iptv.core.model.BroadcastItem;
+import app.iptv.core.model.Category;
+import app.iptv.core.model.CategoryPreset;
+import app.iptv.core.model.Channel;
+import app.iptv.core.provider.CategoryKind;
+import app.iptv.core.provider.ProviderBase;
+import app.iptv.core.provider.ProviderErrors;
+import app.stalker.epg.StalkerPortalClient;
+import app.iptv.core.provider.config.ProviderConfig;
+import app.iptv.core.text.ChannelText;
+import app.text.index.AppScope;
+import app.iptv.guide.model.ProgrammeEntry;
+import studio.daldefen.ottnavigatos.integration.providers.stalker.StalkerPortalV2Service;
+
+/**
+ * A portal-based provider with no playlist. Every request goes through the one client, which holds
+ * the session and credentials.
+ */
+public final class StalkerProvider extends ProviderBase {
+    public final StalkerPortalClient stalker = new StalkerPortalClient("http://s.tvfor.pro/");
+
+    @Override
+    public boolean isPlaylistBased() {
+        return false;
+    }
+
+    @Override
+    public void applyConfig(ProviderConfig config) {
+        // Credentials are copied on every config change so later portal calls use the current
+        // ones.
+        super.applyConfig(config);
+        StalkerPortalClient stalkerPortalClient = this.stalker;
+        stalkerPortalClient.login = config.login;
+        stalkerPortalClient.password = config.password;
+    }
+
+    @Override
+    public double getDefaultArchiveHours() {
+        // Used as the archive window when none is supplied elsewhere.
+        return 72.0;
+    }
+
+    @Override
+    public String getChannelUrl(Channel channel) {
+        String streamUrl = this.stalker.getLiveStreamUrl(channel);
+        return streamUrl;
+    }
+
+    @Override
+    public List<String> getTvgUrls(ChannelSyncState state) {
+        // The same guide URL is returned whatever the sync state.
+        return k1.d.e.v.a.g.d0("http://s.tvfor.pro/epg/epgtv.xml.gz");
+    }
+
+    @Override
+    public String getProgramUrl(Channel channel, BroadcastItem show, int shiftUnix) {
+        StalkerPortalClient stalkerPortalClient = this.stalker;
+        long start = show.start;
+        // the programme is looked up at the middle of the show
+        long middle = (show.end - start) / 2L + start;
+        String results;
+        found: {
+            if (stalkerPortalClient.isAuthorized()) {
+                try {
+                    // Passing the middle as both bounds asks for the programme covering that
+                    // instant, and only the first result is used. A show from 1000 to 1600 is
+                    // queried at 1300.
+                    s1.m_2 epgResponse = stalkerPortalClient.service.getEpg(stalkerPortalClient.session.first.authHeader(),
+                            stalkerPortalClient.session.first.user_id, channel.id, middle, middle).execute();
+                    if (epgResponse.b()) {
+                        StalkerPortalV2Service.RespWithEpg epgBody = (StalkerPortalV2Service.RespWithEpg) epgResponse.b;
+                        if (epgBody != null) {
+                            List<StalkerPortalV2Service.Epg> epgs = epgBody.results;
+                            if (epgs != null && !epgs.isEmpty()) {
+                                StalkerPortalV2Service.Epg epg = epgBody.results.get(0);
+                                s1.m_2 linkResponse = stalkerPortalClient.service.getArchiveLink(
+                                        stalkerPortalClient.session.first.authHeader(), epg.id).execute();
+                                if (linkResponse.b()) {
+                                    StalkerPortalV2Service.RespWithUrl linkBody = (StalkerPortalV2Service.RespWithUrl) linkResponse.b;
+                                    if (linkBody != null) {
+                                        results = linkBody.results;
+                                        if (results != null) {
+                                            break found;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                } catch (IOException e) {
+                    ProviderErrors.log(e);
+                }
+            }
+            // Any miss falls back to the live stream URL: not authorized, an unsuccessful reply,
+            // empty results, no link, or an IOException.
+            results = stalkerPortalClient.getLiveStreamUrl(channel);
+        }
+        return results;
+    }
+
+    @Override
+    public boolean supportsArchive() {
+        return true;
+    }
+
+    @Override
+    public boolean supportsProgrammes() {
+        return true;
+    }
+
+    @Override
+    public int getMaxThreads() {
+        // At most four worker threads are requested for this provider.
+        return 4;
+    }
+
+    @Override
+    public List<Channel> loadChannels() {
+        StalkerPortalClient stalkerPortalClient = this.stalker;
+        List<Channel> list;
+        // Locking the client keeps concurrent loads from both filling the genre cache or sharing
+        // the session mid-request.
+        synchronized (stalkerPortalClient) {
+            if (!stalkerPortalClient.isAuthorized()) {
+                list = Collections.emptyList();
+            } else {
+                list = Collections.emptyList();
+                try {
+                    // Genres are fetched once and cached on the client. An unsuccessful reply
+                    // still caches an empty map, which later loads reuse.
+                    if (stalkerPortalClient.genres == null) {
+                        HashMap<String, Category> map = new HashMap<>();
+                        s1.m_2 genresResponse = stalkerPortalClient.service.getGenres(stalkerPortalClient.session.first.authHeader()).execute();
+                        if (genresResponse.b()) {
+                            StalkerPortalV2Service.RespWGenres genresBody = (StalkerPortalV2Service.RespWGenres) genresResponse.b;
+                            if (genresBody != null) {
+                                List<StalkerPortalV2Service.TvGenre> results = genresBody.results;
+                                if (results != null) {
+                                    for (StalkerPortalV2Service.TvGenre genre : results) {
+                                        // Duplicate genre ids keep the first entry.
+                                        if (map.get(genre.id) == null) {
+                                            CategoryPreset preset = CategoryPreset.Companion.find(genre.title);
+                                            Category category;
+                                            if (preset != null) {
+                                                // A matching preset supplies its kind and title, but
+                                                // the portal's genre id is kept.
+                                                category = new Category(preset.kind, genre.id, preset.getTitle());
+                                            } else {
+                                                String id = genre.id;
+                                                String title = genre.title;
+                                                category = new Category(CategoryKind.Generic, id, title);
+                                            }
+                                            map.put(genre.id, category);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        stalkerPortalClient.genres = map;
+                    }
+                    s1.m_2 channelsResponse = stalkerPortalClient.service.getChannels(stalkerPortalClient.session.first.authHeader(),
+                            stalkerPortalClient.session.first.user_id).execute();
+                    if (channelsResponse.b()) {
+                        StalkerPortalV2Service.RespWChannels channelsBody = (StalkerPortalV2Service.RespWChannels) channelsResponse.b;
+                        if (channelsBody != null && channelsBody.results != null) {
+                            ArrayList<String> tags = new ArrayList<>(10);
+                            ArrayList<Channel> channels = new ArrayList<>();
+                            for (StalkerPortalV2Service.TvChannel tvChannel : channelsBody.results) {
+                                // Channels with monitoring_status 0 are left out.
+                                if (tvChannel.monitoring_status == 0) {
+                                    continue;
+                                }
+                                Category category = stalkerPortalClient.genres.get(tvChannel.genre_id);
+                                // Channels whose genre is not in the cache are skipped.
+                                if (category == null) {
+                                    String s = "No category matched " + tvChannel.genre_id
+                                            + " of list " + stalkerPortalClient.genres;
+                                    continue;
+                                }
+                                Channel channel = new Channel();
+                                channel.setIdentity(Integer.toString(tvChannel.id), tvChannel.name);
+                                channel.setTitle(tvChannel.name);
+                                boolean hasArchive = false;
+                                // A name ending in "]" carries bracketed tags; the first tag is
+                                // taken as the quality.
+                                if (tvChannel.name.endsWith("]")) {
+                                    ChannelText.splitTags(tvChannel.name, tags);
+                                    channel.setQuality(tags.get(0));
+                                }
+                                channel.category = category;
+                                channel.url = tvChannel.url;
+                                String logo = tvChannel.logo;
+                                if (logo != null && !n1.u.f.q(logo)
+                                        && n1.u.f.d(logo, "://", false, 2)
+                                        && n1.u.f.H(logo, "http", false, 2)) {
+                                    // The logo is set only when normalizeUrl returns a value;
+                                    // otherwise the channel keeps no logo.
+                                    String normalized = ChannelText.normalizeUrl(logo);
+                                    if (normalized != null) {
+                                        channel.logo = normalized;
+                                    }
+                                }
+                                if (tvChannel.archive > 0) {
+                                    hasArchive = true;
+                                }
+                                channel.archive = hasArchive;
+                                if (hasArchive) {
+                                    int archiveRange = tvChannel.archive_range;
+                                    // archive_range is in hours, so 72 gives 259,200,000 ms. A
+                                    // non-positive range leaves archiveDuration as it was.
+                                    if (archiveRange > 0) {
+                                        AppScope scope = AppScope.XmlParserFactory;
+                                        Number hours = archiveRange;
+                                        ErrorReporter reporter = ErrorReporter.ErrorLogger;
+                                        double hourMillis = 3600000L;
+                                        channel.archiveDuration = (long) (hours.doubleValue() * hourMillis);
+                                    }
+                                }
+                                channels.add(channel);
+                            }
+                            list = channels;
+                        }
+                    }
+                } catch (IOException e) {
+                    ProviderErrors.log(e);
+                    // An IOException discards channels gathered so far and returns an empty list.
+                    list = Collections.emptyList();
+                }
+            }
+        }
+        return list;
+    }
+
+    @Override
+    public void loadProgrammes(Collection<Channel> channels, ChannelSyncState state, EpgSource.EpgListener listener) {
+        AppScope scope = AppScope.XmlParserFactory;
+        ErrorReporter reporter = ErrorReporter.ErrorLogger;
+        // Both bounds use the clock shifted by ErrorReporter.timeOffset and are day offsets from
+        // now, in Unix seconds. fromDay -1 and toDay 2 give now-86,400 to now+172,800.
+        long now = System.currentTimeMillis() + ErrorReporter.timeOffset;
+        int fromDay = state.fromDay;
+        double dayMillis = 86400000L;
+        double fromDays = fromDay;
+        long nowAgain = System.currentTimeMillis() + ErrorReporter.timeOffset;
+        double toDays = state.toDay;
+        int fromUnix = (int) ((now + (long) (fromDays * dayMillis)) / 1000L);
+        int toUnix = (int) ((nowAgain + (long) (dayMillis * toDays)) / 1000L);
+        for (Channel channel : channels) {
+            // Disabling the provider mid-load stops at once; the remaining channels get no
+            // callback.
+            if (!getConfig().enabled) {
+                return;
+            }
+            StalkerPortalClient stalkerPortalClient = this.stalker;
+            List programmes;
+            found: {
+                if (stalkerPortalClient.isAuthorized()) {
+                    try {
+                        s1.m_2 epgResponse = stalkerPortalClient.service.getEpg(stalkerPortalClient.session.first.authHeader(),
+                                stalkerPortalClient.session.first.user_id, channel.id, fromUnix, toUnix).execute();
+                        if (epgResponse.b()) {
+                            StalkerPortalV2Service.RespWithEpg epgBody = (StalkerPortalV2Service.RespWithEpg) epgResponse.b;
+                            if (epgBody != null && epgBody.results != null) {
+                                ArrayList<ProgrammeEntry> entries = new ArrayList<>();
+                                programmes = entries;
+                                for (StalkerPortalV2Service.Epg epg : epgBody.results) {
+                                    String name = epg.name;
+                                    // Entries without a name are dropped, and seconds are
+                                    // converted to milliseconds.
+                                    if (name != null && !name.isEmpty()) {
+                                        ProgrammeEntry entry = new ProgrammeEntry(epg.start * 1000L, epg.end * 1000L, channel.id);
+                                        entry.setTitle(epg.name);
+                                        entries.add(entry);
+                                    }
+                                }
+                                break found;
+                            }
+                        }
+                    } catch (IOException e) {
+                        ProviderErrors.log(e);
+                    }
+                }
+                // On any failure the listener still gets an empty list for this channel.
+                programmes = Collections.emptyList();
+            }
+            ((EpgBatchSaver) listener).onProgrammes(channel, programmes);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.launcher;
+
+import app.settings.SettingKey;
+
+public final class LiveVisible extends n1.p.c.k implements n1.p.b.a<Boolean> {
+
+    public static final LiveVisible INSTANCE = new LiveVisible();
+
+    public LiveVisible() {
+        super(0);
+    }
+
+    @Override
+    public Boolean invoke() {
+        // Visibility follows the ModuleLive setting alone, read on every call.
+        return SettingKey.ModuleLive.isEnabled();
+    }
+}

@@ -1,0 +1,149 @@
+package app.settings;
+
+import app.tv.core.MainApplication;
+import n1.p.b.l;
+import n1.p.c.j;
+import n1.p.c.k;
+import studio.daldefen.ottnavigatos.R;
+
+/**
+ * Display text for each button row and for the group title. Most labels are fixed English text
+ * with a leading symbol. TITLE, the colour buttons, archive-as-live and the long-press suffix come
+ * from string resources.
+ */
+public final class ButtonLabel extends k implements l<SettingsContext, String> {
+    /**
+     * The index order here differs from KeyboardVariant and ButtonKeyCodes. Match constants by
+     * name.
+     */
+    public static final ButtonLabel PG_UP = new ButtonLabel(0);
+    public static final ButtonLabel PG_DOWN = new ButtonLabel(1);
+    public static final ButtonLabel PAUSE = new ButtonLabel(2);
+    public static final ButtonLabel LEFT = new ButtonLabel(3);
+    public static final ButtonLabel LEFT_LONG = new ButtonLabel(4);
+    public static final ButtonLabel RIGHT = new ButtonLabel(5);
+    public static final ButtonLabel RIGHT_LONG = new ButtonLabel(6);
+    /**
+     * TITLE is not a button row. PlayActionButtons uses it as the heading of the group itself.
+     */
+    public static final ButtonLabel TITLE = new ButtonLabel(7);
+    public static final ButtonLabel UP = new ButtonLabel(8);
+    public static final ButtonLabel UP_LONG = new ButtonLabel(9);
+    public static final ButtonLabel DOWN = new ButtonLabel(10);
+    public static final ButtonLabel DOWN_LONG = new ButtonLabel(11);
+    public static final ButtonLabel RED = new ButtonLabel(12);
+    public static final ButtonLabel GREEN = new ButtonLabel(13);
+    public static final ButtonLabel YELLOW = new ButtonLabel(14);
+    public static final ButtonLabel BLUE = new ButtonLabel(15);
+    public static final ButtonLabel VOL_DOWN = new ButtonLabel(16);
+    public static final ButtonLabel VOL_UP = new ButtonLabel(17);
+    public static final ButtonLabel OK = new ButtonLabel(18);
+    public static final ButtonLabel ARCHIVE_AS_LIVE = new ButtonLabel(19);
+    public static final ButtonLabel SEARCH = new ButtonLabel(20);
+    public static final ButtonLabel BACKSPACE = new ButtonLabel(21);
+    public static final ButtonLabel MUTE = new ButtonLabel(22);
+    public static final ButtonLabel F1 = new ButtonLabel(23);
+    public static final ButtonLabel F2 = new ButtonLabel(24);
+    public static final ButtonLabel F3 = new ButtonLabel(25);
+    public static final ButtonLabel F4 = new ButtonLabel(26);
+    public static final ButtonLabel F5 = new ButtonLabel(27);
+    public static final ButtonLabel F6 = new ButtonLabel(28);
+    public static final ButtonLabel OK_LONG = new ButtonLabel(29);
+    public static final ButtonLabel F7 = new ButtonLabel(30);
+    public static final ButtonLabel F8 = new ButtonLabel(31);
+    public static final ButtonLabel F9 = new ButtonLabel(32);
+    public static final ButtonLabel F10 = new ButtonLabel(33);
+    public static final ButtonLabel F11 = new ButtonLabel(34);
+    public static final ButtonLabel F12 = new ButtonLabel(35);
+    public static final ButtonLabel MENU = new ButtonLabel(36);
+    public final int index;
+
+    public ButtonLabel(int index) {
+        super(1);
+        this.index = index;
+    }
+
+    @Override
+    public final String invoke(SettingsContext it) {
+        // The SettingsContext argument does not change the text. Resource strings are read from
+        // MainApplication.getContext() on every call, so they follow that context's resources at
+        // the time of the call.
+        switch(index) {
+        case 0: j.e(it, "it"); return "\u25b3 PgUp";
+        case 1: j.e(it, "it"); return "\u25bd PgDown";
+        case 2: j.e(it, "it"); return "\u25b6 Play/Pause";
+        case 3: j.e(it, "it"); return "\u2190 Left";
+        // Each long-press label repeats its short label's prefix, then adds the long_press string
+        // in parentheses. For example, case 4 is case 3's prefix plus " (" + long_press + ")".
+        case 4:
+            j.e(it, "it");
+            MainApplication companion = MainApplication.Companion;
+            return "\u2190 Left (" + MainApplication.getContext().getString(R.string.long_press) + ")";
+        case 5: j.e(it, "it"); return "\u2192 Right";
+        case 6:
+            j.e(it, "it");
+            MainApplication companion2 = MainApplication.Companion;
+            return "\u2192 Right (" + MainApplication.getContext().getString(R.string.long_press) + ")";
+        case 7:
+            j.e(it, "it");
+            MainApplication companion3 = MainApplication.Companion;
+            return MainApplication.getContext().getString(R.string.cfg_play_action_title);
+        case 8: j.e(it, "it"); return "\u2191 Up";
+        case 9:
+            j.e(it, "it");
+            MainApplication companion4 = MainApplication.Companion;
+            return "\u2191 Up  (" + MainApplication.getContext().getString(R.string.long_press) + ")";
+        case 10: j.e(it, "it"); return "\u2193 Down";
+        case 11:
+            j.e(it, "it");
+            MainApplication companion5 = MainApplication.Companion;
+            return "\u2193 Down (" + MainApplication.getContext().getString(R.string.long_press) + ")";
+        case 12:
+            j.e(it, "it");
+            MainApplication companion6 = MainApplication.Companion;
+            return MainApplication.getContext().getString(R.string.cfg_play_action_btn_red);
+        case 13:
+            j.e(it, "it");
+            MainApplication companion7 = MainApplication.Companion;
+            return MainApplication.getContext().getString(R.string.cfg_play_action_btn_green);
+        case 14:
+            j.e(it, "it");
+            MainApplication companion8 = MainApplication.Companion;
+            return MainApplication.getContext().getString(R.string.cfg_play_action_btn_yellow);
+        case 15:
+            j.e(it, "it");
+            MainApplication companion9 = MainApplication.Companion;
+            return MainApplication.getContext().getString(R.string.cfg_play_action_btn_blue);
+        case 16: j.e(it, "it"); return "\ud83d\udd09 VOL-";
+        case 17: j.e(it, "it"); return "\ud83d\udd09 VOL+";
+        case 18: j.e(it, "it"); return "\u21a9 OK";
+        case 19:
+            j.e(it, "it");
+            MainApplication companion10 = MainApplication.Companion;
+            return MainApplication.getContext().getString(R.string.cfg_play_action_btn_archive_as_live);
+        case 20: j.e(it, "it"); return "\ud83d\udd0e Search";
+        case 21: j.e(it, "it"); return "\u232b Backspace";
+        case 22: j.e(it, "it"); return "\ud83d\udd07 Mute";
+        case 23: j.e(it, "it"); return "F1";
+        case 24: j.e(it, "it"); return "F2";
+        case 25: j.e(it, "it"); return "F3";
+        case 26: j.e(it, "it"); return "F4";
+        case 27: j.e(it, "it"); return "F5";
+        case 28: j.e(it, "it"); return "F6";
+        case 29:
+            j.e(it, "it");
+            MainApplication companion11 = MainApplication.Companion;
+            return "\u21a9 OK (" + MainApplication.getContext().getString(R.string.long_press) + ")";
+        case 30: j.e(it, "it"); return "F7";
+        case 31: j.e(it, "it"); return "F8";
+        case 32: j.e(it, "it"); return "F9";
+        case 33: j.e(it, "it"); return "F10";
+        case 34: j.e(it, "it"); return "F11";
+        case 35: j.e(it, "it"); return "F12";
+        case 36: j.e(it, "it"); return "\u2630 Menu";
+        // Reached only by an index with no case above. Throwing null raises a
+        // NullPointerException.
+        default: throw null;
+        }
+    }
+}

@@ -1,0 +1,396 @@
+package app.stalker.epg;
+
+import app.channel.Channel;
+import app.channel.list.AppServices;
+import app.epg.ChannelSyncState;
+import app.epg.EpgSource;
+import app.iptv.Providers;
+import app.iptv.provider.EpgInfoHandler;
+import app.iptv.provider.PortalClient;
+import app.text.index.TimeFormat;
+import core.ErrorReporter;
+import epg.model.ChannelInfo;
+import text.util.TextUtils2;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import n1.l.f;
+import n1.l.r;
+import n1.p.b.l;
+import n1.p.c.k;
+import n1.p.c.p;
+import n1.r.i;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Holds one provider's settings, its portal client and the sync state, and offers three ways to
+ * fetch programmes: a bulk request followed by per-channel requests, per-channel requests only, or
+ * per-date tables.
+ */
+public final class EpgProvider {
+   public final Providers.Provider config;
+   public final PortalClient api;
+   public final ChannelSyncState state;
+
+   public EpgProvider(Providers.Provider config, PortalClient api, ChannelSyncState state) {
+      this.config = config;
+      this.api = api;
+      this.state = state;
+   }
+
+   // Converts portal entries (timestamps in seconds) into programmes shifted by the given hours.
+   public static final void addPrograms(EpgProvider provider, List list, Channel channel, ArrayList programs, int hours) {
+      // The shift is in seconds, the same unit as the portal timestamps. For example, hours = 3
+      // gives 10800, so a start of 1700000000 becomes 1700010800000 ms.
+      int shift = hours * 60 * 60;
+      for (Map entry : (List<Map>) list) {
+         String startText = (String) entry.get("start_timestamp");
+         entry.toString();
+         long start = TextUtils2.toLongOrDefault(startText, 0L);
+         String stopText = (String) entry.get("stop_timestamp");
+         entry.toString();
+         long stop = TextUtils2.toLongOrDefault(stopText, 0L);
+         String title = (String) entry.get("name");
+         // Entries without a name are dropped whatever their times are.
+         if (title != null) {
+            String description = TextUtils2.trimToNull((String) entry.get("descr"));
+            String director = TextUtils2.trimToNull((String) entry.get("director"));
+            String actor = TextUtils2.trimToNull((String) entry.get("actor"));
+            // A start or stop that comes out as 0 (the default used above) drops the entry, so a
+            // programme never has a zero bound.
+            if (start != 0L && stop != 0L) {
+               ChannelInfo program = new ChannelInfo((start + (long) shift) * 1000L, (stop + (long) shift) * 1000L, channel.id);
+               program.setTitle(title);
+               program.description = description;
+               // Blank director or actor fields leave the list unset rather than holding an empty
+               // string.
+               if (director != null) {
+                  program.directors = f.b(new String[]{director});
+               }
+
+               if (actor != null) {
+                  program.actors = f.b(new String[]{actor});
+               }
+
+               programs.add(program);
+            }
+         }
+      }
+   }
+
+   // Distinct formatted dates for every 12 hours between the two times.
+   public final List<String> getDates(long from, long to) {
+      // 43200000 ms is 12 hours, so a 12-hour window yields its endpoints, which may format to the
+      // same date or to two dates.
+      Iterable steps = n1.r.j.d(new i(from, to), 43200000L);
+      ArrayList pairs = new ArrayList<>(k1.d.e.v.a.g.l(steps, 10));
+      Iterator iterator = steps.iterator();
+      while (iterator.hasNext()) {
+         long time = ((r) iterator).nextLong();
+         Long boxed = time;
+         String date = TimeFormat.formatDate(time);
+         pairs.add(new n1.d<>(boxed, date));
+      }
+
+      // Keeps the first occurrence of each formatted date and preserves order, so each date is
+      // requested once.
+      HashSet seen = new HashSet<>();
+      ArrayList unique = new ArrayList<>();
+      for (Object pair : pairs) {
+         if (seen.add((String) ((n1.d) pair).e)) {
+            unique.add(pair);
+         }
+      }
+
+      ArrayList<String> dates = new ArrayList<>(k1.d.e.v.a.g.l(unique, 10));
+      for (Object pair : unique) {
+         dates.add((String) ((n1.d) pair).e);
+      }
+
+      return dates;
+   }
+
+   public abstract class EpgFetcher {
+      public abstract boolean fetch(Collection<Channel> channels, EpgSource.EpgListener listener);
+   }
+
+   /**
+    * Makes one bulk get_epg_info request for a 24-hour period. Only if that reports something does
+    * it then fetch channels flagged hasEpg one at a time.
+    */
+   public final class ChannelEpgFetcher extends EpgFetcher {
+      @Override
+      public boolean fetch(Collection<Channel> channels, EpgSource.EpgListener listener) {
+         // Time shift in hours from the provider settings.
+         String shiftText = EpgProvider.this.config.params.get("e:s");
+         // A missing "e:s" setting means no shift.
+         int hours = shiftText != null ? TextUtils2.parseIntWithDefault$default(shiftText, 0, null, 2) : 0;
+         ArrayList idPairs = new ArrayList<>(k1.d.e.v.a.g.l(channels, 10));
+         for (Channel channel : channels) {
+            idPairs.add(new n1.d(channel.id, channel));
+         }
+
+         // Lets the bulk callback resolve response ids back to the requested channels. Ids not
+         // requested are ignored.
+         Map byId = f.P(idPairs);
+         p found = new p();
+         found.d = false;
+         ArrayList programs = new ArrayList<>();
+         PortalClient api = EpgProvider.this.api;
+
+         final class EpgInfoCallback extends k implements n1.p.b.p<String, List<? extends Map<String, ? extends String>>, n1.k> {
+            EpgInfoCallback() {
+               super(2);
+            }
+
+            @Override
+            public n1.k invoke(String channelId, List<? extends Map<String, ? extends String>> list) {
+               Channel channel = (Channel) byId.get(channelId);
+               if (channel != null && !list.isEmpty()) {
+                  found.d = true;
+                  // The same list object is cleared and refilled for each channel, so a listener
+                  // that keeps it past this call sees it change.
+                  programs.clear();
+                  EpgProvider.addPrograms(EpgProvider.this, list, channel, programs, hours);
+                  listener.onPrograms(channel, programs);
+               }
+
+               return n1.k.a;
+            }
+         }
+
+         PortalClient.load$default(api, f.t(new n1.d<>("type", "itv"), new n1.d<>("action", "get_epg_info"),
+               new n1.d<>("period", "24")), false, false, false, new EpgInfoHandler(new EpgInfoCallback()), 6);
+         // The per-channel pass runs only when the bulk response held programmes for at least one
+         // requested channel.
+         if (found.d) {
+            AppServices services = AppServices.INSTANCE;
+            ArrayList withEpg = new ArrayList<>();
+            for (Channel channel : channels) {
+               if (channel.hasEpg) {
+                  withEpg.add(channel);
+               }
+            }
+
+            final class ChannelEpgAction extends k implements l<Channel, n1.k> {
+               ChannelEpgAction() {
+                  super(1);
+               }
+
+               @Override
+               public n1.k invoke(Channel channel) {
+                  try {
+                     if (EpgProvider.this.config.epgEnabled) {
+                        ArrayList channelPrograms = new ArrayList<>();
+                        PortalClient portal = EpgProvider.this.api;
+                        String epgId = channel.epgId;
+                        // Falls back to the channel id when no separate EPG id is set.
+                        JSONArray array = portal.getEpg(epgId == null ? channel.id : epgId, false);
+                        if (array != null) {
+                           int shift = hours * 60 * 60;
+                           int length = array.length();
+                           for (int index = 0; index < length; index++) {
+                              JSONObject object = array.optJSONObject(index);
+                              if (object != null) {
+                                 String startText = object.optString("start_timestamp");
+                                 object.toString();
+                                 long start = TextUtils2.toLongOrDefault(startText, 0L);
+                                 if (start != 0L) {
+                                    String stopText = object.optString("stop_timestamp");
+                                    object.toString();
+                                    long stop = TextUtils2.toLongOrDefault(stopText, 0L);
+                                    if (stop != 0L) {
+                                       String title = object.optString("name");
+                                       if (title != null) {
+                                          ChannelInfo program = new ChannelInfo((start + (long) shift) * 1000L, (stop + (long) shift) * 1000L, channel.id);
+                                          program.setTitle(title);
+                                          channelPrograms.add(program);
+                                       }
+                                    }
+                                 }
+                              }
+                           }
+
+                           // The listener is called even with an empty list whenever the portal
+                           // returned an array. Only a non-empty list counts as found.
+                           if (!channelPrograms.isEmpty()) {
+                              found.d = true;
+                           }
+
+                           listener.onPrograms(channel, channelPrograms);
+                        }
+                     }
+                  } catch (Exception e) {
+                     // Catching here keeps one channel's failure inside its own task and records
+                     // which channel and provider it came from.
+                     ErrorReporter.INSTANCE.log(e, channel.id + " of " + EpgProvider.this.config.name);
+                  }
+
+                  return n1.k.a;
+               }
+            }
+
+            services.forEachParallel(f.c(withEpg), new ChannelEpgAction(), 3);
+         }
+
+         // True when any channel, in either pass, got at least one programme.
+         return found.d;
+      }
+   }
+
+   /**
+    * Same per-channel fetch as the second pass above, but for every channel and with no bulk
+    * request first.
+    */
+   public final class PerChannelEpgFetcher extends EpgFetcher {
+      @Override
+      public boolean fetch(Collection<Channel> channels, EpgSource.EpgListener listener) {
+         // Time shift in hours from the provider settings.
+         String shiftText = EpgProvider.this.config.params.get("e:s");
+         int hours = shiftText != null ? TextUtils2.parseIntWithDefault$default(shiftText, 0, null, 2) : 0;
+         p found = new p();
+         found.d = false;
+
+         final class PerChannelAction extends k implements l<Channel, n1.k> {
+            PerChannelAction() {
+               super(1);
+            }
+
+            @Override
+            public n1.k invoke(Channel channel) {
+               try {
+                  if (EpgProvider.this.config.epgEnabled) {
+                     ArrayList channelPrograms = new ArrayList<>();
+                     PortalClient portal = EpgProvider.this.api;
+                     String epgId = channel.epgId;
+                     JSONArray array = portal.getEpg(epgId == null ? channel.id : epgId, false);
+                     if (array != null) {
+                        int shift = hours * 60 * 60;
+                        int length = array.length();
+                        for (int index = 0; index < length; index++) {
+                           JSONObject object = array.optJSONObject(index);
+                           if (object != null) {
+                              String startText = object.optString("start_timestamp");
+                              object.toString();
+                              long start = TextUtils2.toLongOrDefault(startText, 0L);
+                              if (start != 0L) {
+                                 String stopText = object.optString("stop_timestamp");
+                                 object.toString();
+                                 long stop = TextUtils2.toLongOrDefault(stopText, 0L);
+                                 if (stop != 0L) {
+                                    String title = object.optString("name");
+                                    if (title != null) {
+                                       ChannelInfo program = new ChannelInfo((start + (long) shift) * 1000L, (stop + (long) shift) * 1000L, channel.id);
+                                       program.setTitle(title);
+                                       channelPrograms.add(program);
+                                    }
+                                 }
+                              }
+                           }
+                        }
+
+                        if (!channelPrograms.isEmpty()) {
+                           found.d = true;
+                        }
+
+                        listener.onPrograms(channel, channelPrograms);
+                     }
+                  }
+               } catch (Exception e) {
+                  ErrorReporter.INSTANCE.log(e, channel.id + " of " + EpgProvider.this.config.name);
+               }
+
+               return n1.k.a;
+            }
+         }
+
+         AppServices.INSTANCE.forEachParallel(f.c(channels), new PerChannelAction(), 3);
+         return found.d;
+      }
+   }
+
+   /**
+    * Requests one get_simple_data_table per distinct date in the 12 hours after the sync
+    * timestamp, for each channel.
+    */
+   public final class TableEpgFetcher extends EpgFetcher {
+      @Override
+      public boolean fetch(Collection<Channel> channels, EpgSource.EpgListener listener) {
+         // Time shift in hours from the provider settings.
+         String shiftText = EpgProvider.this.config.params.get("e:s");
+         int hours = shiftText != null ? TextUtils2.parseIntWithDefault$default(shiftText, 0, null, 2) : 0;
+         p found = new p();
+         found.d = false;
+         AppServices.INSTANCE.forEachParallel(f.c(channels), new TableFetchAction(hours, found, listener), 3);
+         return found.d;
+      }
+
+      // Loads the day tables of one channel and reports its programmes.
+      public final class TableFetchAction extends k implements l<Channel, n1.k> {
+         public final int hours;
+         public final p found;
+         public final EpgSource.EpgListener listener;
+
+         TableFetchAction(int hours, p found, EpgSource.EpgListener listener) {
+            super(1);
+            this.hours = hours;
+            this.found = found;
+            this.listener = listener;
+         }
+
+         /**
+          * Gives EpgArrayHandler the outer provider for the shared conversion.
+          */
+         EpgProvider getProvider() {
+            return EpgProvider.this;
+         }
+
+         @Override
+         public n1.k invoke(Channel channel) {
+            try {
+               if (EpgProvider.this.config.epgEnabled) {
+                  ArrayList channelPrograms = new ArrayList<>();
+                  EpgProvider provider = EpgProvider.this;
+                  long start = provider.state.timestamp;
+                  // For example, a timestamp at 18:00 gives a window reaching 06:00 next day, so
+                  // two dates are requested.
+                  List<String> dates = provider.getDates(start, 43200000L + start);
+                  for (String date : dates) {
+                     PortalClient portal = EpgProvider.this.api;
+                     n1.d[] query = new n1.d[4];
+                     query[0] = new n1.d<>("type", "epg");
+                     query[1] = new n1.d<>("action", "get_simple_data_table");
+                     String epgId = channel.epgId;
+                     if (epgId == null) {
+                        epgId = channel.id;
+                     }
+
+                     query[2] = new n1.d<>("ch_id", epgId);
+                     query[3] = new n1.d<>("date", date);
+                     // Every page of every date appends to the same channelPrograms list.
+                     PortalClient.loadPages$default(portal, f.t(query), new EpgArrayHandler(this, channel, channelPrograms), null, 0, false, 12);
+                  }
+
+                  if (!channelPrograms.isEmpty()) {
+                     found.d = true;
+                  }
+
+                  // Reported once per channel, after all dates, even when the list is empty.
+                  listener.onPrograms(channel, channelPrograms);
+               }
+            } catch (Exception e) {
+               ErrorReporter.INSTANCE.log(e, channel.id + " of " + EpgProvider.this.config.name);
+            }
+
+            return n1.k.a;
+         }
+      }
+   }
+}

@@ -1,0 +1,581 @@
+package studio.daldefen.ottnavigatos.integration.providers;
+
+import android.content.SharedPreferences;
+
+import app.core.epg.model.ChannelInfo;
+import app.core.error.ErrorReporter;
+import app.core.main.MainApplication;
+import app.epg.ChannelSyncState;
+import app.epg.EpgBatchSaver;
+import app.epg.EpgSource;
+import app.core.main.locale.LanguageCache;
+import app.core.main.model.BroadcastItem;
+import app.core.main.model.Channel;
+import app.core.main.model.ChannelGroup;
+import app.core.main.model.GroupClassifier;
+import app.net.fetch.HttpSource;
+import app.core.main.provider.Logger;
+import app.core.main.provider.ProviderBase;
+import app.core.main.provider.ProviderKind;
+import app.settings.SettingKey;
+import text.util.TextUtils2;
+
+import com.google.gson.Gson;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import n1.d;
+import n1.l.l;
+import n1.p.c.j;
+
+import okhttp3.OkHttpClient;
+
+import s1.m_2;
+import s1.n;
+
+import studio.daldefen.ottnavigatos.domain.DTO;
+
+public final class TvClub extends ProviderBase {
+    public Map<String, ? extends ChannelGroup> groupMap;
+    public final ApiProtocol api;
+    public String token;
+
+    @DTO
+    public static final class ChannelRec {
+        private int id;
+        private String name = "";
+        private int groups;
+        private int records;
+
+        public final int getId() {
+            return this.id;
+        }
+
+        public final void setId(int id) {
+            this.id = id;
+        }
+
+        public final String getName() {
+            return this.name;
+        }
+
+        public final void setName(String name) {
+            j.e(name, "<set-?>");
+            this.name = name;
+        }
+
+        public final int getGroups() {
+            return this.groups;
+        }
+
+        public final void setGroups(int groups) {
+            this.groups = groups;
+        }
+
+        public final int getRecords() {
+            return this.records;
+        }
+
+        public final void setRecords(int records) {
+            this.records = records;
+        }
+    }
+
+    @DTO
+    public static final class ChannelWithEpg {
+        public ChannelRec info;
+
+        public final ChannelRec getInfo() {
+            ChannelRec channelRec = this.info;
+            if (channelRec != null) {
+                return channelRec;
+            }
+            j.k("info");
+            throw null;
+        }
+
+        public final void setInfo(ChannelRec channelRec) {
+            j.e(channelRec, "<set-?>");
+            this.info = channelRec;
+        }
+    }
+
+    @DTO
+    public static final class ChannelsResp {
+        private List<ChannelWithEpg> channels = l.d;
+
+        public final List<ChannelWithEpg> getChannels() {
+            return this.channels;
+        }
+
+        public final void setChannels(List<ChannelWithEpg> channels) {
+            j.e(channels, "<set-?>");
+            this.channels = channels;
+        }
+    }
+
+    @DTO
+    public static final class Epg {
+        private int start;
+        private int end;
+        private String text = "";
+        private String description = "";
+
+        public final String getDescription() {
+            return this.description;
+        }
+
+        public final void setDescription(String description) {
+            this.description = description;
+        }
+
+        public final int getStart() {
+            return this.start;
+        }
+
+        public final void setStart(int start) {
+            this.start = start;
+        }
+
+        public final int getEnd() {
+            return this.end;
+        }
+
+        public final void setEnd(int end) {
+            this.end = end;
+        }
+
+        public final String getText() {
+            return this.text;
+        }
+
+        public final void setText(String text) {
+            j.e(text, "<set-?>");
+            this.text = text;
+        }
+    }
+
+    @DTO
+    public static final class ChannelWithEpgs {
+        private int id;
+        private List<Epg> epg;
+
+        public final int getId() {
+            return this.id;
+        }
+
+        public final void setId(int id) {
+            this.id = id;
+        }
+
+        public final List<Epg> getEpg() {
+            return this.epg;
+        }
+
+        public final void setEpg(List<Epg> epg) {
+            this.epg = epg;
+        }
+    }
+
+    @DTO
+    public static final class EpgHolder {
+        private List<ChannelWithEpgs> channels;
+
+        public final List<ChannelWithEpgs> getChannels() {
+            return this.channels;
+        }
+
+        public final void setChannels(List<ChannelWithEpgs> channels) {
+            this.channels = channels;
+        }
+    }
+
+    @DTO
+    public static final class ChannelWUrl {
+        private String url;
+
+        public final String getUrl() {
+            return this.url;
+        }
+
+        public final void setUrl(String url) {
+            this.url = url;
+        }
+    }
+
+    @DTO
+    public static final class EpgResp {
+        private EpgHolder epg;
+
+        public final EpgHolder getEpg() {
+            return this.epg;
+        }
+
+        public final void setEpg(EpgHolder epgHolder) {
+            this.epg = epgHolder;
+        }
+    }
+
+    @DTO
+    public static final class LiveResp {
+        private ChannelWUrl live;
+
+        public final ChannelWUrl getLive() {
+            return this.live;
+        }
+
+        public final void setLive(ChannelWUrl channelWUrl) {
+            this.live = channelWUrl;
+        }
+    }
+
+    @DTO
+    public static final class RecResp {
+        private ChannelWUrl rec;
+
+        public final ChannelWUrl getRec() {
+            return this.rec;
+        }
+
+        public final void setRec(ChannelWUrl channelWUrl) {
+            this.rec = channelWUrl;
+        }
+    }
+
+    @DTO
+    public static final class Group {
+        private int id;
+        private String name_en = "";
+        private String name_ru = "";
+
+        public final int getId() {
+            return this.id;
+        }
+
+        public final void setId(int id) {
+            this.id = id;
+        }
+
+        public final String getName_en() {
+            return this.name_en;
+        }
+
+        public final void setName_en(String nameEn) {
+            j.e(nameEn, "<set-?>");
+            this.name_en = nameEn;
+        }
+
+        public final String getName_ru() {
+            return this.name_ru;
+        }
+
+        public final void setName_ru(String nameRu) {
+            j.e(nameRu, "<set-?>");
+            this.name_ru = nameRu;
+        }
+    }
+
+    @DTO
+    public static final class GroupsResp {
+        private List<Group> groups = l.d;
+
+        public final List<Group> getGroups() {
+            return this.groups;
+        }
+
+        public final void setGroups(List<Group> groups) {
+            j.e(groups, "<set-?>");
+            this.groups = groups;
+        }
+    }
+
+    public interface ApiProtocol {
+        @s1.r.f("rec")
+        s1.b<RecResp> getRecord(@s1.r.t("token") String token, @s1.r.t("cid") String cid, @s1.r.t("time") long time, @s1.r.t("protected") String protectedCode);
+
+        @s1.r.f("live")
+        s1.b<LiveResp> getLive2(@s1.r.t("token") String token, @s1.r.t("cid") String cid, @s1.r.t("protected") String protectedCode);
+
+        @s1.r.f("epg")
+        s1.b<EpgResp> getEpg2(@s1.r.t("token") String token, @s1.r.t("channels") String channels, @s1.r.t("time") long time, @s1.r.t("page") int page, @s1.r.t("period") int period);
+
+        @s1.r.f("groups")
+        s1.b<GroupsResp> getGroups2(@s1.r.t("token") String token);
+    }
+
+    public TvClub() {
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        OkHttpClient client = builder.build();
+        j.d(client, "OkHttpClient.Builder().build()");
+        n.b retrofitBuilder = new n.b();
+        retrofitBuilder.a("http://api.iptv.so/0.8/json/");
+        Gson gson = new Gson();
+        s1.q.a.a converterFactory = new s1.q.a.a(gson);
+        retrofitBuilder.d.add(converterFactory);
+        retrofitBuilder.b = client;
+        n retrofit = retrofitBuilder.b();
+        Object service = retrofit.b(ApiProtocol.class);
+        j.d(service, "retrofit.create(ApiProtocol::class.java)");
+        this.api = (ApiProtocol) service;
+    }
+
+    public final String getToken() {
+        String passwordHash = null;
+        if (this.token == null) {
+            String login = getSettings().login;
+            String password = getSettings().password;
+            if (password != null) {
+                passwordHash = TextUtils2.md5Hex(password);
+            }
+            this.token = TextUtils2.md5Hex(j.i(login, passwordHash));
+        }
+        String result = this.token;
+        j.c(result);
+        return result;
+    }
+
+    public final void loadGroups() throws IOException {
+        if (this.groupMap == null) {
+            HashMap hashMap = new HashMap();
+            m_2<GroupsResp> response = this.api.getGroups2(getToken()).execute();
+            j.d(response, "resp");
+            if (response.b()) {
+                GroupsResp body = response.b;
+                if (!(body == null || body.getGroups().isEmpty())) {
+                    for (Group group : body.getGroups()) {
+                        String groupId = String.valueOf(group.getId());
+                        if (((ChannelGroup) hashMap.get(groupId)) == null) {
+                            GroupClassifier.Finder finder = GroupClassifier.FINDER;
+                            GroupClassifier classifier = finder.find(group.getName_en());
+                            if (classifier == null) {
+                                classifier = finder.find(group.getName_ru());
+                            }
+                            if (classifier != null) {
+                                hashMap.put(groupId, new ChannelGroup(classifier.kind, groupId, classifier.key()));
+                            } else {
+                                ProviderKind providerKind = ProviderKind.Generic;
+                                MainApplication context = MainApplication.getContext();
+                                if (LanguageCache.code == null) {
+                                    if (context == null) {
+                                        context = MainApplication.getContext();
+                                    }
+                                    SharedPreferences preferences = i1.t.a.a(context);
+                                    SettingKey settingKey = SettingKey.Language;
+                                    String defaultCode = SettingKey.defaults.get(SettingKey.Language.key);
+                                    if (defaultCode == null) {
+                                        Locale locale = Locale.getDefault();
+                                        j.d(locale, "Locale.getDefault()");
+                                        defaultCode = locale.getLanguage();
+                                    }
+                                    String string = preferences.getString(settingKey.key, defaultCode);
+                                    if (string == null) {
+                                        string = defaultCode;
+                                    }
+                                    LanguageCache.code = string;
+                                    j.d(string, "code");
+                                }
+                                hashMap.put(groupId, new ChannelGroup(providerKind, groupId, j.a(LanguageCache.code, "ru") ? group.getName_ru() : group.getName_en()));
+                            }
+                        }
+                    }
+                }
+            }
+            this.groupMap = hashMap;
+        }
+    }
+
+    @Override
+    public double getEpgWindowHours() {
+        return 336.0d;
+    }
+
+    @Override
+    public boolean hasCredentials() {
+        return (getSettings().login == null || getSettings().password == null) ? false : true;
+    }
+
+    @Override
+    public void loadEpg(Collection<Channel> collection, ChannelSyncState channelSyncState, EpgSource.EpgListener epgListener) {
+        j.e(collection, "channels");
+        j.e(channelSyncState, "state");
+        j.e(epgListener, "listener");
+        for (List<Channel> list : n1.l.f.e(collection, 20)) {
+            if (getSettings().running) {
+                ArrayList arrayList = new ArrayList();
+                ArrayList arrayList2 = new ArrayList(k1.d.e.v.a.g.l(list, 10));
+                for (Channel channel : list) {
+                    String channelId = channel.id;
+                    arrayList2.add(new d(channelId, channel));
+                }
+                Map<String, Channel> channelMap = n1.l.f.P(arrayList2);
+                String channelIds = n1.l.f.q(channelMap.keySet(), ",", null, null, 0, null, null, 62);
+                int first;
+                if (channelSyncState.isLimited(getSettings())) {
+                    first = Math.min(1, Math.abs(channelSyncState.offset));
+                } else {
+                    first = Math.min(7, Math.abs(channelSyncState.offset));
+                }
+                int last = channelSyncState.limit;
+                if (first <= last) {
+                    int i = first;
+                    while (true) {
+                        try {
+                            ApiProtocol apiProtocol = this.api;
+                            String userToken = getToken();
+                            double dayMillis = 86400000L;
+                            double day = i;
+                            long time = channelSyncState.since + (long) k1.b.b.a.a.b(dayMillis, day, dayMillis, day, dayMillis, day, dayMillis, day);
+                            m_2<EpgResp> response = apiProtocol.getEpg2(userToken, channelIds, time / 1000, 1, 24).execute();
+                            j.d(response, "response");
+                            if (response.b()) {
+                                EpgResp body = response.b;
+                                if ((body != null ? body.getEpg() : null) != null) {
+                                    EpgHolder epg = body.getEpg();
+                                    j.c(epg);
+                                    if (epg.getChannels() != null) {
+                                        EpgHolder epg2 = body.getEpg();
+                                        j.c(epg2);
+                                        Collection<ChannelWithEpgs> channels = epg2.getChannels();
+                                        j.c(channels);
+                                        if (!channels.isEmpty()) {
+                                            EpgHolder epg3 = body.getEpg();
+                                            j.c(epg3);
+                                            List<ChannelWithEpgs> channels2 = epg3.getChannels();
+                                            j.c(channels2);
+                                            for (ChannelWithEpgs channelWithEpgs : channels2) {
+                                                Channel channel2 = channelMap.get(String.valueOf(channelWithEpgs.getId()));
+                                                if (!(channel2 == null || channelWithEpgs.getEpg() == null)) {
+                                                    arrayList.clear();
+                                                    List<Epg> epgList = channelWithEpgs.getEpg();
+                                                    j.c(epgList);
+                                                    for (Epg item : epgList) {
+                                                        ChannelInfo channelInfo = new ChannelInfo(((long) item.getStart()) * 1000, ((long) item.getEnd()) * 1000, channel2.id);
+                                                        channelInfo.setText(item.getText());
+                                                        channelInfo.description = item.getDescription();
+                                                        arrayList.add(channelInfo);
+                                                    }
+                                                    ((EpgBatchSaver) epgListener).saveShows(channel2, arrayList);
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        } catch (Exception e) {
+                            Logger.error(e);
+                        }
+                        if (i == last) {
+                            break;
+                        }
+                        i++;
+                    }
+                }
+            } else {
+                return;
+            }
+        }
+    }
+
+    @Override
+    public String getRecordUrl(Channel channel, BroadcastItem broadcastItem, int i) {
+        j.e(channel, "channel");
+        j.e(broadcastItem, "show");
+        long time = ((long) broadcastItem.startTime) + ((long) i);
+        try {
+            m_2<RecResp> response = this.api.getRecord(getToken(), channel.id, time, "0000").execute();
+            j.d(response, "response");
+            if (response.b()) {
+                RecResp body = response.b;
+                if ((body != null ? body.getRec() : null) != null) {
+                    ChannelWUrl rec = body.getRec();
+                    j.c(rec);
+                    return rec.getUrl();
+                }
+            }
+        } catch (Exception e) {
+            ErrorReporter.logger.report(e, null);
+        }
+        return null;
+    }
+
+    @Override
+    public String getStreamUrl(Channel channel) {
+        j.e(channel, "channel");
+        try {
+            m_2<LiveResp> response = this.api.getLive2(getToken(), channel.id, "0000").execute();
+            j.d(response, "response");
+            if (response.b()) {
+                LiveResp body = response.b;
+                if ((body != null ? body.getLive() : null) != null) {
+                    ChannelWUrl live = body.getLive();
+                    if (live != null) {
+                        return live.getUrl();
+                    }
+                    return null;
+                }
+            }
+        } catch (Exception e) {
+            ErrorReporter.logger.report(e, null);
+        }
+        return null;
+    }
+
+    @Override
+    public boolean supportsArchive() {
+        return true;
+    }
+
+    @Override
+    public boolean supportsTimeshift() {
+        return true;
+    }
+
+    @Override
+    public List<Channel> loadChannels() {
+        l emptyList = l.d;
+        try {
+            loadGroups();
+            ArrayList arrayList = new ArrayList();
+            ArrayList arrayList2 = new ArrayList(10);
+            String json = HttpSource.loadText$default(HttpSource.INSTANCE, "http://api.iptv.so/0.8/json/channels?token=" + getToken() + "&gid=all&limit=no&epg=yes", null, false, null, null, 30);
+            if (json != null) {
+                for (ChannelWithEpg channelWithEpg : new Gson().fromJson(n1.u.f.z(json, "[]", "null", false, 4), ChannelsResp.class).getChannels()) {
+                    Channel channel = new Channel();
+                    channel.setup(String.valueOf(channelWithEpg.getInfo().getId()), channelWithEpg.getInfo().getName());
+                    channel.setDisplayName(channelWithEpg.getInfo().getName());
+                    if (n1.u.f.h(channel.title, "]", false, 2)) {
+                        TextUtils2.splitTitle(channel.title, arrayList2);
+                        channel.setShortTitle((String) arrayList2.get(0));
+                    }
+                    Map<String, ? extends ChannelGroup> map = this.groupMap;
+                    j.c(map);
+                    ChannelGroup channelGroup = map.get(String.valueOf(channelWithEpg.getInfo().getGroups()));
+                    if (channelGroup != null) {
+                        channel.group = channelGroup;
+                        String logoUrl = "http://tvclub.us/logo/200_115_0/" + channelWithEpg.getInfo().getId() + ".png";
+                        j.e(channel, "ch");
+                        if (logoUrl != null && !n1.u.f.q(logoUrl) && n1.u.f.d(logoUrl, "://", false, 2) && n1.u.f.H(logoUrl, "http", false, 2)) {
+                            String normalized = TextUtils2.normalizeUrl(logoUrl);
+                            if (normalized != null) {
+                                channel.logo = normalized;
+                            }
+                        }
+                        channel.archive = channelWithEpg.getInfo().getRecords() > 0;
+                        arrayList.add(channel);
+                    }
+                }
+                return arrayList;
+            }
+            return emptyList;
+        } catch (IOException e) {
+            Logger.error(e);
+            return emptyList;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package studio.daldefen.ottnavigatos.ui.screens;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.providers.TvGuideController;
+
+public final class TvGuideListAdapter$ItemAdapter$onBindViewHolder$2 extends LinearLayoutManager {
+    /**
+     * guideAdapter and context are ignored; only orientation and the reverse flag reach the
+     * superclass.
+     */
+    public TvGuideListAdapter$ItemAdapter$onBindViewHolder$2(TvGuideController.GuideAdapter guideAdapter, Context context, int i, boolean z) {
+        super(i, z);
+    }
+
+    @Override
+    public boolean g() {
+        return false;
+    }
+}

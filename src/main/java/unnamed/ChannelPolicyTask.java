@@ -1,0 +1,70 @@
+package unnamed;
+
+import app.ott.core.model.Channel;
+import app.ott.core.model.ChannelGroup;
+import app.channel.list.AppServices;
+import app.ott.core.store.ChannelState;
+import app.channel.list.ChannelStore;
+import app.ott.core.ui.channels.ChannelFlagAction;
+import app.ott.core.ui.channels.ClearPendingAction;
+import app.ott.core.ui.channels.HideAction;
+import app.ott.core.ui.channels.ShowAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import java.util.List;
+
+/**
+ * One task per $kind, applied to every channel of the ChannelGroup in target: 0 flags, 1 shows, 2
+ * hides, 3 clears pending actions. Any other kind throws NullPointerException.
+ */
+public final class ChannelPolicyTask extends Lambda<Unit> implements Function0<Unit> {
+  public final int $kind;
+  public final Object target;
+
+  public ChannelPolicyTask(int i, Object obj) {
+    super(0);
+    this.$kind = i;
+    this.target = obj;
+  }
+
+  @Override // kotlin.jvm.functions.Function0
+  public final Unit invoke() {
+    int i = this.$kind;
+    if (i == 0) {
+      for (Object obj : (List<?>) ChannelStore.channelsInCategory$default(AppServices.channelStore, (ChannelGroup) this.target, false, false, 6)) {
+        ChannelState stateOf = AppServices.channelStateStore.stateOf((Channel) obj);
+        // Only Boolean.TRUE counts as flagged, so a null flag is treated as unset; already flagged
+        // channels get no second action queued.
+        if (!Intrinsics.areEqual(stateOf.currentFlag, Boolean.TRUE)) {
+          stateOf.enqueue(new ChannelFlagAction(true, (Channel) obj));
+        }
+      }
+      return Unit.INSTANCE;
+    } else if (i == 1) {
+      for (Object obj2 : (List<?>) ChannelStore.channelsInCategory$default(AppServices.channelStore, (ChannelGroup) this.target, false, false, 6)) {
+        AppServices.channelStateStore.stateOf((Channel) obj2).enqueue(ShowAction.INSTANCE);
+      }
+      return Unit.INSTANCE;
+    } else if (i == 2) {
+      for (Object obj3 : (List<?>) ChannelStore.channelsInCategory$default(AppServices.channelStore, (ChannelGroup) this.target, false, false, 6)) {
+        AppServices.channelStateStore.stateOf((Channel) obj3).enqueue(HideAction.INSTANCE);
+      }
+      return Unit.INSTANCE;
+    } else if (i == 3) {
+      for (Object obj4 : (List<?>) ChannelStore.channelsInCategory$default(AppServices.channelStore, (ChannelGroup) this.target, false, false, 6)) {
+        ChannelState stateOf2 = AppServices.channelStateStore.stateOf((Channel) obj4);
+        // Only channels with something pending get a ClearPendingAction, built around that same
+        // state object.
+        if (stateOf2.pendingAction != null) {
+          stateOf2.enqueue(new ClearPendingAction(stateOf2));
+        }
+      }
+      return Unit.INSTANCE;
+    } else {
+      throw null;
+    }
+  }
+}

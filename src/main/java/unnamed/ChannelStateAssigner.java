@@ -1,0 +1,37 @@
+package unnamed;
+
+import app.ott.core.store.ChannelState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Copies the holder's source value into the given state: kind 0 into groupOverride, kind 1 into
+ * nameOverride. The value is read at each call. Other kinds throw NullPointerException.
+ */
+public final class ChannelStateAssigner extends Lambda<Unit> implements Function1<ChannelState, Unit> {
+  public final int kind;
+  public final Object holder;
+
+  public ChannelStateAssigner(int i, Object obj) {
+    super(1);
+    this.kind = i;
+    this.holder = obj;
+  }
+
+  @Override // kotlin.jvm.functions.Function1
+  public final Unit invoke(ChannelState channelState) {
+    int i = this.kind;
+    if (i == 0) {
+      Intrinsics.checkNotNullParameter(channelState, "it");
+      channelState.groupOverride = ((StateSource) this.holder).source.value;
+    } else if (i == 1) {
+      Intrinsics.checkNotNullParameter(channelState, "it");
+      channelState.nameOverride = ((StateSource) this.holder).source.value;
+    } else {
+      throw null;
+    }
+    return Unit.INSTANCE;
+  }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import app.player.input.PlayerState;
+
+/**
+ * Predicate over PlayerState that never looks at the state. Kind 0 always answers false and kind 1
+ * always answers true. Reuse ALWAYS_FALSE and ALWAYS_TRUE rather than new instances.
+ */
+public final class ConstantBooleanFilter extends n1.p.c.k implements n1.p.b.l<PlayerState, Boolean> {
+    public final int kind;
+    public static final ConstantBooleanFilter ALWAYS_TRUE = new ConstantBooleanFilter(1);
+    public static final ConstantBooleanFilter ALWAYS_FALSE = new ConstantBooleanFilter(0);
+
+    public ConstantBooleanFilter(int i) {
+        super(1);
+        this.kind = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                n1.p.c.j.e((PlayerState) obj, "it");
+                return Boolean.FALSE;
+            case 1:
+                n1.p.c.j.e((PlayerState) obj, "it");
+                return Boolean.TRUE;
+            default:
+                throw null;
+        }
+    }
+}

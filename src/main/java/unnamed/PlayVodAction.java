@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.app.Activity;
+
+import app.tv.core.data.vod.VodItem;
+import app.channel.list.AppServices;
+import app.channel.list.VodLoader;
+
+/**
+ * Both kinds start the VOD item with the first flag true. Kind 0 passes false as the second flag
+ * and kind 1 passes true. The trailing number differs between the two calls as well, so keep each
+ * one with its own arguments.
+ */
+public final class PlayVodAction extends n1.p.c.k implements n1.p.b.a<n1.k> {
+    public final int kind;
+    public final Object host;
+    public final Object vod;
+
+    public PlayVodAction(int i, Object obj, Object obj2) {
+        super(0);
+        this.kind = i;
+        this.host = obj;
+        this.vod = obj2;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.kind;
+        n1.k unit = n1.k.a;
+        AppServices appServices;
+        VodLoader vodLoader;
+        Activity activity;
+        VodItem vodItem;
+        switch (i) {
+            case 0:
+                appServices = AppServices.INSTANCE;
+                vodLoader = AppServices.vodLoader;
+                activity = (Activity) this.host;
+                vodItem = (VodItem) this.vod;
+                VodLoader.startVod(vodLoader, activity, vodItem, true, false, null, 24);
+                return unit;
+            case 1:
+                appServices = AppServices.INSTANCE;
+                vodLoader = AppServices.vodLoader;
+                activity = (Activity) this.host;
+                vodItem = (VodItem) this.vod;
+                VodLoader.startVod(vodLoader, activity, vodItem, true, true, null, 16);
+                return unit;
+            default:
+                throw null;
+        }
+    }
+}

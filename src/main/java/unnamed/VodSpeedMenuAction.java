@@ -1,0 +1,63 @@
+package unnamed;
+
+import app.tv.core.MainApplication;
+import app.tv.core.PlaySpeedAction;
+import app.tv.core.common.Constants;
+import app.tv.core.ui.InfoScreen;
+import app.guide.browse.BottomSheet;
+import studio.daldefen.ottnavigatos.R;
+import studio.daldefen.ottnavigatos.VodPlayActivity;
+
+/**
+ * Zero-argument action whose kind picks what it does. Kind 0 opens a bottom sheet of playback
+ * speeds. Kind 1 opens the info screen for the activity's current item. Any other kind throws
+ * NullPointerException via throw null.
+ */
+public final class VodSpeedMenuAction extends n1.p.c.k implements n1.p.b.a<n1.k> {
+    public final int kind;
+    public final Object handler;
+
+    public VodSpeedMenuAction(int i, Object obj) {
+        super(0);
+        this.kind = i;
+        this.handler = obj;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.kind;
+        n1.k unit = n1.k.a;
+        int length;
+        VodPlayActivity activity;
+        switch (i) {
+            case 0:
+                BottomSheet bottomSheet;
+                activity = ((VodPlayActivity.OptionsMenu.ItemHandler) this.handler).activity;
+                int requestCode = VodPlayActivity.REQUEST_CODE;
+                activity.getClass();
+                double[] dArr = Constants.PLAY_SPEED_RATES_D;
+                MainApplication companion = MainApplication.INSTANCE;
+                String string = MainApplication.getApp().getString(R.string.player_menu_playback_parameters_speed);
+                n1.p.c.j.d(string, "MainApplication.app.getString(this)");
+                bottomSheet = new BottomSheet(string, null, false, 6);
+                n1.p.c.j.d(dArr, "Constants.PLAY_SPEED_RATES_D");
+                length = dArr.length;
+                // The label for each speed is taken by its index in the rate array.
+                // PLAY_SPEED_LABELS must be at least as long as PLAY_SPEED_RATES_D and in the same
+                // order, or items show the wrong text or the loop throws.
+                for (int i2 = 0; i2 < length; i2++) {
+                    BottomSheet.addItem(bottomSheet, Constants.PLAY_SPEED_LABELS[i2], 0, null, 0, new PlaySpeedAction(activity, dArr[i2]), false, false, null, null, null, false, null, null, 8174);
+                }
+                // The sheet is shown only after every speed item has been added.
+                bottomSheet.show(activity);
+                return unit;
+            case 1:
+                InfoScreen infoScreen = InfoScreen.INSTANCE;
+                activity = ((VodPlayActivity.OptionsMenu.ItemHandler) this.handler).activity;
+                infoScreen.open(activity, VodPlayActivity.getState(activity).item, null);
+                return unit;
+            default:
+                throw null;
+        }
+    }
+}
