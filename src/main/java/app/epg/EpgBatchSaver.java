@@ -11,9 +11,9 @@ import media.tv.app.provider.ProviderKind;
 import app.channel.list.AppServices;
 import text.util.TextUtils2;
 import media.tv.data.epg.ChannelInfo;
-import media.tv.data.epg.EpgFileStore;
+import app.tv.epg.store.EpgFileStore;
 import media.tv.data.epg.EpgPacker;
-import media.tv.data.epg.EpgStore;
+import app.tv.epg.store.EpgStore;
 import media.tv.diag.ErrorReporter;
 import unnamed.NumberComparator;
 
@@ -62,7 +62,7 @@ public final class EpgBatchSaver implements EpgSource.EpgListener {
         } else {
             // When no per-channel option is set, the shift comes from the channel's "sh"
             // parameter, which defaults to 0.
-            timeShift = TextUtils2.parseIntWithDefault(channel.getParam("sh"), 0, null, 2);
+            timeShift = TextUtils2.parseIntFallback(channel.getParam("sh"), 0, null, 2);
         }
         final long start = channel.getArchiveStart();
         // drop shows shorter than a minute and shows that ended before the archive window
@@ -129,7 +129,7 @@ public final class EpgBatchSaver implements EpgSource.EpgListener {
                             // of the second item becomes the year when it is four digits. The
                             // words of the first item become producers unless any of them is in
                             // excludedWords.
-                            TextUtils2.splitItems(TextUtils2.splitBy(line, ':').get(1).trim(), state.productionParts);
+                            TextUtils2.splitBy(TextUtils2.splitOn(line, ':').get(1).trim(), ',', state.productionParts);
                             if (state.productionParts.size() > 1) {
                                 TextUtils2.splitWords(state.productionParts.get(1), state.words);
                                 if (state.words.isEmpty()) {
@@ -181,7 +181,7 @@ public final class EpgBatchSaver implements EpgSource.EpgListener {
                         if (nLine < 5 && (line.indexOf(44) > 0 || !line.contains(" "))) {
                             boolean reparse = false;
                             if (line.indexOf(44) > 0) {
-                                TextUtils2.splitInto(line, ',', state.commaParts);
+                                TextUtils2.splitBy(line, ',', state.commaParts);
                                 // The line is re-read as year data only when its average comma
                                 // part is 10 characters or shorter. Example: "USA, 1999" is 9
                                 // characters in 2 parts, giving 4.
@@ -507,9 +507,9 @@ public final class EpgBatchSaver implements EpgSource.EpgListener {
             if (data.size() > 1440) {
                 ErrorReporter.INSTANCE.report(new IllegalStateException("Too large epg records " + data.size() + " (day " + day + ") for " + channelId + ", trusted=" + trusted + " mode=" + reason + " current=" + existingData.size() + " [batch filtered " + hashSet.size() + ']'), null);
             }
-            EpgFileStore fileStore = epgStore.files;
+            EpgFileStore fileStore = epgStore.fileStore;
             if (!data.isEmpty()) {
-                File file = fileStore.locator.fileFor(channelId, day);
+                File file = fileStore.index.fileFor(channelId, day);
                 File folder = file.getParentFile();
                 folder.mkdirs();
                 List<ChannelInfo> epgs;

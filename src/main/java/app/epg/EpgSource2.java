@@ -228,20 +228,19 @@ public final class EpgSource2 {
 			}
 		}
 
-		List<EpgSource2> urls0 = new ArrayList<>();
+		List<String> urls0 = new ArrayList<>();
 
 		for (EpgSource2 element: sources) {
 
-			if (element.url != null) {
-				urls0.add(element);
+			if (element.url != null && !urls0.contains(element.url)) {
+				urls0.add(element.url);
 			}
 		}
 
 		List<Pair<String, List<EpgSource2>>> urls = new ArrayList<>();
 
-		for (EpgSource2 item: urls0) {
+		for (String url: urls0) {
 			List<EpgSource2> sourcesFiltered = new ArrayList<>();
-			String url = item.url;
 
 			for (EpgSource2 element: sources) {
 

@@ -3,7 +3,7 @@ package app.epg;
 import app.iptv.provider.UrlPatterns;
 import app.model.Channel;
 import app.text.index.TimeFormat;
-import app.text.util.TextUtils;
+import text.util.TextUtils2;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +31,7 @@ public final class XmlTvParser {
     public final ArrayList<String> categories;
     public final ArrayList<String> countries;
     public final ArrayList<String> directors;
-    public final EpgLoader.EpgListener listener;
+    public final EpgSource.EpgListener listener;
     public long maxStart;
     public long maxStop;
     public final ChannelSyncState.Mapping _mapping;
@@ -54,8 +54,8 @@ public final class XmlTvParser {
         /**
          * Programmes are flushed to the listener only when the channel id differs from the
          * previous call, which assumes each channel's programmes arrive together. Interleaved ids
-         * produce several smaller batches for the same channel. Nothing here flushes the last
-         * group, so it stays in _pending after the final call.
+         * produce several smaller batches for the same channel. HttpSource.parseXmlTv flushes the
+         * last group with a final call for the id "" and no data.
          */
         public final void addChannelData(String channelId, Map<Channel, ? extends ChannelInfo> data) {
             // The listener receives the pending list objects themselves. The map is cleared
@@ -65,7 +65,7 @@ public final class XmlTvParser {
                 for (Map.Entry<Channel, ArrayList<ChannelInfo>> entry : this._pending.entrySet()) {
                     Channel key = entry.getKey();
                     ArrayList<ChannelInfo> value = entry.getValue();
-                    XmlTvParser.this.listener.onProgrammesLoaded(key, value);
+                    XmlTvParser.this.listener.saveShows(key, value);
                 }
                 this._pending.clear();
             }
@@ -83,7 +83,7 @@ public final class XmlTvParser {
         }
     }
 
-    public XmlTvParser(ChannelSyncState state, ChannelSyncState.Mapping mapping, EpgLoader.EpgListener listener, String sourceId) {
+    public XmlTvParser(ChannelSyncState state, ChannelSyncState.Mapping mapping, EpgSource.EpgListener listener, String sourceId) {
         this._state = state;
         this._mapping = mapping;
         this.listener = listener;
@@ -176,7 +176,7 @@ public final class XmlTvParser {
                                 }
                             }
                         } else if (name.equals("icon")) {
-                            icon = TextUtils.trimToNull(parser.getAttributeValue(null, "src"));
+                            icon = TextUtils2.trimToNull(parser.getAttributeValue(null, "src"));
                         }
                     }
                 }
@@ -194,7 +194,7 @@ public final class XmlTvParser {
      */
     public final void parseProgramme(XmlPullParser parser) throws IOException, XmlPullParserException {
         String channelId = parser.getAttributeValue(null, "channel");
-        String startRaw = TextUtils.trimToNull(parser.getAttributeValue(null, "start"));
+        String startRaw = TextUtils2.trimToNull(parser.getAttributeValue(null, "start"));
         if (startRaw != null) {
             long startTime = TimeFormat.parseTimestamp(startRaw);
             if (this.minStart < 0 || this.minStart > startTime) {
@@ -214,7 +214,7 @@ public final class XmlTvParser {
                 if (this.maxStop < 0 || this.maxStop < startTime) {
                     this.maxStop = startTime;
                 }
-                String stopAttr = TextUtils.trimToNull(parser.getAttributeValue(null, "stop"));
+                String stopAttr = TextUtils2.trimToNull(parser.getAttributeValue(null, "stop"));
                 if (stopAttr != null) {
                     long stopTime = TimeFormat.parseTimestamp(stopAttr);
                     long now = this._state.nowMillis;
@@ -270,7 +270,7 @@ public final class XmlTvParser {
                                                         // The first four characters are read as the year, so
                                                         // text beginning "1987" gives 1987. Text shorter
                                                         // than four characters leaves year at 0.
-                                                        year = TextUtils.parseIntWithDefault$default(StringsKt.take(txt, 4), 0, null, 2);
+                                                        year = TextUtils2.parseIntFallback(StringsKt.take(txt, 4), 0, null, 2);
                                                     }
                                                 }
                                                 break;
@@ -398,7 +398,7 @@ public final class XmlTvParser {
             } else {
                 str = episodeNum.toLowerCase();
             }
-            TextUtils.splitWords(str, this.ratingTokens);
+            TextUtils2.splitWords(str, this.ratingTokens);
             boolean expectE = false;
             boolean expectS = false;
             // A word "s", "e" or "ep" makes the next word a season or episode number. If the words
@@ -423,7 +423,7 @@ public final class XmlTvParser {
                             i++;
                         }
                         if (allDigits) {
-                            info.episode = TextUtils.toIntOrDefault(token, 0);
+                            info.episode = TextUtils2.toIntOrDefault(token, 0);
                             episodeSet = true;
                         }
                     }
@@ -439,7 +439,7 @@ public final class XmlTvParser {
                             i2++;
                         }
                         if (allDigits) {
-                            info.season = TextUtils.toIntOrDefault(token, 0);
+                            info.season = TextUtils2.toIntOrDefault(token, 0);
                         }
                     }
                     // Combined forms need at least two characters. "s02e05" gives season 2 and
@@ -447,14 +447,14 @@ public final class XmlTvParser {
                     // before '/' is read.
                     if (!expectE && !expectS && token.length() > 1) {
                         if (StringsKt.startsWith(token, 's', false) && StringsKt.contains(token, 'e', false)) {
-                            info.season = TextUtils.parseIntOrDefault(StringsKt.substringBefore(StringsKt.substringAfter(token, 's', token), 'e', StringsKt.substringAfter(token, 's', token)), 0);
-                            info.episode = TextUtils.parseIntOrDefault(StringsKt.substringAfter(token, 'e', token), 0);
+                            info.season = TextUtils2.parseIntOrDefault(StringsKt.substringBefore(StringsKt.substringAfter(token, 's', token), 'e', StringsKt.substringAfter(token, 's', token)), 0);
+                            info.episode = TextUtils2.parseIntOrDefault(StringsKt.substringAfter(token, 'e', token), 0);
                         } else if (StringsKt.startsWith(token, 's', false)) {
                             String rest = token.substring(1);
-                            info.season = TextUtils.parseIntOrDefault(rest, 0);
+                            info.season = TextUtils2.parseIntOrDefault(rest, 0);
                         } else if (StringsKt.startsWith(token, 'e', false)) {
                             String rest2 = token.substring(1);
-                            info.episode = TextUtils.parseIntOrDefault(StringsKt.substringBefore(rest2, '/', rest2), 0);
+                            info.episode = TextUtils2.parseIntOrDefault(StringsKt.substringBefore(rest2, '/', rest2), 0);
                         }
                     }
                     // a season or episode marker only applies to the word right after it
@@ -482,13 +482,13 @@ public final class XmlTvParser {
                 }
             }
             if (isAllDigits) {
-                info.ratingCode = TextUtils.parseIntWithDefault$default(ratingRaw, 0, null, 2);
+                info.ratingCode = TextUtils2.parseIntFallback(ratingRaw, 0, null, 2);
                 return;
             }
             if (StringsKt.endsWith(ratingRaw, "+", false)) {
                 char first = ratingRaw.charAt(0);
                 if ('0' <= first && '9' >= first) {
-                    info.ratingCode = TextUtils.parseIntWithDefault$default(StringsKt.substringBefore(ratingRaw, '+', ratingRaw), 0, null, 2);
+                    info.ratingCode = TextUtils2.parseIntFallback(StringsKt.substringBefore(ratingRaw, '+', ratingRaw), 0, null, 2);
                     return;
                 }
             }

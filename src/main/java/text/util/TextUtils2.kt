@@ -1,3 +1,5 @@
+@file:JvmName("TextUtils2")
+
 package text.util
 
 import java.security.MessageDigest
@@ -23,6 +25,7 @@ import kotlin.math.min
 
 	val Char.isNumberChar: Boolean get() = this.isDigit || this == '-' || this == '+'
 
+	@get:JvmName("isDigit")
 	val Char.isDigit: Boolean get() = this in '0'..'9'
 
 	fun Char.isPunctuation() = this in " .,-:!?\""

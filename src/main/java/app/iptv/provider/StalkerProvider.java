@@ -296,7 +296,7 @@ public final class StalkerProvider extends ProviderBase {
                 // On any failure the listener still gets an empty list for this channel.
                 programmes = Collections.emptyList();
             }
-            ((EpgBatchSaver) listener).onProgrammes(channel, programmes);
+            ((EpgBatchSaver) listener).saveShows(channel, programmes);
         }
     }
 }

@@ -344,29 +344,30 @@ object HttpSource {
 				}
 				parser.next()
 			}
-			// A negative minTime means no programme times were recorded. Whole-source coverage is
+			// A negative minStart means no programme times were recorded. Whole-source coverage is
 			// checked before matched-channel coverage.
-			if (listener.minTime < 0L) {
-				listener.state.messages.add("${listener.sourceName}: no data in source")
+			if (listener.minStart < 0L) {
+				listener._state.messages.add("${listener.sourceId}: no data in source")
 			} else {
-				val state = listener.state
-				val now = state.now
-				if (listener.minTime <= now && listener.maxTime >= now) {
+				val state = listener._state
+				val now = state.nowMillis
+				if (listener.minStart <= now && listener.maxStart >= now) {
 					// The source covers the current time, now check the matched channels
-					if (listener.matchedMinTime < 0L) {
-						state.messages.add("${listener.sourceName}: no matched data in source")
-					} else if (listener.matchedMinTime > now || listener.matchedMaxTime < now) {
-						state.messages.add("${listener.sourceName}: matched data range: ${TimeFormat.format(listener.matchedMinTime)}-${TimeFormat.format(listener.matchedMaxTime)}  ")
+					if (listener.minStop < 0L) {
+						state.messages.add("${listener.sourceId}: no matched data in source")
+					} else if (listener.minStop > now || listener.maxStop < now) {
+						state.messages.add("${listener.sourceId}: matched data range: ${TimeFormat.format(listener.minStop)}-${TimeFormat.format(listener.maxStop)}  ")
 					}
 				} else {
-					state.messages.add("${listener.sourceName}: data range: ${TimeFormat.format(listener.minTime)}-${TimeFormat.format(listener.maxTime)}  ")
+					state.messages.add("${listener.sourceId}: data range: ${TimeFormat.format(listener.minStart)}-${TimeFormat.format(listener.maxStart)}  ")
 				}
 			}
 		} catch (e: Exception) {
-			listener.state.messages.add("${listener.sourceName}: ERR:${e.javaClass.simpleName}:${e.message}")
+			listener._state.messages.add("${listener.sourceId}: ERR:${e.javaClass.simpleName}:${e.message}")
 		} finally {
-			// Progress is reported in finally, so it runs even when parsing fails.
-			listener.progress.report("", m_2.d)
+			// The last channel's programmes are flushed in finally, so they are saved even when
+			// parsing fails.
+			listener._buffer.addChannelData("", m_2.d)
 		}
 	}
 

@@ -159,7 +159,7 @@ public final class EpgProvider {
                   // that keeps it past this call sees it change.
                   programs.clear();
                   EpgProvider.addPrograms(EpgProvider.this, list, channel, programs, hours);
-                  listener.onPrograms(channel, programs);
+                  listener.saveShows(channel, programs);
                }
 
                return n1.k.a;
@@ -224,7 +224,7 @@ public final class EpgProvider {
                               found.d = true;
                            }
 
-                           listener.onPrograms(channel, channelPrograms);
+                           listener.saveShows(channel, channelPrograms);
                         }
                      }
                   } catch (Exception e) {
@@ -300,7 +300,7 @@ public final class EpgProvider {
                            found.d = true;
                         }
 
-                        listener.onPrograms(channel, channelPrograms);
+                        listener.saveShows(channel, channelPrograms);
                      }
                   }
                } catch (Exception e) {
@@ -383,7 +383,7 @@ public final class EpgProvider {
                   }
 
                   // Reported once per channel, after all dates, even when the list is empty.
-                  listener.onPrograms(channel, channelPrograms);
+                  listener.saveShows(channel, channelPrograms);
                }
             } catch (Exception e) {
                ErrorReporter.INSTANCE.log(e, channel.id + " of " + EpgProvider.this.config.name);

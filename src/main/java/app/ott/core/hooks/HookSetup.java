@@ -1,0 +1,9 @@
+package app.ott.core.hooks;
+
+/** Set-up of the program hooks. */
+public final class HookSetup {
+	public static final HookSetup INSTANCE = new HookSetup();
+
+	private HookSetup() {
+	}
+}
