@@ -10,7 +10,7 @@ import remote.control.actions.ActionError;
  * Log text for remote-control actions, built only when invoked. Kind 0 describes an invoked
  * Action, 1 a received string and 2 an ActionError.
  */
-public final class ActionLogMessage extends Lambda implements Function0<String> {
+public final class ActionLogMessage extends Lambda<String> implements Function0<String> {
     public final int kind;
     public final Object payload;
 
@@ -21,7 +21,7 @@ public final class ActionLogMessage extends Lambda implements Function0<String> 
     }
 
     @Override
-    public final Object invoke() {
+    public final String invoke() {
         switch (this.kind) {
             case 0:
                 // Concatenation uses the payload's toString; a null payload prints "null".

@@ -16,7 +16,7 @@ import studio.daldefen.ottnavigatos.R;
  * Kind 0 opens the access dialog for the group right away. Kind 1 builds a sheet of bulk actions
  * over the group's channels: hide, restrict access, allow access, and child mode off or on.
  */
-public final class ChannelActionsMenu extends n1.p.c.k implements n1.p.b.a<n1.k> {
+public final class ChannelActionsMenu extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final Object group;
     public final Object host;
@@ -31,22 +31,22 @@ public final class ChannelActionsMenu extends n1.p.c.k implements n1.p.b.a<n1.k>
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         int i = this.kind;
-        n1.k unit = n1.k.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         BottomSheet bottomSheet;
         switch (i) {
             case 0:
                 // onDone is passed to the dialog unchanged.
-                AccessDialog.show(AccessDialog.INSTANCE, (ChannelGroup) this.group, (Activity) this.host, (n1.p.b.a) this.onDone, null, 8);
+                AccessDialog.show(AccessDialog.INSTANCE, (ChannelGroup) this.group, (Activity) this.host, (kotlin.jvm.functions.Function0) this.onDone, null, 8);
                 return unit;
             case 1:
                 ChannelGroup channelGroup = (ChannelGroup) this.group;
                 Activity activity = (Activity) this.host;
-                n1.p.b.a callback = (n1.p.b.a) this.onDone;
+                kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) this.onDone;
                 MainApplication companion = MainApplication.INSTANCE;
                 String string = MainApplication.getApp().getString(R.string.action_with_multiple_channels);
-                n1.p.c.j.d(string, "MainApplication.app.getString(this)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "MainApplication.app.getString(this)");
                 // Only the multi-channel action and the hide item receive the callback. The
                 // restrict, allow and child-mode items get just the group and activity.
                 bottomSheet = new BottomSheet(string, new ChannelMultiAction(channelGroup, activity, callback, null), false, 4);

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Copies the track's index into the slot state: kind 0 sets firstIndex, kind 1 sets secondIndex. A
  * null track sets the field to null rather than leaving it.
  */
-public final class ChannelIdSetter extends Lambda implements Function1<SlotState, Unit> {
+public final class ChannelIdSetter extends Lambda<Unit> implements Function1<SlotState, Unit> {
     public final int kind;
     public final Object source;
 

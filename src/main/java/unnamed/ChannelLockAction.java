@@ -7,7 +7,7 @@ import app.tv.core.util.PlayerTimers;
  * Both kinds call setTimer for the given player state with the same 60000 value. Kind 0 passes
  * true and kind 1 passes false.
  */
-public final class ChannelLockAction extends n1.p.c.k implements n1.p.b.a<n1.k> {
+public final class ChannelLockAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final Object state;
 
@@ -18,9 +18,9 @@ public final class ChannelLockAction extends n1.p.c.k implements n1.p.b.a<n1.k> 
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         int i = this.kind;
-        n1.k unit = n1.k.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (i) {
             case 0:
                 PlayerTimers.INSTANCE.setTimer((PlayerState) this.state, true, 60000);

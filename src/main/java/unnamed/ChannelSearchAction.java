@@ -14,7 +14,7 @@ import java.util.TreeSet;
  * Search over the query word list. Kind 0 matches channels by name or by the title of their
  * current programme. Kind 1 matches VOD items. Each hit is handed to the callback.
  */
-public final class ChannelSearchAction extends n1.p.c.k implements n1.p.b.a<n1.k> {
+public final class ChannelSearchAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final Object query;
     public final Object callback;
@@ -27,9 +27,9 @@ public final class ChannelSearchAction extends n1.p.c.k implements n1.p.b.a<n1.k
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         int i = this.kind;
-        n1.k unit = n1.k.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         switch (i) {
             case 0:
                 // A TreeSet with no comparator needs Channel to be Comparable, or add throws
@@ -46,7 +46,7 @@ public final class ChannelSearchAction extends n1.p.c.k implements n1.p.b.a<n1.k
                             // add returns false for a channel already collected, so the callback
                             // fires at most once per channel.
                             if (treeSet.add(channel)) {
-                                ((n1.p.b.l) this.callback).invoke(channel);
+                                ((kotlin.jvm.functions.Function1) this.callback).invoke(channel);
                             }
                         } else {
                             // The programme title is tested only when the channel name did not
@@ -54,7 +54,7 @@ public final class ChannelSearchAction extends n1.p.c.k implements n1.p.b.a<n1.k
                             BroadcastItem program = ChannelStore.currentProgram(AppServices.channelStore, channel, false, 0L, 6);
                             if (textIndex3.matches((List) this.query, program.getTitle())) {
                                 if (treeSet.add(channel)) {
-                                    ((n1.p.b.l) this.callback).invoke(channel);
+                                    ((kotlin.jvm.functions.Function1) this.callback).invoke(channel);
                                 }
                             }
                         }
@@ -65,8 +65,8 @@ public final class ChannelSearchAction extends n1.p.c.k implements n1.p.b.a<n1.k
                 TreeSet<VodItem> treeSet2 = new TreeSet<>();
                 TextIndex.INSTANCE.searchVods(treeSet2, (List) this.query, AppServices.vodLoader.rootLibrary);
                 // All VOD hits are gathered into the sorted set before any callback runs.
-                for (VodItem vodItem : n1.l.f.I(treeSet2, 100)) {
-                    ((n1.p.b.l) this.callback).invoke(vodItem);
+                for (VodItem vodItem : kotlin.collections.CollectionsKt.take(treeSet2, 100)) {
+                    ((kotlin.jvm.functions.Function1) this.callback).invoke(vodItem);
                 }
                 return unit;
             default:

@@ -13,7 +13,7 @@ import app.tv.core.ui.screens.SetFavoriteAction;
  * favorite. Kind 2 applies ClearFavoriteAction and kind 3 applies SetFavoriteAction, both
  * unconditionally.
  */
-public final class ChannelStateUpdater extends n1.p.c.k implements n1.p.b.a<n1.k> {
+public final class ChannelStateUpdater extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final Object channel;
 
@@ -24,9 +24,9 @@ public final class ChannelStateUpdater extends n1.p.c.k implements n1.p.b.a<n1.k
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         int i = this.kind;
-        n1.k unit = n1.k.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         AppServices appServices;
         ChannelState stateOf;
         switch (i) {
@@ -35,12 +35,12 @@ public final class ChannelStateUpdater extends n1.p.c.k implements n1.p.b.a<n1.k
                 ChannelStore.watchChanges(AppServices.channelStore, null, (Channel) this.channel, false, 1);
                 return unit;
             case 1:
-                n1.p.c.j.e((Channel) this.channel, "ch");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Channel) this.channel, "ch");
                 appServices = AppServices.INSTANCE;
                 stateOf = AppServices.channelStates.stateOf((Channel) this.channel);
                 // The favorite update is issued only when the stored flag does not compare as
                 // Boolean.TRUE. A flag of false or null both lead to an update.
-                if (!n1.p.c.j.a(stateOf.favorite, Boolean.TRUE)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(stateOf.favorite, Boolean.TRUE)) {
                     stateOf.update(new ChannelFavoriteAction(true, (Channel) this.channel));
                 }
                 return unit;

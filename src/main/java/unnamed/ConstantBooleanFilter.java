@@ -6,7 +6,7 @@ import app.player.input.PlayerState;
  * Predicate over PlayerState that never looks at the state. Kind 0 always answers false and kind 1
  * always answers true. Reuse ALWAYS_FALSE and ALWAYS_TRUE rather than new instances.
  */
-public final class ConstantBooleanFilter extends n1.p.c.k implements n1.p.b.l<PlayerState, Boolean> {
+public final class ConstantBooleanFilter extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function1<PlayerState, Boolean> {
     public final int kind;
     public static final ConstantBooleanFilter ALWAYS_TRUE = new ConstantBooleanFilter(1);
     public static final ConstantBooleanFilter ALWAYS_FALSE = new ConstantBooleanFilter(0);
@@ -17,13 +17,13 @@ public final class ConstantBooleanFilter extends n1.p.c.k implements n1.p.b.l<Pl
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Boolean invoke(PlayerState obj) {
         switch (this.kind) {
             case 0:
-                n1.p.c.j.e((PlayerState) obj, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((PlayerState) obj, "it");
                 return Boolean.FALSE;
             case 1:
-                n1.p.c.j.e((PlayerState) obj, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((PlayerState) obj, "it");
                 return Boolean.TRUE;
             default:
                 throw null;

@@ -11,7 +11,7 @@ import ott.suite.app.features.rules.ServiceCheckContext;
  * only when neither flag is set. Kinds 1 and 2 are true when first is false, and kinds 4 and 6
  * when first is true.
  */
-public final class ContextPredicate extends Lambda implements Function1<ServiceCheckContext, Boolean> {
+public final class ContextPredicate extends Lambda<Boolean> implements Function1<ServiceCheckContext, Boolean> {
     public static final ContextPredicate NEITHER = new ContextPredicate(0);
     public static final ContextPredicate NOT_FIRST = new ContextPredicate(1);
     public static final ContextPredicate NOT_FIRST_OTHER = new ContextPredicate(2);
@@ -27,7 +27,7 @@ public final class ContextPredicate extends Lambda implements Function1<ServiceC
     }
 
     @Override
-    public final Object invoke(Object ctxRef) {
+    public final Boolean invoke(ServiceCheckContext ctxRef) {
         switch (this.kind) {
             case 0: {
                 ServiceCheckContext ctx = (ServiceCheckContext) ctxRef;

@@ -10,7 +10,7 @@ import java.util.Set;
  * Kind 0 renders an exception as a "loadDevice: " log line with a filtered stack trace and causes.
  * Kind 1 describes a device builder and each of its services.
  */
-public final class ErrorDumpProvider extends n1.p.c.k implements n1.p.b.a<String> {
+public final class ErrorDumpProvider extends kotlin.jvm.internal.Lambda<String> implements kotlin.jvm.functions.Function0<String> {
     public final int kind;
     public final Object source;
 
@@ -21,17 +21,17 @@ public final class ErrorDumpProvider extends n1.p.c.k implements n1.p.b.a<String
     }
 
     @Override
-    public final Object invoke() {
+    public final String invoke() {
         switch (this.kind) {
             case 0:
                 String str;
                 Exception exception = (Exception) this.source;
                 // The "net.mm2d.upnp." prefix is handed to both frame printers as the filter set.
-                Set filters = k1.d.e.v.a.g.A0("net.mm2d.upnp.");
+                Set filters = kotlin.collections.SetsKt.setOf("net.mm2d.upnp.");
                 // Membership in this set is by reference, not equals(). The top exception is added
                 // before the cause chain is printed.
                 Set newSetFromMap = Collections.newSetFromMap(new IdentityHashMap());
-                n1.p.c.j.b(newSetFromMap, "Collections.newSetFromMa\u2026ap<Throwable, Boolean>())");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(newSetFromMap, "Collections.newSetFromMa\u2026ap<Throwable, Boolean>())");
                 newSetFromMap.add(exception);
                 StringWriter stringWriter = new StringWriter();
                 // A PrintWriter built on a Writer writes straight through without a buffer, so
@@ -39,11 +39,11 @@ public final class ErrorDumpProvider extends n1.p.c.k implements n1.p.b.a<String
                 PrintWriter printWriter = new PrintWriter(stringWriter, false);
                 printWriter.println(exception);
                 StackTraceElement[] stackTrace = exception.getStackTrace();
-                n1.p.c.j.b(stackTrace, "stackTrace");
-                k1.d.e.v.a.g.p0(printWriter, filters, stackTrace);
-                k1.d.e.v.a.g.o0(printWriter, filters, exception.getCause(), "Caused by: ", newSetFromMap);
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(stackTrace, "stackTrace");
+                net.mm2d.upnp.log.StackTraces.printFrames(printWriter, filters, stackTrace);
+                net.mm2d.upnp.log.StackTraces.printCause(printWriter, filters, exception.getCause(), "Caused by: ", newSetFromMap);
                 String trace = stringWriter.toString();
-                n1.p.c.j.b(trace, "sw.toString()");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(trace, "sw.toString()");
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("loadDevice: ");
                 stringBuilder.append(trace);
@@ -67,7 +67,7 @@ public final class ErrorDumpProvider extends n1.p.c.k implements n1.p.b.a<String
                     }
                 }
                 String description = stringBuilder2.toString();
-                n1.p.c.j.b(description, "StringBuilder().apply(builderAction).toString()");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(description, "StringBuilder().apply(builderAction).toString()");
                 return description;
             default:
                 throw null;

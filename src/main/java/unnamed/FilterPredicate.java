@@ -11,7 +11,7 @@ import text.util.TextUtils2;
  * String filters chosen by kind. Kind 1 keeps only keys that are not yet category keys in the
  * StructuredShows source.
  */
-public final class FilterPredicate extends Lambda implements Function1<String, Boolean> {
+public final class FilterPredicate extends Lambda<Boolean> implements Function1<String, Boolean> {
     public final int kind;
     public final Object source;
 
@@ -22,7 +22,7 @@ public final class FilterPredicate extends Lambda implements Function1<String, B
     }
 
     @Override
-    public final Object invoke(Object item) {
+    public final Boolean invoke(String item) {
         if (this.kind != 0) {
             if (this.kind != 1) {
                 throw null;
@@ -34,7 +34,7 @@ public final class FilterPredicate extends Lambda implements Function1<String, B
             ExclusionFilter filter = (ExclusionFilter) this.source;
             // Kind 0 is true only when both the check against filter.excluded and
             // TextUtils2.isIgnored come back false.
-            return !n1.l.f.i(filter.excluded, key) && !TextUtils2.isIgnored(key);
+            return !kotlin.collections.ArraysKt.contains(filter.excluded, key) && !TextUtils2.isIgnored(key);
         }
     }
 }

@@ -8,7 +8,7 @@ import studio.daldefen.ottnavigatos.R;
  * Maps each hint kind to its localized text. The HintTarget argument's contents are never read, so
  * any target gets the same text for a given kind.
  */
-public final class HintTextProvider extends n1.p.c.k implements n1.p.b.l<HintTarget, String> {
+public final class HintTextProvider extends kotlin.jvm.internal.Lambda<String> implements kotlin.jvm.functions.Function1<HintTarget, String> {
     public final int kind;
     /**
      * The constant names match the string resource each kind selects. The kind numbers are not in
@@ -31,7 +31,7 @@ public final class HintTextProvider extends n1.p.c.k implements n1.p.b.l<HintTar
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final String invoke(HintTarget obj) {
         int i = this.kind;
         // hint_long_up_down is the starting value, so kind 2 only needs to break. Changing this
         // initial value silently changes what kind 2 returns.
@@ -40,42 +40,42 @@ public final class HintTextProvider extends n1.p.c.k implements n1.p.b.l<HintTar
         String string;
         switch (i) {
             case 0:
-                n1.p.c.j.e((HintTarget) obj, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((HintTarget) obj, "it");
                 i2 = R.string.hint_long_ok_menu;
                 break;
             case 1:
-                n1.p.c.j.e((HintTarget) obj, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((HintTarget) obj, "it");
                 i2 = R.string.hint_right_jump;
                 break;
             case 2:
-                n1.p.c.j.e((HintTarget) obj, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((HintTarget) obj, "it");
                 break;
             case 3:
-                n1.p.c.j.e((HintTarget) obj, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((HintTarget) obj, "it");
                 i2 = R.string.hint_right_archives;
                 break;
             case 4:
-                n1.p.c.j.e((HintTarget) obj, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((HintTarget) obj, "it");
                 i2 = R.string.hint_long_tap;
                 break;
             case 5:
-                n1.p.c.j.e((HintTarget) obj, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((HintTarget) obj, "it");
                 i2 = R.string.hint_fav_sorting;
                 break;
             case 6:
-                n1.p.c.j.e((HintTarget) obj, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((HintTarget) obj, "it");
                 i2 = R.string.hint_video_codecs;
                 break;
             case 7:
-                n1.p.c.j.e((HintTarget) obj, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((HintTarget) obj, "it");
                 i2 = R.string.hint_auto_turn_off;
                 break;
             case 8:
-                n1.p.c.j.e((HintTarget) obj, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((HintTarget) obj, "it");
                 i2 = R.string.hint_try_premium_sub_free;
                 break;
             case 9:
-                n1.p.c.j.e((HintTarget) obj, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((HintTarget) obj, "it");
                 i2 = R.string.hint_click_icon;
                 break;
             default:
@@ -85,7 +85,7 @@ public final class HintTextProvider extends n1.p.c.k implements n1.p.b.l<HintTar
         // The text is looked up on every call, and nothing is cached.
         companion = MainApplication.INSTANCE;
         string = MainApplication.getApp().getString(i2);
-        n1.p.c.j.d(string, "MainApplication.app.getString(this)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "MainApplication.app.getString(this)");
         return string;
     }
 }

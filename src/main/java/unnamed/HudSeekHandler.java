@@ -8,7 +8,7 @@ import studio.daldefen.ottnavigatos.ui.views.PlayerHud;
  * Kind 0 runs when seeking starts: it sets the HUD's seeking flag and marks the activity active.
  * Kind 1 clears the flag, seeks to the chosen point and calls markActiveDefault.
  */
-public final class HudSeekHandler extends n1.p.c.k implements n1.p.b.a<n1.k> {
+public final class HudSeekHandler extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final Object hud;
 
@@ -19,9 +19,9 @@ public final class HudSeekHandler extends n1.p.c.k implements n1.p.b.a<n1.k> {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         int i = this.kind;
-        n1.k unit = n1.k.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         BroadcastItem broadcastItem;
         PlayerHud playerHud;
         switch (i) {
@@ -32,7 +32,7 @@ public final class HudSeekHandler extends n1.p.c.k implements n1.p.b.a<n1.k> {
                 // The HUD's activity must be set before a seek begins. If it is null, this branch
                 // ends in throw null.
                 if (activity == null) {
-                    n1.p.c.j.k("activity");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("activity");
                     throw null;
                 }
                 int requestCode = PlayerActivity.REQUEST_CODE;

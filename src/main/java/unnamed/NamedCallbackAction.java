@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Both kinds behave the same: if the owner's listener is set, it gets the argument string. Any
  * other kind throws NullPointerException. owner must be an Owner.
  */
-public final class NamedCallbackAction extends Lambda implements Function0<Unit> {
+public final class NamedCallbackAction extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
     public final Object owner;
     public final Object argument;

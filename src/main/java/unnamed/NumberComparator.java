@@ -22,8 +22,8 @@ public final class NumberComparator<T> implements Comparator<T> {
             if (kind != 1) {
                 throw null;
             }
-            return k1.d.e.v.a.g.n(((ChannelInfo) a).number, ((ChannelInfo) b).number);
+            return kotlin.comparisons.ComparisonsKt.compareValues(((ChannelInfo) a).number, ((ChannelInfo) b).number);
         }
-        return k1.d.e.v.a.g.n(((ChannelInfo) a).number, ((ChannelInfo) b).number);
+        return kotlin.comparisons.ComparisonsKt.compareValues(((ChannelInfo) a).number, ((ChannelInfo) b).number);
     }
 }

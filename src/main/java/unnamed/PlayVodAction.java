@@ -11,7 +11,7 @@ import app.channel.list.VodLoader;
  * and kind 1 passes true. The trailing number differs between the two calls as well, so keep each
  * one with its own arguments.
  */
-public final class PlayVodAction extends n1.p.c.k implements n1.p.b.a<n1.k> {
+public final class PlayVodAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final Object host;
     public final Object vod;
@@ -24,9 +24,9 @@ public final class PlayVodAction extends n1.p.c.k implements n1.p.b.a<n1.k> {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         int i = this.kind;
-        n1.k unit = n1.k.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         AppServices appServices;
         VodLoader vodLoader;
         Activity activity;

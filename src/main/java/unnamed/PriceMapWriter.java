@@ -10,7 +10,7 @@ import ott.suite.app.shop.StoreModel;
  * Writes a key-to-price entry into the store's price map. Both kinds do the same put; any other
  * kind throws NullPointerException.
  */
-public final class PriceMapWriter extends Lambda implements Function2<String, String, Unit> {
+public final class PriceMapWriter extends Lambda<Unit> implements Function2<String, String, Unit> {
     public final int kind;
     public final Object store;
 
@@ -21,7 +21,7 @@ public final class PriceMapWriter extends Lambda implements Function2<String, St
     }
 
     @Override
-    public final Object invoke(Object keyRef, Object priceRef) {
+    public final Unit invoke(String keyRef, String priceRef) {
         Unit unit = Unit.INSTANCE;
         if (this.kind != 0) {
             if (this.kind != 1) {

@@ -42,7 +42,7 @@ import studio.daldefen.ottnavigatos.integration.providers.XtreamCodes;
  * Maps each kind to a freshly built provider. The argument is never read, so the result depends
  * only on kind. Each call returns a new instance, never a shared one.
  */
-public final class ProviderFactory extends Lambda implements Function1<Provider, ProviderBase> {
+public final class ProviderFactory extends Lambda<ProviderBase> implements Function1<Provider, ProviderBase> {
     /**
      * Each constant's number must match its case in invoke. Renumbering one without the other
      * builds the wrong provider without any error.

@@ -14,7 +14,7 @@ import studio.daldefen.ottnavigatos.EditProviderActivity;
  * "astra". Kind 4 shows the providers screen instead. Other kinds throw NullPointerException.
  * callback must be a ProvidersScreen and activity an Activity.
  */
-public final class ProviderTypeLauncher extends Lambda implements Function0<Unit> {
+public final class ProviderTypeLauncher extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
     public final Object callback;
     public final Object activity;

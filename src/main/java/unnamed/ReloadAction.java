@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Hands the pending request and callback to InputGate.confirm. Kinds 0 to 2 do only that. Kind 3
  * first stores OfferSeekToLast as false. Other kinds throw NullPointerException.
  */
-public final class ReloadAction extends Lambda implements Function0<Unit> {
+public final class ReloadAction extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
     public final Object pending;
     public final Object callback;

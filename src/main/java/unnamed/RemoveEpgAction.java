@@ -9,10 +9,10 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Kind 0 only calls B0 on the refresher. Kind 1 first removes this source's name from the list and
+ * Kind 0 only runs the refresher. Kind 1 first removes this source's name from the list and
  * saves the rest. Other kinds throw.
  */
-public final class RemoveEpgAction extends Lambda implements Function0<Unit> {
+public final class RemoveEpgAction extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
     public final Object epgSource;
 
@@ -34,10 +34,10 @@ public final class RemoveEpgAction extends Lambda implements Function0<Unit> {
             // The remaining names are joined with ';' and no length limit (-1), then stored under
             // UserEpgs.
             SettingKey.preferences.editor().putString(SettingKey.UserEpgs.key, TextUtils2.trimToNull(CollectionsKt.joinToString(((EpgSource) epgSource).sources, ";", "", "", -1, "...", null))).apply();
-            k1.d.e.v.a.g.B0(((EpgSource) epgSource).refresher);
+            ((EpgSource) epgSource).refresher.invoke();
             return unit;
         }
-        k1.d.e.v.a.g.B0(((EpgSource) epgSource).refresher);
+        ((EpgSource) epgSource).refresher.invoke();
         return unit;
     }
 }

@@ -9,10 +9,10 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Kind 0 only calls C0 on the refresher. Kind 1 first removes this source's name from the list and
+ * Kind 0 only runs the refresher. Kind 1 first removes this source's name from the list and
  * saves the rest. Other kinds throw.
  */
-public final class RemoveVodAction extends Lambda implements Function0<Unit> {
+public final class RemoveVodAction extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
     public final Object vodSource;
 
@@ -34,10 +34,10 @@ public final class RemoveVodAction extends Lambda implements Function0<Unit> {
             // The remaining names are joined with ';' and no length limit (-1), then stored under
             // UserVods.
             SettingKey.preferences.editor().putString(SettingKey.UserVods.key, TextUtils2.trimToNull(CollectionsKt.joinToString(((VodSource) vodSource).sources, ";", "", "", -1, "...", null))).apply();
-            k1.d.e.v.a.g.C0(((VodSource) vodSource).refresher);
+            ((VodSource) vodSource).refresher.invoke();
             return unit;
         }
-        k1.d.e.v.a.g.C0(((VodSource) vodSource).refresher);
+        ((VodSource) vodSource).refresher.invoke();
         return unit;
     }
 }

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * callback is an optional Function0 run afterwards. For kind 1, channel is a Function1 called with
  * callback as a ChannelGroup.
  */
-public final class ShowChannelAction extends Lambda implements Function0<Unit> {
+public final class ShowChannelAction extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
     public final Object channel;
     public final Object callback;

@@ -17,7 +17,7 @@ import studio.daldefen.ottnavigatos.integration.providers.XtreamCodes;
  * Maps each kind to a new provider instance; the argument is never read. Kinds outside 0 to 6
  * throw NullPointerException.
  */
-public final class SourceProviderFactory extends Lambda implements Function1<Provider, ProviderBase> {
+public final class SourceProviderFactory extends Lambda<ProviderBase> implements Function1<Provider, ProviderBase> {
     public static final SourceProviderFactory PLAYLIST = new SourceProviderFactory(0);
     public static final SourceProviderFactory LINK = new SourceProviderFactory(1);
     public static final SourceProviderFactory M3U = new SourceProviderFactory(2);

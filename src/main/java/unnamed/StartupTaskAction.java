@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * START (kind 0) calls ChannelSyncHelper.sync. STOP (kind 1) calls run() directly on a new
  * ChannelRefreshTask. Other kinds throw NullPointerException.
  */
-public final class StartupTaskAction extends Lambda implements Function0<Unit> {
+public final class StartupTaskAction extends Lambda<Unit> implements Function0<Unit> {
     public static final StartupTaskAction START = new StartupTaskAction(0);
     public static final StartupTaskAction STOP = new StartupTaskAction(1);
     public final int kind;

@@ -22,7 +22,7 @@ import java.util.List;
  * Checks chosen by kind. DISK_CHECK warns when app storage is nearly full, and PROVIDER_SCAN walks
  * the provider list.
  */
-public final class StorageCheckTask extends Lambda implements Function0<Unit> {
+public final class StorageCheckTask extends Lambda<Unit> implements Function0<Unit> {
     public static final StorageCheckTask DISK_CHECK = new StorageCheckTask(0);
     public static final StorageCheckTask PROVIDER_SCAN = new StorageCheckTask(1);
     public final int kind;
@@ -33,7 +33,7 @@ public final class StorageCheckTask extends Lambda implements Function0<Unit> {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         Unit unit = Unit.INSTANCE;
         if (this.kind != 0) {
             if (this.kind != 1) {
@@ -44,7 +44,7 @@ public final class StorageCheckTask extends Lambda implements Function0<Unit> {
                 Provider provider = providers.next();
                 // reading the statics makes sure ProviderTemplate is initialized
                 ProviderTemplate.Companion companion = ProviderTemplate.Companion;
-                n1.b<List<ProviderTemplate>> templates = ProviderTemplate.templates;
+                kotlin.Lazy<List<ProviderTemplate>> templates = ProviderTemplate.templates;
             }
             return unit;
         } else {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Returns TRUE for kinds 0 and 1, so the two shared instances are interchangeable. Any other kind
  * throws NullPointerException on invoke.
  */
-public final class TrueSupplier extends Lambda implements Function0<Boolean> {
+public final class TrueSupplier extends Lambda<Boolean> implements Function0<Boolean> {
     public static final TrueSupplier ALWAYS_TRUE = new TrueSupplier(0);
     public static final TrueSupplier ALWAYS_TRUE_SECOND = new TrueSupplier(1);
     public final int kind;

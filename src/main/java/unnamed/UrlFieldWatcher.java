@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import app.providers.ProviderEditFragment;
 
-public final class UrlFieldWatcher extends n1.p.c.k implements n1.p.b.l<String, n1.k> {
+public final class UrlFieldWatcher extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
     public final int kind;
     public final Object holder;
 
@@ -16,22 +16,22 @@ public final class UrlFieldWatcher extends n1.p.c.k implements n1.p.b.l<String, 
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final kotlin.Unit invoke(String obj) {
         int i = this.kind;
-        n1.k unit = n1.k.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         TextView view;
         Uri uri;
         switch (i) {
             case 0:
                 String str = (String) obj;
-                n1.p.c.j.e(str, "url");
-                n1.p.c.j.e(str, "url");
-                if (!n1.u.f.d(str, "://", false, 2)) {
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "url");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "url");
+                if (!kotlin.text.StringsKt.contains(str, "://", false)) {
                     str = "http://".concat(str);
                 }
                 uri = Uri.parse(str);
                 view = ProviderEditFragment.getAddressView(((UrlFieldHolder) this.holder).owner.fragment);
-                n1.p.c.j.d(uri, "uri");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uri, "uri");
                 // Uri.getPort gives -1 when no port is present, and a missing host prints as
                 // "null". Both appear verbatim in the address field.
                 view.setText(uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort());
@@ -39,7 +39,7 @@ public final class UrlFieldWatcher extends n1.p.c.k implements n1.p.b.l<String, 
                 ProviderEditFragment.getTokenView(((UrlFieldHolder) this.holder).owner.fragment).setText(uri.getQueryParameter("auth"));
                 return unit;
             case 1:
-                n1.p.c.j.e((String) obj, "it");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter((String) obj, "it");
                 // Kind 1 clears the address field whatever string arrives.
                 view = ProviderEditFragment.getAddressView(((UrlFieldHolder) this.holder).owner.fragment);
                 view.setText("");

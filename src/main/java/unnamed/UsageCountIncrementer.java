@@ -10,7 +10,7 @@ import ott.suite.app.data.ContentItem;
  * Adds one to a ContentItem's use count. Both kinds do the same; any other kind throws
  * NullPointerException.
  */
-public final class UsageCountIncrementer extends Lambda implements Function1<ContentItem, Unit> {
+public final class UsageCountIncrementer extends Lambda<Unit> implements Function1<ContentItem, Unit> {
     public static final UsageCountIncrementer INCREMENT = new UsageCountIncrementer(0);
     public static final UsageCountIncrementer INCREMENT_OTHER = new UsageCountIncrementer(1);
     public final int kind;
@@ -21,7 +21,7 @@ public final class UsageCountIncrementer extends Lambda implements Function1<Con
     }
 
     @Override
-    public final Object invoke(Object itemRef) {
+    public final Unit invoke(ContentItem itemRef) {
         Unit unit = Unit.INSTANCE;
         if (this.kind != 0) {
             if (this.kind != 1) {

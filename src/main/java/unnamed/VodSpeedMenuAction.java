@@ -13,7 +13,7 @@ import studio.daldefen.ottnavigatos.VodPlayActivity;
  * speeds. Kind 1 opens the info screen for the activity's current item. Any other kind throws
  * NullPointerException via throw null.
  */
-public final class VodSpeedMenuAction extends n1.p.c.k implements n1.p.b.a<n1.k> {
+public final class VodSpeedMenuAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final Object handler;
 
@@ -24,9 +24,9 @@ public final class VodSpeedMenuAction extends n1.p.c.k implements n1.p.b.a<n1.k>
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         int i = this.kind;
-        n1.k unit = n1.k.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         int length;
         VodPlayActivity activity;
         switch (i) {
@@ -38,9 +38,9 @@ public final class VodSpeedMenuAction extends n1.p.c.k implements n1.p.b.a<n1.k>
                 double[] dArr = Constants.PLAY_SPEED_RATES_D;
                 MainApplication companion = MainApplication.INSTANCE;
                 String string = MainApplication.getApp().getString(R.string.player_menu_playback_parameters_speed);
-                n1.p.c.j.d(string, "MainApplication.app.getString(this)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "MainApplication.app.getString(this)");
                 bottomSheet = new BottomSheet(string, null, false, 6);
-                n1.p.c.j.d(dArr, "Constants.PLAY_SPEED_RATES_D");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dArr, "Constants.PLAY_SPEED_RATES_D");
                 length = dArr.length;
                 // The label for each speed is taken by its index in the rate array.
                 // PLAY_SPEED_LABELS must be at least as long as PLAY_SPEED_RATES_D and in the same

@@ -10,7 +10,7 @@ import app.tv.core.services.VodRefreshTask;
  * Kind 0 clears the item's favorite flag through the loader. Kind 1 launches a refresh task. Kind
  * 2 launches a favorite update task only when the item's details are not yet complete.
  */
-public final class VodStateUpdater extends n1.p.c.k implements n1.p.b.a<n1.k> {
+public final class VodStateUpdater extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final int kind;
     public final Object vod;
 
@@ -21,9 +21,9 @@ public final class VodStateUpdater extends n1.p.c.k implements n1.p.b.a<n1.k> {
     }
 
     @Override
-    public final Object invoke() {
+    public final kotlin.Unit invoke() {
         int i = this.kind;
-        n1.k unit = n1.k.a;
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         AppServices appServices;
         VodLoader vodLoader;
         VodItem vodItem;
@@ -36,7 +36,7 @@ public final class VodStateUpdater extends n1.p.c.k implements n1.p.b.a<n1.k> {
                 appServices = AppServices.INSTANCE;
                 vodLoader = AppServices.vodLoader;
                 vodItem = (VodItem) this.vod;
-                n1.p.c.j.e(vodItem, "vod");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vodItem, "vod");
                 VodRefreshTask vodRefreshTask = new VodRefreshTask(vodItem);
                 // Both launched tasks pass the same first argument, 10, to launch.
                 appServices.launch(10, vodRefreshTask);
@@ -45,7 +45,7 @@ public final class VodStateUpdater extends n1.p.c.k implements n1.p.b.a<n1.k> {
                 appServices = AppServices.INSTANCE;
                 vodLoader = AppServices.vodLoader;
                 vodItem = (VodItem) this.vod;
-                n1.p.c.j.e(vodItem, "vod");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vodItem, "vod");
                 // Items whose details are already complete are skipped, so calling this again
                 // after completion launches nothing.
                 if (!vodItem.details.complete) {

@@ -6,7 +6,7 @@ import studio.daldefen.ottnavigatos.VodPlayActivity;
  * Kind 0 supplies the playing item's title and kind 1 its subtitle. Both are read fresh from the
  * handler's activity on every call, so they reflect the current item.
  */
-public final class VodTitleProvider extends n1.p.c.k implements n1.p.b.a<String> {
+public final class VodTitleProvider extends kotlin.jvm.internal.Lambda<String> implements kotlin.jvm.functions.Function0<String> {
     public final int kind;
     public final Object handler;
 
@@ -17,7 +17,7 @@ public final class VodTitleProvider extends n1.p.c.k implements n1.p.b.a<String>
     }
 
     @Override
-    public final Object invoke() {
+    public final String invoke() {
         switch (this.kind) {
             case 0:
                 return VodPlayActivity.getInfo(((VodPlayActivity.OptionsMenu.ItemHandler) this.handler).activity).title;

@@ -76,12 +76,12 @@ public final class CleanupScheduler {
                 Iterable<Channel> channels = ChannelStore.getChannels$default(AppServices.channelStore, null, false, true, 3);
                 // Files are named by channel hash, not by id, so each known id is hashed to map
                 // file names back to ids.
-                ArrayList<String> knownChannelIds = new ArrayList<>(k1.d.e.v.a.g.l(channels, 10));
+                ArrayList<String> knownChannelIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(channels, 10));
                 for (Channel channel : channels) {
                     knownChannelIds.add(channel.id);
                 }
                 MinimalStampGetter stampGetter = new MinimalStampGetter(missingCounter);
-                ArrayList<Pair<String, String>> hashedIds = new ArrayList<>(k1.d.e.v.a.g.l(knownChannelIds, 10));
+                ArrayList<Pair<String, String>> hashedIds = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(knownChannelIds, 10));
                 for (String channelId : knownChannelIds) {
                     String hash = epgStore.fileStore.index.hash(channelId);
                     hashedIds.add(new Pair<>(hash, channelId));
@@ -101,22 +101,22 @@ public final class CleanupScheduler {
                             for (File file : files) {
                                 if (!file.isDirectory()) {
                                     // The first three characters of the date code are year, month and day digits in the index radix
-                                    String dateCode = n1.o.d.a(file);
-                                    String channelHash = n1.o.d.b(file);
-                                    String yearDigit = n1.u.f.J(dateCode, new IntRange(0, 0));
+                                    String dateCode = kotlin.io.FilesKt.getExtension(file);
+                                    String channelHash = kotlin.io.FilesKt.getNameWithoutExtension(file);
+                                    String yearDigit = kotlin.text.StringsKt.substring(dateCode, new IntRange(0, 0));
                                     int yearRadix = index.radix;
-                                    k1.d.e.v.a.g.h(yearRadix);
+                                    kotlin.text.CharsKt.checkRadix(yearRadix);
                                     // Parsing throws if the character is not a digit in this
                                     // radix. Since deletion only starts after the scan, nothing is
                                     // deleted then.
                                     int year = Integer.parseInt(yearDigit, yearRadix);
-                                    String monthDigit = n1.u.f.J(dateCode, new IntRange(1, 1));
+                                    String monthDigit = kotlin.text.StringsKt.substring(dateCode, new IntRange(1, 1));
                                     int monthRadix = index.radix;
-                                    k1.d.e.v.a.g.h(monthRadix);
+                                    kotlin.text.CharsKt.checkRadix(monthRadix);
                                     int month = Integer.parseInt(monthDigit, monthRadix);
-                                    String dayDigit = n1.u.f.J(dateCode, new IntRange(2, 2));
+                                    String dayDigit = kotlin.text.StringsKt.substring(dateCode, new IntRange(2, 2));
                                     int dayRadix = index.radix;
-                                    k1.d.e.v.a.g.h(dayRadix);
+                                    kotlin.text.CharsKt.checkRadix(dayRadix);
                                     int day = Integer.parseInt(dayDigit, dayRadix);
                                     StringBuilder builder = new StringBuilder();
                                     String yearPart;

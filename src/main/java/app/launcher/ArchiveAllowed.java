@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Used as ArchiveItem's visibility check.
  */
-public final class ArchiveAllowed extends n1.p.c.k implements n1.p.b.a<Boolean> {
+public final class ArchiveAllowed extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function0<Boolean> {
 
     public static final ArchiveAllowed INSTANCE = new ArchiveAllowed();
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.ArchiveFragment;
 import app.ContentFragment;
 
-public final class ArchiveClick extends n1.p.c.k implements n1.p.b.p<Activity, ContentFragment, n1.k> {
+public final class ArchiveClick extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function2<Activity, ContentFragment, kotlin.Unit> {
 
     public static final ArchiveClick INSTANCE = new ArchiveClick();
 
@@ -14,9 +14,9 @@ public final class ArchiveClick extends n1.p.c.k implements n1.p.b.p<Activity, C
     }
 
     @Override
-    public n1.k invoke(Activity activity, ContentFragment fragment) {
+    public kotlin.Unit invoke(Activity activity, ContentFragment fragment) {
         // Every click builds a new ArchiveFragment for the "archive" section.
         fragment.openSection("archive", new ArchiveFragment(), true, 1);
-        return n1.k.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class BrightnessStepAction extends Lambda implements Function0<Unit> {
+public final class BrightnessStepAction extends Lambda<Unit> implements Function0<Unit> {
 	public final int level;
 	public final FrameLayout layout;
 	public final Activity activity;

@@ -33,34 +33,34 @@ public final class LauncherMenu {
      * Pairs each item view with its menu item. It is reassigned as a whole and starts as the value
      * set in the constructor.
      */
-    public List<? extends n1.d<MenuItemView, ? extends MenuItem>> menuItems;
+    public List<? extends kotlin.Pair<MenuItemView, ? extends MenuItem>> menuItems;
 
     public LauncherMenu(Activity ctx, ContentFragment fragment, LinearLayout grid) {
         this.activity = ctx;
         this.fragment = fragment;
         this.grid = grid;
-        this.menuItems = n1.l.l.d;
+        this.menuItems = kotlin.collections.EmptyList.INSTANCE;
     }
 
     /**
      * Static, so every LauncherMenu shares the list built from MenuItemsFactory.
      */
-    public static n1.b<? extends List<? extends MenuItem>> items = k1.d.e.v.a.g.c0(MenuItemsFactory.INSTANCE);
+    public static kotlin.Lazy<? extends List<? extends MenuItem>> items = kotlin.LazyKt.lazy(MenuItemsFactory.INSTANCE);
 
     /**
      * One launcher entry. Every field is a supplier or handler that runs when called, so title,
      * icon and visibility follow settings at that moment.
      */
     public static class MenuItem {
-        public final n1.p.b.a<Boolean> isAllowed;
-        public final n1.p.b.a<String> title;
-        public final n1.p.b.a<m.b.a.a.b> icon;
-        public final n1.p.b.p<Activity, ContentFragment, n1.k> onClick;
-        public final n1.p.b.p<Activity, ContentFragment, n1.k> onLongClick;
-        public final n1.p.b.a<Boolean> isVisible;
+        public final kotlin.jvm.functions.Function0<Boolean> isAllowed;
+        public final kotlin.jvm.functions.Function0<String> title;
+        public final kotlin.jvm.functions.Function0<m.b.a.a.b> icon;
+        public final kotlin.jvm.functions.Function2<Activity, ContentFragment, kotlin.Unit> onClick;
+        public final kotlin.jvm.functions.Function2<Activity, ContentFragment, kotlin.Unit> onLongClick;
+        public final kotlin.jvm.functions.Function0<Boolean> isVisible;
 
         // Each set bit of mask replaces the matching argument with its default.
-        public MenuItem(n1.p.b.a isAllowed, n1.p.b.a title, n1.p.b.a icon, n1.p.b.p onClick, n1.p.b.p onLongClick, n1.p.b.a isVisible, int mask) {
+        public MenuItem(kotlin.jvm.functions.Function0 isAllowed, kotlin.jvm.functions.Function0 title, kotlin.jvm.functions.Function0 icon, kotlin.jvm.functions.Function2 onClick, kotlin.jvm.functions.Function2 onLongClick, kotlin.jvm.functions.Function0 isVisible, int mask) {
             // Only bits 1, 16 and 32 are tested, so title, icon and onClick always come from the
             // arguments. Example: mask 17 is 1 + 16, so isAllowed is always true and long press
             // repeats onClick, and both of those arguments may be null.

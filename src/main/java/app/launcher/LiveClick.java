@@ -6,7 +6,7 @@ import app.ContentFragment;
 import app.core.ChannelRepository;
 import app.guide.browse.ProviderSaveTask;
 
-public final class LiveClick extends n1.p.c.k implements n1.p.b.p<Activity, ContentFragment, n1.k> {
+public final class LiveClick extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function2<Activity, ContentFragment, kotlin.Unit> {
     // Kind 0 goes back, kind 1 opens the first provider.
     public static final LiveClick GO_BACK = new LiveClick(0);
     public static final LiveClick OPEN_FIRST_PROVIDER = new LiveClick(1);
@@ -18,7 +18,7 @@ public final class LiveClick extends n1.p.c.k implements n1.p.b.p<Activity, Cont
     }
 
     @Override
-    public final n1.k invoke(Activity activity, ContentFragment fragment) {
+    public final kotlin.Unit invoke(Activity activity, ContentFragment fragment) {
         // LiveItem uses kind 0 for click and kind 1 for long press.
         switch (this.kind) {
             case 0:
@@ -27,7 +27,7 @@ public final class LiveClick extends n1.p.c.k implements n1.p.b.p<Activity, Cont
             case 1:
                 // Uses the first of getProviders(true). When that yields null, the long press does
                 // nothing.
-                ChannelRepository.Provider provider = n1.l.f.m(ChannelRepository.INSTANCE.getProviders(true));
+                ChannelRepository.Provider provider = kotlin.collections.CollectionsKt.firstOrNull(ChannelRepository.INSTANCE.getProviders(true));
                 if (provider != null) {
                     new ProviderSaveTask(provider, true, null, null, 12).execute(activity);
                     break;
@@ -37,6 +37,6 @@ public final class LiveClick extends n1.p.c.k implements n1.p.b.p<Activity, Cont
                 // Any kind other than 0 and 1 throws NullPointerException.
                 throw null;
         }
-        return n1.k.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

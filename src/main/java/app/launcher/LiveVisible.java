@@ -2,7 +2,7 @@ package app.launcher;
 
 import app.settings.SettingKey;
 
-public final class LiveVisible extends n1.p.c.k implements n1.p.b.a<Boolean> {
+public final class LiveVisible extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function0<Boolean> {
 
     public static final LiveVisible INSTANCE = new LiveVisible();
 

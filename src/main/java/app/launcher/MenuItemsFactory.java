@@ -2,7 +2,7 @@ package app.launcher;
 
 import java.util.List;
 
-public final class MenuItemsFactory extends n1.p.c.k implements n1.p.b.a<List<? extends LauncherMenu.MenuItem>> {
+public final class MenuItemsFactory extends kotlin.jvm.internal.Lambda<List<? extends LauncherMenu.MenuItem>> implements kotlin.jvm.functions.Function0<List<? extends LauncherMenu.MenuItem>> {
 
     public static final MenuItemsFactory INSTANCE = new MenuItemsFactory();
 
@@ -14,6 +14,6 @@ public final class MenuItemsFactory extends n1.p.c.k implements n1.p.b.a<List<? 
     public List<? extends LauncherMenu.MenuItem> invoke() {
         // This order is the launcher order: Live, TV guide, Archive, Vod, Studio. Each call
         // creates new item objects.
-        return n1.l.f.u(new LauncherMenu.MenuItem[]{new LauncherMenu.LiveItem(), new LauncherMenu.TvGuideItem(), new LauncherMenu.ArchiveItem(), new LauncherMenu.VodItem(), new LauncherMenu.StudioItem()});
+        return kotlin.collections.CollectionsKt.listOf(new LauncherMenu.MenuItem[]{new LauncherMenu.LiveItem(), new LauncherMenu.TvGuideItem(), new LauncherMenu.ArchiveItem(), new LauncherMenu.VodItem(), new LauncherMenu.StudioItem()});
     }
 }

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class NightModeToggleAction extends Lambda implements Function0<Unit> {
+public final class NightModeToggleAction extends Lambda<Unit> implements Function0<Unit> {
 	public final FrameLayout layout;
 	public final Activity activity;
 	public final Function0<Unit> callback;

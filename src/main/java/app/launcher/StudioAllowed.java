@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * One class backs two suppliers, and kind picks the check.
  */
-public final class StudioAllowed extends n1.p.c.k implements n1.p.b.a<Boolean> {
+public final class StudioAllowed extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function0<Boolean> {
     // Kind 0 tells whether the studio item is allowed, kind 1 whether it is shown.
     public static final StudioAllowed ALLOWED = new StudioAllowed(0);
     public static final StudioAllowed VISIBLE = new StudioAllowed(1);
@@ -70,14 +70,14 @@ public final class StudioAllowed extends n1.p.c.k implements n1.p.b.a<Boolean> {
                             if (((int) difficulty) >= 0) {
                                 EventTracker eventTracker = AppServices.eventTracker;
                                 // If any of entries 99, 94 or 93 is non-null and fails the
-                                // n1.u.f.q test, the channel check is skipped and the item stays
+                                // isBlank test, the channel check is skipped and the item stays
                                 // visible.
                                 String saved99 = eventTracker.getString("99", null);
-                                if (saved99 == null || n1.u.f.q(saved99)) {
+                                if (saved99 == null || kotlin.text.StringsKt.isBlank(saved99)) {
                                     String saved94 = eventTracker.getString("94", null);
-                                    if (saved94 == null || n1.u.f.q(saved94)) {
+                                    if (saved94 == null || kotlin.text.StringsKt.isBlank(saved94)) {
                                         String saved93 = eventTracker.getString("93", null);
-                                        if (saved93 == null || n1.u.f.q(saved93)) {
+                                        if (saved93 == null || kotlin.text.StringsKt.isBlank(saved93)) {
                                             ChannelRepository channelRepository = ChannelRepository.INSTANCE;
                                             // The channel check runs only when the repository is
                                             // not ready. The item is then hidden unless some

@@ -10,7 +10,7 @@ import app.text.index.ProviderMenus;
 import studio.daldefen.ottnavigatos.R;
 import studio.daldefen.ottnavigatos.StudioActivity;
 
-public final class StudioClick extends n1.p.c.k implements n1.p.b.p<Activity, ContentFragment, n1.k> {
+public final class StudioClick extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function2<Activity, ContentFragment, kotlin.Unit> {
 
     public static final StudioClick INSTANCE = new StudioClick();
 
@@ -19,7 +19,7 @@ public final class StudioClick extends n1.p.c.k implements n1.p.b.p<Activity, Co
     }
 
     @Override
-    public n1.k invoke(Activity activity, ContentFragment fragment) {
+    public kotlin.Unit invoke(Activity activity, ContentFragment fragment) {
         MainApplication mainApplication = MainApplication.app;
         // Premium is checked again on every click. Only a premium license starts StudioActivity.
         // Otherwise feature_requires_premium is used and no activity starts.
@@ -28,6 +28,6 @@ public final class StudioClick extends n1.p.c.k implements n1.p.b.p<Activity, Co
         } else {
             k1.b.b.a.a.O(R.string.feature_requires_premium, "MainApplication.app.getString(this)", ProviderMenus.INSTANCE, activity);
         }
-        return n1.k.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

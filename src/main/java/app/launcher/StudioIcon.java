@@ -1,6 +1,6 @@
 package app.launcher;
 
-public final class StudioIcon extends n1.p.c.k implements n1.p.b.a<m.b.a.a.b> {
+public final class StudioIcon extends kotlin.jvm.internal.Lambda<m.b.a.a.b> implements kotlin.jvm.functions.Function0<m.b.a.a.b> {
 
     public static final StudioIcon INSTANCE = new StudioIcon();
 

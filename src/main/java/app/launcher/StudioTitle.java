@@ -4,7 +4,7 @@ import app.MainApplication;
 
 import studio.daldefen.ottnavigatos.R;
 
-public final class StudioTitle extends n1.p.c.k implements n1.p.b.a<String> {
+public final class StudioTitle extends kotlin.jvm.internal.Lambda<String> implements kotlin.jvm.functions.Function0<String> {
 
     public static final StudioTitle INSTANCE = new StudioTitle();
 

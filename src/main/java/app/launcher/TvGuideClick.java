@@ -6,7 +6,7 @@ import app.ContentFragment;
 import app.core.Logger;
 import app.launcher.browse.GuideDialog;
 
-public final class TvGuideClick extends n1.p.c.k implements n1.p.b.p<Activity, ContentFragment, n1.k> {
+public final class TvGuideClick extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function2<Activity, ContentFragment, kotlin.Unit> {
 
     public static final TvGuideClick INSTANCE = new TvGuideClick();
 
@@ -15,12 +15,12 @@ public final class TvGuideClick extends n1.p.c.k implements n1.p.b.p<Activity, C
     }
 
     @Override
-    public n1.k invoke(Activity activity, ContentFragment fragment) {
+    public kotlin.Unit invoke(Activity activity, ContentFragment fragment) {
         // The fragment is popped first, then the event is logged, and only then is the dialog
         // shown. Both guide actions get the same activity.
         ContentFragment.popTo(fragment, false, false, 3);
         Logger.logEvent(null, "menu", "tv_guide");
         new GuideDialog(false, null, null, new GuideAction(activity), new GuideFallbackAction(activity), 6).show(activity);
-        return n1.k.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -3,7 +3,7 @@ package app.launcher;
 import app.channel.list.AppServices;
 import app.settings.SettingKey;
 
-public final class TvGuideVisible extends n1.p.c.k implements n1.p.b.a<Boolean> {
+public final class TvGuideVisible extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function0<Boolean> {
 
     public static final TvGuideVisible INSTANCE = new TvGuideVisible();
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.ContentFragment;
 import app.launcher.providers.ProvidersFragment;
 
-public final class VodClick extends n1.p.c.k implements n1.p.b.p<Activity, ContentFragment, n1.k> {
+public final class VodClick extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function2<Activity, ContentFragment, kotlin.Unit> {
 
     public static final VodClick INSTANCE = new VodClick();
 
@@ -14,9 +14,9 @@ public final class VodClick extends n1.p.c.k implements n1.p.b.p<Activity, Conte
     }
 
     @Override
-    public n1.k invoke(Activity activity, ContentFragment fragment) {
+    public kotlin.Unit invoke(Activity activity, ContentFragment fragment) {
         // Every click builds a new ProvidersFragment for the "vod" section.
         fragment.openSection("vod", new ProvidersFragment(), false, 128);
-        return n1.k.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -207,7 +207,7 @@ public final class ProviderEditFragment extends BaseFragment {
                 dlg.show(requireActivity, null, new NameClickHandler());
             }
 
-            class NameClickHandler extends Lambda implements Function1<String, Unit> {
+            class NameClickHandler extends Lambda<Unit> implements Function1<String, Unit> {
                 NameClickHandler() {
                     super(1);
                 }
@@ -285,7 +285,7 @@ public final class ProviderEditFragment extends BaseFragment {
                 dlg.show(requireActivity, null, new UrlSubmitHandler());
             }
 
-            class UrlSubmitHandler extends Lambda implements Function1<String, Unit> {
+            class UrlSubmitHandler extends Lambda<Unit> implements Function1<String, Unit> {
                 UrlSubmitHandler() {
                     super(1);
                 }
@@ -419,7 +419,7 @@ public final class ProviderEditFragment extends BaseFragment {
         View findViewById8 = v.findViewById(R.id.provider_edit_pass);
         Intrinsics.checkExpressionValueIsNotNull(findViewById8, "v.findViewById(R.id.provider_edit_pass)");
         this.passView = (TextView) findViewById8;
-        final class LoginClickHandler extends Lambda implements Function1<View, Unit> {
+        final class LoginClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
             LoginClickHandler() {
                 super(1);
             }
@@ -453,7 +453,7 @@ public final class ProviderEditFragment extends BaseFragment {
             Intrinsics.throwUninitializedPropertyAccessException("fieldLogin");
         }
         textView6.setOnClickListener(new FunctionClickListener(loginClickHandler));
-        final class PassClickHandler extends Lambda implements Function1<View, Unit> {
+        final class PassClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
             PassClickHandler() {
                 super(1);
             }
@@ -491,7 +491,7 @@ public final class ProviderEditFragment extends BaseFragment {
         View findViewById10 = v.findViewById(R.id.provider_edit_token);
         Intrinsics.checkExpressionValueIsNotNull(findViewById10, "v.findViewById(R.id.provider_edit_token)");
         this.tokenView = (TextView) findViewById10;
-        final class TokenClickHandler extends Lambda implements Function1<View, Unit> {
+        final class TokenClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
             TokenClickHandler() {
                 super(1);
             }
@@ -524,7 +524,7 @@ public final class ProviderEditFragment extends BaseFragment {
         View findViewById12 = v.findViewById(R.id.provider_edit_param1);
         Intrinsics.checkExpressionValueIsNotNull(findViewById12, "v.findViewById(R.id.provider_edit_param1)");
         this.param1View = (TextView) findViewById12;
-        final class Param1ClickHandler extends Lambda implements Function1<View, Unit> {
+        final class Param1ClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
             Param1ClickHandler() {
                 super(1);
             }
@@ -563,7 +563,7 @@ public final class ProviderEditFragment extends BaseFragment {
         View findViewById14 = v.findViewById(R.id.provider_edit_param2);
         Intrinsics.checkExpressionValueIsNotNull(findViewById14, "v.findViewById(R.id.provider_edit_param2)");
         this.param2View = (TextView) findViewById14;
-        final class Param2ClickHandler extends Lambda implements Function1<View, Unit> {
+        final class Param2ClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
             Param2ClickHandler() {
                 super(1);
             }
@@ -616,7 +616,7 @@ public final class ProviderEditFragment extends BaseFragment {
         View findViewById18 = v.findViewById(R.id.provider_edit_active);
         Intrinsics.checkExpressionValueIsNotNull(findViewById18, "v.findViewById(R.id.provider_edit_active)");
         this.activeIconView = (MaterialIconView) findViewById18;
-        final class ActiveClickHandler extends Lambda implements Function1<View, Unit> {
+        final class ActiveClickHandler extends Lambda<Unit> implements Function1<View, Unit> {
             ActiveClickHandler() {
                 super(1);
             }

@@ -11,7 +11,7 @@ import studio.daldefen.ottnavigatos.R;
  * its text. Valid indices run from 0 to 42 with no gaps. They do not follow PlayerAction's
  * constant order; for example, unbindLabel is 10 while Unbind is the first constant.
  */
-public final class ActionLabel extends Lambda implements Function0<String> {
+public final class ActionLabel extends Lambda<String> implements Function0<String> {
     public static final ActionLabel exitPipLabel;
     public static final ActionLabel switchPipLabel;
     public static final ActionLabel parametersLabel;

@@ -9,7 +9,7 @@ import studio.daldefen.ottnavigatos.R;
 /**
  * Builds the lines shown with the Try AFR setting.
  */
-public final class AfrToastProvider extends n1.p.c.k implements n1.p.b.l<SettingsContext, List<? extends String>> {
+public final class AfrToastProvider extends kotlin.jvm.internal.Lambda<List<? extends String>> implements kotlin.jvm.functions.Function1<SettingsContext, List<? extends String>> {
     public static final AfrToastProvider INSTANCE = new AfrToastProvider();
 
     public AfrToastProvider() {
@@ -19,30 +19,30 @@ public final class AfrToastProvider extends n1.p.c.k implements n1.p.b.l<Setting
     @Override
     public final List<? extends String> invoke(SettingsContext ctx) {
         List lines;
-        n1.p.c.j.e(ctx, "ctx");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
 
         // Below API level 23, no display modes are queried at all.
         if (Build.VERSION.SDK_INT < 23) {
-            lines = n1.l.l.d;
+            lines = kotlin.collections.EmptyList.INSTANCE;
         } else {
             List modes = DisplayModes.modes.forActivity(ctx.activity);
-            List sortedList = n1.l.f.H(modes, DisplayModeOrder.INSTANCE);
+            List sortedList = kotlin.collections.CollectionsKt.sortedWith(modes, DisplayModeOrder.INSTANCE);
             // With fewer than two modes there is nothing to switch between, so only the "not
             // supported" message is returned.
             if (sortedList.size() < 2) {
                 String msg = MainApplication.getApp().getString(R.string.not_supported_by_device);
-                n1.p.c.j.d(msg, "MainApplication.app.getString(this)");
-                lines = k1.d.e.v.a.g.d0(msg);
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(msg, "MainApplication.app.getString(this)");
+                lines = kotlin.collections.CollectionsKt.listOf(msg);
             } else {
                 String title = MainApplication.getApp().getString(R.string.settings_premium_toggles_try_afr_toast);
-                n1.p.c.j.d(title, "MainApplication.app.getString(this)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(title, "MainApplication.app.getString(this)");
 
                 // Produces one line per mode, in DisplayModeOrder and labelled by
                 // DisplayModeLabel. The lines are joined with newlines into a single string that
                 // follows the title.
-                String freqList = n1.l.f.q(sortedList, "\n", null, null, 0, null, DisplayModeLabel.INSTANCE, 30);
+                String freqList = kotlin.collections.CollectionsKt.joinToString(sortedList, "\n", "", "", -1, "...", DisplayModeLabel.INSTANCE);
 
-                lines = n1.l.f.u(new String[]{title, freqList});
+                lines = kotlin.collections.CollectionsKt.listOf(new String[]{title, freqList});
             }
         }
         return lines;

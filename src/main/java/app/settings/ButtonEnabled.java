@@ -1,10 +1,10 @@
 package app.settings;
 
-import n1.p.b.l;
-import n1.p.c.j;
-import n1.p.c.k;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ButtonEnabled extends k implements l<SettingsContext, Boolean> {
+public final class ButtonEnabled extends Lambda<Boolean> implements Function1<SettingsContext, Boolean> {
     public static final ButtonEnabled ENABLED = new ButtonEnabled();
 
     public ButtonEnabled() {
@@ -13,7 +13,7 @@ public final class ButtonEnabled extends k implements l<SettingsContext, Boolean
 
     @Override
     public Boolean invoke(SettingsContext settingsContext) {
-        j.e(settingsContext, "it");
+        Intrinsics.checkNotNullParameter(settingsContext, "it");
         return settingsContext.enabled;
     }
 }

@@ -1,15 +1,15 @@
 package app.settings;
 
 import java.util.Map;
-import n1.p.b.l;
-import n1.p.c.j;
-import n1.p.c.k;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Supplies the key-code map for every remappable row. ARCHIVE_AS_LIVE passes null instead and has
  * no constant here.
  */
-public final class ButtonKeyCodes extends k implements l<SettingsContext, Map<String, ? extends String>> {
+public final class ButtonKeyCodes extends Lambda<Map<String, ? extends String>> implements Function1<SettingsContext, Map<String, ? extends String>> {
     /**
      * The order here differs from the other two classes, with MENU first and OK_LONG last. Match
      * constants by name, never by index.
@@ -66,41 +66,41 @@ public final class ButtonKeyCodes extends k implements l<SettingsContext, Map<St
         // same map. Whatever getKeyMap returns, including any change between calls, applies to all
         // buttons alike. A new button only needs a case that repeats this call.
         switch(index) {
-        case 0: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 1: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 2: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 3: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 4: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 5: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 6: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 7: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 8: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 9: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 10: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 11: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 12: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 13: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 14: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 15: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 16: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 17: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 18: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 19: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 20: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 21: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 22: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 23: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 24: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 25: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 26: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 27: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 28: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 29: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 30: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 31: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 32: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 33: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
-        case 34: j.e(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 0: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 1: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 2: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 3: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 4: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 5: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 6: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 7: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 8: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 9: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 10: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 11: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 12: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 13: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 14: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 15: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 16: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 17: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 18: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 19: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 20: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 21: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 22: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 23: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 24: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 25: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 26: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 27: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 28: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 29: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 30: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 31: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 32: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 33: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
+        case 34: Intrinsics.checkNotNullParameter(it, "it"); return KeyMapProvider.INSTANCE.getKeyMap();
         // Reached only by an index with no case above. Throwing null raises a
         // NullPointerException.
         default: throw null;

@@ -1,9 +1,9 @@
 package app.settings;
 
 import app.tv.core.MainApplication;
-import n1.p.b.l;
-import n1.p.c.j;
-import n1.p.c.k;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import studio.daldefen.ottnavigatos.R;
 
 /**
@@ -11,7 +11,7 @@ import studio.daldefen.ottnavigatos.R;
  * with a leading symbol. TITLE, the colour buttons, archive-as-live and the long-press suffix come
  * from string resources.
  */
-public final class ButtonLabel extends k implements l<SettingsContext, String> {
+public final class ButtonLabel extends Lambda<String> implements Function1<SettingsContext, String> {
     /**
      * The index order here differs from KeyboardVariant and ButtonKeyCodes. Match constants by
      * name.
@@ -69,78 +69,78 @@ public final class ButtonLabel extends k implements l<SettingsContext, String> {
         // MainApplication.getContext() on every call, so they follow that context's resources at
         // the time of the call.
         switch(index) {
-        case 0: j.e(it, "it"); return "\u25b3 PgUp";
-        case 1: j.e(it, "it"); return "\u25bd PgDown";
-        case 2: j.e(it, "it"); return "\u25b6 Play/Pause";
-        case 3: j.e(it, "it"); return "\u2190 Left";
+        case 0: Intrinsics.checkNotNullParameter(it, "it"); return "\u25b3 PgUp";
+        case 1: Intrinsics.checkNotNullParameter(it, "it"); return "\u25bd PgDown";
+        case 2: Intrinsics.checkNotNullParameter(it, "it"); return "\u25b6 Play/Pause";
+        case 3: Intrinsics.checkNotNullParameter(it, "it"); return "\u2190 Left";
         // Each long-press label repeats its short label's prefix, then adds the long_press string
         // in parentheses. For example, case 4 is case 3's prefix plus " (" + long_press + ")".
         case 4:
-            j.e(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             MainApplication companion = MainApplication.Companion;
             return "\u2190 Left (" + MainApplication.getContext().getString(R.string.long_press) + ")";
-        case 5: j.e(it, "it"); return "\u2192 Right";
+        case 5: Intrinsics.checkNotNullParameter(it, "it"); return "\u2192 Right";
         case 6:
-            j.e(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             MainApplication companion2 = MainApplication.Companion;
             return "\u2192 Right (" + MainApplication.getContext().getString(R.string.long_press) + ")";
         case 7:
-            j.e(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             MainApplication companion3 = MainApplication.Companion;
             return MainApplication.getContext().getString(R.string.cfg_play_action_title);
-        case 8: j.e(it, "it"); return "\u2191 Up";
+        case 8: Intrinsics.checkNotNullParameter(it, "it"); return "\u2191 Up";
         case 9:
-            j.e(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             MainApplication companion4 = MainApplication.Companion;
             return "\u2191 Up  (" + MainApplication.getContext().getString(R.string.long_press) + ")";
-        case 10: j.e(it, "it"); return "\u2193 Down";
+        case 10: Intrinsics.checkNotNullParameter(it, "it"); return "\u2193 Down";
         case 11:
-            j.e(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             MainApplication companion5 = MainApplication.Companion;
             return "\u2193 Down (" + MainApplication.getContext().getString(R.string.long_press) + ")";
         case 12:
-            j.e(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             MainApplication companion6 = MainApplication.Companion;
             return MainApplication.getContext().getString(R.string.cfg_play_action_btn_red);
         case 13:
-            j.e(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             MainApplication companion7 = MainApplication.Companion;
             return MainApplication.getContext().getString(R.string.cfg_play_action_btn_green);
         case 14:
-            j.e(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             MainApplication companion8 = MainApplication.Companion;
             return MainApplication.getContext().getString(R.string.cfg_play_action_btn_yellow);
         case 15:
-            j.e(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             MainApplication companion9 = MainApplication.Companion;
             return MainApplication.getContext().getString(R.string.cfg_play_action_btn_blue);
-        case 16: j.e(it, "it"); return "\ud83d\udd09 VOL-";
-        case 17: j.e(it, "it"); return "\ud83d\udd09 VOL+";
-        case 18: j.e(it, "it"); return "\u21a9 OK";
+        case 16: Intrinsics.checkNotNullParameter(it, "it"); return "\ud83d\udd09 VOL-";
+        case 17: Intrinsics.checkNotNullParameter(it, "it"); return "\ud83d\udd09 VOL+";
+        case 18: Intrinsics.checkNotNullParameter(it, "it"); return "\u21a9 OK";
         case 19:
-            j.e(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             MainApplication companion10 = MainApplication.Companion;
             return MainApplication.getContext().getString(R.string.cfg_play_action_btn_archive_as_live);
-        case 20: j.e(it, "it"); return "\ud83d\udd0e Search";
-        case 21: j.e(it, "it"); return "\u232b Backspace";
-        case 22: j.e(it, "it"); return "\ud83d\udd07 Mute";
-        case 23: j.e(it, "it"); return "F1";
-        case 24: j.e(it, "it"); return "F2";
-        case 25: j.e(it, "it"); return "F3";
-        case 26: j.e(it, "it"); return "F4";
-        case 27: j.e(it, "it"); return "F5";
-        case 28: j.e(it, "it"); return "F6";
+        case 20: Intrinsics.checkNotNullParameter(it, "it"); return "\ud83d\udd0e Search";
+        case 21: Intrinsics.checkNotNullParameter(it, "it"); return "\u232b Backspace";
+        case 22: Intrinsics.checkNotNullParameter(it, "it"); return "\ud83d\udd07 Mute";
+        case 23: Intrinsics.checkNotNullParameter(it, "it"); return "F1";
+        case 24: Intrinsics.checkNotNullParameter(it, "it"); return "F2";
+        case 25: Intrinsics.checkNotNullParameter(it, "it"); return "F3";
+        case 26: Intrinsics.checkNotNullParameter(it, "it"); return "F4";
+        case 27: Intrinsics.checkNotNullParameter(it, "it"); return "F5";
+        case 28: Intrinsics.checkNotNullParameter(it, "it"); return "F6";
         case 29:
-            j.e(it, "it");
+            Intrinsics.checkNotNullParameter(it, "it");
             MainApplication companion11 = MainApplication.Companion;
             return "\u21a9 OK (" + MainApplication.getContext().getString(R.string.long_press) + ")";
-        case 30: j.e(it, "it"); return "F7";
-        case 31: j.e(it, "it"); return "F8";
-        case 32: j.e(it, "it"); return "F9";
-        case 33: j.e(it, "it"); return "F10";
-        case 34: j.e(it, "it"); return "F11";
-        case 35: j.e(it, "it"); return "F12";
-        case 36: j.e(it, "it"); return "\u2630 Menu";
+        case 30: Intrinsics.checkNotNullParameter(it, "it"); return "F7";
+        case 31: Intrinsics.checkNotNullParameter(it, "it"); return "F8";
+        case 32: Intrinsics.checkNotNullParameter(it, "it"); return "F9";
+        case 33: Intrinsics.checkNotNullParameter(it, "it"); return "F10";
+        case 34: Intrinsics.checkNotNullParameter(it, "it"); return "F11";
+        case 35: Intrinsics.checkNotNullParameter(it, "it"); return "F12";
+        case 36: Intrinsics.checkNotNullParameter(it, "it"); return "\u2630 Menu";
         // Reached only by an index with no case above. Throwing null raises a
         // NullPointerException.
         default: throw null;

@@ -8,7 +8,7 @@ import app.data.ChannelRepository;
  * Several constants share the same condition but remain separate instances, so changing one case
  * affects only the entries that use that constant.
  */
-public final class EnabledCheck extends n1.p.c.k implements n1.p.b.l<SettingsContext, Boolean> {
+public final class EnabledCheck extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function1<SettingsContext, Boolean> {
     public static final EnabledCheck SHOWN_WHEN_ENABLED            = new EnabledCheck(0);   // ctx.enabled
     public static final EnabledCheck SHOWN_NOT_LIVE                = new EnabledCheck(1);   // !ctx.live
     public static final EnabledCheck SHOWN_NOT_LIVE_BUFFER         = new EnabledCheck(2);   // !ctx.live
@@ -35,7 +35,7 @@ public final class EnabledCheck extends n1.p.c.k implements n1.p.b.l<SettingsCon
 
     @Override
     public final Boolean invoke(SettingsContext ctx) {
-        n1.p.c.j.e(ctx, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "it");
         switch (index) {
         case  0: return ctx.enabled;
         case  1: return !ctx.live;
@@ -72,7 +72,7 @@ public final class EnabledCheck extends n1.p.c.k implements n1.p.b.l<SettingsCon
                         mode = fixedScreenMode.getDefaultValue();
                     }
                     // shown only while no fixed screen mode is set
-                    if (mode == null || n1.u.f.q(mode)) {
+                    if (mode == null || kotlin.text.StringsKt.isBlank(mode)) {
                         return true;
                     }
                 }

@@ -28,7 +28,7 @@ public final class ExtendedSettings extends SettingItem {
                 new SettingItem(null, LabelProvider.VR_CONTINUE_LABEL, null, IconProvider.ICON_CLOCK_FAST, SettingKey.Suggest, OptionsProvider.HIDDEN_OR_MANUAL_ALT, false, null, null, VisibilityRule.VISIBLE_PROVIDERS, null, null, null, null, true, null, null, 114117),
                 new SettingItem(null, LabelProvider.MERGE_LABEL, null, IconProvider.ICON_CALL_MERGE, SettingKey.ProviderCategories, OptionsProvider.MERGE_MODE, false, null, null, VisibilityRule.VISIBLE_LIST_SECTION, null, null, null, null, true, null, null, 114117)
         };
-        itemList[3] = new SettingItem(null, LabelProvider.CATEGORIES_LABEL_2, null, IconProvider.ICON_FOLDER, null, null, false, null, null, VisibilityRule.VISIBLE_LOGO, n1.l.f.u(sectionItems), null, null, null, false, null, null, 129525);
+        itemList[3] = new SettingItem(null, LabelProvider.CATEGORIES_LABEL_2, null, IconProvider.ICON_FOLDER, null, null, false, null, null, VisibilityRule.VISIBLE_LOGO, kotlin.collections.CollectionsKt.listOf(sectionItems), null, null, null, false, null, null, 129525);
 
         // The ListViewCards item runs SettingAction.RECOMMEND_DISABLING and passes no
         // VisibilityRule, unlike its siblings.
@@ -38,7 +38,7 @@ public final class ExtendedSettings extends SettingItem {
                 new SettingItem(null, LabelProvider.LIST_SIZE_LABEL, null, IconProvider.ICON_MOVE_RESIZE, SettingKey.ListSize, OptionsProvider.LIST_SIZE_MODE, false, null, null, VisibilityRule.VISIBLE_LIST_POSITION, null, null, null, null, true, null, null, 114117),
                 new SettingItem(null, LabelProvider.SPACING_LABEL, null, null, SettingKey.ListSpacing, null, false, null, null, VisibilityRule.VISIBLE_LIST_SIZE, null, null, null, null, false, null, null, 130541)
         };
-        itemList[4] = new SettingItem(LabelProvider.LIST_VIEW_TITLE_2, LabelProvider.LIST_VIEW_TITLE, null, IconProvider.ICON_FORMAT_COLUMNS, null, null, false, null, null, null, n1.l.f.u(listItems), null, null, null, false, null, null, 130036);
+        itemList[4] = new SettingItem(LabelProvider.LIST_VIEW_TITLE_2, LabelProvider.LIST_VIEW_TITLE, null, IconProvider.ICON_FORMAT_COLUMNS, null, null, false, null, null, null, kotlin.collections.CollectionsKt.listOf(listItems), null, null, null, false, null, null, 130036);
 
         // Sort mode and favorites-on-top run actions that copy the new value into TextSettings.
         // The clear-order item has no SettingKey and only runs PROCESS_CHANNELS, whose toast
@@ -48,7 +48,7 @@ public final class ExtendedSettings extends SettingItem {
                 new SettingItem(null, LabelProvider.FAV_TOP_LABEL, null, null, SettingKey.ChannelFavTop, null, false, null, null, VisibilityRule.VISIBLE_CATEGORIES, null, SettingAction.FAV_TOP_CHANNELS, null, null, false, null, null, 128493),
                 new SettingItem(null, LabelProvider.CLEAR_ORDER_LABEL, null, IconProvider.ICON_COUNTER, null, null, false, null, null, VisibilityRule.VISIBLE_SPACING, null, SettingAction.PROCESS_CHANNELS, null, null, false, null, null, 128501)
         };
-        itemList[5] = new SettingItem(null, LabelProvider.SORT_ORDER_LABEL, null, IconProvider.ICON_SORT_ASCENDING, null, null, false, null, null, VisibilityRule.VISIBLE_CHANNELS, n1.l.f.u(sortItems), null, null, null, false, null, null, 129525);
+        itemList[5] = new SettingItem(null, LabelProvider.SORT_ORDER_LABEL, null, IconProvider.ICON_SORT_ASCENDING, null, null, false, null, null, VisibilityRule.VISIBLE_CHANNELS, kotlin.collections.CollectionsKt.listOf(sortItems), null, null, null, false, null, null, 129525);
 
         // IconsDir carries REQUEST_STORAGE one argument later than where other items carry their
         // actions. FoldDuplicateCh runs CLEAR_CACHE.
@@ -61,12 +61,12 @@ public final class ExtendedSettings extends SettingItem {
                 new SettingItem(null, LabelProvider.NO_COUNTRY_LABEL, null, null, SettingKey.ListChannelNoCountry, null, false, null, null, VisibilityRule.VISIBLE_NO_COUNTRY, null, null, null, null, true, null, null, 114157),
                 new SettingItem(null, LabelProvider.FOLD_DUPLICATES_LABEL, null, null, SettingKey.FoldDuplicateCh, null, false, null, null, VisibilityRule.VISIBLE_FOLD_DUPLICATES, null, SettingAction.CLEAR_CACHE, null, null, true, null, null, 112109)
         };
-        itemList[6] = new SettingItem(null, LabelProvider.LIVE_HEADER_LABEL, null, IconProvider.ICON_TELEVISION, null, null, false, null, null, VisibilityRule.VISIBLE_CHANNEL_MANAGER, n1.l.f.u(channelItems), null, null, null, false, null, null, 129525);
+        itemList[6] = new SettingItem(null, LabelProvider.LIVE_HEADER_LABEL, null, IconProvider.ICON_TELEVISION, null, null, false, null, null, VisibilityRule.VISIBLE_CHANNEL_MANAGER, kotlin.collections.CollectionsKt.listOf(channelItems), null, null, null, false, null, null, 129525);
 
         // The archive group holds a single ArchiveByDate item. The group's rule needs
         // getSupportsPip as well as a non-television context.
         itemList[7] = new SettingItem(null, LabelProvider.ARCHIVE_LABEL, null, IconProvider.ICON_HISTORY, null, null, false, null, null, VisibilityRule.VISIBLE_ARCHIVE_BY_DATE,
-                k1.d.e.v.a.g.d0(new SettingItem(null, LabelProvider.ARCHIVE_BY_DATE_LABEL, null, null, SettingKey.ArchiveByDate, null, false, null, null, VisibilityRule.VISIBLE_ARCHIVE_SORT, null, null, null, null, false, null, null, 130541)),
+                kotlin.collections.CollectionsKt.listOf(new SettingItem(null, LabelProvider.ARCHIVE_BY_DATE_LABEL, null, null, SettingKey.ArchiveByDate, null, false, null, null, VisibilityRule.VISIBLE_ARCHIVE_SORT, null, null, null, null, false, null, null, 130541)),
                 null, null, null, false, null, null, 129525);
 
         // Items 8 to 10 are direct children rather than a group. This one takes EXTENDED_LABEL as
@@ -86,7 +86,7 @@ public final class ExtendedSettings extends SettingItem {
 
         super(null, LabelProvider.SECTION_LISTS_LABEL, null, IconProvider.ICON_FORMAT_LIST_NUMBERS,
                 null, null, false, null, null, null,
-                n1.l.f.u(createItems()),
+                kotlin.collections.CollectionsKt.listOf(createItems()),
                 null, null, null, false, null, null,
                 130037);
     }

@@ -7,7 +7,7 @@ import studio.daldefen.ottnavigatos.PlayerActivity;
  * Applies the current VideoEffect choice to the open player. When the settings were opened from
  * any activity other than PlayerActivity, it does nothing.
  */
-public final class GrainEffectToggle extends n1.p.c.k implements n1.p.b.l<SettingsContext, n1.k> {
+public final class GrainEffectToggle extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<SettingsContext, kotlin.Unit> {
     public static final GrainEffectToggle INSTANCE = new GrainEffectToggle();
 
     public GrainEffectToggle() {
@@ -15,8 +15,8 @@ public final class GrainEffectToggle extends n1.p.c.k implements n1.p.b.l<Settin
     }
 
     @Override
-    public n1.k invoke(SettingsContext ctx) {
-        n1.p.c.j.e(ctx, "it");
+    public kotlin.Unit invoke(SettingsContext ctx) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "it");
         Activity act = ctx.activity;
         if (!(act instanceof PlayerActivity)) {
             act = null;
@@ -29,8 +29,8 @@ public final class GrainEffectToggle extends n1.p.c.k implements n1.p.b.l<Settin
             if (v == null) {
                 v = SettingKey.VideoEffect.getDefaultValue();
             }
-            pa.setGrainEffect(n1.p.c.j.a(v, "grain"));
+            pa.setGrainEffect(kotlin.jvm.internal.Intrinsics.areEqual(v, "grain"));
         }
-        return n1.k.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

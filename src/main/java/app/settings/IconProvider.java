@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Maps each index to a fixed m.b.a.a.b constant. The context argument is never read.
  */
-public final class IconProvider extends Lambda implements Function1<SettingsContext, m.b.a.a.b> {
+public final class IconProvider extends Lambda<m.b.a.a.b> implements Function1<SettingsContext, m.b.a.a.b> {
 
     public final int index;
 

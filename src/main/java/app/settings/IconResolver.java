@@ -5,7 +5,7 @@ package app.settings;
  * one entry can use different numbers in each. For example, the sleep timer uses label 9 and icon
  * 8.
  */
-public final class IconResolver extends n1.p.c.k implements n1.p.b.l<SettingsContext, m.b.a.a.b> {
+public final class IconResolver extends kotlin.jvm.internal.Lambda<m.b.a.a.b> implements kotlin.jvm.functions.Function1<SettingsContext, m.b.a.a.b> {
     public static final IconResolver AV_TIMER_ICON         = new IconResolver(0);
     public static final IconResolver PLAY_NETWORK_ICON     = new IconResolver(1);
     public static final IconResolver DATABASE_MINUS_ICON   = new IconResolver(2);
@@ -28,7 +28,7 @@ public final class IconResolver extends n1.p.c.k implements n1.p.b.l<SettingsCon
 
     @Override
     public final m.b.a.a.b invoke(SettingsContext ctx) {
-        n1.p.c.j.e(ctx, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "it");
         m.b.a.a.b icons = null;
         switch (index) {
         case  0: return icons.AV_TIMER;

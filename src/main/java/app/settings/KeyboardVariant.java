@@ -1,11 +1,11 @@
 package app.settings;
 
-import n1.p.b.l;
-import n1.p.c.j;
-import n1.p.c.k;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /** Icon of each button entry; only the group itself uses the remote icon. */
-public final class KeyboardVariant extends k implements l<SettingsContext, m.b.a.a.b> {
+public final class KeyboardVariant extends Lambda<m.b.a.a.b> implements Function1<SettingsContext, m.b.a.a.b> {
     /**
      * These indices are only switch keys for invoke. They do not line up with ButtonLabel or
      * ButtonKeyCodes for the same button. For example, OK is 20 here, 18 in ButtonLabel and 23 in
@@ -68,44 +68,44 @@ public final class KeyboardVariant extends k implements l<SettingsContext, m.b.a
         // Every index except 10 returns KEYBOARD_VARIANT. A new button constant only needs its own
         // case to get the same icon.
         switch(index) {
-        case 0: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 1: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 2: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 3: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 4: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 5: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 6: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 7: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 8: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 9: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 0: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 1: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 2: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 3: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 4: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 5: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 6: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 7: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 8: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 9: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
 
-        case 10: j.e(it, "it"); return m.b.a.a.b.REMOTE;
+        case 10: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.REMOTE;
 
-        case 11: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 12: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 13: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 14: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 15: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 16: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 17: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 18: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 19: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 20: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 21: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 22: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 23: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 24: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 25: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 26: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 27: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 28: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 29: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 30: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 31: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 32: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 33: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 34: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 35: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 11: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 12: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 13: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 14: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 15: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 16: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 17: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 18: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 19: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 20: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 21: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 22: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 23: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 24: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 25: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 26: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 27: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 28: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 29: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 30: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 31: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 32: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 33: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 34: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 35: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
         // Reached only by an index with no case above. Throwing null raises a
         // NullPointerException.
         default: throw null;

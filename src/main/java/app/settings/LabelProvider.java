@@ -9,7 +9,7 @@ import studio.daldefen.ottnavigatos.R;
  * Resolves the label of a setting by index. The context argument is never read, so a label depends
  * only on the index and the app's current resources.
  */
-public final class LabelProvider extends Lambda implements Function1<SettingsContext, String> {
+public final class LabelProvider extends Lambda<String> implements Function1<SettingsContext, String> {
 
     public final int index;
 

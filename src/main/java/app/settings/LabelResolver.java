@@ -7,7 +7,7 @@ import studio.daldefen.ottnavigatos.R;
  * Maps a fixed index to a localized label. The public constants use indexes 0 to 19, and each one
  * matches exactly one case below.
  */
-public final class LabelResolver extends n1.p.c.k implements n1.p.b.l<SettingsContext, String> {
+public final class LabelResolver extends kotlin.jvm.internal.Lambda<String> implements kotlin.jvm.functions.Function1<SettingsContext, String> {
     public static final LabelResolver QUICK_SWITCH_DELAY_LABEL = new LabelResolver(0);
     public static final LabelResolver NETWORK_LABEL            = new LabelResolver(1);
     public static final LabelResolver PLAYER_LABEL             = new LabelResolver(2);
@@ -40,7 +40,7 @@ public final class LabelResolver extends n1.p.c.k implements n1.p.b.l<SettingsCo
     public final String invoke(SettingsContext ctx) {
         // The context is not read beyond this call. Labels depend only on the app's string
         // resources.
-        n1.p.c.j.e(ctx, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "it");
         switch (index) {
         case  0: return MainApplication.getApp().getString(R.string.settings_live_quick_channel_switch_delay);
         case  1: return MainApplication.getApp().getString(R.string.cfg_network);

@@ -12,7 +12,7 @@ public final class MainSettings extends SettingItem {
 	 */
 	public MainSettings() {
 		super(null, SettingTitle.extendedSettings, null, SettingIcon.extendedSettings, null, null, false, null, null,
-				null, n1.l.f.u(sections()), null, null, null, false, null, null, 130037);
+				null, kotlin.collections.CollectionsKt.listOf(sections()), null, null, null, false, null, null, 130037);
 	}
 
 	// Builds the top-level sections of the extended settings screen
@@ -51,7 +51,7 @@ public final class MainSettings extends SettingItem {
 		// The note under this section comes from its own title constant, separate from the notes
 		// on the items inside it.
 		sections[1] = new SettingItem(null, SettingTitle.providerSettings, SettingTitle.providerSettingsNote,
-				SettingIcon.providerSettings, null, null, false, null, null, null, n1.l.f.u(providerItems), null, null,
+				SettingIcon.providerSettings, null, null, false, null, null, null, kotlin.collections.CollectionsKt.listOf(providerItems), null, null,
 				null, false, null, null, 130033);
 
 		sections[2] = new SettingItem(null, SettingTitle.autoStartLastChannel, null, null,
@@ -85,7 +85,7 @@ public final class MainSettings extends SettingItem {
 				null, false, null, null, SettingVisibility.unlockEditing, null, null, SettingAction.unlockEditing, null,
 				true, null, null, 110069);
 		sections[5] = new SettingItem(null, SettingTitle.channelRestrict, null, SettingIcon.channelRestrict, null,
-				null, false, null, null, SettingVisibility.channelRestrict, n1.l.f.u(restrictItems), null, null, null,
+				null, false, null, null, SettingVisibility.channelRestrict, kotlin.collections.CollectionsKt.listOf(restrictItems), null, null, null,
 				false, null, null, 129525);
 
 		// Every system item except home-app has a visibility predicate. The whole section is
@@ -129,7 +129,7 @@ public final class MainSettings extends SettingItem {
 				SettingVisibility.fixedScreenMode, null, SettingAction.fixedScreenMode, null, null, true, null, null,
 				112069);
 		sections[6] = new SettingItem(null, SettingTitle.systemSettings, null, SettingIcon.systemSettings, null, null,
-				false, null, null, SettingVisibility.systemSettings, n1.l.f.u(systemItems), null, null, null, false,
+				false, null, null, SettingVisibility.systemSettings, kotlin.collections.CollectionsKt.listOf(systemItems), null, null, null, false,
 				null, null, 129525);
 
 		// This section shows only on a television, on API 26 or later, with
@@ -153,7 +153,7 @@ public final class MainSettings extends SettingItem {
 		androidTvItems[5] = new SettingItem(null, SettingTitle.atvHomeMediaLibrary, null, null, Setting.ATvHomeML,
 				null, false, null, null, null, null, null, null, null, false, null, null, 131053);
 		sections[7] = new SettingItem(null, SettingTitle.androidTv, null, SettingIcon.androidTv, null, null, false,
-				null, null, SettingVisibility.androidTv, n1.l.f.u(androidTvItems), null, null, null, false, null, null,
+				null, null, SettingVisibility.androidTv, kotlin.collections.CollectionsKt.listOf(androidTvItems), null, null, null, false, null, null,
 				129525);
 
 		// Exit is visible only while child mode is on. Enter, code and categories are visible only
@@ -175,7 +175,7 @@ public final class MainSettings extends SettingItem {
 				false, null, null, SettingVisibility.childCategories, null, null, null, null, true, null, null,
 				114157);
 		sections[8] = new SettingItem(null, SettingTitle.childSection, null, SettingIcon.childSection, null, null,
-				false, null, null, SettingVisibility.childSection, n1.l.f.u(childItems), null, null, null, false, null,
+				false, null, null, SettingVisibility.childSection, kotlin.collections.CollectionsKt.listOf(childItems), null, null, null, false, null,
 				null, 129525);
 
 		// The two local entries appear on API 19 or later and not on a television. The two cloud
@@ -197,14 +197,14 @@ public final class MainSettings extends SettingItem {
 		// The whole backup section needs a context that is not restricted and
 		// RuntimeFlags.studioMode to be set. Its info lines come from BackupInfoLines.
 		sections[9] = new SettingItem(null, SettingTitle.backupSection, null, SettingIcon.backup, null, null, false,
-				null, BackupInfoLines.backupInfo, SettingVisibility.backup, n1.l.f.u(backupItems), null, null, null,
+				null, BackupInfoLines.backupInfo, SettingVisibility.backup, kotlin.collections.CollectionsKt.listOf(backupItems), null, null, null,
 				false, null, null, 129269);
 
 		// Module toggles are visible only in advanced mode. The Chromecast toggle runs an action
 		// that starts a connection when it is switched on.
 		sections[10] = new SettingItem(null, SettingTitle.modules, null, SettingIcon.modules, null, null, false, null,
 				null, SettingVisibility.modules,
-				n1.l.f.u(new SettingItem[]{new SettingItem(null, SettingTitle.moduleLive, null, null,
+				kotlin.collections.CollectionsKt.listOf(new SettingItem[]{new SettingItem(null, SettingTitle.moduleLive, null, null,
 						Setting.ModuleLive, null, false, null, null, null, null, null, null, null, false, null, null,
 						131053),
 						new SettingItem(null, SettingTitle.moduleTvGuide, null, null, Setting.TvGuide, null, false,

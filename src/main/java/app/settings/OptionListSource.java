@@ -7,7 +7,7 @@ import app.MainApplication;
 import app.player.input.DisplayModes;
 import app.text.index.TimeFormat;
 import kotlin.Pair;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import kotlin.collections.IntIterator;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -50,20 +50,20 @@ public final class OptionListSource extends Lambda<Map<String, ? extends String>
 				choices[0] = new Pair<>("auto", auto);
 				choices[1] = new Pair<>("hls", "HLS");
 				choices[2] = new Pair<>("ts", "MPEG-TS");
-				return n1.l.f.v(choices);
+				return kotlin.collections.MapsKt.mapOf(choices);
 			}
 			case 1: {
 				// Keys are the plain minute counts, for example "15", and labels add the localised
 				// unit.
-				Iterable<Integer> minutes = n1.l.f.u(new Integer[]{1, 5, 10, 15, 20, 30, 40, 50, 60, 80, 100, 120, 150, 180});
-				ArrayList<Pair<String, String>> entries = new ArrayList<>(k1.d.e.v.a.g.l(minutes, 10));
+				Iterable<Integer> minutes = kotlin.collections.CollectionsKt.listOf(new Integer[]{1, 5, 10, 15, 20, 30, 40, 50, 60, 80, 100, 120, 150, 180});
+				ArrayList<Pair<String, String>> entries = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(minutes, 10));
 				for (Integer minute : minutes) {
 					int value = minute;
 					String key = String.valueOf(value);
 					String unit = MainApplication.context().getString(R.string.minutes);
 					entries.add(new Pair<>(key, value + " " + unit));
 				}
-				return n1.l.f.P(entries);
+				return kotlin.collections.MapsKt.toMap(entries);
 			}
 			case 2:
 			case 3:
@@ -73,7 +73,7 @@ public final class OptionListSource extends Lambda<Map<String, ? extends String>
 				// Hours 0 to 23 give 24 entries. Key "0" is labelled "no" and the others read as
 				// negative offsets, for example "-3 hours".
 				IntProgression hours = new IntRange(0, 23);
-				ArrayList<Pair<String, String>> entries = new ArrayList<>(k1.d.e.v.a.g.l(hours, 10));
+				ArrayList<Pair<String, String>> entries = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(hours, 10));
 				IntIterator iterator = hours.iterator();
 				while (iterator.hasNext()) {
 					int hour = iterator.nextInt();
@@ -87,12 +87,12 @@ public final class OptionListSource extends Lambda<Map<String, ? extends String>
 					}
 					entries.add(new Pair<>(key, label));
 				}
-				return n1.l.f.P(entries);
+				return kotlin.collections.MapsKt.toMap(entries);
 			}
 			case 5: {
 				// 0 to 300 in steps of 5 gives 61 entries, "0" through "300".
 				IntProgression seconds = RangesKt.step(new IntRange(0, 300), 5);
-				ArrayList<Pair<String, String>> entries = new ArrayList<>(k1.d.e.v.a.g.l(seconds, 10));
+				ArrayList<Pair<String, String>> entries = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(seconds, 10));
 				IntIterator iterator = seconds.iterator();
 				while (iterator.hasNext()) {
 					int value = iterator.nextInt();
@@ -100,19 +100,19 @@ public final class OptionListSource extends Lambda<Map<String, ? extends String>
 					String unit = MainApplication.context().getString(R.string.seconds);
 					entries.add(new Pair<>(key, value + " " + unit));
 				}
-				return n1.l.f.P(entries);
+				return kotlin.collections.MapsKt.toMap(entries);
 			}
 			case 6: {
 				Map modes;
 				// Display.Mode exists from API 23, so older systems get an empty map.
 				if (Build.VERSION.SDK_INT < 23) {
-					modes = EmptyMap.INSTANCE;
+					modes = MapsKt.emptyMap();
 				} else {
 					ArrayList<Display.Mode> list = new ArrayList<>();
 					// The first entry stands for "no fixed mode"
 					list.add(null);
-					list.addAll(n1.l.f.D(n1.l.f.H(DisplayModes.instance.supportedModes(it.activity), new DisplayModeComparator<>())));
-					ArrayList<Pair<String, String>> entries = new ArrayList<>(k1.d.e.v.a.g.l(list, 10));
+					list.addAll(kotlin.collections.CollectionsKt.reversed(kotlin.collections.CollectionsKt.sortedWith(DisplayModes.instance.supportedModes(it.activity), new DisplayModeComparator<>())));
+					ArrayList<Pair<String, String>> entries = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
 					for (Display.Mode mode : list) {
 						Pair<String, String> entry;
 						if (mode == null) {
@@ -130,7 +130,7 @@ public final class OptionListSource extends Lambda<Map<String, ? extends String>
 						}
 						entries.add(entry);
 					}
-					modes = n1.l.f.P(entries);
+					modes = kotlin.collections.MapsKt.toMap(entries);
 				}
 				return modes;
 			}
@@ -144,7 +144,7 @@ public final class OptionListSource extends Lambda<Map<String, ? extends String>
 	 */
 	private static Map<String, ? extends String> timeShiftChoices() {
 		IntProgression offsets = RangesKt.step(new IntRange(-720, 720), 30);
-		ArrayList<Pair<String, String>> entries = new ArrayList<>(k1.d.e.v.a.g.l(offsets, 10));
+		ArrayList<Pair<String, String>> entries = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(offsets, 10));
 		IntIterator iterator = offsets.iterator();
 		while (iterator.hasNext()) {
 			int offset = iterator.nextInt();
@@ -163,6 +163,6 @@ public final class OptionListSource extends Lambda<Map<String, ? extends String>
 			}
 			entries.add(new Pair<>(key, label));
 		}
-		return n1.l.f.P(entries);
+		return kotlin.collections.MapsKt.toMap(entries);
 	}
 }

@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * OptionsProvider provides the selectable options of a setting as value/label mappings.
  */
-public final class OptionsProvider extends Lambda implements Function1<SettingsContext, Map<String, ? extends String>> {
+public final class OptionsProvider extends Lambda<Map<String, ? extends String>> implements Function1<SettingsContext, Map<String, ? extends String>> {
     /**
      * Each constant is a fixed index into invoke. The option set itself is defined by the
      * getOptions_N method with the same number, not by the name.
@@ -73,7 +73,7 @@ public final class OptionsProvider extends Lambda implements Function1<SettingsC
     private Map<String, String> getOptions_0(SettingsContext ctx) {
         // Keys are the values, labels the shown text. Labels are read from the application context
         // on each call, so they follow the current language while keys stay fixed.
-        return n1.l.f.v(new Pair[]{
+        return kotlin.collections.MapsKt.mapOf(new Pair[]{
                 new Pair<>("-1", MainApplication.getContext().getString(R.string.do_not_show)),
                 new Pair<>("0", MainApplication.getContext().getString(R.string.enable)),
                 new Pair<>("1", MainApplication.getContext().getString(R.string.only_manually_added))});
@@ -83,7 +83,7 @@ public final class OptionsProvider extends Lambda implements Function1<SettingsC
      * Hidden, enabled, or saved between launches.
      */
     private Map<String, String> getOptions_1(SettingsContext ctx) {
-        return n1.l.f.v(new Pair[]{
+        return kotlin.collections.MapsKt.mapOf(new Pair[]{
                 new Pair<>("-1", MainApplication.getContext().getString(R.string.do_not_show)),
                 new Pair<>("0", MainApplication.getContext().getString(R.string.enable)),
                 new Pair<>("1", MainApplication.getContext().getString(R.string.save_between_launch))});
@@ -95,7 +95,7 @@ public final class OptionsProvider extends Lambda implements Function1<SettingsC
     private Map<String, String> getOptions_2(SettingsContext ctx) {
         // Identical to getOptions_0 but reached through its own constant, so changing one set
         // leaves the other alone.
-        return n1.l.f.v(new Pair[]{
+        return kotlin.collections.MapsKt.mapOf(new Pair[]{
                 new Pair<>("-1", MainApplication.getContext().getString(R.string.do_not_show)),
                 new Pair<>("0", MainApplication.getContext().getString(R.string.enable)),
                 new Pair<>("1", MainApplication.getContext().getString(R.string.only_manually_added))});
@@ -105,7 +105,7 @@ public final class OptionsProvider extends Lambda implements Function1<SettingsC
      * How provider categories are merged: prepend, mix, or append.
      */
     private Map<String, String> getOptions_3(SettingsContext ctx) {
-        return n1.l.f.v(new Pair[]{
+        return kotlin.collections.MapsKt.mapOf(new Pair[]{
                 new Pair<>("prepend", MainApplication.getContext().getString(R.string.cfg_prov_categories_merge_prepend)),
                 new Pair<>("mix", MainApplication.getContext().getString(R.string.cfg_prov_categories_merge_mix)),
                 new Pair<>("append", MainApplication.getContext().getString(R.string.cfg_prov_categories_merge_append))});
@@ -118,7 +118,7 @@ public final class OptionsProvider extends Lambda implements Function1<SettingsC
         // SettingAction.RECOMMEND_DISABLING parses these keys as numbers and skips its hint only
         // for 0 and 4, so new keys must stay numeric and be weighed against that list. Keys "4"
         // and "5" reuse the first label with a suffix to tell them apart.
-        return n1.l.f.v(new Pair[]{
+        return kotlin.collections.MapsKt.mapOf(new Pair[]{
                 new Pair<>("0", MainApplication.getContext().getString(R.string.setting_list_view1)),
                 new Pair<>("1", MainApplication.getContext().getString(R.string.large_cards)),
                 new Pair<>("2", MainApplication.getContext().getString(R.string.small_cards)),
@@ -131,7 +131,7 @@ public final class OptionsProvider extends Lambda implements Function1<SettingsC
      * List position on screen: on left, center, or on right.
      */
     private Map<String, String> getOptions_5(SettingsContext ctx) {
-        return n1.l.f.v(new Pair[]{
+        return kotlin.collections.MapsKt.mapOf(new Pair[]{
                 new Pair<>("-1", MainApplication.getContext().getString(R.string.pos_on_left)),
                 new Pair<>("0", MainApplication.getContext().getString(R.string.pos_center_center)),
                 new Pair<>("1", MainApplication.getContext().getString(R.string.pos_on_right))});
@@ -143,14 +143,14 @@ public final class OptionsProvider extends Lambda implements Function1<SettingsC
     private Map<String, String> getOptions_6(SettingsContext ctx) {
         // Seventeen sizes from 20 to 100 in steps of 5. Each key is the bare number and the label
         // adds a percent sign, so 35 gives "35" mapped to "35%".
-        Iterable<Integer> sizes = n1.l.f.u(new Integer[]{20, 25, 30, 35, 40, 45, 50, 55, 60, 65, 70, 75, 80, 85,
+        Iterable<Integer> sizes = kotlin.collections.CollectionsKt.listOf(new Integer[]{20, 25, 30, 35, 40, 45, 50, 55, 60, 65, 70, 75, 80, 85,
                 90, 95, 100});
-        ArrayList<Pair<String, String>> items = new ArrayList<>(k1.d.e.v.a.g.l(sizes, 10));
+        ArrayList<Pair<String, String>> items = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sizes, 10));
         for (Integer size : sizes) {
             int it = size.intValue();
             items.add(new Pair<>(String.valueOf(it), it + "%"));
         }
-        return n1.l.f.P(items);
+        return kotlin.collections.MapsKt.toMap(items);
     }
 
     /**
@@ -159,7 +159,7 @@ public final class OptionsProvider extends Lambda implements Function1<SettingsC
     private Map<String, String> getOptions_7(SettingsContext ctx) {
         // Keys are short codes, not numbers. SettingAction.SORT_CHANNELS reads the choice back
         // through SettingKey.ChannelSortMode.getSortMode.
-        return n1.l.f.v(new Pair[]{
+        return kotlin.collections.MapsKt.mapOf(new Pair[]{
                 new Pair<>("freq", MainApplication.getContext().getString(R.string.settings_channel_sort_mode_freq)),
                 new Pair<>("prov", MainApplication.getContext().getString(R.string.settings_channel_sort_mode_prov)),
                 new Pair<>("name", MainApplication.getContext().getString(R.string.settings_channel_sort_mode_name)),
@@ -172,7 +172,7 @@ public final class OptionsProvider extends Lambda implements Function1<SettingsC
     private Map<String, String> getOptions_8(SettingsContext ctx) {
         // Same "-1", "0" and "1" keys as the first sets, with "0" labelled automatic rather than
         // enabled.
-        return n1.l.f.v(new Pair[]{
+        return kotlin.collections.MapsKt.mapOf(new Pair[]{
                 new Pair<>("-1", MainApplication.getContext().getString(R.string.do_not_show)),
                 new Pair<>("0", MainApplication.getContext().getString(R.string.choose_auto)),
                 new Pair<>("1", MainApplication.getContext().getString(R.string.always))});
@@ -183,7 +183,7 @@ public final class OptionsProvider extends Lambda implements Function1<SettingsC
      */
     private Map<String, String> getOptions_9(SettingsContext ctx) {
         // Here the hidden choice is keyed "no", not "-1" as in the other sets.
-        return n1.l.f.v(new Pair[]{
+        return kotlin.collections.MapsKt.mapOf(new Pair[]{
                 new Pair<>("no", MainApplication.getContext().getString(R.string.do_not_show)),
                 new Pair<>("auto", MainApplication.getContext().getString(R.string.choose_auto)),
                 new Pair<>("prov", MainApplication.getContext().getString(R.string.cfg_logo_from_provider)),

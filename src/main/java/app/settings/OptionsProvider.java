@@ -9,7 +9,7 @@ import studio.daldefen.ottnavigatos.R;
  * Builds the choice map for a setting. Keys are setting values and map values are display labels.
  * GrainEffectToggle compares the VideoEffect value against the key "grain".
  */
-public final class OptionsProvider extends n1.p.c.k implements n1.p.b.l<SettingsContext, Map<String, ? extends String>> {
+public final class OptionsProvider extends kotlin.jvm.internal.Lambda<Map<String, ? extends String>> implements kotlin.jvm.functions.Function1<SettingsContext, Map<String, ? extends String>> {
     public static final OptionsProvider VIDEO_EFFECT_OPTIONS       = new OptionsProvider(0);
     public static final OptionsProvider QUICK_SWITCH_OPTIONS       = new OptionsProvider(1);
     public static final OptionsProvider BUFFER_SIZE_OPTIONS        = new OptionsProvider(2);
@@ -35,62 +35,62 @@ public final class OptionsProvider extends n1.p.c.k implements n1.p.b.l<Settings
         // The key "grain" must stay identical to the literal that GrainEffectToggle compares
         // against.
         case  0:
-            n1.p.c.j.e(ctx, "it");
-            map = n1.l.f.v(
-                new n1.d("no", MainApplication.getApp().getString(R.string.no)),
-                new n1.d("grain", MainApplication.getApp().getString(R.string.cfg_video_effect_grain))
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "it");
+            map = kotlin.collections.MapsKt.mapOf(
+                new kotlin.Pair("no", MainApplication.getApp().getString(R.string.no)),
+                new kotlin.Pair("grain", MainApplication.getApp().getString(R.string.cfg_video_effect_grain))
             );
             return map;
 
         case  1:
-            n1.p.c.j.e(ctx, "it");
-            n1.p.c.j.e(ctx, "ctx");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
             // Names are paired with values by position. The names array must have at least as many
             // entries as values, or names[pos] throws ArrayIndexOutOfBoundsException. Any surplus
             // names are dropped.
             String[] values = ctx.activity.getResources().getStringArray(R.array.settings_live_quick_channel_switch_delay_values);
-            n1.p.c.j.d(values, "ctx.activity.resources.getStringArray(values)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(values, "ctx.activity.resources.getStringArray(values)");
             String[] names = ctx.activity.getResources().getStringArray(R.array.settings_live_quick_channel_switch_delay_names);
-            n1.p.c.j.d(names, "ctx.activity.resources.getStringArray(names)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(names, "ctx.activity.resources.getStringArray(names)");
             ArrayList list = new ArrayList(values.length);
             pos = 0;
             for (String value : values) {
-                list.add(new n1.d(value, names[pos]));
+                list.add(new kotlin.Pair(value, names[pos]));
                 pos++;
             }
-            return n1.l.f.P(list);
+            return kotlin.collections.MapsKt.toMap(list);
 
         case  2:
-            n1.p.c.j.e(ctx, "it");
-            n1.p.c.j.e(ctx, "ctx");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
             // The same positional pairing rule applies to the buffer size value and name arrays.
             String[] bufValues = ctx.activity.getResources().getStringArray(R.array.settings_player_buffer_size_values);
-            n1.p.c.j.d(bufValues, "ctx.activity.resources.getStringArray(values)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bufValues, "ctx.activity.resources.getStringArray(values)");
             String[] bufNames = ctx.activity.getResources().getStringArray(R.array.settings_player_buffer_size_names);
-            n1.p.c.j.d(bufNames, "ctx.activity.resources.getStringArray(names)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bufNames, "ctx.activity.resources.getStringArray(names)");
             ArrayList bufList = new ArrayList(bufValues.length);
             pos = 0;
             for (String bv : bufValues) {
-                bufList.add(new n1.d(bv, bufNames[pos]));
+                bufList.add(new kotlin.Pair(bv, bufNames[pos]));
                 pos++;
             }
-            return n1.l.f.P(bufList);
+            return kotlin.collections.MapsKt.toMap(bufList);
 
         case  3:
-            n1.p.c.j.e(ctx, "it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "it");
             // Labels equal the values, which range from 0 to 999.
-            Iterable<? extends Number> videoRetryItems = n1.l.f.u(new Integer[]{0, 1, 2, 3, 5, 10, 999});
-            ArrayList videoRetryList = new ArrayList(k1.d.e.v.a.g.l(videoRetryItems, 10));
+            Iterable<? extends Number> videoRetryItems = kotlin.collections.CollectionsKt.listOf(new Integer[]{0, 1, 2, 3, 5, 10, 999});
+            ArrayList videoRetryList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(videoRetryItems, 10));
             for (Number num : videoRetryItems) {
                 int intVal = num.intValue();
-                videoRetryList.add(new n1.d(String.valueOf(intVal), String.valueOf(intVal)));
+                videoRetryList.add(new kotlin.Pair(String.valueOf(intVal), String.valueOf(intVal)));
             }
-            return n1.l.f.P(videoRetryList);
+            return kotlin.collections.MapsKt.toMap(videoRetryList);
 
         case  4:
-            n1.p.c.j.e(ctx, "it");
-            Iterable<? extends Number> retryBufferItems = n1.l.f.u(new Integer[]{-1, 2, 3, 4, 5, 6, 8, 10, 12, 15, 20, 25, 30});
-            ArrayList retryBufferList = new ArrayList(k1.d.e.v.a.g.l(retryBufferItems, 10));
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "it");
+            Iterable<? extends Number> retryBufferItems = kotlin.collections.CollectionsKt.listOf(new Integer[]{-1, 2, 3, 4, 5, 6, 8, 10, 12, 15, 20, 25, 30});
+            ArrayList retryBufferList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(retryBufferItems, 10));
             for (Number num : retryBufferItems) {
                 String label;
                 String value;
@@ -101,31 +101,31 @@ public final class OptionsProvider extends n1.p.c.k implements n1.p.b.l<Settings
                 // string.
                 if (intVal != -1) {
                     String secondsUnit = MainApplication.getApp().getString(R.string.seconds);
-                    n1.p.c.j.d(secondsUnit, "MainApplication.app.getString(this)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(secondsUnit, "MainApplication.app.getString(this)");
                     label = intVal + " " + secondsUnit;
                 } else {
                     label = MainApplication.getApp().getString(R.string.never);
-                    n1.p.c.j.d(label, "MainApplication.app.getString(this)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(label, "MainApplication.app.getString(this)");
                 }
-                retryBufferList.add(new n1.d(value, label));
+                retryBufferList.add(new kotlin.Pair(value, label));
             }
-            return n1.l.f.P(retryBufferList);
+            return kotlin.collections.MapsKt.toMap(retryBufferList);
 
         case  5:
-            n1.p.c.j.e(ctx, "it");
-            map = n1.l.f.v(
-                new n1.d("50", "0.5s"), new n1.d("500", "0.5s"), new n1.d("1000", "1s"),
-                new n1.d("1500", "1.5s"), new n1.d("2000", "2s"), new n1.d("3000", "3s"),
-                new n1.d("4000", "4s"), new n1.d("5000", "5s"), new n1.d("6000", "6s"),
-                new n1.d("7000", "7s"), new n1.d("8000", "8s"), new n1.d("9000", "9s"),
-                new n1.d("10000", "10s")
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "it");
+            map = kotlin.collections.MapsKt.mapOf(
+                new kotlin.Pair("50", "0.5s"), new kotlin.Pair("500", "0.5s"), new kotlin.Pair("1000", "1s"),
+                new kotlin.Pair("1500", "1.5s"), new kotlin.Pair("2000", "2s"), new kotlin.Pair("3000", "3s"),
+                new kotlin.Pair("4000", "4s"), new kotlin.Pair("5000", "5s"), new kotlin.Pair("6000", "6s"),
+                new kotlin.Pair("7000", "7s"), new kotlin.Pair("8000", "8s"), new kotlin.Pair("9000", "9s"),
+                new kotlin.Pair("10000", "10s")
             );
             return map;
 
         case  6:
-            n1.p.c.j.e(ctx, "it");
-            Iterable<? extends Number> banItems = n1.l.f.u(new Integer[]{0, 10, 30, 60, 90, 120, 180});
-            ArrayList banList = new ArrayList(k1.d.e.v.a.g.l(banItems, 10));
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "it");
+            Iterable<? extends Number> banItems = kotlin.collections.CollectionsKt.listOf(new Integer[]{0, 10, 30, 60, 90, 120, 180});
+            ArrayList banList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(banItems, 10));
             for (Number num : banItems) {
                 int intVal = num.intValue();
                 String value;
@@ -135,20 +135,20 @@ public final class OptionsProvider extends n1.p.c.k implements n1.p.b.l<Settings
                 // example, 90 becomes "90 " followed by the minutes string.
                 if (intVal == 0) {
                     label = MainApplication.getApp().getString(R.string.no);
-                    n1.p.c.j.d(label, "MainApplication.app.getString(this)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(label, "MainApplication.app.getString(this)");
                 } else {
                     String minutesUnit = MainApplication.getApp().getString(R.string.minutes);
-                    n1.p.c.j.d(minutesUnit, "MainApplication.app.getString(this)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(minutesUnit, "MainApplication.app.getString(this)");
                     label = intVal + " " + minutesUnit;
                 }
-                banList.add(new n1.d(value, label));
+                banList.add(new kotlin.Pair(value, label));
             }
-            return n1.l.f.P(banList);
+            return kotlin.collections.MapsKt.toMap(banList);
 
         case  7:
-            n1.p.c.j.e(ctx, "<anonymous parameter 0>");
-            Iterable<? extends Number> idleItems = n1.l.f.u(new Integer[]{-1, 120, 180, 240, 300, 360, 600});
-            ArrayList idleList = new ArrayList(k1.d.e.v.a.g.l(idleItems, 10));
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "<anonymous parameter 0>");
+            Iterable<? extends Number> idleItems = kotlin.collections.CollectionsKt.listOf(new Integer[]{-1, 120, 180, 240, 300, 360, 600});
+            ArrayList idleList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(idleItems, 10));
             for (Number num : idleItems) {
                 int intVal = num.intValue();
                 String value;
@@ -158,72 +158,72 @@ public final class OptionsProvider extends n1.p.c.k implements n1.p.b.l<Settings
                 // 360 gives "6" and 600 gives "10". Every listed value divides evenly.
                 if (intVal == -1) {
                     label = MainApplication.getApp().getString(R.string.no);
-                    n1.p.c.j.d(label, "MainApplication.app.getString(this)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(label, "MainApplication.app.getString(this)");
                 } else {
                     label = String.valueOf(intVal / 60);
                 }
-                idleList.add(new n1.d(value, label));
+                idleList.add(new kotlin.Pair(value, label));
             }
-            return n1.l.f.P(idleList);
+            return kotlin.collections.MapsKt.toMap(idleList);
 
         case  8:
-            n1.p.c.j.e(ctx, "it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "it");
             // Labels equal the values, from 0 to 64 in steps of 8. This map also supplies the
             // Video cutout entry.
-            Iterable<? extends Number> audioItems = n1.l.f.u(new Integer[]{0, 8, 16, 24, 32, 40, 48, 56, 64});
-            ArrayList audioList = new ArrayList(k1.d.e.v.a.g.l(audioItems, 10));
+            Iterable<? extends Number> audioItems = kotlin.collections.CollectionsKt.listOf(new Integer[]{0, 8, 16, 24, 32, 40, 48, 56, 64});
+            ArrayList audioList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(audioItems, 10));
             for (Number num : audioItems) {
                 int intVal = num.intValue();
-                audioList.add(new n1.d(String.valueOf(intVal), String.valueOf(intVal)));
+                audioList.add(new kotlin.Pair(String.valueOf(intVal), String.valueOf(intVal)));
             }
-            return n1.l.f.P(audioList);
+            return kotlin.collections.MapsKt.toMap(audioList);
 
         case  9:
-            n1.p.c.j.e(ctx, "it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "it");
             // Option order and count follow the iteration order of SettingKey.afrModes. Each label
             // supplier is invoked again on every call.
-            Map<String, n1.p.b.a<String>> modeNames = SettingKey.afrModes;
+            Map<String, kotlin.jvm.functions.Function0<String>> modeNames = SettingKey.afrModes;
             ArrayList frameRateList = new ArrayList(modeNames.size());
-            for (Map.Entry<String, n1.p.b.a<String>> entry : modeNames.entrySet()) {
-                frameRateList.add(new n1.d(entry.getKey(), entry.getValue().invoke()));
+            for (Map.Entry<String, kotlin.jvm.functions.Function0<String>> entry : modeNames.entrySet()) {
+                frameRateList.add(new kotlin.Pair(entry.getKey(), entry.getValue().invoke()));
             }
-            return n1.l.f.P(frameRateList);
+            return kotlin.collections.MapsKt.toMap(frameRateList);
 
         case 10:
-            n1.p.c.j.e(ctx, "it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "it");
             // There are 24 fixed steps. Each label is built as "<n> <seconds>", and the seconds
             // string is fetched once per item.
-            Iterable<? extends Number> seekItems = n1.l.f.u(new Integer[]{5, 10, 15, 20, 25, 30, 35, 40, 45, 50, 55, 60, 70, 80, 90, 100, 110, 120, 150, 180, 210, 240, 270, 300});
-            ArrayList seekList = new ArrayList(k1.d.e.v.a.g.l(seekItems, 10));
+            Iterable<? extends Number> seekItems = kotlin.collections.CollectionsKt.listOf(new Integer[]{5, 10, 15, 20, 25, 30, 35, 40, 45, 50, 55, 60, 70, 80, 90, 100, 110, 120, 150, 180, 210, 240, 270, 300});
+            ArrayList seekList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(seekItems, 10));
             for (Number num : seekItems) {
                 int intVal = num.intValue();
                 String value = String.valueOf(intVal);
                 String secs = MainApplication.getApp().getString(R.string.seconds);
-                n1.p.c.j.d(secs, "MainApplication.app.getString(this)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(secs, "MainApplication.app.getString(this)");
                 String label = intVal + " " + secs;
-                seekList.add(new n1.d(value, label));
+                seekList.add(new kotlin.Pair(value, label));
             }
-            return n1.l.f.P(seekList);
+            return kotlin.collections.MapsKt.toMap(seekList);
 
         case 11:
-            n1.p.c.j.e(ctx, "it");
-            map = n1.l.f.v(
-                new n1.d("-1", MainApplication.getApp().getString(R.string.no)),
-                new n1.d("0", MainApplication.getApp().getString(R.string.choose_auto))
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "it");
+            map = kotlin.collections.MapsKt.mapOf(
+                new kotlin.Pair("-1", MainApplication.getApp().getString(R.string.no)),
+                new kotlin.Pair("0", MainApplication.getApp().getString(R.string.choose_auto))
             );
             return map;
 
         case 12:
-            n1.p.c.j.e(ctx, "it");
-            map = n1.l.f.v(
-                new n1.d("Fit", MainApplication.getApp().getString(R.string.settings_player_resize_mode_fit)),
-                new n1.d("Fill", MainApplication.getApp().getString(R.string.settings_player_resize_mode_fill)),
-                new n1.d("Zoom", MainApplication.getApp().getString(R.string.settings_player_resize_mode_zoom)),
-                new n1.d("ZoomIn", MainApplication.getApp().getString(R.string.settings_player_resize_mode_zoom_in)),
-                new n1.d("to169", "4:3\u219216:9"),
-                new n1.d("to219", "21:9\u219216:9"),
-                new n1.d("to189", "16:9\u219218:9"),
-                new n1.d("shrink", MainApplication.getApp().getString(R.string.cfg_zoom_shrink))
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "it");
+            map = kotlin.collections.MapsKt.mapOf(
+                new kotlin.Pair("Fit", MainApplication.getApp().getString(R.string.settings_player_resize_mode_fit)),
+                new kotlin.Pair("Fill", MainApplication.getApp().getString(R.string.settings_player_resize_mode_fill)),
+                new kotlin.Pair("Zoom", MainApplication.getApp().getString(R.string.settings_player_resize_mode_zoom)),
+                new kotlin.Pair("ZoomIn", MainApplication.getApp().getString(R.string.settings_player_resize_mode_zoom_in)),
+                new kotlin.Pair("to169", "4:3\u219216:9"),
+                new kotlin.Pair("to219", "21:9\u219216:9"),
+                new kotlin.Pair("to189", "16:9\u219218:9"),
+                new kotlin.Pair("shrink", MainApplication.getApp().getString(R.string.cfg_zoom_shrink))
             );
             return map;
         }

@@ -18,7 +18,7 @@ public final class PlayActionButtons extends SettingItem {
         // stays paired with the same arguments it has beside every existing row. Each row's label,
         // icon and key-code constant must share the button name. The three classes number their
         // constants differently, so matching by position or index would pair the wrong objects.
-        super(null, ButtonLabel.TITLE, null, KeyboardVariant.REMOTE, null, null, false, null, null, ButtonEnabled.ENABLED, n1.l.f.u(new SettingItem[] {
+        super(null, ButtonLabel.TITLE, null, KeyboardVariant.REMOTE, null, null, false, null, null, ButtonEnabled.ENABLED, kotlin.collections.CollectionsKt.listOf(new SettingItem[] {
                 new SettingItem(null, ButtonLabel.OK, null, KeyboardVariant.OK, SettingKey.PlayBtnOk, ButtonKeyCodes.OK, true, null, null, null, null, null, null, null, false, null, null, 130949),
                 new SettingItem(null, ButtonLabel.OK_LONG, null, KeyboardVariant.OK_LONG, SettingKey.PlayBtnOkLong, ButtonKeyCodes.OK_LONG, true, null, null, null, null, null, null, null, true, null, null, 114565),
                 new SettingItem(null, ButtonLabel.LEFT, null, KeyboardVariant.LEFT, SettingKey.PlayBtnLeft, ButtonKeyCodes.LEFT, true, null, null, null, null, null, null, null, false, null, null, 130949),

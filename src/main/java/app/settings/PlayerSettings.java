@@ -22,7 +22,7 @@ public final class PlayerSettings extends SettingItem {
             null,
             null,
             EnabledCheck.SHOWN_WHEN_HAS_VALUE,
-            n1.l.f.u(buildItems()),
+            kotlin.collections.CollectionsKt.listOf(buildItems()),
             null,
             null,
             null,
@@ -178,7 +178,7 @@ public final class PlayerSettings extends SettingItem {
             null,
             false, null, null,
             EnabledCheck.SHOWN_NOT_LIVE_BUFFER,
-            n1.l.f.u(netSubList), null, null, null, false, null, null,
+            kotlin.collections.CollectionsKt.listOf(netSubList), null, null, null, false, null, null,
             129525
         );
 
@@ -295,7 +295,7 @@ public final class PlayerSettings extends SettingItem {
             null,
             false, null, null,
             EnabledCheck.SHOWN_DEVICE_ARCHIVE,
-            n1.l.f.u(archSubList), null, null, null, false, null, null,
+            kotlin.collections.CollectionsKt.listOf(archSubList), null, null, null, false, null, null,
             129525
         );
 

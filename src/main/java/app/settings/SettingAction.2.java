@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * SettingAction is a function type that performs an action on settings context.
  */
-public final class SettingAction extends Lambda implements Function1<SettingsContext, Unit> {
+public final class SettingAction extends Lambda<Unit> implements Function1<SettingsContext, Unit> {
     /**
      * Each constant binds one fixed index to one action in invoke. A new action needs a new
      * constant, a case and a method, all with the same index.
@@ -76,7 +76,7 @@ public final class SettingAction extends Lambda implements Function1<SettingsCon
      * neither does "x" with default "0".
      */
     private Unit invoke$Lambda0(SettingsContext ctx) {
-        List<Integer> drawMode = n1.l.f.u(new Integer[]{0, 4});
+        List<Integer> drawMode = kotlin.collections.CollectionsKt.listOf(new Integer[]{0, 4});
         SettingKey key = SettingKey.ListViewCards;
         String listViewCards = key.getStoredValue();
         if (listViewCards == null) {
@@ -128,7 +128,7 @@ public final class SettingAction extends Lambda implements Function1<SettingsCon
      */
     private Unit invoke$Lambda3(SettingsContext ctx) {
         Iterable<Channel> channels = ChannelStore.channelsInCategory$default(AppServices.channelStore, null, false, true, 3);
-        ArrayList<ChannelEntry> all = new ArrayList<>(k1.d.e.v.a.g.l(channels, 10));
+        ArrayList<ChannelEntry> all = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(channels, 10));
         for (Channel channel : channels) {
             all.add(AppServices.channelMapper.mapChannel(channel));
         }
@@ -147,7 +147,7 @@ public final class SettingAction extends Lambda implements Function1<SettingsCon
         }
 
         Iterable<ChannelGroup> groups = ChannelStore.listCategories$default(AppServices.channelStore, false, true, 1);
-        ArrayList<CategoryEntry> all2 = new ArrayList<>(k1.d.e.v.a.g.l(groups, 10));
+        ArrayList<CategoryEntry> all2 = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(groups, 10));
         for (ChannelGroup group : groups) {
             all2.add(AppServices.channelMapper.mapCategory(group));
         }

@@ -100,7 +100,7 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 					Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
 					intent.addCategory("android.intent.category.OPENABLE");
 					intent.setType("text/plain");
-					String name = n1.u.f.y(MainApplication.context().appName(), ' ', '_', false, 4);
+					String name = kotlin.text.StringsKt.replace(MainApplication.context().appName(), ' ', '_', false);
 					if (name.length() != 0) {
 						name = name.toLowerCase();
 					}
@@ -216,7 +216,7 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 					if (value == null) {
 						value = dealer.getDefault();
 					}
-					if (value == null || n1.u.f.q(value)) {
+					if (value == null || kotlin.text.StringsKt.isBlank(value)) {
 						new DealerCodeDialog().show(it.activity);
 					} else {
 						DealerCodeCallback callback = new DealerCodeCallback(value, it);
@@ -242,7 +242,7 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 				String installation = decoder.decode(uniqueId);
 				String device = Build.DEVICE;
 				int number = AppServices.deviceNumber;
-				k1.d.e.v.a.g.h(16);
+				kotlin.text.CharsKt.checkRadix(16);
 				// The device number is shown in base 16, so 255 appears as "ff".
 				String hex = Integer.toString(number, 16);
 				String text = installation + "  " + device + " " + hex;

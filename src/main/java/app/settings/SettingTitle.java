@@ -225,7 +225,7 @@ public final class SettingTitle extends Lambda<String> implements Function1<Sett
 						.append("/").append(Build.MANUFACTURER).append("/").append(Build.VERSION.SDK_INT)
 						.append("/");
 				long number = AppServices.deviceNumber;
-				k1.d.e.v.a.g.h(16);
+				kotlin.text.CharsKt.checkRadix(16);
 				String hex = Long.toString(number, 16);
 				StringBuilder withNumber = builder.append(hex).append("\n");
 				// While the application is locked the account id is left out, and the second line

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Boolean supplier used as PlayerAction.enabledCheck. The index only tells the two shared
  * instances apart, and both return true.
  */
-public final class TrueSupplier extends Lambda implements Function0<Boolean> {
+public final class TrueSupplier extends Lambda<Boolean> implements Function0<Boolean> {
     public static final TrueSupplier alwaysTrue = new TrueSupplier(0);
     public static final TrueSupplier alwaysTrueSecond = new TrueSupplier(1);
 

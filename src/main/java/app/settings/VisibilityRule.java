@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Decides whether a setting is visible in the given settings context.
  */
-public final class VisibilityRule extends Lambda implements Function1<SettingsContext, Boolean> {
+public final class VisibilityRule extends Lambda<Boolean> implements Function1<SettingsContext, Boolean> {
 
     public final int index;
 

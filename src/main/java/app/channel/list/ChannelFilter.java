@@ -7,7 +7,7 @@ import app.ott.tv.model.ChannelGroup;
 import app.ott.tv.source.ProviderKind;
 
 /** Keeps the channels that may be shown for the current mode and provider selection. */
-public final class ChannelFilter extends n1.p.c.k implements n1.p.b.l<Channel, Boolean> {
+public final class ChannelFilter extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function1<Channel, Boolean> {
     public final boolean archiveOnly;
     public final int[] providerIds;
 
@@ -35,7 +35,7 @@ public final class ChannelFilter extends n1.p.c.k implements n1.p.b.l<Channel, B
                     }
                 }
                 int[] ids = this.providerIds;
-                if ((ids.length == 0 || n1.l.f.h(ids, channel.providerId))
+                if ((ids.length == 0 || kotlin.collections.ArraysKt.contains(ids, channel.providerId))
                         && Objects.equals(ChannelLinks.INSTANCE.primaryChannel(channel), channel)) {
                     result = true;
                 }

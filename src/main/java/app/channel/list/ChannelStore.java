@@ -51,7 +51,7 @@ import app.ott.util.Env;
  * assigns it only when it is complete, so readers see either the old maps or the new ones.
  */
 public final class ChannelStore extends ScheduledStore {
-    public static final List<String> ADULT_TAGS = n1.l.f.u(new String[]{"18+", "(18+)"});
+    public static final List<String> ADULT_TAGS = kotlin.collections.CollectionsKt.listOf(new String[]{"18+", "(18+)"});
     public boolean hasNewChannels;
     public long lastUpdate;
     public LiveState liveState = new LiveState();
@@ -59,7 +59,7 @@ public final class ChannelStore extends ScheduledStore {
      * Channel ids in watch order. start() fills this from a comma-separated stored value, and
      * channelsOf keeps this order for the recents view.
      */
-    public List<String> recentIds = n1.l.l.d;
+    public List<String> recentIds = kotlin.collections.EmptyList.INSTANCE;
     public final PendingCache pendingCache = new PendingCache();
 
     /** Returns the interface language code, caching it in {@link LanguageCache}. */
@@ -131,7 +131,7 @@ public final class ChannelStore extends ScheduledStore {
         String language = currentLanguage();
         // Templates stay empty in the lite build and when neither the language nor any listed
         // provider passes the "ru" check, so no logo, tvg id or type comes from templates.
-        Map templates = n1.l.m_2.d;
+        Map templates = kotlin.collections.MapsKt.emptyMap();
         if (!MainApplication.get().isLite()) {
             String code = currentLanguage();
             boolean wanted;
@@ -140,7 +140,7 @@ public final class ChannelStore extends ScheduledStore {
             } else {
                 wanted = false;
                 for (ProviderRegistry.Provider provider : ProviderRegistry.INSTANCE.list(true)) {
-                    if (n1.l.f.i(provider.info().languages, "ru")) {
+                    if (kotlin.collections.ArraysKt.contains(provider.info().languages, "ru")) {
                         wanted = true;
                         break;
                     }
@@ -155,18 +155,18 @@ public final class ChannelStore extends ScheduledStore {
                     // The cached copy is tried before the network. A downloaded body is cached
                     // only when it passes the same "<templates>" check that guards parsing.
                     String xml = cache.value(null);
-                    if (xml == null || n1.u.f.q(xml)) {
+                    if (xml == null || kotlin.text.StringsKt.isBlank(xml)) {
                         xml = HttpClient.download(HttpClient.INSTANCE, "https://templates.example/channels", null, false, null, null, 30);
                         if (xml == null) {
                             // A failed download becomes an empty body, so the checks below fail
                             // and nothing is cached or parsed.
                             xml = "";
                         }
-                        if (n1.u.f.H(xml, "<templates>", false, 2)) {
+                        if (kotlin.text.StringsKt.startsWith(xml, "<templates>", false)) {
                             cache.value(xml);
                         }
                     }
-                    if (n1.u.f.H(xml, "<templates>", false, 2)) {
+                    if (kotlin.text.StringsKt.startsWith(xml, "<templates>", false)) {
                         XmlPullParser parser = XmlUtils.INSTANCE.newParser(new StringReader(xml));
                         // Every event is stepped past with next(); only a start tag named "ch"
                         // builds a template.
@@ -220,8 +220,8 @@ public final class ChannelStore extends ScheduledStore {
                                         template.lang = attributeValue;
                                     } else if ("logo".equals(attributeName)) {
                                         template.logo = attributeValue;
-                                    } else if (n1.u.f.H(attributeName, "name", false, 2)) {
-                                        String name = n1.u.f.z(attributeValue, "&amp;", "&", false, 4).toLowerCase();
+                                    } else if (kotlin.text.StringsKt.startsWith(attributeName, "name", false)) {
+                                        String name = kotlin.text.StringsKt.replace(attributeValue, "&amp;", "&", false).toLowerCase();
                                         List<ChannelTemplate> named = map.get(name);
                                         if (named == null) {
                                             named = new ArrayList<>();
@@ -243,7 +243,7 @@ public final class ChannelStore extends ScheduledStore {
         LiveState state = new LiveState();
         // The first pass registers groups and cleans names. Channels are numbered and added to
         // maps only in the second pass.
-        for (Iterator iterator = ((n1.l.i) n1.l.f.c(list)).iterator(); iterator.hasNext(); ) {
+        for (Iterator iterator = ((kotlin.sequences.Sequence) kotlin.collections.CollectionsKt.asSequence(list)).iterator(); iterator.hasNext(); ) {
             Channel channel = (Channel) iterator.next();
             ChannelGroup group = channel.group;
             if (group != null) {
@@ -279,17 +279,17 @@ public final class ChannelStore extends ScheduledStore {
             if (currentGroup != null && currentGroup.isAdult()) {
                 // strip the age markers from adult channel names
                 for (String marker : (Iterable<String>) Rules.markers.getValue()) {
-                    if (n1.u.f.h(channel.name, marker, false, 2)) {
+                    if (kotlin.text.StringsKt.endsWith(channel.name, marker, false)) {
                         String original = channel.originalName;
                         if (original == null) {
                             original = channel.name;
                         }
                         channel.setOriginalName(original);
-                        channel.setName(n1.u.f.Z(n1.u.f.T(channel.name, marker, null, 2)).toString());
+                        channel.setName(kotlin.text.StringsKt.trim(kotlin.text.StringsKt.substringBeforeLast(channel.name, marker, channel.name)).toString());
                     }
                 }
             }
-            if (n1.u.f.c(channel.name, '<', false, 2) && n1.u.f.c(channel.name, '>', false, 2)) {
+            if (kotlin.text.StringsKt.contains(channel.name, '<', false) && kotlin.text.StringsKt.contains(channel.name, '>', false)) {
                 // If decoding yields nothing, the raw name is kept.
                 String decoded = StringExt.trimToNull(CompatUtils.htmlDecode(channel.name));
                 if (decoded == null) {
@@ -308,7 +308,7 @@ public final class ChannelStore extends ScheduledStore {
                     unique.add(item);
                 }
             }
-            channels = n1.l.f.N(unique);
+            channels = kotlin.collections.CollectionsKt.toList(unique);
         } else {
             channels = list;
         }
@@ -412,7 +412,7 @@ public final class ChannelStore extends ScheduledStore {
                 store.assignCategory(category, channel);
             } else if (category != null) {
                 ChannelGroup named = channel.group;
-                if (!n1.u.f.i(category, named != null ? named.name : null, true)) {
+                if (!kotlin.text.StringsKt.equals(category, named != null ? named.name : null, true)) {
                     store.assignCategory(category, channel);
                 }
             }
@@ -531,7 +531,7 @@ public final class ChannelStore extends ScheduledStore {
                 // The name is checked against the visible category list when the lowercased key is
                 // not found. Mask 3 means no archive filter and not raw.
                 for (Object item : listCategories(store, false, false, 3)) {
-                    if (n1.u.f.i(((ChannelGroup) item).name, name, true)) {
+                    if (kotlin.text.StringsKt.equals(((ChannelGroup) item).name, name, true)) {
                         return (ChannelGroup) item;
                     }
                 }
@@ -546,7 +546,7 @@ public final class ChannelStore extends ScheduledStore {
         return store.findChannel((mask & 1) != 0 ? null : id, null);
     }
 
-    public static void forAllChannels(ChannelStore store, Integer providerId, n1.p.b.l op, int mask) {
+    public static void forAllChannels(ChannelStore store, Integer providerId, kotlin.jvm.functions.Function1 op, int mask) {
         store.forEachChannel(null, op);
     }
 
@@ -564,7 +564,7 @@ public final class ChannelStore extends ScheduledStore {
         }
         if (raw) {
             Collection<ChannelGroup> groups = store.liveState.categoryByName.values();
-            return n1.l.f.N(n1.l.f.H(groups, new GroupComparator<>()));
+            return kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.sortedWith(groups, new GroupComparator<>()));
         }
         if (!archiveOnly) {
             // The archive view ignores these single-category shortcuts.
@@ -661,7 +661,7 @@ public final class ChannelStore extends ScheduledStore {
         for (ChannelGroup group : visible) {
             result.add(group);
         }
-        return n1.l.f.N(result);
+        return kotlin.collections.CollectionsKt.toList(result);
     }
 
     public static List listChannels(ChannelStore store, ChannelGroup group, boolean archiveOnly, boolean raw, int mask) {
@@ -726,8 +726,8 @@ public final class ChannelStore extends ScheduledStore {
         // empty.
         if ((int) longSetting(SettingKey.Recent) >= 1) {
             String saved = AppServices.storage.getString("119", null);
-            if (saved != null && !n1.u.f.q(saved)) {
-                recentIds = n1.u.f.C(saved, new char[]{','}, false, 0, 6);
+            if (saved != null && !kotlin.text.StringsKt.isBlank(saved)) {
+                recentIds = kotlin.text.StringsKt.split(saved, new char[]{','}, false, 0);
             }
         }
     }
@@ -760,9 +760,9 @@ public final class ChannelStore extends ScheduledStore {
         }
         Collection<Object> incomingPairs = new ArrayList<>(list.size());
         for (Channel channel : list) {
-            incomingPairs.add(new n1.d<>(channel.id, channel));
+            incomingPairs.add(new kotlin.Pair<>(channel.id, channel));
         }
-        Map incoming = n1.l.f.P(incomingPairs);
+        Map incoming = kotlin.collections.MapsKt.toMap((Iterable) incomingPairs);
         ArrayList<Channel> own = new ArrayList<>();
         for (Object item : current) {
             if (((Channel) item).providerId == provider.id) {
@@ -771,9 +771,9 @@ public final class ChannelStore extends ScheduledStore {
         }
         Collection<Object> ownPairs = new ArrayList<>(own.size());
         for (Channel channel : own) {
-            ownPairs.add(new n1.d<>(channel.id, channel));
+            ownPairs.add(new kotlin.Pair<>(channel.id, channel));
         }
-        Map existing = n1.l.f.P(ownPairs);
+        Map existing = kotlin.collections.MapsKt.toMap((Iterable) ownPairs);
         // An unchanged id set returns early, even if names or other fields of the incoming
         // channels differ.
         if (incoming.size() == existing.size() && incoming.keySet().containsAll(existing.keySet())) {
@@ -795,7 +795,7 @@ public final class ChannelStore extends ScheduledStore {
             }
             updated.add(channel);
         }
-        List combined = n1.l.f.z(others, updated);
+        List combined = kotlin.collections.CollectionsKt.plus(others, updated);
         // Other providers' channels come first. The current hasNewChannels is kept, and mask 4
         // turns off forceCategory.
         setChannels(this, combined, AppServices.channelStore.hasNewChannels, false, 4);
@@ -838,7 +838,7 @@ public final class ChannelStore extends ScheduledStore {
         return new ChannelGroup(ProviderKind.Recent, "recents", title);
     }
 
-    public final void forEachChannel(Integer providerId, n1.p.b.l<? super Channel, n1.k> op) {
+    public final void forEachChannel(Integer providerId, kotlin.jvm.functions.Function1<? super Channel, kotlin.Unit> op) {
         if (providerId != null) {
             ArrayList<Channel> matching = new ArrayList<>();
             for (Channel channel : liveState.channelById.values()) {
@@ -873,14 +873,14 @@ public final class ChannelStore extends ScheduledStore {
      * a group gives its members sorted by name.
      */
     public final List<Channel> channelsOf(ChannelGroup group, boolean archiveOnly, boolean raw) {
-        Collection empty = n1.l.l.d;
+        Collection empty = kotlin.collections.EmptyList.INSTANCE;
         if (raw) {
             if (group == null) {
                 Collection<Channel> all = liveState.channelById.values();
-                return n1.l.f.N(all);
+                return kotlin.collections.CollectionsKt.toList(all);
             }
             ConcurrentSkipListSet<Channel> members = liveState.channelsByCategory.get(group.name.toLowerCase());
-            return n1.l.f.N(n1.l.f.H(members != null ? members : empty, new NameComparator<>()));
+            return kotlin.collections.CollectionsKt.toList(kotlin.collections.CollectionsKt.sortedWith(members != null ? members : empty, new NameComparator<>()));
         }
         TreeSet<Channel> sorted = new TreeSet<>();
         AbstractSet<Channel> result = sorted;
@@ -941,7 +941,7 @@ public final class ChannelStore extends ScheduledStore {
                                     popular.add(channel);
                                 }
                             }
-                            sorted.addAll(n1.l.f.I(popular, 20));
+                            sorted.addAll(kotlin.collections.CollectionsKt.take(popular, 20));
                             // Only when nothing was found outside the archive view are random
                             // non-adult channels added, so the result can change on each call.
                             if (sorted.isEmpty() && !archiveOnly) {
@@ -952,9 +952,9 @@ public final class ChannelStore extends ScheduledStore {
                                         candidates.add(channel);
                                     }
                                 }
-                                List shuffled = n1.l.f.R(candidates);
+                                List shuffled = kotlin.collections.CollectionsKt.toMutableList(candidates);
                                 Collections.shuffle(shuffled);
-                                sorted.addAll(n1.l.f.I(shuffled, 10));
+                                sorted.addAll(kotlin.collections.CollectionsKt.take(shuffled, 10));
                             }
                         }
                         break collect;
@@ -991,7 +991,7 @@ public final class ChannelStore extends ScheduledStore {
                     }
                     default: {
                         ConcurrentSkipListSet<Channel> members = liveState.channelsByCategory.get(group.name.toLowerCase());
-                        sorted.addAll(members != null ? n1.l.f.N(members) : empty);
+                        sorted.addAll(members != null ? kotlin.collections.CollectionsKt.toList(members) : empty);
                         break collect;
                     }
                 }
@@ -1008,39 +1008,39 @@ public final class ChannelStore extends ScheduledStore {
                     if (Boolean.TRUE.equals(AppServices.statuses.groupStatus(category).hidden)) {
                         continue;
                     }
-                    sorted.addAll(n1.l.f.N(entry.getValue()));
+                    sorted.addAll(kotlin.collections.CollectionsKt.toList(entry.getValue()));
                 }
             }
         }
         // The same filter applies to every non-raw result, including favourites and recents.
         int[] providerIds = AppServices.storage.selectedProviders();
-        return n1.t.l.h(n1.t.l.c(n1.l.f.c(result), new ChannelFilter(archiveOnly, providerIds)));
+        return kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.filter(kotlin.collections.CollectionsKt.asSequence(result), new ChannelFilter(archiveOnly, providerIds)));
     }
 
     /** Moves the channel and its linked channels to the named category, creating it if needed. */
     public final boolean moveToCategory(Channel ch, String toCategoryName) {
         // Returns false for a channel without a group and for a move to its current group.
-        if (n1.u.f.q(toCategoryName)) {
+        if (kotlin.text.StringsKt.isBlank(toCategoryName)) {
             return false;
         }
         ChannelGroup current = ch.group;
         if (current != null) {
-            n1.p.c.s target = new n1.p.c.s<>();
+            kotlin.jvm.internal.Ref.ObjectRef target = new kotlin.jvm.internal.Ref.ObjectRef<>();
             ChannelGroup existing = liveState.categoryByName.get(toCategoryName.toLowerCase());
-            target.d = existing;
+            target.element = existing;
             if (existing == null) {
                 ProviderKind type = GroupClassifier.INSTANCE.byName(toCategoryName).type;
                 // A new category uses the lowercased name as its id and is registered in both maps
                 // at once.
                 ChannelGroup created = new ChannelGroup(type, toCategoryName.toLowerCase(), toCategoryName);
-                target.d = created;
-                liveState.categoryById.put(created.id.toLowerCase(), (ChannelGroup) target.d);
-                liveState.categoryByName.put(((ChannelGroup) target.d).name.toLowerCase(), (ChannelGroup) target.d);
+                target.element = created;
+                liveState.categoryById.put(created.id.toLowerCase(), (ChannelGroup) target.element);
+                liveState.categoryByName.put(((ChannelGroup) target.element).name.toLowerCase(), (ChannelGroup) target.element);
             } else if (Objects.equals(existing, current)) {
                 return false;
             }
             ConcurrentMap<String, ConcurrentSkipListSet<Channel>> byCategory = liveState.channelsByCategory;
-            String key = ((ChannelGroup) target.d).name.toLowerCase();
+            String key = ((ChannelGroup) target.element).name.toLowerCase();
             ConcurrentSkipListSet<Channel> members = byCategory.get(key);
             if (members == null) {
                 members = new ConcurrentSkipListSet<>();
@@ -1059,14 +1059,14 @@ public final class ChannelStore extends ScheduledStore {
             List single = Collections.singletonList(ch);
             List linked = ChannelLinks.INSTANCE.linkedChannels(ch);
             if (linked == null) {
-                linked = n1.l.l.d;
+                linked = kotlin.collections.EmptyList.INSTANCE;
             }
             // Linked channels take the new group and stored category along with the channel
             // itself.
-            Set all = n1.l.f.U(single);
-            n1.l.f.a(all, linked);
+            Set all = kotlin.collections.CollectionsKt.toMutableSet(single);
+            kotlin.collections.CollectionsKt.addAll(all, linked);
             for (Channel channel : (Set<Channel>) all) {
-                channel.group = (ChannelGroup) target.d;
+                channel.group = (ChannelGroup) target.element;
                 AppServices.statuses.statusOf(channel).update(new CategoryAssigner(target, toCategoryName));
             }
             return true;

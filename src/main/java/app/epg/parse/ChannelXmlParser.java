@@ -109,7 +109,7 @@ public final class ChannelXmlParser {
                                         // The whole import stops at the first stream URL that matches no known pattern
                                         boolean supported = false;
                                         for (String pattern : UrlPatterns.supportedSchemes) {
-                                            if (n1.u.f.H(streamUrl, pattern, false, 2)) {
+                                            if (kotlin.text.StringsKt.startsWith(streamUrl, pattern, false)) {
                                                 supported = true;
                                                 break;
                                             }

@@ -54,28 +54,28 @@ public final class BrowseController implements View.OnKeyListener {
     /**
      * Called with the browsed group, which may be null, and the channel to play live.
      */
-    public final n1.p.b.p<ChannelGroup, Channel, n1.k> onOpenChannel;
+    public final kotlin.jvm.functions.Function2<ChannelGroup, Channel, kotlin.Unit> onOpenChannel;
     /**
      * Called with group, channel, program and the start offset into that program in ms.
      */
-    public final n1.p.b.r<ChannelGroup, Channel, BroadcastItem, Long, n1.k> onOpenShow;
+    public final kotlin.jvm.functions.Function4<ChannelGroup, Channel, BroadcastItem, Long, kotlin.Unit> onOpenShow;
     public final int layoutStyle;
     public final SelectableList<Object> listAdapter;
     public final ShowDescriptionView descriptionView;
 
-    public final n1.b<Integer> warpHours = k1.d.e.v.a.g.c0(WarpHoursInitializer.INSTANCE);
-    public final n1.b<Boolean> singleGroupMode = k1.d.e.v.a.g.c0(SingleGroupModeInitializer.INSTANCE);
+    public final kotlin.Lazy<Integer> warpHours = kotlin.LazyKt.lazy(WarpHoursInitializer.INSTANCE);
+    public final kotlin.Lazy<Boolean> singleGroupMode = kotlin.LazyKt.lazy(SingleGroupModeInitializer.INSTANCE);
 
     // Current group (first) and channel (second) being browsed
-    public n1.d<? extends ChannelGroup, Channel> selection;
+    public kotlin.Pair<? extends ChannelGroup, Channel> selection;
 
     public BrowseController(Activity ctx, ListWDesc cont, boolean compact, ChannelGroup category, Channel channel, Object focusItem,
-            n1.p.b.p<ChannelGroup, Channel, n1.k> onOpenChannel,
-            n1.p.b.r<ChannelGroup, Channel, BroadcastItem, Long, n1.k> onOpenShow) {
-        n1.p.c.j.e(ctx, "ctx");
-        n1.p.c.j.e(cont, "cont");
-        n1.p.c.j.e(onOpenChannel, "onOpenChannel");
-        n1.p.c.j.e(onOpenShow, "onOpenShow");
+            kotlin.jvm.functions.Function2<ChannelGroup, Channel, kotlin.Unit> onOpenChannel,
+            kotlin.jvm.functions.Function4<ChannelGroup, Channel, BroadcastItem, Long, kotlin.Unit> onOpenShow) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cont, "cont");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onOpenChannel, "onOpenChannel");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onOpenShow, "onOpenShow");
 
         this.activity = ctx;
         this.container = cont;
@@ -107,7 +107,7 @@ public final class BrowseController implements View.OnKeyListener {
 
         // Non-null from the start. loadItems at the end of the constructor replaces it before any
         // items are shown.
-        this.selection = new n1.d<>(null, null);
+        this.selection = new kotlin.Pair<>(null, null);
 
         // All levels are drawn in the grid. The plain list stays hidden.
         cont.progressArrow.setVisibility(View.VISIBLE);
@@ -184,14 +184,14 @@ public final class BrowseController implements View.OnKeyListener {
         public CategoryHolder(View v) {
             super(v);
 
-            n1.p.c.j.e(v, "v");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(v, "v");
 
             View findViewById = v.findViewById(R.id.category_icon);
-            n1.p.c.j.d(findViewById, "v.findViewById(R.id.category_icon)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.category_icon)");
             this.icon = (MaterialIconView) findViewById;
 
             View findViewById2 = v.findViewById(R.id.category_title);
-            n1.p.c.j.d(findViewById2, "v.findViewById(R.id.category_title)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById2, "v.findViewById(R.id.category_title)");
             this.title = (TextView) findViewById2;
         }
     }
@@ -205,10 +205,10 @@ public final class BrowseController implements View.OnKeyListener {
                             : R.layout.cell_category_card3
                             : R.layout.cell_category_card2
                             : R.layout.cell_category_card1,
-                    new n1.p.b.l<View, CategoryHolder>() {
+                    new kotlin.jvm.functions.Function1<View, CategoryHolder>() {
                         @Override
                         public CategoryHolder invoke(View it) {
-                            n1.p.c.j.e(it, "it");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                             return new CategoryHolder(it);
                         }
                     });
@@ -219,15 +219,15 @@ public final class BrowseController implements View.OnKeyListener {
             CategoryHolder g1 = (CategoryHolder) holder;
             ChannelGroup a2 = (ChannelGroup) item;
 
-            n1.p.c.j.e(g1, "h");
-            n1.p.c.j.e(a2, "item");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(g1, "h");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(a2, "item");
 
             g1.icon.setIcon(a2.display.icon);
             g1.title.setText(a2.title);
 
             SelectableList<Object> selectableList = BrowseController.this.listAdapter;
             View view = g1.a_4;
-            n1.p.c.j.d(view, "h.view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "h.view");
             selectableList.setSelectable(view, true);
 
             g1.a_4.setOnClickListener(new CategoryClickListener(this, a2));
@@ -253,38 +253,38 @@ public final class BrowseController implements View.OnKeyListener {
         public ChannelHolder(View v) {
             super(v);
 
-            n1.p.c.j.e(v, "v");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(v, "v");
 
             View findViewById = v.findViewById(R.id.icon);
-            n1.p.c.j.d(findViewById, "v.findViewById(R.id.icon)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.icon)");
             this.channelIcon = (ChannelIconView) findViewById;
 
             View findViewById2 = v.findViewById(R.id.channel_title);
-            n1.p.c.j.d(findViewById2, "v.findViewById(R.id.channel_title)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById2, "v.findViewById(R.id.channel_title)");
             this.channelTitle = (TextView) findViewById2;
 
             View findViewById3 = v.findViewById(R.id.channel_marker_archive);
-            n1.p.c.j.d(findViewById3, "v.findViewById(R.id.channel_marker_archive)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById3, "v.findViewById(R.id.channel_marker_archive)");
             this.archiveMarker = findViewById3;
 
             View findViewById4 = v.findViewById(R.id.show_title);
-            n1.p.c.j.d(findViewById4, "v.findViewById(R.id.show_title)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById4, "v.findViewById(R.id.show_title)");
             this.showTitle = (TextView) findViewById4;
 
             View findViewById5 = v.findViewById(R.id.show_sub_title);
-            n1.p.c.j.d(findViewById5, "v.findViewById(R.id.show_sub_title)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById5, "v.findViewById(R.id.show_sub_title)");
             this.showSubTitle = (TextView) findViewById5;
 
             View findViewById6 = v.findViewById(R.id.show_time_frame);
-            n1.p.c.j.d(findViewById6, "v.findViewById(R.id.show_time_frame)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById6, "v.findViewById(R.id.show_time_frame)");
             this.timeFrame = (TextView) findViewById6;
 
             View findViewById7 = v.findViewById(R.id.show_progress);
-            n1.p.c.j.d(findViewById7, "v.findViewById(R.id.show_progress)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById7, "v.findViewById(R.id.show_progress)");
             this.progress = (LiveProgressView) findViewById7;
 
             View findViewById8 = v.findViewById(R.id.btn_go_deeper);
-            n1.p.c.j.d(findViewById8, "v.findViewById(R.id.btn_go_deeper)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById8, "v.findViewById(R.id.btn_go_deeper)");
             this.goDeeper = findViewById8;
 
             this.boundKey = "";
@@ -299,7 +299,7 @@ public final class BrowseController implements View.OnKeyListener {
         }
     }
 
-    public static final class ChannelHolderFactory extends n1.p.c.k implements n1.p.b.l<View, ChannelHolder> {
+    public static final class ChannelHolderFactory extends kotlin.jvm.internal.Lambda<ChannelHolder> implements kotlin.jvm.functions.Function1<View, ChannelHolder> {
         public final BrowseController controller;
 
         public ChannelHolderFactory(BrowseController controller) {
@@ -309,7 +309,7 @@ public final class BrowseController implements View.OnKeyListener {
 
         @Override
         public ChannelHolder invoke(View it) {
-            n1.p.c.j.e(it, "it");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
             // ChannelHolder is an inner class and needs the controller instance to be created.
             return controller.new ChannelHolder(it);
         }
@@ -333,8 +333,8 @@ public final class BrowseController implements View.OnKeyListener {
             final ChannelHolder h = channelHolder;
             final Channel channel2 = channel;
 
-            n1.p.c.j.e(h, "h");
-            n1.p.c.j.e(channel2, "item");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(h, "h");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(channel2, "item");
 
             h.channelIcon.setChannel(channel2);
 
@@ -368,13 +368,13 @@ public final class BrowseController implements View.OnKeyListener {
                 TextView textView2 = h.showSubTitle;
                 Context context = MainApplication.getContext();
                 String string = context.getString(R.string.browse_description_series_number);
-                n1.p.c.j.d(string, "MainApplication.app.getString(this)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "MainApplication.app.getString(this)");
                 textView2.setText(string + ' ' + program.seasonNumber + '.' + program.episodeNumber + " \u2014 " + program.episodeTitle);
             } else if (program.episodeNumber != 0 && program.episodeTitle != null) {
                 TextView textView3 = h.showSubTitle;
                 Context context2 = MainApplication.getContext();
                 String string2 = context2.getString(R.string.browse_description_series_number);
-                n1.p.c.j.d(string2, "MainApplication.app.getString(this)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "MainApplication.app.getString(this)");
                 textView3.setText(string2 + ' ' + program.episodeNumber + " \u2014 " + program.episodeTitle);
             } else if (program.episodeTitle != null) {
                 h.showSubTitle.setText(program.episodeTitle);
@@ -389,7 +389,7 @@ public final class BrowseController implements View.OnKeyListener {
             h.progress.updateProgress(program, warpOffset);
 
             View itemView = h.a_4;
-            n1.p.c.j.d(itemView, "h.view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(itemView, "h.view");
             // Shown only in touch mode. Without touch, DPAD_RIGHT in onKey opens the same program
             // list.
             h.goDeeper.setVisibility(itemView.isInTouchMode() ? View.VISIBLE : View.GONE);
@@ -398,13 +398,13 @@ public final class BrowseController implements View.OnKeyListener {
                 @Override
                 public void onClick(View view) {
                     // Opens this channel's programs focused on the program shown in the row.
-                    BrowseController.this.loadItems(BrowseController.this.selection.d, channel2, program);
+                    BrowseController.this.loadItems(BrowseController.this.selection.getFirst(), channel2, program);
                 }
             });
 
             SelectableList<Object> selectableList = BrowseController.this.listAdapter;
             View view = h.a_4;
-            n1.p.c.j.d(view, "h.view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "h.view");
             // With a description panel and single click off, channel rows are not marked
             // selectable. Group, back and day rows always are.
             selectableList.setSelectable(view, (BrowseController.this.descriptionView == null || SettingKey.ListSingleClick.isEnabled()));
@@ -429,12 +429,12 @@ public final class BrowseController implements View.OnKeyListener {
                             // at 17:30 then gives 1,800,000 ms.
                             long offset = System.currentTimeMillis() + ErrorReporter.timeOffset - (long) (hours.doubleValue() * hourMillis)
                                     - program.getStart();
-                            BrowseController.this.onOpenShow.c(BrowseController.this.selection.d, channel2, program, offset);
+                            BrowseController.this.onOpenShow.invoke(BrowseController.this.selection.getFirst(), channel2, program, offset);
                             return;
                         }
                     }
                     Logger.logEvent("live_channel", channel2.id);
-                    BrowseController.this.onOpenChannel.invoke(BrowseController.this.selection.d, channel2);
+                    BrowseController.this.onOpenChannel.invoke(BrowseController.this.selection.getFirst(), channel2);
                 }
             });
 
@@ -451,7 +451,7 @@ public final class BrowseController implements View.OnKeyListener {
                 // another channel, its key changes and the pending run for the old channel does
                 // nothing.
                 String key = channel2.id + channel2.name;
-                n1.p.c.j.e(key, "<set-?>");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "<set-?>");
                 h.boundKey = key;
 
                 double minute = 60000L;
@@ -477,7 +477,7 @@ public final class BrowseController implements View.OnKeyListener {
                                 }
                             }
 
-                            if (n1.p.c.j.a(h.boundKey, channel2.id + channel2.name)) {
+                            if (kotlin.jvm.internal.Intrinsics.areEqual(h.boundKey, channel2.id + channel2.name)) {
                                 // A rebind posts a new refresh, so the chain goes on only while
                                 // the holder still shows this channel. An exception is logged and
                                 // ends the chain.
@@ -511,26 +511,26 @@ public final class BrowseController implements View.OnKeyListener {
         public ShowHolder(View v) {
             super(v);
 
-            n1.p.c.j.e(v, "v");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(v, "v");
 
             View findViewById = v.findViewById(R.id.icon);
-            n1.p.c.j.d(findViewById, "v.findViewById(R.id.icon)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.icon)");
             this.icon = (MaterialIconView) findViewById;
 
             View findViewById2 = v.findViewById(R.id.show_progress);
-            n1.p.c.j.d(findViewById2, "v.findViewById(R.id.show_progress)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById2, "v.findViewById(R.id.show_progress)");
             this.progress = (LiveProgressView) findViewById2;
 
             View findViewById3 = v.findViewById(R.id.timeframe);
-            n1.p.c.j.d(findViewById3, "v.findViewById(R.id.timeframe)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById3, "v.findViewById(R.id.timeframe)");
             this.timeframe = (TextView) findViewById3;
 
             View findViewById4 = v.findViewById(R.id.show_title);
-            n1.p.c.j.d(findViewById4, "v.findViewById(R.id.show_title)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById4, "v.findViewById(R.id.show_title)");
             this.showTitle = (TextView) findViewById4;
 
             View findViewById5 = v.findViewById(R.id.show_sub_title);
-            n1.p.c.j.d(findViewById5, "v.findViewById(R.id.show_sub_title)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById5, "v.findViewById(R.id.show_sub_title)");
             this.showSubTitle = (TextView) findViewById5;
         }
     }
@@ -544,10 +544,10 @@ public final class BrowseController implements View.OnKeyListener {
                             : R.layout.cell_show_card3
                             : R.layout.cell_show_card2
                             : R.layout.cell_show_card1,
-                    new n1.p.b.l<View, ShowHolder>() {
+                    new kotlin.jvm.functions.Function1<View, ShowHolder>() {
                         @Override
                         public ShowHolder invoke(View it) {
-                            n1.p.c.j.e(it, "it");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                             return new ShowHolder(it);
                         }
                     });
@@ -558,8 +558,8 @@ public final class BrowseController implements View.OnKeyListener {
             ShowHolder j1 = (ShowHolder) holder;
             BroadcastItem e1 = (BroadcastItem) item;
 
-            n1.p.c.j.e(j1, "h");
-            n1.p.c.j.e(e1, "item");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(j1, "h");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e1, "item");
 
             // Three states on the adjusted clock. Ended programs show a history icon and a
             // duration, running ones a TV icon and progress. Future ones hide the icon but keep
@@ -594,13 +594,13 @@ public final class BrowseController implements View.OnKeyListener {
                 TextView textView = j1.showSubTitle;
                 Context context = MainApplication.getContext();
                 String string = context.getString(R.string.browse_description_series_number);
-                n1.p.c.j.d(string, "MainApplication.app.getString(this)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "MainApplication.app.getString(this)");
                 textView.setText(string + ' ' + e1.seasonNumber + '.' + e1.episodeNumber + " \u2014 " + e1.episodeTitle);
             } else if (e1.episodeNumber != 0 && e1.episodeTitle != null) {
                 TextView textView2 = j1.showSubTitle;
                 Context context2 = MainApplication.getContext();
                 String string2 = context2.getString(R.string.browse_description_series_number);
-                n1.p.c.j.d(string2, "MainApplication.app.getString(this)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "MainApplication.app.getString(this)");
                 textView2.setText(string2 + ' ' + e1.episodeNumber + " \u2014 " + e1.episodeTitle);
             } else if (e1.episodeTitle != null) {
                 j1.showSubTitle.setText(e1.episodeTitle);
@@ -610,7 +610,7 @@ public final class BrowseController implements View.OnKeyListener {
 
             SelectableList<Object> selectableList = BrowseController.this.listAdapter;
             View view = j1.a_4;
-            n1.p.c.j.d(view, "h.view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "h.view");
             selectableList.setSelectable(view, BrowseController.this.descriptionView == null || SettingKey.ListSingleClick.isEnabled());
 
             j1.a_4.setOnClickListener(new ShowClickListener(this, e1));
@@ -622,9 +622,9 @@ public final class BrowseController implements View.OnKeyListener {
 
         public BackHolder(View v) {
             super(v);
-            n1.p.c.j.e(v, "v");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(v, "v");
             View findViewById = v.findViewById(R.id.back_title);
-            n1.p.c.j.d(findViewById, "v.findViewById(R.id.back_title)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.back_title)");
             this.title = (TextView) findViewById;
         }
     }
@@ -638,10 +638,10 @@ public final class BrowseController implements View.OnKeyListener {
                             : R.layout.cell_back_card3
                             : R.layout.cell_back_card2
                             : R.layout.cell_back_card1,
-                    new n1.p.b.l<View, BackHolder>() {
+                    new kotlin.jvm.functions.Function1<View, BackHolder>() {
                         @Override
                         public BackHolder invoke(View it) {
-                            n1.p.c.j.e(it, "it");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                             return new BackHolder(it);
                         }
                     });
@@ -651,24 +651,24 @@ public final class BrowseController implements View.OnKeyListener {
         public void bind(i1.n.e.y.a holder, Object item) {
             BackHolder f2 = (BackHolder) holder;
 
-            n1.p.c.j.e(f2, "h");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(f2, "h");
 
             TextView b1 = f2.title;
             // Gives ".. / Group / Channel" inside a channel, ".. / Group" inside a group, and "..
             // " at the top level.
             StringBuilder sb = k1.b.b.a.a.F(".. ");
 
-            n1.d<? extends ChannelGroup, Channel> current = BrowseController.this.selection;
+            kotlin.Pair<? extends ChannelGroup, Channel> current = BrowseController.this.selection;
             String str;
-            if (current.e != null) {
+            if (current.getSecond() != null) {
                 StringBuilder sb2 = k1.b.b.a.a.F("/ ");
-                ChannelGroup group = BrowseController.this.selection.d;
+                ChannelGroup group = BrowseController.this.selection.getFirst();
                 StringBuilder sb3 = sb2.append(group != null ? group.title : null).append(" / ");
-                Channel channel = BrowseController.this.selection.e;
+                Channel channel = BrowseController.this.selection.getSecond();
                 str = sb3.append(channel != null ? channel.displayName() : null).toString();
-            } else if (current.d != null) {
+            } else if (current.getFirst() != null) {
                 StringBuilder sb2 = k1.b.b.a.a.F("/ ");
-                ChannelGroup group = BrowseController.this.selection.d;
+                ChannelGroup group = BrowseController.this.selection.getFirst();
                 str = sb2.append(group != null ? group.title : null).toString();
             } else {
                 str = "";
@@ -678,7 +678,7 @@ public final class BrowseController implements View.OnKeyListener {
 
             SelectableList<Object> selectableList = BrowseController.this.listAdapter;
             View view = f2.a_4;
-            n1.p.c.j.d(view, "h.view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "h.view");
             selectableList.setSelectable(view, true);
 
             f2.a_4.setOnClickListener(new BackClickListener(this));
@@ -690,9 +690,9 @@ public final class BrowseController implements View.OnKeyListener {
 
         public DayHolder(View v) {
             super(v);
-            n1.p.c.j.e(v, "v");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(v, "v");
             View findViewById = v.findViewById(R.id.day_heading);
-            n1.p.c.j.d(findViewById, "v.findViewById(R.id.day_heading)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "v.findViewById(R.id.day_heading)");
             this.heading = (TextView) findViewById;
         }
     }
@@ -706,10 +706,10 @@ public final class BrowseController implements View.OnKeyListener {
                             : R.layout.cell_day_card3
                             : R.layout.cell_day_card2
                             : R.layout.cell_day_card1,
-                    new n1.p.b.l<View, DayHolder>() {
+                    new kotlin.jvm.functions.Function1<View, DayHolder>() {
                         @Override
                         public DayHolder invoke(View it) {
-                            n1.p.c.j.e(it, "it");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                             return new DayHolder(it);
                         }
                     });
@@ -720,14 +720,14 @@ public final class BrowseController implements View.OnKeyListener {
             DayHolder i2 = (DayHolder) holder;
             final String s = (String) item;
 
-            n1.p.c.j.e(i2, "h");
-            n1.p.c.j.e(s, "item");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(i2, "h");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(s, "item");
 
             TextView b1 = i2.heading;
 
             String str;
             // Today's heading gets the localized "today" text appended after two spaces.
-            if (n1.p.c.j.a(s, TimeFormat.formatDay(System.currentTimeMillis() + ErrorReporter.timeOffset))) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(s, TimeFormat.formatDay(System.currentTimeMillis() + ErrorReporter.timeOffset))) {
                 StringBuilder sb = k1.b.b.a.a.J(s, "  ");
                 str = k1.b.b.a.a.j(R.string.today, "MainApplication.app.getString(this)", sb);
             } else {
@@ -738,7 +738,7 @@ public final class BrowseController implements View.OnKeyListener {
 
             SelectableList<Object> selectableList = BrowseController.this.listAdapter;
             View view = i2.a_4;
-            n1.p.c.j.d(view, "h.view");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "h.view");
             selectableList.setSelectable(view, true);
 
             i2.a_4.setOnClickListener(new DayClickListener(this, s));
@@ -804,14 +804,14 @@ public final class BrowseController implements View.OnKeyListener {
      * false at the top, or in single group mode where no group list exists.
      */
     public final boolean navigateBack() {
-        n1.d<? extends ChannelGroup, Channel> current = this.selection;
-        Channel channel = current.e;
+        kotlin.Pair<? extends ChannelGroup, Channel> current = this.selection;
+        Channel channel = current.getSecond();
         if (channel != null) {
-            loadItems(current.d, null, channel);
-        } else if (current.d == null || this.singleGroupMode.getValue().booleanValue()) {
+            loadItems(current.getFirst(), null, channel);
+        } else if (current.getFirst() == null || this.singleGroupMode.getValue().booleanValue()) {
             return false;
         } else {
-            loadItems(null, null, this.selection.d);
+            loadItems(null, null, this.selection.getFirst());
         }
         return true;
     }
@@ -824,16 +824,16 @@ public final class BrowseController implements View.OnKeyListener {
     public final void loadItems(ChannelGroup category, final Channel channel, Object focusItem) {
         if (this.singleGroupMode.getValue().booleanValue()) {
             ChannelGroup group = AppServices.channelStore.getDefaultGroup();
-            this.selection = new n1.d<>(group, channel);
+            this.selection = new kotlin.Pair<>(group, channel);
         } else {
-            this.selection = new n1.d<>(category, channel);
+            this.selection = new kotlin.Pair<>(category, channel);
         }
 
         final ActivityRequest request = new ActivityRequest(this.activity, 0, 2);
 
-        AppServices.INSTANCE.runAsync(10, new n1.p.b.a<n1.k>() {
+        AppServices.INSTANCE.runAsync(10, new kotlin.jvm.functions.Function0<kotlin.Unit>() {
             @Override
-            public n1.k invoke() {
+            public kotlin.Unit invoke() {
                 ArrayList<Object> arrayList = new ArrayList<>();
 
                 if (channel != null) {
@@ -852,7 +852,7 @@ public final class BrowseController implements View.OnKeyListener {
                     for (BroadcastItem broadcastItem : (List<BroadcastItem>) list) {
                         String str2 = TimeFormat.formatDay(broadcastItem.getStart());
 
-                        if (!n1.p.c.j.a(str2, str)) {
+                        if (!kotlin.jvm.internal.Intrinsics.areEqual(str2, str)) {
                             arrayList2.add(str2);
                             str = str2;
                         }
@@ -862,14 +862,14 @@ public final class BrowseController implements View.OnKeyListener {
 
                     arrayList.addAll(arrayList2);
                 } else {
-                    if (BrowseController.this.selection.d != null) {
+                    if (BrowseController.this.selection.getFirst() != null) {
                         if (!BrowseController.this.singleGroupMode.getValue().booleanValue()) {
                             // No null placeholder above channels in single group mode, and none is
                             // ever added above the group list.
                             arrayList.add(null);
                         }
 
-                        arrayList.addAll(ChannelStore.listChannels$default(AppServices.channelStore, BrowseController.this.selection.d, false, false, 6));
+                        arrayList.addAll(ChannelStore.listChannels$default(AppServices.channelStore, BrowseController.this.selection.getFirst(), false, false, 6));
                     } else {
                         arrayList.addAll(ChannelStore.listGroups$default(AppServices.channelStore, false, false, 3));
                     }
@@ -884,7 +884,7 @@ public final class BrowseController implements View.OnKeyListener {
                 ShowItemsTask task = new ShowItemsTask(null, reference, this, arrayList);
                 ErrorReporter.mainHandler.getValue().post(task);
 
-                return n1.k.a;
+                return kotlin.Unit.INSTANCE;
             }
         });
     }
@@ -899,26 +899,26 @@ public final class BrowseController implements View.OnKeyListener {
             ChannelGroup group = (ChannelGroup) item;
             Activity ctx = this.activity;
 
-            n1.p.b.a<n1.k> refresh = new n1.p.b.a<n1.k>() {
+            kotlin.jvm.functions.Function0<kotlin.Unit> refresh = new kotlin.jvm.functions.Function0<kotlin.Unit>() {
                 @Override
-                public n1.k invoke() {
+                public kotlin.Unit invoke() {
                     ListWDesc cont = BrowseController.this.container;
                     WeakReference reference = cont != null ? new WeakReference<>(cont) : null;
                     GroupRefreshTask task = new GroupRefreshTask(reference, null, this);
                     ErrorReporter.mainHandler.getValue().post(task);
-                    return n1.k.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             };
 
-            n1.p.b.l<ChannelGroup, n1.k> open = new n1.p.b.l<ChannelGroup, n1.k>() {
+            kotlin.jvm.functions.Function1<ChannelGroup, kotlin.Unit> open = new kotlin.jvm.functions.Function1<ChannelGroup, kotlin.Unit>() {
                 @Override
-                public n1.k invoke(ChannelGroup channelGroup) {
-                    n1.p.c.j.e(channelGroup, "it");
+                public kotlin.Unit invoke(ChannelGroup channelGroup) {
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(channelGroup, "it");
                     ListWDesc cont = BrowseController.this.container;
                     WeakReference reference = cont != null ? new WeakReference<>(cont) : null;
                     GroupOpenTask task = new GroupOpenTask(reference, null, this);
                     ErrorReporter.mainHandler.getValue().post(task);
-                    return n1.k.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             };
 
@@ -939,26 +939,26 @@ public final class BrowseController implements View.OnKeyListener {
         }
 
         if (item instanceof Channel) {
-            n1.p.b.a<n1.k> refresh = new n1.p.b.a<n1.k>() {
+            kotlin.jvm.functions.Function0<kotlin.Unit> refresh = new kotlin.jvm.functions.Function0<kotlin.Unit>() {
                 @Override
-                public n1.k invoke() {
+                public kotlin.Unit invoke() {
                     ListWDesc cont = BrowseController.this.container;
                     WeakReference reference = cont != null ? new WeakReference<>(cont) : null;
                     ChannelRefreshTask task = new ChannelRefreshTask(reference, null, this);
                     ErrorReporter.mainHandler.getValue().post(task);
-                    return n1.k.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             };
 
-            n1.p.b.l<Channel, n1.k> open = new n1.p.b.l<Channel, n1.k>() {
+            kotlin.jvm.functions.Function1<Channel, kotlin.Unit> open = new kotlin.jvm.functions.Function1<Channel, kotlin.Unit>() {
                 @Override
-                public n1.k invoke(Channel channel) {
-                    n1.p.c.j.e(channel, "it");
+                public kotlin.Unit invoke(Channel channel) {
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(channel, "it");
                     ListWDesc cont = BrowseController.this.container;
                     WeakReference reference = cont != null ? new WeakReference<>(cont) : null;
                     ChannelOpenTask task = new ChannelOpenTask(reference, null, this);
                     ErrorReporter.mainHandler.getValue().post(task);
-                    return n1.k.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             };
 
@@ -982,7 +982,7 @@ public final class BrowseController implements View.OnKeyListener {
                 collection.add(item);
             }
         }
-        List days = n1.l.f.N(collection);
+        List days = kotlin.collections.CollectionsKt.toList(collection);
 
         if (days.size() > 1) {
             String dialogHeading = k1.b.b.a.a.e(R.string.press_to_quick_jump_day,
@@ -990,27 +990,27 @@ public final class BrowseController implements View.OnKeyListener {
 
             BottomSheet bottomSheet = new BottomSheet(dialogHeading, null, false, 6);
 
-            Channel channel = this.selection.e;
+            Channel channel = this.selection.getSecond();
             BottomSheet.setSubtitle$default(bottomSheet, channel != null ? channel.displayName() : null, null, 2);
 
             for (Object entry : days) {
                 final String str = (String) entry;
 
                 String label;
-                if (n1.p.c.j.a(str, TimeFormat.formatDay(System.currentTimeMillis() + ErrorReporter.timeOffset))) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(str, TimeFormat.formatDay(System.currentTimeMillis() + ErrorReporter.timeOffset))) {
                     StringBuilder sb = k1.b.b.a.a.J(str, "  ");
                     label = k1.b.b.a.a.j(R.string.today, "MainApplication.app.getString(this)", sb);
                 } else {
                     label = str;
                 }
 
-                boolean selected = n1.p.c.j.a(str, day);
+                boolean selected = kotlin.jvm.internal.Intrinsics.areEqual(str, day);
 
-                BottomSheet.addItem$default(bottomSheet, label, 0, null, 0, new n1.p.b.a<n1.k>() {
+                BottomSheet.addItem$default(bottomSheet, label, 0, null, 0, new kotlin.jvm.functions.Function0<kotlin.Unit>() {
                     @Override
-                    public n1.k invoke() {
+                    public kotlin.Unit invoke() {
                         SelectableList.selectItem$default(BrowseController.this.listAdapter, str, null, 2);
-                        return n1.k.a;
+                        return kotlin.Unit.INSTANCE;
                     }
                 }, false, false, null, null, null, selected, null, null, 7150);
             }
@@ -1021,8 +1021,8 @@ public final class BrowseController implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        n1.p.c.j.e(view, "v");
-        n1.p.c.j.e(keyEvent, "e");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "v");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyEvent, "e");
 
         // Only the first repeat counts as a long press, so holding the key opens the menu once and
         // not on every later repeat.
@@ -1033,18 +1033,18 @@ public final class BrowseController implements View.OnKeyListener {
             // Digit keys released: start typing a channel number
             if (action == 1 && 7 <= keyCode && 16 >= keyCode && keyEvent.getRepeatCount() == 0) {
 
-                class OpenChannelCallback extends n1.p.c.k implements n1.p.b.l<Channel, n1.k> {
+                class OpenChannelCallback extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Channel, kotlin.Unit> {
                     OpenChannelCallback() {
                         super(1);
                     }
 
                     @Override
-                    public n1.k invoke(Channel channel) {
-                        n1.p.c.j.e(channel, "it");
+                    public kotlin.Unit invoke(Channel channel) {
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(channel, "it");
                         // Opened with a null group, because a typed number is not tied to the
                         // group being browsed.
                         BrowseController.this.onOpenChannel.invoke(null, channel);
-                        return n1.k.a;
+                        return kotlin.Unit.INSTANCE;
                     }
                 }
 
@@ -1068,7 +1068,7 @@ public final class BrowseController implements View.OnKeyListener {
                     return true;
                 }
                 if (current instanceof Channel) {
-                    ChannelGroup channelGroup = this.selection.d;
+                    ChannelGroup channelGroup = this.selection.getFirst();
                     Channel channel = (Channel) current;
                     loadItems(channelGroup, channel, ChannelStore.currentProgram$default(AppServices.channelStore, channel, false, 0L, 6));
                     return true;

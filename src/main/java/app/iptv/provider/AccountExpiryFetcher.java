@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Reads the account's expiry date and stores it on the client as epoch seconds. It stores null
  * when the date is blank, missing or unparsable.
  */
-public final class AccountExpiryFetcher extends Lambda implements Function0<Unit> {
+public final class AccountExpiryFetcher extends Lambda<Unit> implements Function0<Unit> {
     public final PortalClient api;
 
     public AccountExpiryFetcher(PortalClient portalClient) {
@@ -29,7 +29,7 @@ public final class AccountExpiryFetcher extends Lambda implements Function0<Unit
         Integer num;
         Long l;
         PortalClient portalClient = this.api;
-        String response = PortalClient.request$default(portalClient, n1.l.f.t(new Pair<>("type", "account_info"), new Pair<>("action", "get_main_info")), false, false, null, false, 30);
+        String response = PortalClient.request$default(portalClient, kotlin.collections.MapsKt.linkedMapOf(new Pair<>("type", "account_info"), new Pair<>("action", "get_main_info")), false, false, null, false, 30);
         JSONObject json = PortalClient.parseObject$default(portalClient, response, null, 1);
         PortalClient client = this.api;
         String trimToNull = TextUtils2.trimToNull(json.optString("expirydate"));

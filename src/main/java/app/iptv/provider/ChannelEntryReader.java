@@ -7,7 +7,7 @@ import app.text.index.JsonStreamParser;
 /**
  * Reads one element of the "data" array into a new Channel and appends it to the load task's list.
  */
-public final class ChannelEntryReader extends n1.p.c.k implements n1.p.b.a<n1.k> {
+public final class ChannelEntryReader extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
     public final DataFieldReader owner;
 
     public ChannelEntryReader(DataFieldReader dataFieldReader) {
@@ -16,18 +16,18 @@ public final class ChannelEntryReader extends n1.p.c.k implements n1.p.b.a<n1.k>
     }
 
     @Override
-    public Object invoke() {
+    public kotlin.Unit invoke() {
         Channel channel = new Channel();
-        n1.p.c.p hdFlag = new n1.p.c.p();
-        hdFlag.d = false;
+        kotlin.jvm.internal.Ref.BooleanRef hdFlag = new kotlin.jvm.internal.Ref.BooleanRef();
+        hdFlag.element = false;
         JsonStreamParser parser = JsonStreamParser.INSTANCE;
         JsonStreamParser.readObject(this.owner.reader, new ChannelKeyParser(this, channel, hdFlag));
         // SD channels are dropped only when the RemoveSD setting is on.
-        if (!hdFlag.d || !SettingKey.RemoveSD.isEnabled()) {
+        if (!hdFlag.element || !SettingKey.RemoveSD.isEnabled()) {
             // Numbers are 1-based in insertion order, so dropped channels never use up a number.
             channel.number = this.owner.provider.val$f.size() + 1;
             this.owner.provider.val$f.add(channel);
         }
-        return n1.k.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

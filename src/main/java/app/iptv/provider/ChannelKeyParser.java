@@ -16,12 +16,12 @@ import java.util.List;
  * Handles one key of a channel object in the stream and fills the shared Channel. Every branch
  * must consume the key's value, or the reader falls out of step with the next key.
  */
-public final class ChannelKeyParser extends n1.p.c.k implements n1.p.b.l<String, n1.k> {
+public final class ChannelKeyParser extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
     public final ChannelEntryReader owner;
     public final Channel channel;
-    public final n1.p.c.p hdFlag;
+    public final kotlin.jvm.internal.Ref.BooleanRef hdFlag;
 
-    public ChannelKeyParser(ChannelEntryReader owner, Channel channel, n1.p.c.p hdFlag) {
+    public ChannelKeyParser(ChannelEntryReader owner, Channel channel, kotlin.jvm.internal.Ref.BooleanRef hdFlag) {
         super(1);
         this.owner = owner;
         this.channel = channel;
@@ -29,7 +29,7 @@ public final class ChannelKeyParser extends n1.p.c.k implements n1.p.b.l<String,
     }
 
     @Override
-    public Object invoke(Object o) {
+    public kotlin.Unit invoke(String o) {
         try {
             String key = (String) o;
             Number number = null;
@@ -78,7 +78,7 @@ public final class ChannelKeyParser extends n1.p.c.k implements n1.p.b.l<String,
                     if (this.owner.owner.provider.this$0.resolver == null) {
                         Uri uri = Uri.parse(proxyUrl);
                         List<String> pathSegments = uri.getPathSegments();
-                        String token = n1.l.f.s(n1.l.f.I(pathSegments, 2));
+                        String token = kotlin.collections.CollectionsKt.last(kotlin.collections.CollectionsKt.take(pathSegments, 2));
                         // Tokens shorter than 10 characters are discarded, leaving resolver null
                         // so a later channel can supply one.
                         if (token.length() >= 10) {
@@ -112,7 +112,7 @@ public final class ChannelKeyParser extends n1.p.c.k implements n1.p.b.l<String,
                     Channel target = this.channel;
                     ProviderBase base = this.owner.owner.provider.this$0;
                     M3uAttribute attribute = M3uAttribute.GROUP_TITLE;
-                    target.category = base.resolveCategory(k1.d.e.v.a.g.g0(new n1.d<>(attribute, category)), this.owner.owner.provider.val$e);
+                    target.category = base.resolveCategory(kotlin.collections.MapsKt.mapOf(new kotlin.Pair<>(attribute, category)), this.owner.owner.provider.val$e);
                     break;
                 }
                 case "alias": {
@@ -121,17 +121,17 @@ public final class ChannelKeyParser extends n1.p.c.k implements n1.p.b.l<String,
                     break;
                 }
                 case "is_hd": {
-                    n1.p.c.p flag = this.hdFlag;
+                    kotlin.jvm.internal.Ref.BooleanRef flag = this.hdFlag;
                     JsonStreamParser parser = JsonStreamParser.INSTANCE;
                     // is_hd and is_sd write the same flag, with is_hd inverted, so the flag means
                     // "standard definition". When both keys appear, the later one wins.
-                    flag.d = !JsonStreamParser.readBoolean(this.owner.owner.reader);
+                    flag.element = !JsonStreamParser.readBoolean(this.owner.owner.reader);
                     break;
                 }
                 case "is_sd": {
-                    n1.p.c.p flag = this.hdFlag;
+                    kotlin.jvm.internal.Ref.BooleanRef flag = this.hdFlag;
                     JsonStreamParser parser = JsonStreamParser.INSTANCE;
-                    flag.d = JsonStreamParser.readBoolean(this.owner.owner.reader);
+                    flag.element = JsonStreamParser.readBoolean(this.owner.owner.reader);
                     break;
                 }
                 case "sound_51":
@@ -144,7 +144,7 @@ public final class ChannelKeyParser extends n1.p.c.k implements n1.p.b.l<String,
                     this.owner.owner.reader.skipValue();
                     break;
             }
-            return n1.k.a;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -20,7 +20,7 @@ public final class ConnectionLimitFilterCopy extends Lambda<Boolean> implements 
     @Override
     public Boolean invoke(String s) {
         boolean accepted = false;
-        if (counter.element > 0 && !n1.u.f.d(s, "\"*\"", false, 2)) {
+        if (counter.element > 0 && !kotlin.text.StringsKt.contains(s, "\"*\"", false)) {
             counter.element--;
             accepted = true;
         }

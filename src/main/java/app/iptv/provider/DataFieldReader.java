@@ -9,7 +9,7 @@ import app.text.index.JsonStreamParser;
  * each become a channel. Any other value is skipped so the reader stays positioned on the next
  * key.
  */
-public final class DataFieldReader extends n1.p.c.k implements n1.p.b.l<String, n1.k> {
+public final class DataFieldReader extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
     public final JsonReader reader;
     public final PlaylistLoadTask provider;
 
@@ -20,7 +20,7 @@ public final class DataFieldReader extends n1.p.c.k implements n1.p.b.l<String, 
     }
 
     @Override
-    public Object invoke(Object o) {
+    public kotlin.Unit invoke(String o) {
         try {
             String key = (String) o;
             // The hash comparison is only a quick reject; equals still decides, so a colliding key
@@ -31,7 +31,7 @@ public final class DataFieldReader extends n1.p.c.k implements n1.p.b.l<String, 
                 JsonStreamParser parser = JsonStreamParser.INSTANCE;
                 JsonStreamParser.readArray(this.reader, new ChannelEntryReader(this));
             }
-            return n1.k.a;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

@@ -20,7 +20,7 @@ import core.report.ErrorLogger;
 public final class EpgSource extends PlaylistSource {
 
     public EpgSource() {
-        super(null, k1.d.e.v.a.g.d0("http://s1.tvshka.net/epg/xmltv.xml.gz"), null, null, 13);
+        super(null, kotlin.collections.CollectionsKt.listOf("http://s1.tvshka.net/epg/xmltv.xml.gz"), null, null, 13);
         // Archive catch-up reaches back 336 hours, that is 14 days.
         this.catchupType = CatchupType.Archive;
         this.hasCatchup = true;
@@ -56,10 +56,10 @@ public final class EpgSource extends PlaylistSource {
         try {
             HttpSource httpSource = HttpSource.INSTANCE;
             String uri = build.toString();
-            n1.p.c.j.d(uri, "xmlUrl.toString()");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uri, "xmlUrl.toString()");
             String loadText = HttpSource.loadText(httpSource, uri, null, false, null, null, 30);
             if (loadText == null) {
-                return n1.l.l.d;
+                return kotlin.collections.EmptyList.INSTANCE;
             }
             // Names of feeds that report a non-zero archive depth
             HashSet hashSet = new HashSet();
@@ -76,7 +76,7 @@ public final class EpgSource extends PlaylistSource {
                         if (hashCode != -748101438) {
                             if (hashCode == 3373707 && name.equals("name") && createParser.next() == 4) {
                                 String text = createParser.getText();
-                                n1.p.c.j.d(text, "parser.text");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "parser.text");
                                 str = text;
                             }
                         } else if (name.equals("archive") && createParser.next() == 4) {
@@ -86,7 +86,7 @@ public final class EpgSource extends PlaylistSource {
                             parseIntOrDefault = TextUtils2.parseIntOrDefault(text2, 0);
                         }
                     }
-                } else if (createParser.getEventType() == 3 && n1.p.c.j.a(createParser.getName(), "feed")) {
+                } else if (createParser.getEventType() == 3 && kotlin.jvm.internal.Intrinsics.areEqual(createParser.getName(), "feed")) {
                     if (parseIntOrDefault > 0) {
                         hashSet.add(str);
                     }

@@ -25,11 +25,11 @@ public final class FoxTvSource extends PlaylistSource {
         if (getSettings().username == null || getSettings().password == null) {
             return null;
         }
-        n1.p.c.j.e("pl.fox-tv.fun", "s");
-        n1.p.c.j.e("pl.fox-tv.fun", "url");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pl.fox-tv.fun", "s");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pl.fox-tv.fun", "url");
         // Prepend a scheme when the host has none
-        Uri.Builder builder = Uri.parse(!n1.u.f.d("pl.fox-tv.fun", "://", false, 2) ? "http://pl.fox-tv.fun" : "pl.fox-tv.fun").buildUpon();
-        n1.p.c.j.d(builder, "Uri.parse(ensureScheme(s, https)).buildUpon()");
+        Uri.Builder builder = Uri.parse(!kotlin.text.StringsKt.contains("pl.fox-tv.fun", "://", false) ? "http://pl.fox-tv.fun" : "pl.fox-tv.fun").buildUpon();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(builder, "Uri.parse(ensureScheme(s, https)).buildUpon()");
         UrlBuilder urlBuilder = new UrlBuilder(builder);
         String str = getSettings().username;
         urlBuilder.uriBuilder.appendPath(str);
@@ -42,23 +42,23 @@ public final class FoxTvSource extends PlaylistSource {
 
     @Override
     public List<VodItem> buildVodGroups(VodItem vodItem, LoadStatus loadStatus) {
-        n1.p.c.j.e(loadStatus, "ctx");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loadStatus, "ctx");
         // VOD is one flat catalog. Only the root request, with a null parent, loads it, and any
         // sub-group request returns early.
         if (vodItem != null) {
-            return n1.l.l.d;
+            return kotlin.collections.EmptyList.INSTANCE;
         }
-        n1.p.c.j.e("pl.fox-tv.fun", "s");
-        n1.p.c.j.e("pl.fox-tv.fun", "url");
-        Uri.Builder builder = Uri.parse(!n1.u.f.d("pl.fox-tv.fun", "://", false, 2) ? "http://pl.fox-tv.fun" : "pl.fox-tv.fun").buildUpon();
-        n1.p.c.j.d(builder, "Uri.parse(ensureScheme(s, https)).buildUpon()");
-        n1.p.c.j.e(builder, "builder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pl.fox-tv.fun", "s");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pl.fox-tv.fun", "url");
+        Uri.Builder builder = Uri.parse(!kotlin.text.StringsKt.contains("pl.fox-tv.fun", "://", false) ? "http://pl.fox-tv.fun" : "pl.fox-tv.fun").buildUpon();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(builder, "Uri.parse(ensureScheme(s, https)).buildUpon()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(builder, "builder");
         builder.appendPath(getSettings().username);
         builder.appendPath(getSettings().password);
         // The VOD list sits beside the live list as vod.m3u under the same credential path.
         builder.appendPath("vod.m3u");
         String builder2 = builder.toString();
-        n1.p.c.j.d(builder2, "builder.toString()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(builder2, "builder.toString()");
         return new VodCatalogLoader(builder2, 1, null, null, Integer.valueOf(1), false, 12).load(loadStatus);
     }
 }

@@ -48,7 +48,7 @@ public final class IptvxProvider extends PlaylistSource {
         if (getSettings().token == null) {
             return null;
         } else {
-            Uri.Builder builder = Uri.parse(n1.u.f.d("api.iptvx.tv", "://", false, 2) ? "api.iptvx.tv" : "http://" + "api.iptvx.tv").buildUpon();
+            Uri.Builder builder = Uri.parse(kotlin.text.StringsKt.contains("api.iptvx.tv", "://", false) ? "api.iptvx.tv" : "http://" + "api.iptvx.tv").buildUpon();
             UrlBuilder urlBuilder = new UrlBuilder(builder);
             urlBuilder.builder.appendPath("streams");
             return urlBuilder.build();
@@ -65,7 +65,7 @@ public final class IptvxProvider extends PlaylistSource {
         String url = vod.url;
         if (url == null) {
             return null;
-        } else if (n1.u.f.d(url, "://", false, 2)) {
+        } else if (kotlin.text.StringsKt.contains(url, "://", false)) {
             return url;
         } else if (token == null) {
             return url;
@@ -73,7 +73,7 @@ public final class IptvxProvider extends PlaylistSource {
             // vod.url is appended right after the host name, so a relative path needs its own
             // leading slash.
             String address = new StringBuilder("s01.iptvx.tv").append(vod.url).toString();
-            Uri.Builder builder = Uri.parse(n1.u.f.d(address, "://", false, 2) ? address : "http://" + address).buildUpon();
+            Uri.Builder builder = Uri.parse(kotlin.text.StringsKt.contains(address, "://", false) ? address : "http://" + address).buildUpon();
             String currentToken = this.token;
             String tokenValue;
             // token is non-null here because the null case returned above.
@@ -101,7 +101,7 @@ public final class IptvxProvider extends PlaylistSource {
             Uri uri = getUri();
             if (uri != null) {
                 try {
-                    Uri.Builder builder = Uri.parse(!n1.u.f.d("api.iptvx.tv", "://", false, 2)
+                    Uri.Builder builder = Uri.parse(!kotlin.text.StringsKt.contains("api.iptvx.tv", "://", false)
                             ? new StringBuilder().append("http://").append("api.iptvx.tv").toString() : "api.iptvx.tv")
                             .buildUpon();
                     UrlBuilder urlBuilder = new UrlBuilder(builder);
@@ -163,7 +163,7 @@ public final class IptvxProvider extends PlaylistSource {
             }
         } else {
             VodCollection collection = new VodCollection();
-            Uri.Builder builder = Uri.parse(n1.u.f.d("api.iptvx.tv", "://", false, 2) ? "api.iptvx.tv" : "http://api.iptvx.tv").buildUpon();
+            Uri.Builder builder = Uri.parse(kotlin.text.StringsKt.contains("api.iptvx.tv", "://", false) ? "api.iptvx.tv" : "http://api.iptvx.tv").buildUpon();
             builder.appendPath("storage");
             builder.appendPath("media.json");
 
@@ -175,7 +175,7 @@ public final class IptvxProvider extends PlaylistSource {
             }
 
             // Movies and series come first, in sorted order, and the remaining VOD entries follow.
-            ArrayList list = n1.l.f.b(new VodItem[]{collection.movies, collection.series});
+            ArrayList list = kotlin.collections.CollectionsKt.arrayListOf(new VodItem[]{collection.movies, collection.series});
             VodSorter.sort(list, collection.groups, collection.genres);
             list.addAll(collection.vodsByKey.values());
             ArrayList filtered = new ArrayList<>();

@@ -36,7 +36,7 @@ public final class ListDomainProvider extends PlaylistSource {
         // Both login and password are required; otherwise there is no playlist URL.
         if (getConfig().login != null && getConfig().password != null) {
             String host = this.listDomain;
-            Uri.Builder builder = k1.b.b.a.a.W(!n1.u.f.d(host, "://", false, 2) ? k1.b.b.a.a.u("https://", host) : host,
+            Uri.Builder builder = k1.b.b.a.a.W(!kotlin.text.StringsKt.contains(host, "://", false) ? k1.b.b.a.a.u("https://", host) : host,
                     "Uri.parse(ensureScheme(s, https)).buildUpon()");
             UrlBuilder urlBuilder = new UrlBuilder(builder);
             urlBuilder.builder.appendPath("tv_live-m3u8");
@@ -53,14 +53,14 @@ public final class ListDomainProvider extends PlaylistSource {
         try {
             HttpSource http = HttpSource.INSTANCE;
             // The constant already contains "://", so it is used as is.
-            Uri.Builder builder = Uri.parse(!n1.u.f.d("https://conf.playtv.pro", "://", false, 2)
+            Uri.Builder builder = Uri.parse(!kotlin.text.StringsKt.contains("https://conf.playtv.pro", "://", false)
                     ? "http://" + "https://conf.playtv.pro"
                     : "https://conf.playtv.pro").buildUpon();
             UrlBuilder urlBuilder = new UrlBuilder(builder);
             urlBuilder.builder.appendPath("api");
             urlBuilder.builder.appendPath("con8fig.php");
             String loadText = HttpSource.loadText$default(http, urlBuilder.toString(), null, false, null, null, 30);
-            if (loadText != null && !n1.u.f.q(loadText) && n1.u.f.G(loadText, '{', false, 2)) {
+            if (loadText != null && !kotlin.text.StringsKt.isBlank(loadText) && kotlin.text.StringsKt.startsWith(loadText, '{', false)) {
                 // A reply without "listdomain" keeps the current host.
                 String optString = new JSONObject(loadText).optString("listdomain", this.listDomain);
                 this.listDomain = optString;
@@ -75,7 +75,7 @@ public final class ListDomainProvider extends PlaylistSource {
     @Override
     public List<VodItem> buildVodGroups(VodItem parent, LoadStatus ctx) {
         String host = this.listDomain;
-        Uri.Builder builder = k1.b.b.a.a.W(!n1.u.f.d(host, "://", false, 2) ? k1.b.b.a.a.u("https://", host) : host,
+        Uri.Builder builder = k1.b.b.a.a.W(!kotlin.text.StringsKt.contains(host, "://", false) ? k1.b.b.a.a.u("https://", host) : host,
                 "Uri.parse(ensureScheme(s, https)).buildUpon()");
         UrlBuilder urlBuilder = new UrlBuilder(builder);
         urlBuilder.builder.appendPath("kino-ottn");

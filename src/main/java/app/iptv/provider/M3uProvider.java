@@ -90,7 +90,7 @@ public final class M3uProvider extends ProviderBase {
 
     @Override
     public final List<String> getTvgUrls(ChannelSyncState state) {
-        return this.tvgUrl != null ? k1.d.e.v.a.g.d0(this.tvgUrl) : CollectionsKt.<String>emptyList();
+        return this.tvgUrl != null ? kotlin.collections.CollectionsKt.listOf(this.tvgUrl) : CollectionsKt.<String>emptyList();
     }
 
     @Override

@@ -4,21 +4,21 @@ package app.iptv.provider;
  * Accepts strings while the shared counter is positive and uses up one count per accepted string.
  * Strings caught by the max_page_items check are rejected without using a count.
  */
-public final class MaxPageItemsFilter extends n1.p.c.k implements n1.p.b.l<String, Boolean> {
-    public final n1.p.c.q remaining;
+public final class MaxPageItemsFilter extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function1<String, Boolean> {
+    public final kotlin.jvm.internal.Ref.IntRef remaining;
 
-    public MaxPageItemsFilter(n1.p.c.q remaining) {
+    public MaxPageItemsFilter(kotlin.jvm.internal.Ref.IntRef remaining) {
         super(1);
         this.remaining = remaining;
     }
 
     @Override
-    public Object invoke(Object o) {
+    public Boolean invoke(String o) {
         String s = (String) o;
-        int left = this.remaining.d;
+        int left = this.remaining.element;
         boolean z = false;
-        if (left > 0 && !n1.u.f.d(s, "max_page_items", false, 2)) {
-            this.remaining.d--;
+        if (left > 0 && !kotlin.text.StringsKt.contains(s, "max_page_items", false)) {
+            this.remaining.element--;
             z = true;
         }
         return z;

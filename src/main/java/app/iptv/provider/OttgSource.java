@@ -22,11 +22,11 @@ public final class OttgSource extends PlaylistSource {
 
     @Override
     public Uri getUri2() {
-        n1.p.c.j.e("pl.ottg.tv", "s");
-        n1.p.c.j.e("pl.ottg.tv", "url");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pl.ottg.tv", "s");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pl.ottg.tv", "url");
         // Prepend a scheme when the host has none
-        Uri.Builder builder = Uri.parse(!n1.u.f.d("pl.ottg.tv", "://", false, 2) ? "http://pl.ottg.tv" : "pl.ottg.tv").buildUpon();
-        n1.p.c.j.d(builder, "Uri.parse(ensureScheme(s, https)).buildUpon()");
+        Uri.Builder builder = Uri.parse(!kotlin.text.StringsKt.contains("pl.ottg.tv", "://", false) ? "http://pl.ottg.tv" : "pl.ottg.tv").buildUpon();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(builder, "Uri.parse(ensureScheme(s, https)).buildUpon()");
         UrlBuilder urlBuilder = new UrlBuilder(builder);
         urlBuilder.uriBuilder.appendPath("get.php");
         urlBuilder.addParam("username", getSettings().username);
@@ -67,15 +67,15 @@ public final class OttgSource extends PlaylistSource {
 
     @Override
     public List<VodItem> buildVodGroups(VodItem vodItem, LoadStatus loadStatus) {
-        n1.p.c.j.e(loadStatus, "ctx");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loadStatus, "ctx");
         // VOD is one flat catalog, loaded only for the root request with a null parent.
         if (vodItem != null) {
-            return n1.l.l.d;
+            return kotlin.collections.EmptyList.INSTANCE;
         }
-        n1.p.c.j.e("pl.ottg.tv", "s");
-        n1.p.c.j.e("pl.ottg.tv", "url");
-        Uri.Builder builder = Uri.parse(!n1.u.f.d("pl.ottg.tv", "://", false, 2) ? "http://pl.ottg.tv" : "pl.ottg.tv").buildUpon();
-        n1.p.c.j.d(builder, "Uri.parse(ensureScheme(s, https)).buildUpon()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pl.ottg.tv", "s");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pl.ottg.tv", "url");
+        Uri.Builder builder = Uri.parse(!kotlin.text.StringsKt.contains("pl.ottg.tv", "://", false) ? "http://pl.ottg.tv" : "pl.ottg.tv").buildUpon();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(builder, "Uri.parse(ensureScheme(s, https)).buildUpon()");
         UrlBuilder urlBuilder = new UrlBuilder(builder);
         urlBuilder.uriBuilder.appendPath("get.php");
         urlBuilder.addParam("username", getSettings().username);

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Maps a page number to that page's "data" payload, returned as a pair with the same number.
  */
-public final class PageFetcher extends Lambda implements Function1<Integer, Pair<? extends Integer, ? extends Object>> {
+public final class PageFetcher extends Lambda<Pair<? extends Integer, ? extends Object>> implements Function1<Integer, Pair<? extends Integer, ? extends Object>> {
     public final PortalClient api;
     public final LinkedHashMap params;
     public final boolean authorized;

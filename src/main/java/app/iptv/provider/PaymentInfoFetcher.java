@@ -5,7 +5,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class PaymentInfoFetcher extends Lambda implements Function0<Unit> {
+public final class PaymentInfoFetcher extends Lambda<Unit> implements Function0<Unit> {
     public final PortalClient api;
 
     public PaymentInfoFetcher(PortalClient portalClient) {
@@ -16,7 +16,7 @@ public final class PaymentInfoFetcher extends Lambda implements Function0<Unit> 
     @Override
     public Unit invoke() {
         // The reply is not read; this only sends the get_payment_info request.
-        PortalClient.request$default(this.api, n1.l.f.t(new Pair<>("type", "account_info"), new Pair<>("action", "get_payment_info")), false, false, null, false, 30);
+        PortalClient.request$default(this.api, kotlin.collections.MapsKt.linkedMapOf(new Pair<>("type", "account_info"), new Pair<>("action", "get_payment_info")), false, false, null, false, 30);
         return Unit.INSTANCE;
     }
 }

@@ -14,9 +14,9 @@ import lib.common.CommonHelpers;
  * formed JSON through.
  */
 public final class ReaderParseAction extends Lambda<Unit> implements Function1<InputStreamReader, Unit> {
-    public final n1.p.b.p callback;
+    public final kotlin.jvm.functions.Function2 callback;
 
-    public ReaderParseAction(n1.p.b.p callback) {
+    public ReaderParseAction(kotlin.jvm.functions.Function2 callback) {
         super(1);
         this.callback = callback;
     }

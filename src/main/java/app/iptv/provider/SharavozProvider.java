@@ -20,7 +20,7 @@ public final class SharavozProvider extends PlaylistSource {
     public Uri getUri2() {
         String token = getConfig().token;
         // Without a token there is no playlist URL.
-        if (token == null || n1.u.f.q(token)) {
+        if (token == null || kotlin.text.StringsKt.isBlank(token)) {
             return null;
         }
         // The token is its own path segment, so appendPath encodes any reserved characters in it.

@@ -62,7 +62,7 @@ public final class StalkerProvider extends ProviderBase {
     @Override
     public List<String> getTvgUrls(ChannelSyncState state) {
         // The same guide URL is returned whatever the sync state.
-        return k1.d.e.v.a.g.d0("http://s.tvfor.pro/epg/epgtv.xml.gz");
+        return kotlin.collections.CollectionsKt.listOf("http://s.tvfor.pro/epg/epgtv.xml.gz");
     }
 
     @Override
@@ -203,9 +203,9 @@ public final class StalkerProvider extends ProviderBase {
                                 channel.category = category;
                                 channel.url = tvChannel.url;
                                 String logo = tvChannel.logo;
-                                if (logo != null && !n1.u.f.q(logo)
-                                        && n1.u.f.d(logo, "://", false, 2)
-                                        && n1.u.f.H(logo, "http", false, 2)) {
+                                if (logo != null && !kotlin.text.StringsKt.isBlank(logo)
+                                        && kotlin.text.StringsKt.contains(logo, "://", false)
+                                        && kotlin.text.StringsKt.startsWith(logo, "http", false)) {
                                     // The logo is set only when normalizeUrl returns a value;
                                     // otherwise the channel keeps no logo.
                                     String normalized = ChannelText.normalizeUrl(logo);

@@ -13,9 +13,9 @@ public final class UrlPatterns {
     public static final List<String> imageExtensions;
 
     static {
-        supportedSchemes = n1.l.f.u(new String[]{"http://", "https://", "udp://", "rtsp://", "rtmp://"});
-        httpSchemes = n1.l.f.u(new String[]{"http://", "https://"});
-        playlistExtensions = n1.l.f.u(new String[]{".m3u", ".m3u8"});
-        imageExtensions = n1.l.f.u(new String[]{".png", ".jpg", ".gif"});
+        supportedSchemes = kotlin.collections.CollectionsKt.listOf(new String[]{"http://", "https://", "udp://", "rtsp://", "rtmp://"});
+        httpSchemes = kotlin.collections.CollectionsKt.listOf(new String[]{"http://", "https://"});
+        playlistExtensions = kotlin.collections.CollectionsKt.listOf(new String[]{".m3u", ".m3u8"});
+        imageExtensions = kotlin.collections.CollectionsKt.listOf(new String[]{".png", ".jpg", ".gif"});
     }
 }

@@ -20,7 +20,7 @@ import studio.daldefen.ottnavigatos.R;
  * a series placeholder, an episode, a season, a group of episodes or a single show, checked in
  * that order.
  */
-public final class VodListParser extends Lambda implements Function1<JSONArray, Unit> {
+public final class VodListParser extends Lambda<Unit> implements Function1<JSONArray, Unit> {
     public final StalkerChannelProvider owner;
     public final VodItem parentVod;
     public final ArrayList results;
@@ -38,7 +38,7 @@ public final class VodListParser extends Lambda implements Function1<JSONArray, 
     public Unit invoke(JSONArray jSONArray) {
         try {
             JSONArray jSONArray2 = jSONArray;
-            n1.p.c.j.e(jSONArray2, "d");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(jSONArray2, "d");
             int length = jSONArray2.length();
             for (int i = 0; i < length; i++) {
                 JSONObject jSONObject = jSONArray2.getJSONObject(i);
@@ -48,7 +48,7 @@ public final class VodListParser extends Lambda implements Function1<JSONArray, 
                 } else {
                     // Cached-redirect commands are replaced by a media path built from the id,
                     // e.g. id 42 gives "ffmpeg /media/42.mpg".
-                    if (n1.u.f.d(optString, "redirect/vodcached", false, 2)) {
+                    if (kotlin.text.StringsKt.contains(optString, "redirect/vodcached", false)) {
                         optString = new StringBuilder("ffmpeg /media/").append(jSONObject.optString("id")).append(".mpg").toString();
                     }
                     String trimToNull = TextUtils2.trimToNull(jSONObject.optString("name"));
@@ -62,18 +62,18 @@ public final class VodListParser extends Lambda implements Function1<JSONArray, 
                         // A series flag with no episode list means episodes are fetched later. The
                         // element becomes a deferred group whose extra holds its id as both "id"
                         // and "m".
-                        if (n1.p.c.j.a(jSONObject.optString("is_series"), "1")
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(jSONObject.optString("is_series"), "1")
                                 && (optJSONArray == null || optJSONArray.length() == 0)) {
                             VodItem vodItem2 = this.parentVod;
                             VodItem vodItem = new VodItem(vodItem2, ChannelType.DeferredGroup);
                             vodItem.setTitle(trimToNull);
-                            n1.p.c.j.d(jSONObject, "el");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(jSONObject, "el");
                             StalkerChannelProvider.fillVodDetails(this.owner, vodItem, jSONObject);
                             // Inherits the parent's group id so it stays in the same category.
                             vodItem.groupId = vodItem2.groupId;
-                            n1.p.c.j.d(optString2, "id");
-                            n1.p.c.j.e(optString2, "id");
-                            n1.p.c.j.e(vodItem, "vod");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(optString2, "id");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optString2, "id");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vodItem, "vod");
                             JSONObject seriesJson = new JSONObject();
                             seriesJson.put("id", optString2);
                             seriesJson.put("m", optString2);
@@ -86,7 +86,7 @@ public final class VodListParser extends Lambda implements Function1<JSONArray, 
                             // cannot be replaced.
                             vodItem4.setTitle(this.parentVod.info.title);
                             vodItem4.info.seasonNumber = this.parentVod.info.seasonNumber;
-                            n1.p.c.j.d(jSONObject, "el");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(jSONObject, "el");
                             StalkerChannelProvider.fillVodDetails(this.owner, vodItem4, jSONObject);
                             // The playback path is built from seriesInfo's media type, e.g. "77"
                             // gives "/media/77.mpg".
@@ -103,23 +103,23 @@ public final class VodListParser extends Lambda implements Function1<JSONArray, 
                                 trimToNull2 = TextUtils2.trimToNull(jSONObject.optString("name"));
                             }
                             info.seriesName = trimToNull2;
-                            n1.p.c.j.d(optString2, "id");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(optString2, "id");
                             VodItem parent = this.parentVod;
-                            n1.p.c.j.e(parent, "vod");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parent, "vod");
                             VodIdentity vodIdentity2 = null;
                             // The parent's extra JSON supplies the media type that is copied into
                             // this episode's "m".
                             String extra = parent.extra;
-                            if (!(extra == null || !n1.u.f.G(extra, '{', false, 2))) {
+                            if (!(extra == null || !kotlin.text.StringsKt.startsWith(extra, '{', false))) {
                                 JSONObject jSONObject2 = new JSONObject(extra);
                                 String optString3 = jSONObject2.optString("id");
-                                n1.p.c.j.d(optString3, "json.optString(KEY_ID)");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(optString3, "json.optString(KEY_ID)");
                                 vodIdentity2 = new VodIdentity(optString3, TextUtils2.trimToNull(jSONObject2.optString("m")), TextUtils2.trimToNull(jSONObject2.optString("sn")), TextUtils2.trimToNull(jSONObject2.optString("ep")));
                             }
                             String str = vodIdentity2 != null ? vodIdentity2.mediaType : null;
                             String trimToNull3 = TextUtils2.trimToNull(jSONObject.optString("season_id"));
-                            n1.p.c.j.e(optString2, "id");
-                            n1.p.c.j.e(vodItem4, "vod");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optString2, "id");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vodItem4, "vod");
                             JSONObject jSONObject3 = new JSONObject();
                             // Episode extra holds this element's id as both "id" and "ep", the
                             // parent's media type as "m" and the season id as "sn". "m" and "sn"
@@ -137,7 +137,7 @@ public final class VodListParser extends Lambda implements Function1<JSONArray, 
                         } else if (jSONObject.optBoolean("is_season")) {
                             VodItem vodItem5 = new VodItem(this.parentVod, ChannelType.DeferredGroup);
                             vodItem5.setTitle(this.parentVod.info.title);
-                            n1.p.c.j.d(jSONObject, "el");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(jSONObject, "el");
                             StalkerChannelProvider.fillVodDetails(this.owner, vodItem5, jSONObject);
                             // A missing season_number gives 0. The label is then built, e.g. 2
                             // gives "2 " followed by the localized season word.
@@ -146,13 +146,13 @@ public final class VodListParser extends Lambda implements Function1<JSONArray, 
                             StringBuilder seasonLabel = new StringBuilder().append(vodItem5.info.seasonNumber).append(' ');
                             MainApplication mainApplication = MainApplication.app;
                             String seasonWord = mainApplication.getString(R.string.player_episode_details_season);
-                            n1.p.c.j.d(seasonWord, "MainApplication.app.getString(this)");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(seasonWord, "MainApplication.app.getString(this)");
                             info2.seriesName = seasonLabel.append(seasonWord).toString();
                             vodItem5.groupId = this.parentVod.groupId;
-                            n1.p.c.j.d(optString2, "id");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(optString2, "id");
                             String trimToNull4 = TextUtils2.trimToNull(jSONObject.optString("video_id"));
-                            n1.p.c.j.e(optString2, "id");
-                            n1.p.c.j.e(vodItem5, "vod");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optString2, "id");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vodItem5, "vod");
                             JSONObject jSONObject4 = new JSONObject();
                             // Season extra holds this element's id as both "id" and "sn", plus
                             // video_id as "m" when present.
@@ -166,7 +166,7 @@ public final class VodListParser extends Lambda implements Function1<JSONArray, 
                         } else if (optJSONArray != null && optJSONArray.length() >= 1) {
                             VodItem vodItem6 = new VodItem(this.parentVod, ChannelType.Group);
                             vodItem6.setTitle(trimToNull);
-                            vodItem6.adult = n1.p.c.j.a(jSONObject.optString("censored"), "1");
+                            vodItem6.adult = kotlin.jvm.internal.Intrinsics.areEqual(jSONObject.optString("censored"), "1");
                             int length2 = optJSONArray.length();
                             for (int i2 = 0; i2 < length2; i2++) {
                                 int episodeNumber = optJSONArray.optInt(i2);
@@ -175,20 +175,20 @@ public final class VodListParser extends Lambda implements Function1<JSONArray, 
                                 if (episodeNumber != 0) {
                                     VodItem vodItem7 = new VodItem(vodItem6, ChannelType.Show);
                                     vodItem7.setTitle(vodItem6.info.title);
-                                    n1.p.c.j.d(jSONObject, "el");
+                                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(jSONObject, "el");
                                     StalkerChannelProvider.fillVodDetails(this.owner, vodItem7, jSONObject);
                                     vodItem7.info.episodeNumber = episodeNumber;
                                     vodItem7.url = optString;
-                                    n1.p.c.j.d(optString2, "id");
-                                    n1.p.c.j.e(optString2, "id");
-                                    n1.p.c.j.e(vodItem7, "vod");
+                                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(optString2, "id");
+                                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optString2, "id");
+                                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vodItem7, "vod");
                                     JSONObject episodeJson = new JSONObject();
                                     episodeJson.put("id", optString2);
                                     vodItem7.extra = episodeJson.toString();
                                     vodItem6.children.add(vodItem7);
                                 }
                             }
-                            n1.p.c.j.d(jSONObject, "el");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(jSONObject, "el");
                             // The group's details are filled only after its children have copied
                             // its title.
                             StalkerChannelProvider.fillVodDetails(this.owner, vodItem6, jSONObject);
@@ -199,11 +199,11 @@ public final class VodListParser extends Lambda implements Function1<JSONArray, 
                             VodItem vodItem8 = new VodItem(this.parentVod, ChannelType.Show);
                             vodItem8.setTitle(trimToNull);
                             vodItem8.url = optString;
-                            n1.p.c.j.d(jSONObject, "el");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(jSONObject, "el");
                             StalkerChannelProvider.fillVodDetails(this.owner, vodItem8, jSONObject);
-                            n1.p.c.j.d(optString2, "id");
-                            n1.p.c.j.e(optString2, "id");
-                            n1.p.c.j.e(vodItem8, "vod");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(optString2, "id");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optString2, "id");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vodItem8, "vod");
                             JSONObject showJson = new JSONObject();
                             showJson.put("id", optString2);
                             vodItem8.extra = showJson.toString();

@@ -43,7 +43,7 @@ public class XtreamProvider extends PlaylistSource {
                 String password = getSettings().password;
                 if (password != null) {
                     // Asks the script for the extended M3U list, with streams as ts.
-                    return Uri.parse(n1.u.f.d(url, "://", false, 2) ? url : "http://" + url).buildUpon().appendPath(playlistScript).appendQueryParameter("username", username).appendQueryParameter("password", password).appendQueryParameter("type", "m3u_plus").appendQueryParameter("output", "ts").build();
+                    return Uri.parse(kotlin.text.StringsKt.contains(url, "://", false) ? url : "http://" + url).buildUpon().appendPath(playlistScript).appendQueryParameter("username", username).appendQueryParameter("password", password).appendQueryParameter("type", "m3u_plus").appendQueryParameter("output", "ts").build();
                 }
             }
         }
@@ -57,7 +57,7 @@ public class XtreamProvider extends PlaylistSource {
         if (url != null) {
             // Unlike getUri, username and password may be null here. Only url is required for the
             // single EPG address.
-            String epgUrl = Uri.parse(n1.u.f.d(url, "://", false, 2) ? url : "http://" + url).buildUpon().appendPath(xmlTvScript).appendQueryParameter("username", getSettings().username).appendQueryParameter("password", getSettings().password).toString();
+            String epgUrl = Uri.parse(kotlin.text.StringsKt.contains(url, "://", false) ? url : "http://" + url).buildUpon().appendPath(xmlTvScript).appendQueryParameter("username", getSettings().username).appendQueryParameter("password", getSettings().password).toString();
             return CommonHelpers.listOf(epgUrl);
         } else {
             // No url means no EPG sources.

@@ -29,7 +29,6 @@ import java.util.concurrent.TimeUnit
 import java.util.zip.GZIPInputStream
 import kotlin.math.max
 import kotlin.math.min
-import n1.l.m_2
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -366,7 +365,7 @@ object HttpSource {
 			listener.state.messages.add("${listener.sourceName}: ERR:${e.javaClass.simpleName}:${e.message}")
 		} finally {
 			// Progress is reported in finally, so it runs even when parsing fails.
-			listener.progress.report("", m_2.d)
+			listener.progress.report("", emptyMap())
 		}
 	}
 

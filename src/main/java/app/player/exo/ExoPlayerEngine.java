@@ -557,9 +557,9 @@ public final class ExoPlayerEngine extends BasePlayer {
             // URL can be built; otherwise the posted task runs on the main thread.
             playerState.seeking = true;
             // Seeking is done by building a new stream URL for the position in the background
-            AppServices.INSTANCE.runAsync(10, new n1.p.b.a<n1.k>() {
+            AppServices.INSTANCE.runAsync(10, new kotlin.jvm.functions.Function0<kotlin.Unit>() {
                 @Override
-                public n1.k invoke() {
+                public kotlin.Unit invoke() {
                     String url = ExoPlayerEngine.this.playerState.buildUrl(pos);
                     if (url == null) {
                         ExoPlayerEngine.this.playerState.seeking = false;
@@ -567,7 +567,7 @@ public final class ExoPlayerEngine extends BasePlayer {
                         SeekUrlTask task = new SeekUrlTask(null, null, this, url);
                         ErrorReporter.mainHandler.getValue().post(task);
                     }
-                    return n1.k.a;
+                    return kotlin.Unit.INSTANCE;
                 }
             });
         }
@@ -732,18 +732,18 @@ public final class ExoPlayerEngine extends BasePlayer {
             if (exception instanceof q0) {
                 String message = exception.getMessage();
                 // A playlist was returned instead of a stream: resolve the stream URL again in the background
-                if (message != null && n1.u.f.d(message, "EXTM3U", false, 2)) {
+                if (message != null && kotlin.text.StringsKt.contains(message, "EXTM3U", false)) {
                     player.f(false);
-                    AppServices.INSTANCE.runAsync(10, new n1.p.b.a<n1.k>() {
+                    AppServices.INSTANCE.runAsync(10, new kotlin.jvm.functions.Function0<kotlin.Unit>() {
                         @Override
-                        public n1.k invoke() {
+                        public kotlin.Unit invoke() {
                             String urlFromAt = PlayerState.buildUrl(ExoPlayerEngine.this.playerState, 0L, 1);
                             // With a null URL nothing is posted and no error message is shown.
                             if (urlFromAt != null) {
                                 PlaylistUrlTask task = new PlaylistUrlTask(null, null, this, urlFromAt);
                                 ErrorReporter.mainHandler.getValue().post(task);
                             }
-                            return n1.k.a;
+                            return kotlin.Unit.INSTANCE;
                         }
                     });
                     return;

@@ -48,10 +48,10 @@ public final class MediaSourceFactory {
   public static double playbackRate;
   public static final List<String> allowedSchemes = Arrays.asList("", "udp");
 
-  public static final n1.b<HashSet<String>> videoExtensions = k1.d.e.v.a.g.c0(() -> {
+  public static final kotlin.Lazy<HashSet<String>> videoExtensions = kotlin.LazyKt.lazy(() -> {
     HashSet<String> extensions = new HashSet<>();
     for (String extension : Extensions.VIDEO) {
-      extensions.add(n1.u.f.L(extension, '.', null, 2));
+      extensions.add(kotlin.text.StringsKt.substringAfter(extension, '.', extension));
     }
     return extensions;
   });
@@ -126,10 +126,10 @@ public final class MediaSourceFactory {
         sourceTypeRealm = 4;
       } else {
         String fullPath = uri.getPath();
-        if ((fullPath != null && n1.u.f.H(fullPath, "/ace/getstream", false, 2))
-            || videoExtensions.getValue().contains(ext != null ? n1.u.f.P(ext, '.', null, 2) : null)) {
+        if ((fullPath != null && kotlin.text.StringsKt.startsWith(fullPath, "/ace/getstream", false))
+            || videoExtensions.getValue().contains(ext != null ? kotlin.text.StringsKt.substringAfterLast(ext, '.', ext) : null)) {
           sourceTypeRealm = 1;
-        } else if (ext != null && n1.u.f.h(ext, "", false, 2)) {
+        } else if (ext != null && kotlin.text.StringsKt.endsWith(ext, "", false)) {
           sourceTypeRealm = 3;
         } else if ("mpegts".equals(ext) || (scheme != null && allowedSchemes.contains(scheme))) {
           sourceTypeRealm = 1;
@@ -192,10 +192,10 @@ public final class MediaSourceFactory {
     if (channelParam != null) {
       final String raw_h = channelParam.getParam("http-h");
       if (raw_h != null) {
-        final List<String> pairs = (List<String>) n1.u.f.C(raw_h, new char[]{}, false, 0, 6);
+        final List<String> pairs = (List<String>) kotlin.text.StringsKt.split(raw_h, new char[]{}, false, 0);
         for (String pair : pairs) {
-          if (n1.u.f.c(pair, '=', false, 2)) {
-            List<String> nameValue = (List<String>) n1.u.f.C(pair, new char[]{}, false, 0, 6);
+          if (kotlin.text.StringsKt.contains(pair, '=', false)) {
+            List<String> nameValue = (List<String>) kotlin.text.StringsKt.split(pair, new char[]{}, false, 0);
             k1.d.b.b.g2.x.f requestProperties = dataSourceFactory.a;
             synchronized (requestProperties) {
               requestProperties.b = null;

@@ -232,7 +232,7 @@ public final class PlayerKeyHandler {
                 } else if (7 <= keyCode && 16 >= keyCode) {
                     MainApplication instance = MainApplication.instance;
                     if (MainApplication.getApp().isPremium()) {
-                        final class ChannelPickCallback extends Lambda implements Function1<Channel, Unit> {
+                        final class ChannelPickCallback extends Lambda<Unit> implements Function1<Channel, Unit> {
                             public ChannelPickCallback() {
                                 super(1);
                             }
@@ -501,7 +501,7 @@ public final class PlayerKeyHandler {
             case 17: {
                 ManualSeekHolder manualSeekHolder = new ManualSeekHolder();
                 PlayerActivity playerActivity = this.activity;
-                final class SeekStepCallback extends Lambda implements Function1<Integer, Unit> {
+                final class SeekStepCallback extends Lambda<Unit> implements Function1<Integer, Unit> {
                     public SeekStepCallback() {
                         super(1);
                     }
@@ -735,7 +735,7 @@ public final class PlayerKeyHandler {
                 }
                 if (playerState.channel.archive) {
                     AppServices appServices = AppServices.INSTANCE;
-                    final class PlayCurrentShow extends Lambda implements Function0<Unit> {
+                    final class PlayCurrentShow extends Lambda<Unit> implements Function0<Unit> {
                         public PlayCurrentShow() {
                             super(0);
                         }
@@ -932,7 +932,7 @@ public final class PlayerKeyHandler {
                     // current group, that group stays. A null group with no other recent group
                     // falls back to favourites.
                     Iterable<?> recentChannels = ChannelStore.channelsInCategory$default(channels, channels.recentCategory(), false, false, 6);
-                    int size = k1.d.e.v.a.g.l(recentChannels, 10);
+                    int size = kotlin.collections.CollectionsKt.collectionSizeOrDefault(recentChannels, 10);
                     ArrayList<ChannelGroup> groups = new ArrayList<>(size);
                     for (Object item : recentChannels) {
                         groups.add(((Channel) item).group);

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import n1.p.b.l;
-import n1.p.c.k;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Converts each page of table rows into string maps and appends the resulting programmes to the
  * list shared across dates.
  */
-public final class EpgArrayHandler extends k implements l<JSONArray, n1.k> {
+public final class EpgArrayHandler extends Lambda<kotlin.Unit> implements Function1<JSONArray, kotlin.Unit> {
    public final EpgProvider.TableEpgFetcher.TableFetchAction action;
    public final Channel channel;
    public final ArrayList results;
@@ -30,7 +30,7 @@ public final class EpgArrayHandler extends k implements l<JSONArray, n1.k> {
    }
 
    @Override
-   public n1.k invoke(JSONArray array) {
+   public kotlin.Unit invoke(JSONArray array) {
       try {
          ArrayList entries = new ArrayList<>();
          int length = array.length();
@@ -56,7 +56,7 @@ public final class EpgArrayHandler extends k implements l<JSONArray, n1.k> {
          }
 
          EpgProvider.addPrograms(action.getProvider(), entries, channel, results, action.hours);
-         return n1.k.a;
+         return kotlin.Unit.INSTANCE;
       } catch (Throwable thrown) {
          throw rethrow(thrown);
       }

@@ -19,12 +19,13 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import n1.l.f;
-import n1.l.r;
-import n1.p.b.l;
-import n1.p.c.k;
-import n1.p.c.p;
-import n1.r.i;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.LongIterator;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.ranges.LongRange;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -72,11 +73,11 @@ public final class EpgProvider {
                // Blank director or actor fields leave the list unset rather than holding an empty
                // string.
                if (director != null) {
-                  program.directors = f.b(new String[]{director});
+                  program.directors = CollectionsKt.arrayListOf(new String[]{director});
                }
 
                if (actor != null) {
-                  program.actors = f.b(new String[]{actor});
+                  program.actors = CollectionsKt.arrayListOf(new String[]{actor});
                }
 
                programs.add(program);
@@ -89,14 +90,14 @@ public final class EpgProvider {
    public final List<String> getDates(long from, long to) {
       // 43200000 ms is 12 hours, so a 12-hour window yields its endpoints, which may format to the
       // same date or to two dates.
-      Iterable steps = n1.r.j.d(new i(from, to), 43200000L);
-      ArrayList pairs = new ArrayList<>(k1.d.e.v.a.g.l(steps, 10));
+      Iterable steps = kotlin.ranges.RangesKt.step(new LongRange(from, to), 43200000L);
+      ArrayList pairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(steps, 10));
       Iterator iterator = steps.iterator();
       while (iterator.hasNext()) {
-         long time = ((r) iterator).nextLong();
+         long time = ((LongIterator) iterator).nextLong();
          Long boxed = time;
          String date = TimeFormat.formatDate(time);
-         pairs.add(new n1.d<>(boxed, date));
+         pairs.add(new kotlin.Pair<>(boxed, date));
       }
 
       // Keeps the first occurrence of each formatted date and preserves order, so each date is
@@ -104,14 +105,14 @@ public final class EpgProvider {
       HashSet seen = new HashSet<>();
       ArrayList unique = new ArrayList<>();
       for (Object pair : pairs) {
-         if (seen.add((String) ((n1.d) pair).e)) {
+         if (seen.add((String) ((kotlin.Pair) pair).getSecond())) {
             unique.add(pair);
          }
       }
 
-      ArrayList<String> dates = new ArrayList<>(k1.d.e.v.a.g.l(unique, 10));
+      ArrayList<String> dates = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(unique, 10));
       for (Object pair : unique) {
-         dates.add((String) ((n1.d) pair).e);
+         dates.add((String) ((kotlin.Pair) pair).getSecond());
       }
 
       return dates;
@@ -132,29 +133,29 @@ public final class EpgProvider {
          String shiftText = EpgProvider.this.config.params.get("e:s");
          // A missing "e:s" setting means no shift.
          int hours = shiftText != null ? TextUtils2.parseIntWithDefault$default(shiftText, 0, null, 2) : 0;
-         ArrayList idPairs = new ArrayList<>(k1.d.e.v.a.g.l(channels, 10));
+         ArrayList idPairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(channels, 10));
          for (Channel channel : channels) {
-            idPairs.add(new n1.d(channel.id, channel));
+            idPairs.add(new kotlin.Pair(channel.id, channel));
          }
 
          // Lets the bulk callback resolve response ids back to the requested channels. Ids not
          // requested are ignored.
-         Map byId = f.P(idPairs);
-         p found = new p();
-         found.d = false;
+         Map byId = MapsKt.toMap(idPairs);
+         BooleanRef found = new BooleanRef();
+         found.element = false;
          ArrayList programs = new ArrayList<>();
          PortalClient api = EpgProvider.this.api;
 
-         final class EpgInfoCallback extends k implements n1.p.b.p<String, List<? extends Map<String, ? extends String>>, n1.k> {
+         final class EpgInfoCallback extends Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function2<String, List<? extends Map<String, ? extends String>>, kotlin.Unit> {
             EpgInfoCallback() {
                super(2);
             }
 
             @Override
-            public n1.k invoke(String channelId, List<? extends Map<String, ? extends String>> list) {
+            public kotlin.Unit invoke(String channelId, List<? extends Map<String, ? extends String>> list) {
                Channel channel = (Channel) byId.get(channelId);
                if (channel != null && !list.isEmpty()) {
-                  found.d = true;
+                  found.element = true;
                   // The same list object is cleared and refilled for each channel, so a listener
                   // that keeps it past this call sees it change.
                   programs.clear();
@@ -162,15 +163,15 @@ public final class EpgProvider {
                   listener.onPrograms(channel, programs);
                }
 
-               return n1.k.a;
+               return kotlin.Unit.INSTANCE;
             }
          }
 
-         PortalClient.load$default(api, f.t(new n1.d<>("type", "itv"), new n1.d<>("action", "get_epg_info"),
-               new n1.d<>("period", "24")), false, false, false, new EpgInfoHandler(new EpgInfoCallback()), 6);
+         PortalClient.load$default(api, MapsKt.linkedMapOf(new kotlin.Pair<>("type", "itv"), new kotlin.Pair<>("action", "get_epg_info"),
+               new kotlin.Pair<>("period", "24")), false, false, false, new EpgInfoHandler(new EpgInfoCallback()), 6);
          // The per-channel pass runs only when the bulk response held programmes for at least one
          // requested channel.
-         if (found.d) {
+         if (found.element) {
             AppServices services = AppServices.INSTANCE;
             ArrayList withEpg = new ArrayList<>();
             for (Channel channel : channels) {
@@ -179,13 +180,13 @@ public final class EpgProvider {
                }
             }
 
-            final class ChannelEpgAction extends k implements l<Channel, n1.k> {
+            final class ChannelEpgAction extends Lambda<kotlin.Unit> implements Function1<Channel, kotlin.Unit> {
                ChannelEpgAction() {
                   super(1);
                }
 
                @Override
-               public n1.k invoke(Channel channel) {
+               public kotlin.Unit invoke(Channel channel) {
                   try {
                      if (EpgProvider.this.config.epgEnabled) {
                         ArrayList channelPrograms = new ArrayList<>();
@@ -221,7 +222,7 @@ public final class EpgProvider {
                            // The listener is called even with an empty list whenever the portal
                            // returned an array. Only a non-empty list counts as found.
                            if (!channelPrograms.isEmpty()) {
-                              found.d = true;
+                              found.element = true;
                            }
 
                            listener.onPrograms(channel, channelPrograms);
@@ -233,15 +234,15 @@ public final class EpgProvider {
                      ErrorReporter.INSTANCE.log(e, channel.id + " of " + EpgProvider.this.config.name);
                   }
 
-                  return n1.k.a;
+                  return kotlin.Unit.INSTANCE;
                }
             }
 
-            services.forEachParallel(f.c(withEpg), new ChannelEpgAction(), 3);
+            services.forEachParallel(CollectionsKt.asSequence(withEpg), new ChannelEpgAction(), 3);
          }
 
          // True when any channel, in either pass, got at least one programme.
-         return found.d;
+         return found.element;
       }
    }
 
@@ -255,16 +256,16 @@ public final class EpgProvider {
          // Time shift in hours from the provider settings.
          String shiftText = EpgProvider.this.config.params.get("e:s");
          int hours = shiftText != null ? TextUtils2.parseIntWithDefault$default(shiftText, 0, null, 2) : 0;
-         p found = new p();
-         found.d = false;
+         BooleanRef found = new BooleanRef();
+         found.element = false;
 
-         final class PerChannelAction extends k implements l<Channel, n1.k> {
+         final class PerChannelAction extends Lambda<kotlin.Unit> implements Function1<Channel, kotlin.Unit> {
             PerChannelAction() {
                super(1);
             }
 
             @Override
-            public n1.k invoke(Channel channel) {
+            public kotlin.Unit invoke(Channel channel) {
                try {
                   if (EpgProvider.this.config.epgEnabled) {
                      ArrayList channelPrograms = new ArrayList<>();
@@ -297,7 +298,7 @@ public final class EpgProvider {
                         }
 
                         if (!channelPrograms.isEmpty()) {
-                           found.d = true;
+                           found.element = true;
                         }
 
                         listener.onPrograms(channel, channelPrograms);
@@ -307,12 +308,12 @@ public final class EpgProvider {
                   ErrorReporter.INSTANCE.log(e, channel.id + " of " + EpgProvider.this.config.name);
                }
 
-               return n1.k.a;
+               return kotlin.Unit.INSTANCE;
             }
          }
 
-         AppServices.INSTANCE.forEachParallel(f.c(channels), new PerChannelAction(), 3);
-         return found.d;
+         AppServices.INSTANCE.forEachParallel(CollectionsKt.asSequence(channels), new PerChannelAction(), 3);
+         return found.element;
       }
    }
 
@@ -326,19 +327,19 @@ public final class EpgProvider {
          // Time shift in hours from the provider settings.
          String shiftText = EpgProvider.this.config.params.get("e:s");
          int hours = shiftText != null ? TextUtils2.parseIntWithDefault$default(shiftText, 0, null, 2) : 0;
-         p found = new p();
-         found.d = false;
-         AppServices.INSTANCE.forEachParallel(f.c(channels), new TableFetchAction(hours, found, listener), 3);
-         return found.d;
+         BooleanRef found = new BooleanRef();
+         found.element = false;
+         AppServices.INSTANCE.forEachParallel(CollectionsKt.asSequence(channels), new TableFetchAction(hours, found, listener), 3);
+         return found.element;
       }
 
       // Loads the day tables of one channel and reports its programmes.
-      public final class TableFetchAction extends k implements l<Channel, n1.k> {
+      public final class TableFetchAction extends Lambda<kotlin.Unit> implements Function1<Channel, kotlin.Unit> {
          public final int hours;
-         public final p found;
+         public final BooleanRef found;
          public final EpgSource.EpgListener listener;
 
-         TableFetchAction(int hours, p found, EpgSource.EpgListener listener) {
+         TableFetchAction(int hours, BooleanRef found, EpgSource.EpgListener listener) {
             super(1);
             this.hours = hours;
             this.found = found;
@@ -353,7 +354,7 @@ public final class EpgProvider {
          }
 
          @Override
-         public n1.k invoke(Channel channel) {
+         public kotlin.Unit invoke(Channel channel) {
             try {
                if (EpgProvider.this.config.epgEnabled) {
                   ArrayList channelPrograms = new ArrayList<>();
@@ -364,22 +365,22 @@ public final class EpgProvider {
                   List<String> dates = provider.getDates(start, 43200000L + start);
                   for (String date : dates) {
                      PortalClient portal = EpgProvider.this.api;
-                     n1.d[] query = new n1.d[4];
-                     query[0] = new n1.d<>("type", "epg");
-                     query[1] = new n1.d<>("action", "get_simple_data_table");
+                     kotlin.Pair[] query = new kotlin.Pair[4];
+                     query[0] = new kotlin.Pair<>("type", "epg");
+                     query[1] = new kotlin.Pair<>("action", "get_simple_data_table");
                      String epgId = channel.epgId;
                      if (epgId == null) {
                         epgId = channel.id;
                      }
 
-                     query[2] = new n1.d<>("ch_id", epgId);
-                     query[3] = new n1.d<>("date", date);
+                     query[2] = new kotlin.Pair<>("ch_id", epgId);
+                     query[3] = new kotlin.Pair<>("date", date);
                      // Every page of every date appends to the same channelPrograms list.
-                     PortalClient.loadPages$default(portal, f.t(query), new EpgArrayHandler(this, channel, channelPrograms), null, 0, false, 12);
+                     PortalClient.loadPages$default(portal, MapsKt.linkedMapOf(query), new EpgArrayHandler(this, channel, channelPrograms), null, 0, false, 12);
                   }
 
                   if (!channelPrograms.isEmpty()) {
-                     found.d = true;
+                     found.element = true;
                   }
 
                   // Reported once per channel, after all dates, even when the list is empty.
@@ -389,7 +390,7 @@ public final class EpgProvider {
                ErrorReporter.INSTANCE.log(e, channel.id + " of " + EpgProvider.this.config.name);
             }
 
-            return n1.k.a;
+            return kotlin.Unit.INSTANCE;
          }
       }
    }

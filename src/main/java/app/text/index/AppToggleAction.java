@@ -18,7 +18,7 @@ import studio.daldefen.ottnavigatos.R;
  * Edits the list shared with showHomeAppsMenu in place. Toggling adds a package name or removes
  * it.
  */
-public final class AppToggleAction extends Lambda implements Function0<Unit> {
+public final class AppToggleAction extends Lambda<Unit> implements Function0<Unit> {
     public final List selectedApps;
     public final String packageName;
     public final Activity activity;

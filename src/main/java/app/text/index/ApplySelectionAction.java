@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * An empty set is ignored, which keeps the previous selection.
  */
-public final class ApplySelectionAction extends Lambda implements Function0<Unit> {
+public final class ApplySelectionAction extends Lambda<Unit> implements Function0<Unit> {
     public final HashSet selected;
 
     public ApplySelectionAction(HashSet selected) {

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Opens a text dialog prefilled with the attribute's current value, which is null when unset. Both
  * callbacks reach the provider and key through this action.
  */
-public final class AttributeEditAction extends Lambda implements Function0<Unit> {
+public final class AttributeEditAction extends Lambda<Unit> implements Function0<Unit> {
     public final String title;
     public final ChannelRepository.Provider provider;
     public final String attrKey;

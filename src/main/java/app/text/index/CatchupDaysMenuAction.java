@@ -18,7 +18,7 @@ import studio.daldefen.ottnavigatos.R;
 /**
  * Offers -1 to 7 days. No item is marked as checked, so the current value is not highlighted here.
  */
-public final class CatchupDaysMenuAction extends Lambda implements Function0<Unit> {
+public final class CatchupDaysMenuAction extends Lambda<Unit> implements Function0<Unit> {
     public final Activity activity;
     public final ChannelRepository.Provider provider;
 

@@ -22,7 +22,7 @@ import studio.daldefen.ottnavigatos.R;
  * Lists the auto option followed by CatchupType labels. The selection is passed on as the label
  * string itself.
  */
-public final class CatchupTypeMenuAction extends Lambda implements Function0<Unit> {
+public final class CatchupTypeMenuAction extends Lambda<Unit> implements Function0<Unit> {
     public final Activity activity;
     public final ChannelRepository.Provider provider;
 
@@ -44,7 +44,7 @@ public final class CatchupTypeMenuAction extends Lambda implements Function0<Uni
         for (int i = 0; i < 10; i++) {
             labels.add(types[i].label());
         }
-        List typeLabels = n1.l.f.G(n1.l.f.N(labels));
+        List typeLabels = kotlin.collections.CollectionsKt.sorted(kotlin.collections.CollectionsKt.toList(labels));
         // union of the auto option and the type labels
         Set<String> all = CollectionsKt.toMutableSet(options);
         CollectionsKt.addAll(all, typeLabels);

@@ -21,7 +21,7 @@ import studio.daldefen.ottnavigatos.R;
  * Adds one item per entry in SettingKey.codecs, in the map's iteration order. An item is checked
  * when its key equals the current codec string.
  */
-public final class CodecMenuAction extends Lambda implements Function0<Unit> {
+public final class CodecMenuAction extends Lambda<Unit> implements Function0<Unit> {
     public final Activity activity;
     public final ChannelRepository.Provider provider;
     public final String currentCodec;

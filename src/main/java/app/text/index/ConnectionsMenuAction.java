@@ -17,7 +17,7 @@ import studio.daldefen.ottnavigatos.R;
  * Offers 1 to 10 connections. Matching is done on strings, so a stored value outside that range,
  * or one that is not numeric, leaves nothing checked.
  */
-public final class ConnectionsMenuAction extends Lambda implements Function0<Unit> {
+public final class ConnectionsMenuAction extends Lambda<Unit> implements Function0<Unit> {
     public final Activity activity;
     public final ChannelRepository.Provider provider;
     public final String currentValue;

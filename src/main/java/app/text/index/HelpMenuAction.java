@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * The action indices match the order of items added in ProviderMenus.showHelpMenu. An unknown
  * index throws NullPointerException.
  */
-public final class HelpMenuAction extends Lambda implements Function0<Unit> {
+public final class HelpMenuAction extends Lambda<Unit> implements Function0<Unit> {
     public final int action;
     public final Object activity;
 

@@ -8,34 +8,34 @@ public final class IndexListDecoder {
     /**
      * Shared table that IndexResolver reads through getValue() for every index.
      */
-    public static final n1.b<List<String>> table = k1.d.e.v.a.g.c0(IndexTableLoader.instance);
+    public static final kotlin.Lazy<List<String>> table = kotlin.LazyKt.lazy(IndexTableLoader.instance);
 
     // Replaces each ';'-separated index with its table entry and joins the entries with spaces.
     public final String decode(String s) {
-        n1.p.c.j.e(s, "encoded");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(s, "encoded");
         // Input that fails this check is returned unchanged, with no table lookup.
-        if (!n1.u.f.c(s, ';', false, 2)) {
+        if (!kotlin.text.StringsKt.contains(s, ';', false)) {
             return s;
         }
-        n1.t.g result = n1.t.l.d(n1.u.f.E(s, new char[]{';'}, false, 0, 6), IndexResolver.instance);
+        kotlin.sequences.Sequence result = kotlin.sequences.SequencesKt.map(kotlin.text.StringsKt.splitToSequence(s, new char[]{';'}, false, 0), IndexResolver.instance);
 
-        n1.p.c.j.e(result, "$this$joinToString");
-        n1.p.c.j.e(" ", "separator");
-        n1.p.c.j.e("", "prefix");
-        n1.p.c.j.e("", "postfix");
-        n1.p.c.j.e("...", "truncated");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "$this$joinToString");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(" ", "separator");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("", "prefix");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("", "postfix");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("...", "truncated");
         StringBuilder buffer = new StringBuilder();
-        n1.p.c.j.e(result, "$this$joinTo");
-        n1.p.c.j.e(buffer, "buffer");
-        n1.p.c.j.e(" ", "separator");
-        n1.p.c.j.e("", "prefix");
-        n1.p.c.j.e("", "postfix");
-        n1.p.c.j.e("...", "truncated");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(result, "$this$joinTo");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(buffer, "buffer");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(" ", "separator");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("", "prefix");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("", "postfix");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter("...", "truncated");
         buffer.append((CharSequence) "");
         int count = 0;
-        Iterator<? extends String> iterator = ((n1.t.r) result).iterator();
+        Iterator<? extends String> iterator = ((kotlin.sequences.Sequence) result).iterator();
         while (true) {
-            MappedIterator mappedIterator = (MappedIterator) iterator;
+            Iterator<? extends String> mappedIterator = iterator;
             if (!mappedIterator.hasNext()) {
                 break;
             }
@@ -46,11 +46,11 @@ public final class IndexListDecoder {
             if (count > 1) {
                 buffer.append((CharSequence) " ");
             }
-            k1.d.e.v.a.g.a(buffer, element, null);
+            kotlin.text.StringsKt.appendElement(buffer, element, null);
         }
         buffer.append((CharSequence) "");
         String result2 = buffer.toString();
-        n1.p.c.j.d(result2, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(result2, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
         return result2;
     }
 }

@@ -2,7 +2,7 @@ package app.text.index;
 
 import java.util.List;
 
-public final class IndexResolver extends n1.p.c.k implements n1.p.b.l<String, String> {
+public final class IndexResolver extends kotlin.jvm.internal.Lambda<String> implements kotlin.jvm.functions.Function1<String, String> {
     public static final IndexResolver instance = new IndexResolver();
 
     public IndexResolver() {
@@ -10,9 +10,9 @@ public final class IndexResolver extends n1.p.c.k implements n1.p.b.l<String, St
     }
 
     @Override
-    public Object invoke(Object o) {
+    public String invoke(String o) {
         String str = (String) o;
-        n1.p.c.j.e(str, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "it");
         IndexListDecoder indexListDecoder = IndexListDecoder.instance;
         List<String> table = IndexListDecoder.table.getValue();
         // A piece that is empty or not a decimal integer throws NumberFormatException.

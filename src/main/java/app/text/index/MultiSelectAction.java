@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Lambda;
  * Action 0 expects an Activity in target, and action 1 expects a ChannelRepository.Provider. Other
  * values throw NullPointerException.
  */
-public final class MultiSelectAction extends Lambda implements Function0<Unit> {
+public final class MultiSelectAction extends Lambda<Unit> implements Function0<Unit> {
     public final int action;
     public final Object target;
 

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Supplies provider names for the joined "all providers" subtitle.
  */
-public final class ProviderNameSelector extends Lambda implements Function1<ChannelRepository.Provider, CharSequence> {
+public final class ProviderNameSelector extends Lambda<CharSequence> implements Function1<ChannelRepository.Provider, CharSequence> {
     public static final ProviderNameSelector INSTANCE = new ProviderNameSelector();
 
     public ProviderNameSelector() {

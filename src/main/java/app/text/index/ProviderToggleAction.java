@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Toggles the provider id in the shared set. Nothing is saved until ApplySelectionAction runs.
  */
-public final class ProviderToggleAction extends Lambda implements Function0<Unit> {
+public final class ProviderToggleAction extends Lambda<Unit> implements Function0<Unit> {
     public final HashSet selected;
     public final ChannelRepository.Provider provider;
     public final Activity activity;

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * An empty string under "115" clears the provider selection. A sync is then scheduled.
  */
-public final class ResetProviderAction extends Lambda implements Function0<Unit> {
+public final class ResetProviderAction extends Lambda<Unit> implements Function0<Unit> {
     public static final ResetProviderAction INSTANCE = new ResetProviderAction();
 
     public ResetProviderAction() {

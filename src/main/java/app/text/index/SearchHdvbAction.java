@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
  * Logs the searched title before launching. If no activity handles the intent now, the error is
  * logged and the user sees nothing.
  */
-public final class SearchHdvbAction extends Lambda implements Function0<Unit> {
+public final class SearchHdvbAction extends Lambda<Unit> implements Function0<Unit> {
     public final EpgEntry epg;
     public final Uri uri;
     public final Activity activity;

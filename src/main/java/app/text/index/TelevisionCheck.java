@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Kind 0 reads the device UI mode. Kind 1 is the layout override, which reads kind 0 through
  * isTelevision().
  */
-public final class TelevisionCheck extends Lambda implements Function0<Boolean> {
+public final class TelevisionCheck extends Lambda<Boolean> implements Function0<Boolean> {
     public static final TelevisionCheck DEVICE_CHECK = new TelevisionCheck(0);
     public static final TelevisionCheck OVERRIDE_CHECK = new TelevisionCheck(1);
     public final int kind;

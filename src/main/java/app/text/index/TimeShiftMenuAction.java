@@ -15,7 +15,7 @@ import studio.daldefen.ottnavigatos.R;
 /**
  * Offers whole values from -12 to 12, 25 items in all. The current shift is checked.
  */
-public final class TimeShiftMenuAction extends Lambda implements Function0<Unit> {
+public final class TimeShiftMenuAction extends Lambda<Unit> implements Function0<Unit> {
     public final Activity activity;
     public final ChannelRepository.Provider provider;
     public final int currentShift;

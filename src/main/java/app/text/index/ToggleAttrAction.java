@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Action 0 toggles "nomlgnr" and action 1 toggles "abc". Any other value throws
  * NullPointerException through throw null.
  */
-public final class ToggleAttrAction extends Lambda implements Function0<Unit> {
+public final class ToggleAttrAction extends Lambda<Unit> implements Function0<Unit> {
     public final int action;
     public final Object provider;
     public final Object activity;

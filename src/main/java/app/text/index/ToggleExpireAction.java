@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Turning the option off removes "nexp" instead of writing "0". Any value other than "1" counts as
  * off and is replaced by "1".
  */
-public final class ToggleExpireAction extends Lambda implements Function0<Unit> {
+public final class ToggleExpireAction extends Lambda<Unit> implements Function0<Unit> {
     public final ChannelRepository.Provider provider;
     public final Activity activity;
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Kind 0 is condensed sans-serif and kind 1 is the accent face. Other kinds throw
  * NullPointerException.
  */
-public final class TypefaceSupplier extends Lambda implements Function0<Typeface> {
+public final class TypefaceSupplier extends Lambda<Typeface> implements Function0<Typeface> {
     public static final TypefaceSupplier CONDENSED = new TypefaceSupplier(0);
     public static final TypefaceSupplier ACCENT = new TypefaceSupplier(1);
     public final int kind;

@@ -2,7 +2,7 @@ package studio.daldefen.ottnavigatos.database;
 
 import java.io.Serializable;
 
-import n1.p.c.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import studio.daldefen.ottnavigatos.domain.DTO;
 
@@ -18,7 +18,7 @@ public final class FileStorage$VodSuggest$Data implements Serializable {
     private final String marker;
 
     public FileStorage$VodSuggest$Data(int type, int pid, String name, int season, int ep, String name2, String url, String marker) {
-        j.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.type = type;
         this.pid = pid;
         this.name = name;

@@ -30,9 +30,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import n1.d;
-import n1.l.l;
-import n1.p.c.j;
+import kotlin.Pair;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.OkHttpClient;
 
@@ -66,7 +66,7 @@ public final class TvClub extends ProviderBase {
         }
 
         public final void setName(String name) {
-            j.e(name, "<set-?>");
+            Intrinsics.checkNotNullParameter(name, "<set-?>");
             this.name = name;
         }
 
@@ -96,26 +96,26 @@ public final class TvClub extends ProviderBase {
             if (channelRec != null) {
                 return channelRec;
             }
-            j.k("info");
+            Intrinsics.throwUninitializedPropertyAccessException("info");
             throw null;
         }
 
         public final void setInfo(ChannelRec channelRec) {
-            j.e(channelRec, "<set-?>");
+            Intrinsics.checkNotNullParameter(channelRec, "<set-?>");
             this.info = channelRec;
         }
     }
 
     @DTO
     public static final class ChannelsResp {
-        private List<ChannelWithEpg> channels = l.d;
+        private List<ChannelWithEpg> channels = EmptyList.INSTANCE;
 
         public final List<ChannelWithEpg> getChannels() {
             return this.channels;
         }
 
         public final void setChannels(List<ChannelWithEpg> channels) {
-            j.e(channels, "<set-?>");
+            Intrinsics.checkNotNullParameter(channels, "<set-?>");
             this.channels = channels;
         }
     }
@@ -156,7 +156,7 @@ public final class TvClub extends ProviderBase {
         }
 
         public final void setText(String text) {
-            j.e(text, "<set-?>");
+            Intrinsics.checkNotNullParameter(text, "<set-?>");
             this.text = text;
         }
     }
@@ -267,7 +267,7 @@ public final class TvClub extends ProviderBase {
         }
 
         public final void setName_en(String nameEn) {
-            j.e(nameEn, "<set-?>");
+            Intrinsics.checkNotNullParameter(nameEn, "<set-?>");
             this.name_en = nameEn;
         }
 
@@ -276,21 +276,21 @@ public final class TvClub extends ProviderBase {
         }
 
         public final void setName_ru(String nameRu) {
-            j.e(nameRu, "<set-?>");
+            Intrinsics.checkNotNullParameter(nameRu, "<set-?>");
             this.name_ru = nameRu;
         }
     }
 
     @DTO
     public static final class GroupsResp {
-        private List<Group> groups = l.d;
+        private List<Group> groups = EmptyList.INSTANCE;
 
         public final List<Group> getGroups() {
             return this.groups;
         }
 
         public final void setGroups(List<Group> groups) {
-            j.e(groups, "<set-?>");
+            Intrinsics.checkNotNullParameter(groups, "<set-?>");
             this.groups = groups;
         }
     }
@@ -312,7 +312,7 @@ public final class TvClub extends ProviderBase {
     public TvClub() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         OkHttpClient client = builder.build();
-        j.d(client, "OkHttpClient.Builder().build()");
+        Intrinsics.checkNotNullExpressionValue(client, "OkHttpClient.Builder().build()");
         n.b retrofitBuilder = new n.b();
         retrofitBuilder.a("http://api.iptv.so/0.8/json/");
         Gson gson = new Gson();
@@ -321,7 +321,7 @@ public final class TvClub extends ProviderBase {
         retrofitBuilder.b = client;
         n retrofit = retrofitBuilder.b();
         Object service = retrofit.b(ApiProtocol.class);
-        j.d(service, "retrofit.create(ApiProtocol::class.java)");
+        Intrinsics.checkNotNullExpressionValue(service, "retrofit.create(ApiProtocol::class.java)");
         this.api = (ApiProtocol) service;
     }
 
@@ -333,10 +333,10 @@ public final class TvClub extends ProviderBase {
             if (password != null) {
                 passwordHash = TextUtils2.md5Hex(password);
             }
-            this.token = TextUtils2.md5Hex(j.i(login, passwordHash));
+            this.token = TextUtils2.md5Hex(Intrinsics.stringPlus(login, passwordHash));
         }
         String result = this.token;
-        j.c(result);
+        Intrinsics.checkNotNull(result);
         return result;
     }
 
@@ -344,7 +344,7 @@ public final class TvClub extends ProviderBase {
         if (this.groupMap == null) {
             HashMap hashMap = new HashMap();
             m_2<GroupsResp> response = this.api.getGroups2(getToken()).execute();
-            j.d(response, "resp");
+            Intrinsics.checkNotNullExpressionValue(response, "resp");
             if (response.b()) {
                 GroupsResp body = response.b;
                 if (!(body == null || body.getGroups().isEmpty())) {
@@ -370,7 +370,7 @@ public final class TvClub extends ProviderBase {
                                     String defaultCode = SettingKey.defaults.get(SettingKey.Language.key);
                                     if (defaultCode == null) {
                                         Locale locale = Locale.getDefault();
-                                        j.d(locale, "Locale.getDefault()");
+                                        Intrinsics.checkNotNullExpressionValue(locale, "Locale.getDefault()");
                                         defaultCode = locale.getLanguage();
                                     }
                                     String string = preferences.getString(settingKey.key, defaultCode);
@@ -378,9 +378,9 @@ public final class TvClub extends ProviderBase {
                                         string = defaultCode;
                                     }
                                     LanguageCache.code = string;
-                                    j.d(string, "code");
+                                    Intrinsics.checkNotNullExpressionValue(string, "code");
                                 }
-                                hashMap.put(groupId, new ChannelGroup(providerKind, groupId, j.a(LanguageCache.code, "ru") ? group.getName_ru() : group.getName_en()));
+                                hashMap.put(groupId, new ChannelGroup(providerKind, groupId, Intrinsics.areEqual(LanguageCache.code, "ru") ? group.getName_ru() : group.getName_en()));
                             }
                         }
                     }
@@ -402,19 +402,19 @@ public final class TvClub extends ProviderBase {
 
     @Override
     public void loadEpg(Collection<Channel> collection, ChannelSyncState channelSyncState, EpgSource.EpgListener epgListener) {
-        j.e(collection, "channels");
-        j.e(channelSyncState, "state");
-        j.e(epgListener, "listener");
-        for (List<Channel> list : n1.l.f.e(collection, 20)) {
+        Intrinsics.checkNotNullParameter(collection, "channels");
+        Intrinsics.checkNotNullParameter(channelSyncState, "state");
+        Intrinsics.checkNotNullParameter(epgListener, "listener");
+        for (List<Channel> list : kotlin.collections.CollectionsKt.chunked(collection, 20)) {
             if (getSettings().running) {
                 ArrayList arrayList = new ArrayList();
-                ArrayList arrayList2 = new ArrayList(k1.d.e.v.a.g.l(list, 10));
+                ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
                 for (Channel channel : list) {
                     String channelId = channel.id;
-                    arrayList2.add(new d(channelId, channel));
+                    arrayList2.add(new Pair(channelId, channel));
                 }
-                Map<String, Channel> channelMap = n1.l.f.P(arrayList2);
-                String channelIds = n1.l.f.q(channelMap.keySet(), ",", null, null, 0, null, null, 62);
+                Map<String, Channel> channelMap = kotlin.collections.MapsKt.toMap(arrayList2);
+                String channelIds = kotlin.collections.CollectionsKt.joinToString(channelMap.keySet(), ",", "", "", -1, "...", null);
                 int first;
                 if (channelSyncState.isLimited(getSettings())) {
                     first = Math.min(1, Math.abs(channelSyncState.offset));
@@ -432,28 +432,28 @@ public final class TvClub extends ProviderBase {
                             double day = i;
                             long time = channelSyncState.since + (long) k1.b.b.a.a.b(dayMillis, day, dayMillis, day, dayMillis, day, dayMillis, day);
                             m_2<EpgResp> response = apiProtocol.getEpg2(userToken, channelIds, time / 1000, 1, 24).execute();
-                            j.d(response, "response");
+                            Intrinsics.checkNotNullExpressionValue(response, "response");
                             if (response.b()) {
                                 EpgResp body = response.b;
                                 if ((body != null ? body.getEpg() : null) != null) {
                                     EpgHolder epg = body.getEpg();
-                                    j.c(epg);
+                                    Intrinsics.checkNotNull(epg);
                                     if (epg.getChannels() != null) {
                                         EpgHolder epg2 = body.getEpg();
-                                        j.c(epg2);
+                                        Intrinsics.checkNotNull(epg2);
                                         Collection<ChannelWithEpgs> channels = epg2.getChannels();
-                                        j.c(channels);
+                                        Intrinsics.checkNotNull(channels);
                                         if (!channels.isEmpty()) {
                                             EpgHolder epg3 = body.getEpg();
-                                            j.c(epg3);
+                                            Intrinsics.checkNotNull(epg3);
                                             List<ChannelWithEpgs> channels2 = epg3.getChannels();
-                                            j.c(channels2);
+                                            Intrinsics.checkNotNull(channels2);
                                             for (ChannelWithEpgs channelWithEpgs : channels2) {
                                                 Channel channel2 = channelMap.get(String.valueOf(channelWithEpgs.getId()));
                                                 if (!(channel2 == null || channelWithEpgs.getEpg() == null)) {
                                                     arrayList.clear();
                                                     List<Epg> epgList = channelWithEpgs.getEpg();
-                                                    j.c(epgList);
+                                                    Intrinsics.checkNotNull(epgList);
                                                     for (Epg item : epgList) {
                                                         ChannelInfo channelInfo = new ChannelInfo(((long) item.getStart()) * 1000, ((long) item.getEnd()) * 1000, channel2.id);
                                                         channelInfo.setText(item.getText());
@@ -484,17 +484,17 @@ public final class TvClub extends ProviderBase {
 
     @Override
     public String getRecordUrl(Channel channel, BroadcastItem broadcastItem, int i) {
-        j.e(channel, "channel");
-        j.e(broadcastItem, "show");
+        Intrinsics.checkNotNullParameter(channel, "channel");
+        Intrinsics.checkNotNullParameter(broadcastItem, "show");
         long time = ((long) broadcastItem.startTime) + ((long) i);
         try {
             m_2<RecResp> response = this.api.getRecord(getToken(), channel.id, time, "0000").execute();
-            j.d(response, "response");
+            Intrinsics.checkNotNullExpressionValue(response, "response");
             if (response.b()) {
                 RecResp body = response.b;
                 if ((body != null ? body.getRec() : null) != null) {
                     ChannelWUrl rec = body.getRec();
-                    j.c(rec);
+                    Intrinsics.checkNotNull(rec);
                     return rec.getUrl();
                 }
             }
@@ -506,10 +506,10 @@ public final class TvClub extends ProviderBase {
 
     @Override
     public String getStreamUrl(Channel channel) {
-        j.e(channel, "channel");
+        Intrinsics.checkNotNullParameter(channel, "channel");
         try {
             m_2<LiveResp> response = this.api.getLive2(getToken(), channel.id, "0000").execute();
-            j.d(response, "response");
+            Intrinsics.checkNotNullExpressionValue(response, "response");
             if (response.b()) {
                 LiveResp body = response.b;
                 if ((body != null ? body.getLive() : null) != null) {
@@ -538,29 +538,29 @@ public final class TvClub extends ProviderBase {
 
     @Override
     public List<Channel> loadChannels() {
-        l emptyList = l.d;
+        EmptyList emptyList = EmptyList.INSTANCE;
         try {
             loadGroups();
             ArrayList arrayList = new ArrayList();
             ArrayList arrayList2 = new ArrayList(10);
             String json = HttpSource.loadText$default(HttpSource.INSTANCE, "http://api.iptv.so/0.8/json/channels?token=" + getToken() + "&gid=all&limit=no&epg=yes", null, false, null, null, 30);
             if (json != null) {
-                for (ChannelWithEpg channelWithEpg : new Gson().fromJson(n1.u.f.z(json, "[]", "null", false, 4), ChannelsResp.class).getChannels()) {
+                for (ChannelWithEpg channelWithEpg : new Gson().fromJson(kotlin.text.StringsKt.replace(json, "[]", "null", false), ChannelsResp.class).getChannels()) {
                     Channel channel = new Channel();
                     channel.setup(String.valueOf(channelWithEpg.getInfo().getId()), channelWithEpg.getInfo().getName());
                     channel.setDisplayName(channelWithEpg.getInfo().getName());
-                    if (n1.u.f.h(channel.title, "]", false, 2)) {
+                    if (kotlin.text.StringsKt.endsWith(channel.title, "]", false)) {
                         TextUtils2.splitTitle(channel.title, arrayList2);
                         channel.setShortTitle((String) arrayList2.get(0));
                     }
                     Map<String, ? extends ChannelGroup> map = this.groupMap;
-                    j.c(map);
+                    Intrinsics.checkNotNull(map);
                     ChannelGroup channelGroup = map.get(String.valueOf(channelWithEpg.getInfo().getGroups()));
                     if (channelGroup != null) {
                         channel.group = channelGroup;
                         String logoUrl = "http://tvclub.us/logo/200_115_0/" + channelWithEpg.getInfo().getId() + ".png";
-                        j.e(channel, "ch");
-                        if (logoUrl != null && !n1.u.f.q(logoUrl) && n1.u.f.d(logoUrl, "://", false, 2) && n1.u.f.H(logoUrl, "http", false, 2)) {
+                        Intrinsics.checkNotNullParameter(channel, "ch");
+                        if (logoUrl != null && !kotlin.text.StringsKt.isBlank(logoUrl) && kotlin.text.StringsKt.contains(logoUrl, "://", false) && kotlin.text.StringsKt.startsWith(logoUrl, "http", false)) {
                             String normalized = TextUtils2.normalizeUrl(logoUrl);
                             if (normalized != null) {
                                 channel.logo = normalized;

@@ -313,7 +313,7 @@ public final class PlayerHud extends FrameLayout {
                      // Frame rates below 20, including the 0 used when there is no player, are
                      // left out.
                      if (frameRate >= 20.0D) {
-                        list.add(String.valueOf(k1.d.e.v.a.g.x0(frameRate)));
+                        list.add(String.valueOf(kotlin.math.MathKt.roundToInt(frameRate)));
                      }
 
                      if (state != null) {
