@@ -94,7 +94,7 @@ public final class ProviderFactory extends Lambda<ProviderBase> implements Funct
     }
 
     @Override
-    public final Object invoke(Object providerRef) {
+    public final ProviderBase invoke(Provider providerRef) {
         // Kinds outside 0 to 38 throw NullPointerException. Adding a kind needs both a new
         // constant and a new case here.
         switch (kind) {

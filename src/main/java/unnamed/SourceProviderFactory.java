@@ -33,7 +33,7 @@ public final class SourceProviderFactory extends Lambda<ProviderBase> implements
     }
 
     @Override
-    public final Object invoke(Object providerRef) {
+    public final ProviderBase invoke(Provider providerRef) {
         switch (this.kind) {
             case 0:
                 return new PlaylistSource(null, null, null, null, 15);
