@@ -29,7 +29,6 @@ import java.util.concurrent.TimeUnit
 import java.util.zip.GZIPInputStream
 import kotlin.math.max
 import kotlin.math.min
-import n1.l.m_2
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
@@ -367,7 +366,7 @@ object HttpSource {
 		} finally {
 			// The last channel's programmes are flushed in finally, so they are saved even when
 			// parsing fails.
-			listener._buffer.addChannelData("", m_2.d)
+			listener._buffer.addChannelData("", emptyMap())
 		}
 	}
 
