@@ -3,13 +3,13 @@ package unnamed;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import ott.suite.app.iptv.ProviderBase;
+import app.iptv.core.provider.ProviderBase;
 import ott.suite.app.iptv.provider.LinkProvider;
 import app.iptv.provider.M3uProvider;
 import app.iptv.provider.PlaylistSource;
 import app.iptv.provider.StalkerChannelProvider;
 import app.iptv.provider.XtreamProvider;
-import ott.suite.app.iptv.registry.Provider;
+import app.data.ChannelRepository.Provider;
 
 import studio.daldefen.ottnavigatos.integration.providers.XtreamCodes;
 
@@ -43,7 +43,7 @@ public final class SourceProviderFactory extends Lambda implements Function1<Pro
                 return new M3uProvider();
             case 3:
                 // Same construction as ProviderFactory kind 6.
-                return new XtreamCodes(null, 0, null, 7);
+                return new XtreamCodes();
             // Kinds 4 and 5 build the same thing: a StalkerChannelProvider with no fixed host,
             // unlike the host-bound ones in ProviderFactory.
             case 4:

@@ -1,8 +1,8 @@
 package app.epg.parse;
 
 import app.text.index.AppScope;
-import app.tv.main.parse.PlaylistParser.ChannelAttribute;
-import app.tv.main.parse.PlaylistParser.ChannelListener;
+import app.epg.parse.M3uParser.Attribute;
+import app.epg.parse.M3uParser.Listener;
 import app.tv.main.util.Logger;
 import app.iptv.provider.UrlPatterns;
 
@@ -23,10 +23,10 @@ public final class ChannelXmlParser {
      * title and a stream URL. A category only names a channel's group if its block came earlier in
      * the document.
      */
-    public final void parse(XmlPullParser parser, ChannelListener listener) throws IOException, XmlPullParserException {
+    public final void parse(XmlPullParser parser, Listener listener) throws IOException, XmlPullParserException {
         // One map is cleared and refilled for every channel, so the listener gets the same
         // instance each time and its contents change after the call returns.
-        LinkedHashMap<ChannelAttribute, String> attributes = new LinkedHashMap<>();
+        LinkedHashMap<Attribute, String> attributes = new LinkedHashMap<>();
         // Category id to title. A repeated id keeps the title seen last.
         LinkedHashMap<String, String> categories = new LinkedHashMap<>();
         while (true) {
@@ -116,13 +116,13 @@ public final class ChannelXmlParser {
                                         }
                                         if (!supported) return;
                                         attributes.clear();
-                                        attributes.put(ChannelAttribute.NAME, title);
+                                        attributes.put(Attribute.NAME, title);
                                         // An unknown or not-yet-seen category id leaves
                                         // GROUP_TITLE out instead of setting it to null.
                                         if (categoryId != null && categories.get(categoryId) != null) {
-                                            attributes.put(ChannelAttribute.GROUP_TITLE, categories.get(categoryId));
+                                            attributes.put(Attribute.GROUP_TITLE, categories.get(categoryId));
                                         }
-                                        Function2<Map<ChannelAttribute, String>, String, Unit> onChannel = listener.onChannel;
+                                        Function2<Map<Attribute, String>, String, Unit> onChannel = listener.getOnEntryLine();
                                         if (onChannel != null) {
                                             onChannel.invoke(attributes, streamUrl);
                                         }
@@ -144,7 +144,7 @@ public final class ChannelXmlParser {
      * Parsing runs inside the constructor. Any exception is only logged, and channels already
      * passed to the listener stay delivered.
      */
-    public ChannelXmlParser(BufferedReader source, ChannelListener listener) {
+    public ChannelXmlParser(BufferedReader source, Listener listener) {
         try {
             parse(AppScope.INSTANCE.createXmlParser(source), listener);
         } catch (Exception e) {

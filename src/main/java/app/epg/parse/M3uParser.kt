@@ -1,12 +1,15 @@
 package app.epg.parse
 
 import app.iptv.provider.UrlPatterns
-import app.net.fetch.FetchContext
 import app.net.fetch.HttpSource
+import app.net.fetch.HttpSource.FetchContext
 import app.settings.SettingKey
 import app.text.index.ProviderMenus
-import common.log.ErrorLogger
-import text.util.StringUtils
+import ott.suite.util.log.ErrorLogger
+import text.util.isNumberChar
+import text.util.splitOn
+import text.util.trimToNull
+import text.util.unquoteOrNull
 import unnamed.NativeLib
 import java.io.BufferedReader
 import java.io.IOException
@@ -114,7 +117,7 @@ class M3uParser {
                     }
 
                     else if (line.startsWith("")) {
-                        StringUtils.trimToNull(line.substringAfter(':'))?.let {
+                        (line.substringAfter(':')).trimToNull()?.let {
                             dstEntry[Attribute.GROUP_TITLE] = it
                         }
                     }
@@ -140,7 +143,7 @@ class M3uParser {
                                 if (id.startsWith("")) {
                                     sources.add(BufferedReader(StringReader(id)))
                                 } else {
-                                    ProviderMenus.showToast(null, "Incorrect include " + dstEntry.values)
+                                    ProviderMenus.INSTANCE.quickToast(null, "Incorrect include " + dstEntry.values)
                                 }
                             } catch (ex: IOException) {
                                 // an include that cannot be read is skipped
@@ -182,7 +185,7 @@ class M3uParser {
         }
 
         else if (source.startsWith("")) {
-            data[Attribute.GROUP_TITLE] = StringUtils.split(source, ':')[1].trim()
+            data[Attribute.GROUP_TITLE] = source.splitOn(':')[1].trim()
         }
 
         else if (source.startsWith("")) {
@@ -226,8 +229,8 @@ class M3uParser {
 
         val (headerId, headerVal) = line.substringAfter("").trim().split(*charArrayOf(), limit = 2)
         when (headerId.trim()) {
-            "http-user-agent" -> dstInfo[Attribute.USER_AGENT] = StringUtils.unquoteOrNull(headerVal)
-            "http-referrer" -> dstInfo[Attribute.REFERRER] = StringUtils.unquoteOrNull(headerVal)
+            "http-user-agent" -> dstInfo[Attribute.USER_AGENT] = headerVal.unquoteOrNull()
+            "http-referrer" -> dstInfo[Attribute.REFERRER] = headerVal.unquoteOrNull()
         }
     }
 
@@ -235,18 +238,18 @@ class M3uParser {
 
         val (tagId, tagVal) = line.substringAfter(':').trim().split(*charArrayOf(), limit = 2)
         when (tagId.trim()) {
-            "inputstream.adaptive.license_type" -> dstInfo[Attribute.DRM_TYPE] = StringUtils.trimToNull(tagVal)
+            "inputstream.adaptive.license_type" -> dstInfo[Attribute.DRM_TYPE] = tagVal.trimToNull()
             "inputstreamaddon" -> {} // empty
             "inputstream.adaptive.license_key" -> {
 
                 if (tagVal.startsWith("http://") || tagVal.startsWith("https://")) {
-                    dstInfo[Attribute.DRM_URL] = StringUtils.trimToNull(tagVal)
+                    dstInfo[Attribute.DRM_URL] = tagVal.trimToNull()
                 } else {
-                    dstInfo[Attribute.DRM_KEY] = StringUtils.trimToNull(tagVal)
+                    dstInfo[Attribute.DRM_KEY] = tagVal.trimToNull()
                 }
             }
             "inputstream.adaptive.manifest_type" -> {} // empty
-            "inputstream.adaptive.stream_headers" -> dstInfo[Attribute.HTTP_HEADERS] = StringUtils.trimToNull(tagVal)
+            "inputstream.adaptive.stream_headers" -> dstInfo[Attribute.HTTP_HEADERS] = tagVal.trimToNull()
         }
     }
 
@@ -269,17 +272,17 @@ class M3uParser {
                 val attrVal = when {
                     line.length > valIdx + 2 && line[valIdx] == '"' -> {
                         line.indexOf('"', valIdx + 1).takeIf { it != -1 }
-                            ?.let { StringUtils.trimToNull(line.substring(valIdx + 1, it)) }
+                            ?.let { (line.substring(valIdx + 1, it)).trimToNull() }
                     }
-                    line.length > valIdx + 1 && StringUtils.isNumberChar(line[valIdx]) -> {
+                    line.length > valIdx + 1 && line[valIdx].isNumberChar -> {
 
                         // The value runs to the last of the consecutive number characters
                         var endIdx = valIdx
-                        while (endIdx < line.lastIndex && StringUtils.isNumberChar(line[endIdx + 1])) {
+                        while (endIdx < line.lastIndex && line[endIdx + 1].isNumberChar) {
                             endIdx++
                         }
 
-                        StringUtils.trimToNull(line.substring(valIdx..endIdx))
+                        (line.substring(valIdx..endIdx)).trimToNull()
                     }
                     else -> null
                 }

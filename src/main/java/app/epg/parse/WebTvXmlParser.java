@@ -1,8 +1,8 @@
 package app.epg.parse;
 
 import app.text.index.AppScope;
-import app.tv.main.parse.PlaylistParser.ChannelAttribute;
-import app.tv.main.parse.PlaylistParser.ChannelListener;
+import app.epg.parse.M3uParser.Attribute;
+import app.epg.parse.M3uParser.Listener;
 import app.tv.main.util.Logger;
 
 import java.io.BufferedReader;
@@ -21,8 +21,8 @@ public final class WebTvXmlParser {
      * Each webtv start tag describes one channel entirely through its attributes, so no nested
      * reading is needed.
      */
-    public final void parse(XmlPullParser parser, ChannelListener listener) throws IOException, XmlPullParserException {
-        LinkedHashMap<ChannelAttribute, String> attributes = new LinkedHashMap<>();
+    public final void parse(XmlPullParser parser, Listener listener) throws IOException, XmlPullParserException {
+        LinkedHashMap<Attribute, String> attributes = new LinkedHashMap<>();
         while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
             if (parser.getEventType() == XmlPullParser.START_TAG && "webtv".equals(parser.getName())) {
                 String title = parser.getAttributeValue(null, "title");
@@ -31,11 +31,11 @@ public final class WebTvXmlParser {
                 // Clearing before the logo is set keeps one entry's logo from carrying over to the
                 // next.
                 attributes.clear();
-                if (iconSrc != null) attributes.put(ChannelAttribute.TVG_LOGO, iconSrc);
+                if (iconSrc != null) attributes.put(Attribute.TVG_LOGO, iconSrc);
                 // An entry with a logo but no title or URL is dropped.
                 if (title != null && url != null) {
-                    attributes.put(ChannelAttribute.NAME, title);
-                    Function2<Map<ChannelAttribute, String>, String, Unit> onChannel = listener.onChannel;
+                    attributes.put(Attribute.NAME, title);
+                    Function2<Map<Attribute, String>, String, Unit> onChannel = listener.getOnEntryLine();
                     if (onChannel != null) {
                         onChannel.invoke(attributes, url);
                     }
@@ -49,7 +49,7 @@ public final class WebTvXmlParser {
      * Errors are logged instead of thrown, so a bad document ends the import silently after the
      * entries already delivered.
      */
-    public WebTvXmlParser(BufferedReader source, ChannelListener listener) {
+    public WebTvXmlParser(BufferedReader source, Listener listener) {
         try {
             parse(AppScope.INSTANCE.createXmlParser(source), listener);
         } catch (Exception e) {

@@ -22,13 +22,13 @@ public final class CategoryParser extends Lambda<Unit> implements Function1<Stri
             switch (fieldName.hashCode()) {
                 case 338683180:
                     if (fieldName.equals("category_name")) {
-                        this.category.categoryName = this.holder.reader.nextString();
+                        this.category.name = this.holder.reader.nextString();
                         return Unit.INSTANCE;
                     }
                     break;
                 case 1537780732:
                     if (fieldName.equals("category_id")) {
-                        this.category.categoryId = this.holder.reader.nextString();
+                        this.category.id = this.holder.reader.nextString();
                         return Unit.INSTANCE;
                     }
                     break;

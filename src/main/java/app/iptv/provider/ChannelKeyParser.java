@@ -2,9 +2,9 @@ package app.iptv.provider;
 
 import android.net.Uri;
 
-import app.iptv.common.ErrorReporter;
+import app.common.ErrorReporter;
 import app.epg.parse.CatchupType;
-import app.iptv.core.data.m3u.M3uAttribute;
+import app.epg.parse.M3uParser.Attribute;
 import app.iptv.core.model.Channel;
 import app.iptv.core.provider.ProviderBase;
 import app.text.index.AppScope;
@@ -75,14 +75,14 @@ public final class ChannelKeyParser extends n1.p.c.k implements n1.p.b.l<String,
                     String proxyUrl = this.owner.owner.reader.nextString();
                     // Only the first usable token is kept; later proxy_url values are still read
                     // so the stream stays aligned.
-                    if (this.owner.owner.provider.this$0.resolver == null) {
+                    if (this.owner.owner.provider.this$0.token == null) {
                         Uri uri = Uri.parse(proxyUrl);
                         List<String> pathSegments = uri.getPathSegments();
                         String token = n1.l.f.s(n1.l.f.I(pathSegments, 2));
-                        // Tokens shorter than 10 characters are discarded, leaving resolver null
+                        // Tokens shorter than 10 characters are discarded, leaving token null
                         // so a later channel can supply one.
                         if (token.length() >= 10) {
-                            this.owner.owner.provider.this$0.resolver = token;
+                            this.owner.owner.provider.this$0.token = token;
                         }
                     }
                     break;
@@ -111,7 +111,7 @@ public final class ChannelKeyParser extends n1.p.c.k implements n1.p.b.l<String,
                     String category = this.owner.owner.reader.nextString();
                     Channel target = this.channel;
                     ProviderBase base = this.owner.owner.provider.this$0;
-                    M3uAttribute attribute = M3uAttribute.GROUP_TITLE;
+                    Attribute attribute = Attribute.GROUP_TITLE;
                     target.category = base.resolveCategory(k1.d.e.v.a.g.g0(new n1.d<>(attribute, category)), this.owner.owner.provider.val$e);
                     break;
                 }

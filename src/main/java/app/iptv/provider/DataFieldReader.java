@@ -11,9 +11,9 @@ import app.text.index.JsonStreamParser;
  */
 public final class DataFieldReader extends n1.p.c.k implements n1.p.b.l<String, n1.k> {
     public final JsonReader reader;
-    public final PlaylistLoadTask provider;
+    public final IptvxProvider.StreamListReader provider;
 
-    public DataFieldReader(JsonReader jsonReader, PlaylistLoadTask provider) {
+    public DataFieldReader(JsonReader jsonReader, IptvxProvider.StreamListReader provider) {
         super(1);
         this.reader = jsonReader;
         this.provider = provider;

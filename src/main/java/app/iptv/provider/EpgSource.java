@@ -10,12 +10,12 @@ import java.util.List;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import app.channel.model.Channel;
+import app.iptv.core.model.Channel;
 import app.epg.parse.CatchupType;
 import app.net.fetch.HttpSource;
 import app.text.index.AppScope;
 import text.util.TextUtils2;
-import core.report.ErrorLogger;
+import ott.suite.util.log.ErrorLogger;
 
 public final class EpgSource extends PlaylistSource {
 
@@ -33,7 +33,7 @@ public final class EpgSource extends PlaylistSource {
     }
 
     @Override
-    public Uri getUri2() {
+    public Uri getUri() {
         String str2 = getSettings().token;
         if (str2 == null) {
             return null;
@@ -57,7 +57,7 @@ public final class EpgSource extends PlaylistSource {
             HttpSource httpSource = HttpSource.INSTANCE;
             String uri = build.toString();
             n1.p.c.j.d(uri, "xmlUrl.toString()");
-            String loadText = HttpSource.loadText(httpSource, uri, null, false, null, null, 30);
+            String loadText = HttpSource.INSTANCE.loadText(uri, null, false, null, null);
             if (loadText == null) {
                 return n1.l.l.d;
             }

@@ -20,7 +20,7 @@ public final class FoxTvSource extends PlaylistSource {
     }
 
     @Override
-    public Uri getUri2() {
+    public Uri getUri() {
         // Both credentials become path segments, so if either is missing there is no playlist URL.
         if (getSettings().username == null || getSettings().password == null) {
             return null;

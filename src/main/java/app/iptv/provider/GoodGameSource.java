@@ -3,17 +3,17 @@ package app.iptv.provider;
 import android.text.Html;
 
 import app.channel.list.AppServices;
-import app.core.ErrorReporter;
+import app.common.ErrorReporter;
 import app.epg.ChannelSyncState;
 import app.epg.EpgBatchSaver;
 import app.epg.EpgSource;
-import app.guide.ChannelInfo;
-import app.guide.VodGenre;
-import app.iptv.ProviderBase;
+import app.tv.feed.model.ChannelInfo;
+import app.vod.genre.VodGenre;
+import app.iptv.core.provider.ProviderBase;
 import app.iptv.ProviderKind;
 import app.iptv.ScheduledTask;
-import app.model.Channel;
-import app.model.ChannelGroup;
+import app.iptv.core.model.Channel;
+import app.tv.core.model.ChannelGroup;
 import app.net.fetch.HttpSource;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -116,7 +116,7 @@ public final class GoodGameSource extends ProviderBase {
                 int pageNumber = ((Number) obj).intValue();
                 try {
                     String url = "http://api2.goodgame.ru/v2/streams?page=" + pageNumber + "&adult=" + (String) adultFlag.getValue();
-                    String response = HttpSource.loadText(HttpSource.INSTANCE, url, MapsKt.mapOf(new Pair<>("Accept", "application/json")), false, null, null, 28);
+                    String response = HttpSource.INSTANCE.loadText(url, MapsKt.mapOf(new Pair<>("Accept", "application/json")), false, null, null);
                     if (response != null) {
                         JSONObject embedded = new JSONObject(response).optJSONObject("_embedded");
                         if (embedded != null) {

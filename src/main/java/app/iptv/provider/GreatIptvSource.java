@@ -4,8 +4,8 @@ import android.net.Uri;
 
 import app.channel.list.VodLoader;
 import app.text.index.UrlBuilder;
-import app.vod.VodCatalogLoader;
-import app.vod.VodItem;
+import app.epg.parse.vod.VodCatalogLoader;
+import app.epg.parse.vod.VodItem;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -22,7 +22,7 @@ public final class GreatIptvSource extends PlaylistSource {
     }
 
     @Override
-    public Uri getUri2() {
+    public Uri getUri() {
         String playlistKey = provider().playlistKey;
         if (playlistKey != null) {
             return Uri.parse("https://app.greatiptv.cc/api/playlist/" + playlistKey + "/playlist.m3u");

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import app.channel.list.VodLoader;
 import app.text.index.UrlBuilder;
-import app.vod.VodItem;
+import app.epg.parse.vod.VodItem;
 import app.vod.VodListLoader;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -20,7 +20,7 @@ public final class IpStreamSource extends PlaylistSource {
     }
 
     @Override
-    public Uri getUri2() {
+    public Uri getUri() {
         // both user and pass are needed; if either is null there is no playlist
         String user = provider().user;
         if (user != null) {

@@ -3,14 +3,14 @@ package app.iptv.provider;
 import android.net.Uri;
 import android.util.JsonReader;
 import app.channel.list.VodLoader;
-import app.diagnostics.ErrorReporter;
+import app.common.ErrorReporter;
 import app.epg.ChannelSyncState;
 import app.epg.parse.vod.VodCollection;
 import app.epg.parse.vod.VodCollector;
 import app.epg.parse.vod.VodGroupLoader;
 import app.epg.parse.vod.VodItem;
 import app.epg.parse.vod.VodSorter;
-import app.model.Channel;
+import app.iptv.core.model.Channel;
 import app.net.fetch.HttpSource;
 import app.text.index.JsonStreamParser;
 import app.text.index.TimeFormat;
@@ -109,8 +109,7 @@ public final class IptvxProvider extends PlaylistSource {
                     urlBuilder.builder.appendPath("info");
                     // The account info is read first so an expired package stops the channel
                     // fetch.
-                    HttpSource.atomicFileOutputStream(HttpSource.INSTANCE, urlBuilder.toString(), CommonHelpers.mapOf(new Pair<>("x-public-key", publicKey)), false, null, null,
-                            new AuthInfoReader(), 28);
+                    HttpSource.INSTANCE.processStream(urlBuilder.toString(), CommonHelpers.mapOf(new Pair<>("x-public-key", publicKey)), false, null, null, new AuthInfoReader());
                     Number endTime = this.billedTill;
                     if (endTime != null) {
                         int end = endTime.intValue();
@@ -133,7 +132,7 @@ public final class IptvxProvider extends PlaylistSource {
                 HashMap groups = new HashMap<>();
                 try {
                     String address = uri.toString();
-                    HttpSource.atomicFileOutputStream(HttpSource.INSTANCE, address, CommonHelpers.mapOf(new Pair<>("x-public-key", publicKey)), false, null, null, new StreamListReader(), 28);
+                    HttpSource.INSTANCE.processStream(address, CommonHelpers.mapOf(new Pair<>("x-public-key", publicKey)), false, null, null, new StreamListReader(channels, groups));
                 } catch (Exception e) {
                     ErrorReporter.INSTANCE.report(e, null);
                 }
@@ -169,7 +168,7 @@ public final class IptvxProvider extends PlaylistSource {
 
             try {
                 String address = builder.toString();
-                HttpSource.atomicFileOutputStream(HttpSource.INSTANCE, address, null, false, null, null, new VodCollector(collection), 30);
+                HttpSource.INSTANCE.processStream(address, null, false, null, null, new VodCollector(collection));
             } catch (Exception e) {
                 ErrorReporter.INSTANCE.report(e, null);
             }
@@ -223,8 +222,15 @@ public final class IptvxProvider extends PlaylistSource {
 
     // Reads the stream list response.
     final class StreamListReader extends Lambda<Unit> implements Function1<InputStreamReader, Unit> {
-        public StreamListReader() {
+        /** The provider, its groups by title and the channel list that the entries fill. */
+        public final IptvxProvider this$0 = IptvxProvider.this;
+        public final HashMap val$e;
+        public final ArrayList val$f;
+
+        public StreamListReader(ArrayList channels, HashMap groups) {
             super(1);
+            val$f = channels;
+            val$e = groups;
         }
 
         @Override
@@ -232,7 +238,7 @@ public final class IptvxProvider extends PlaylistSource {
             JsonReader jsonReader = new JsonReader(reader);
             try {
                 jsonReader.setLenient(true);
-                JsonStreamParser.parseObjects(jsonReader, new StreamFieldHandler(jsonReader, this));
+                JsonStreamParser.parseObjects(jsonReader, new DataFieldReader(jsonReader, this));
             } catch (Throwable error) {
                 try {
                     throw error;

@@ -2,13 +2,13 @@ package app.iptv.provider;
 
 import android.net.Uri;
 
-import app.iptv.common.ErrorReporter;
-import app.iptv.core.data.vod.VodItem;
-import app.iptv.core.data.vod.VodItemsSource;
+import app.common.ErrorReporter;
+import app.epg.parse.vod.VodItem;
+import app.vod.VodListLoader;
 import app.channel.list.LoadStatus;
 import app.iptv.core.model.Channel;
 import app.net.fetch.HttpSource;
-import app.iptv.core.provider.config.ProviderConfig;
+import app.data.ChannelRepository.Provider;
 import app.text.index.UrlBuilder;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public final class ListDomainProvider extends PlaylistSource {
     }
 
     @Override
-    public Uri getUri2() {
+    public Uri getUri() {
         // Both login and password are required; otherwise there is no playlist URL.
         if (getConfig().login != null && getConfig().password != null) {
             String host = this.listDomain;
@@ -59,7 +59,7 @@ public final class ListDomainProvider extends PlaylistSource {
             UrlBuilder urlBuilder = new UrlBuilder(builder);
             urlBuilder.builder.appendPath("api");
             urlBuilder.builder.appendPath("con8fig.php");
-            String loadText = HttpSource.loadText$default(http, urlBuilder.toString(), null, false, null, null, 30);
+            String loadText = HttpSource.INSTANCE.loadText(urlBuilder.toString(), null, false, null, null);
             if (loadText != null && !n1.u.f.q(loadText) && n1.u.f.G(loadText, '{', false, 2)) {
                 // A reply without "listdomain" keeps the current host.
                 String optString = new JSONObject(loadText).optString("listdomain", this.listDomain);
@@ -81,7 +81,7 @@ public final class ListDomainProvider extends PlaylistSource {
         urlBuilder.builder.appendPath("kino-ottn");
         String path = getConfig().login + "-" + getConfig().password;
         urlBuilder.builder.appendPath(path);
-        ProviderConfig config = getConfig();
-        return new VodItemsSource(config).load(urlBuilder);
+        Provider config = getConfig();
+        return new VodListLoader(config).load(urlBuilder);
     }
 }

@@ -2,11 +2,11 @@ package app.iptv.provider;
 
 import android.net.Uri;
 
-import app.iptv.base.log.ErrorReporter;
+import app.common.ErrorReporter;
 import app.iptv.core.common.TimeUtils;
-import app.iptv.core.model.BroadcastItem;
+import app.tv.core.model.BroadcastItem;
 import app.iptv.core.model.Channel;
-import app.iptv.core.model.ChannelGroup;
+import app.tv.core.model.ChannelGroup;
 import app.net.fetch.HttpSource;
 import app.iptv.core.provider.ProviderBase;
 import app.epg.parse.M3uParser;
@@ -15,7 +15,7 @@ import app.epg.ChannelSyncState;
 import app.epg.EpgBatchSaver;
 import app.epg.EpgSource;
 import text.util.TextUtils2;
-import app.iptv.guide.model.ChannelInfo;
+import app.tv.feed.model.ChannelInfo;
 
 import java.io.BufferedReader;
 import java.io.StringReader;
@@ -101,8 +101,7 @@ public final class M3uProvider extends ProviderBase {
             // Null means the URL already has its own path, query or fragment, so it is fetched
             // unchanged.
             Uri playlistUri = buildPlaylistUri(playlistUrl);
-            String result = HttpSource.loadText(HttpSource.INSTANCE,
-                    playlistUri != null ? playlistUri.toString() : playlistUrl, null, false, null, null, 30);
+            String result = HttpSource.INSTANCE.loadText(playlistUri != null ? playlistUri.toString() : playlistUrl, null, false, null, null);
             if (result == null) return new ArrayList<>();
             // Anything not starting with "#EXTM3U" (case-sensitive) yields an empty list rather
             // than a parse attempt.
@@ -213,14 +212,13 @@ public final class M3uProvider extends ProviderBase {
         }
         for (Channel ch : withEpgId) {
             // Checked before every channel, so once this is false the rest of the EPG load stops.
-            if (!getSettings().billedTill) {
+            if (!getSettings().enabled) {
                 return;
             }
             try {
                 // The list is reused for each channel, so it is cleared before each request.
                 shows.clear();
-                String result = HttpSource.loadText(HttpSource.INSTANCE, Uri.parse(root).buildUpon().appendPath("channel").appendPath(ch.providerEpgId).toString(),
-                        null, false, null, null, 30);
+                String result = HttpSource.INSTANCE.loadText(Uri.parse(root).buildUpon().appendPath("channel").appendPath(ch.providerEpgId).toString(), null, false, null, null);
                 if (result == null) continue;
                 JSONObject json = new JSONObject(result);
                 Iterator<String> keys = json.keys();
@@ -239,7 +237,7 @@ public final class M3uProvider extends ProviderBase {
                     // Programmes with no start or end are skipped.
                     if (start == 0 || end == 0) continue;
                     // Multiplying by a long avoids int overflow when seconds become milliseconds.
-                    ChannelInfo progInfo = new ChannelInfo(start * 1000L, end * 1000L, ch.number);
+                    ChannelInfo progInfo = new ChannelInfo(start * 1000L, end * 1000L, ch.id);
                     progInfo.setName(name);
                     progInfo.description = desc;
                     shows.add(progInfo);

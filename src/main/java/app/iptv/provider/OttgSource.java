@@ -21,7 +21,7 @@ public final class OttgSource extends PlaylistSource {
     }
 
     @Override
-    public Uri getUri2() {
+    public Uri getUri() {
         n1.p.c.j.e("pl.ottg.tv", "s");
         n1.p.c.j.e("pl.ottg.tv", "url");
         // Prepend a scheme when the host has none

@@ -15,13 +15,13 @@ import java.util.Map;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import app.core.common.log.ErrorReporter;
-import app.core.tv.AppStrings;
-import app.core.tv.MainApplication;
-import app.core.tv.model.BroadcastItem;
-import app.core.tv.model.Channel;
-import app.core.tv.model.ChannelGroup;
-import app.core.tv.model.ChannelType;
+import app.common.ErrorReporter;
+import app.tv.core.AppStrings;
+import app.MainApplication;
+import app.tv.core.model.BroadcastItem;
+import app.iptv.core.model.Channel;
+import app.tv.core.model.ChannelGroup;
+import app.channel.model.ChannelType;
 import app.net.fetch.HttpSource;
 import app.epg.parse.CatchupType;
 import app.epg.parse.ChannelXmlParser;
@@ -30,13 +30,13 @@ import app.epg.parse.TitleParser;
 import app.epg.parse.WebTvXmlParser;
 import app.epg.ChannelSyncState;
 import app.core.tv.parse.url.UrlContext;
-import app.core.tv.parse.vod.VodItem;
+import app.epg.parse.vod.VodItem;
 import app.core.tv.provider.ChannelResolver;
-import app.core.tv.provider.ProviderBase;
-import app.core.tv.text.StringUtils;
+import app.iptv.core.provider.ProviderBase;
+import text.util.TextUtils2;
 import app.channel.list.LoadStatus;
 import app.text.index.TimeFormat;
-import app.core.tv.util.XmlUtils;
+import app.text.index.AppScope;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
@@ -51,9 +51,9 @@ import studio.daldefen.ottnavigatos.R;
 public class PlaylistSource extends ProviderBase {
 
     public PlaylistSource(Integer defaultMaxConnections_, List<String> extraGroups_, ChannelResolver resolver_, Integer forcedFormat_, int defaultsMask) {
-        // Bit 8 of defaultsMask forces format 1, the M3U parser. Bit 1 drops the default
+        // Bit 8 of defaultsMask leaves the format to detection. Bit 1 drops the default
         // connection limit and bit 2 drops the extra groups.
-        Integer format = (defaultsMask & 8) != 0 ? Integer.valueOf(1) : forcedFormat_;
+        Integer format = (defaultsMask & 8) != 0 ? null : forcedFormat_;
         defaultMaxConnections = (defaultsMask & 1) != 0 ? null : defaultMaxConnections_;
         extraGroups = (defaultsMask & 2) != 0 ? null : extraGroups_;
         // the passed resolver is not used
@@ -84,8 +84,8 @@ public class PlaylistSource extends ProviderBase {
         // Example: days "7" gives 168 and time "7200" gives 2, so a stored 72 becomes 168. Seconds
         // are divided as integers, so 5400 yields 1 hour, not 1.5.
         source.catchupHours = Math.max(current != null ? current : 0.0,
-                Math.max((double) (StringUtils.parseNumber(days, 0, null, 2) * 24),
-                        (double) (StringUtils.parseNumber(time, 0, null, 2) / 60 / 60)));
+                Math.max((double) (TextUtils2.parseIntFallback(days, 0, null, 2) * 24),
+                        (double) (TextUtils2.parseIntFallback(time, 0, null, 2) / 60 / 60)));
     }
 
     public Double catchupHours;
@@ -109,7 +109,7 @@ public class PlaylistSource extends ProviderBase {
     /**
      * Null when no URL is configured. A URL without "://" is treated as plain HTTP.
      */
-    public Uri getUri2() {
+    public Uri getUri() {
         String url = getConfig().url;
         return url != null ? Uri.parse(url.contains("://") ? url : ("http://" + url)) : null;
     }
@@ -160,7 +160,7 @@ public class PlaylistSource extends ProviderBase {
         String clkUrl = resolver != null ? resolver.resolveChannelUrl(ch) : null;
         if (clkUrl != null) return clkUrl;
 
-        String url = expandUrl(ch.url, new UrlContext(getConfig(), 0, 0, 6));
+        String url = expandUrl(ch.url, new UrlContext(getConfig()));
         return url;
     }
 
@@ -247,13 +247,13 @@ public class PlaylistSource extends ProviderBase {
 
     @Override
     public boolean hasUri() {
-        return getUri2() != null;
+        return getUri() != null;
     }
 
     @Override
     public List<Channel> loadChannels() throws XmlPullParserException {
         try {
-            Uri uri_ = getUri2();
+            Uri uri_ = getUri();
             // No configured URL gives an empty list, not an error.
             if (uri_ == null) return new ArrayList<>();
             String uri = uri_.toString();
@@ -269,7 +269,7 @@ public class PlaylistSource extends ProviderBase {
                     String ua = getConfig().options.get("ua");
                     if (ua != null) headers.put("User-Agent", ua);
 
-                    http = HttpSource.openReader(HttpSource.INSTANCE, testUrl, headers, false, 20, 4);
+                    http = HttpSource.INSTANCE.openReader(testUrl, headers, false, 20);
                 }
                 catch (Exception ignored) {
                 }
@@ -301,7 +301,7 @@ public class PlaylistSource extends ProviderBase {
                 type = getForcedFormat();
             } else if (header.startsWith("#EXTM3U") == false) {
                 boolean knownExtension = false;
-                for (String extension : PlaylistFormats.playlistExtensions) {
+                for (String extension : UrlPatterns.playlistExtensions) {
                     if (StringsKt.endsWith(uri, extension, true)) {
                         knownExtension = true;
                         break;
@@ -370,7 +370,7 @@ public class PlaylistSource extends ProviderBase {
 
                         String v = data.get(M3uParser.Attribute.HEAD_BILLED_TILL);
                         if(v != null)
-                            billedTill = StringUtils.parseNumber(v, 0, null, 2);
+                            billedTill = TextUtils2.parseIntFallback(v, 0, null, 2);
 
                         v = data.get(M3uParser.Attribute.HEAD_BILLED_MSG);
                         if(v != null)
@@ -443,7 +443,7 @@ public class PlaylistSource extends ProviderBase {
                                     s = StringsKt.substringBefore(s, '\"', s);
                                 }
 
-                                ua = StringUtils.nullIfBlank(s);
+                                ua = TextUtils2.trimToNull(s);
                                 if (ua != null)
                                     catchupChannels.setParam("ua", ua);
                             } else {
@@ -456,7 +456,7 @@ public class PlaylistSource extends ProviderBase {
 
                             // Only absolute logos starting with http are stored.
                             if(!(logo == null || StringsKt.isBlank(logo)) && logo.contains("://") && logo.startsWith("http")) {
-                                String logoUrl = StringUtils.nullIfBlank(logo);
+                                String logoUrl = TextUtils2.trimToNull(logo);
                                 if (logoUrl != null)
                                     catchupChannels.logoUrl = logoUrl;
                             }
@@ -492,11 +492,11 @@ public class PlaylistSource extends ProviderBase {
 
                             String days = data.get(M3uParser.Attribute.CATCHUP_DAYS);
                             if (days != null)
-                                catchupChannels.archiveDays = TimeFormat.fromDays(StringUtils.toIntOr(days, 0));
+                                catchupChannels.archiveDays = TimeFormat.fromDays(TextUtils2.toIntOrDefault(days, 0));
 
                             String chNum = data.get(M3uParser.Attribute.CH_NUMBER);
                             if (chNum != null)
-                                catchupChannels.number = (StringUtils.toIntOr(chNum, 0));
+                                catchupChannels.number = (TextUtils2.toIntOrDefault(chNum, 0));
 
                             String v = data.get(M3uParser.Attribute.USER_AGENT);
                             // Set after the pipe suffix, so an explicit USER_AGENT attribute
@@ -518,11 +518,11 @@ public class PlaylistSource extends ProviderBase {
                             // none.
                             if (!(shift == null || StringsKt.isBlank(shift)) && shift.equals("0") == false) {
                                 if (shift.startsWith("-"))
-                                    shift = "-" + StringUtils.toIntOr(shift.substring(1), 0);
+                                    shift = "-" + TextUtils2.toIntOrDefault(shift.substring(1), 0);
                                 else if (shift.startsWith("+"))
-                                    shift = String.valueOf(StringUtils.toIntOr(shift.substring(1), 0));
-                                else if (StringUtils.isNumeric(shift))
-                                    shift = String.valueOf(StringUtils.toIntOr(shift, 0));
+                                    shift = String.valueOf(TextUtils2.toIntOrDefault(shift.substring(1), 0));
+                                else if (TextUtils2.isDigits(shift))
+                                    shift = String.valueOf(TextUtils2.toIntOrDefault(shift, 0));
                                 else
                                     shift = null;
                             }
@@ -551,7 +551,7 @@ public class PlaylistSource extends ProviderBase {
                     new TxtParser(http, listener);
                     break;
                 case 5: {
-                    XmlPullParser parser = XmlUtils.Companion.newParser(http);
+                    XmlPullParser parser = AppScope.INSTANCE.createXmlParser(http);
                     LinkedHashMap<M3uParser.Attribute, String> track = new LinkedHashMap<>();
                     String location = null;
                     // XSPF is walked inline. Title, image and location are collected per track and
@@ -565,14 +565,14 @@ public class PlaylistSource extends ProviderBase {
                                 // either way.
                                 if (track.get(M3uParser.Attribute.NAME) != null) {
                                     boolean supported = false;
-                                    for (String prefix : PlaylistFormats.streamPrefixes) {
+                                    for (String prefix : UrlPatterns.streamPrefixes) {
                                         if (location != null && location.startsWith(prefix)) {
                                             supported = true;
                                             break;
                                         }
                                     }
                                     if (supported) {
-                                        Function2<Map<M3uParser.Attribute, String>, String, Unit> onChannel = listener.onChannel;
+                                        Function2<Map<M3uParser.Attribute, String>, String, Unit> onChannel = listener.getOnEntryLine();
                                         if (onChannel != null)
                                             onChannel.invoke(track, location);
                                     }
@@ -594,7 +594,7 @@ public class PlaylistSource extends ProviderBase {
                                         String icon = parser.nextText();
                                         boolean isImage = false;
                                         // Images without a known image extension are ignored.
-                                        for (String extension : PlaylistFormats.imageExtensions) {
+                                        for (String extension : UrlPatterns.imageExtensions) {
                                             if (StringsKt.endsWith(icon, extension, true)) {
                                                 isImage = true;
                                                 break;
@@ -669,7 +669,7 @@ public class PlaylistSource extends ProviderBase {
 
         // Reads the playlist again from the same URI. LineAction sorts the entries into movies and
         // series.
-        HttpSource.readStream(HttpSource.INSTANCE, String.valueOf(getUri2()), headers, false, null, null, action, 30);
+        HttpSource.INSTANCE.processStream(String.valueOf(getUri()), headers, false, null, null, action);
 
         List<VodItem> groups = new ArrayList<>();
         // Empty folders are left out, and movies come before series.

@@ -13,7 +13,7 @@ public final class PlaylistUrlSource extends PlaylistSource {
     }
 
     @Override
-    public Uri getUri2() {
+    public Uri getUri() {
         // Without a token there is no playlist address at all.
         if (getSettings().token == null) {
             return null;
@@ -37,6 +37,6 @@ public final class PlaylistUrlSource extends PlaylistSource {
                 str = "ru1";
             }
         }
-        return Uri.parse(sb.append(str).append(".play2paytv.space:35471/playlist.m3u8").toString()).buildUpon().appendQueryParameter("token", getSettings().token).build();
+        return Uri.parse(sb.append("http://").append(str).append(".play2paytv.space:35471/playlist.m3u8").toString()).buildUpon().appendQueryParameter("token", getSettings().token).build();
     }
 }

@@ -276,7 +276,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
                                 "disable_ad" to "0",
                                 "download" to "0",
                                 "force_ch_link_check" to "0"),
-                                filter = ForcedLinkFilter(Ref.IntRef().apply { element = 2 }))
+                                filter = ConnectionLimitFilterCopy(Ref.IntRef().apply { element = 2 }))
                             val reqCmd = response.trimToNull().let { if (it != null) JSONObject(it) else JSONObject() }.opt("").let { if (it is JSONObject) it else JSONObject() }
                             val tmpLink = reqCmd.optString("cmd") ?: continue
                             val link = if (tmpLink.contains(' ')) tmpLink.substringAfter(' ') else tmpLink
@@ -380,7 +380,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
                 val category = g[1]
                 val alias = g[2]
                 val categoryTitles = mutableListOf<Pair<String,String>>()
-                val wabence = api.request(linkedMapOf("type" to group, "action" to "get_genres_by_category_alias", "cat_alias" to alias), filter = ConnectionLimitAltFilter(Ref.IntRef().apply { element = 2 }))
+                val wabence = api.request(linkedMapOf("type" to group, "action" to "get_genres_by_category_alias", "cat_alias" to alias), filter = ConnectionLimitFilterAlt(Ref.IntRef().apply { element = 2 }))
                 wabence.trimToNull()?.let {
                     JSONObject(it).optJSONArray("")?.let { array ->
                         for (i in 0 until array.length()) {

@@ -10,6 +10,10 @@ public class XtreamProvider extends PlaylistSource {
     public final String playlistScript;
     public final String xmlTvScript;
 
+    public XtreamProvider() {
+        this(null, null, null, 7);
+    }
+
     /**
      * Only flags bits 2 and 4 are read here. A clear bit leaves that script name null.
      */

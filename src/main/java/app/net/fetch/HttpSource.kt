@@ -6,10 +6,10 @@ import android.util.Base64
 import app.MainApplication
 import app.epg.ChannelSyncState
 import app.epg.XmlTvParser
-import app.text.index.Navigator
+import app.text.index.AppScope
 import app.text.index.TimeFormat
 import app.text.index.UrlHelper
-import app.util.ErrorReporter
+import app.common.ErrorReporter
 import java.io.BufferedInputStream
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream

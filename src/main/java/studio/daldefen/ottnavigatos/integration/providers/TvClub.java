@@ -2,21 +2,21 @@ package studio.daldefen.ottnavigatos.integration.providers;
 
 import android.content.SharedPreferences;
 
-import app.core.epg.model.ChannelInfo;
-import app.core.error.ErrorReporter;
-import app.core.main.MainApplication;
+import app.tv.feed.model.ChannelInfo;
+import app.common.ErrorReporter;
+import app.MainApplication;
 import app.epg.ChannelSyncState;
 import app.epg.EpgBatchSaver;
 import app.epg.EpgSource;
-import app.core.main.locale.LanguageCache;
-import app.core.main.model.BroadcastItem;
-import app.core.main.model.Channel;
-import app.core.main.model.ChannelGroup;
-import app.core.main.model.GroupClassifier;
+import app.text.index.LanguageCache;
+import app.tv.core.model.BroadcastItem;
+import app.iptv.core.model.Channel;
+import app.tv.core.model.ChannelGroup;
+import app.channel.model.GroupClassifier;
 import app.net.fetch.HttpSource;
-import app.core.main.provider.Logger;
-import app.core.main.provider.ProviderBase;
-import app.core.main.provider.ProviderKind;
+import app.tv.main.util.Logger;
+import app.iptv.core.provider.ProviderBase;
+import app.iptv.ProviderKind;
 import app.settings.SettingKey;
 import text.util.TextUtils2;
 
@@ -422,8 +422,8 @@ public final class TvClub extends ProviderBase {
                     first = Math.min(7, Math.abs(channelSyncState.offset));
                 }
                 int last = channelSyncState.limit;
-                if (first <= last) {
-                    int i = first;
+                if (-first <= last) {
+                    int i = -first;
                     while (true) {
                         try {
                             ApiProtocol apiProtocol = this.api;
@@ -543,7 +543,7 @@ public final class TvClub extends ProviderBase {
             loadGroups();
             ArrayList arrayList = new ArrayList();
             ArrayList arrayList2 = new ArrayList(10);
-            String json = HttpSource.loadText$default(HttpSource.INSTANCE, "http://api.iptv.so/0.8/json/channels?token=" + getToken() + "&gid=all&limit=no&epg=yes", null, false, null, null, 30);
+            String json = HttpSource.INSTANCE.loadText("http://api.iptv.so/0.8/json/channels?token=" + getToken() + "&gid=all&limit=no&epg=yes", null, false, null, null);
             if (json != null) {
                 for (ChannelWithEpg channelWithEpg : new Gson().fromJson(n1.u.f.z(json, "[]", "null", false, 4), ChannelsResp.class).getChannels()) {
                     Channel channel = new Channel();

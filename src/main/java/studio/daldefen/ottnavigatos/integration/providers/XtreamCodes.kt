@@ -4,35 +4,35 @@ import android.net.Uri
 import android.util.JsonReader
 import app.tv.core.AppStrings
 import app.epg.ChannelSyncState
-import app.epg.parse.Attribute
-import app.tv.core.data.vod.VodItem
+import app.epg.parse.M3uParser.Attribute
+import app.epg.parse.vod.VodItem
 import app.tv.core.model.BroadcastItem
-import app.tv.core.model.Channel
+import app.iptv.core.model.Channel
 import app.tv.core.model.ChannelGroup
-import app.tv.core.model.ChannelType
+import app.channel.model.ChannelType
 import app.net.fetch.HttpSource
-import app.tv.core.provider.ProviderBase
-import app.tv.core.provider.ProviderBase.AccountStatus
+import app.iptv.core.provider.ProviderBase
+import app.iptv.core.provider.ProviderBase.AccountStatus
 import app.iptv.provider.CatalogLoader
 import app.iptv.provider.StreamListReader
 import app.iptv.provider.XtreamProvider
 import app.settings.SettingKey
-import app.tv.core.text.isDigits
-import app.tv.core.text.parseIntOrDefault
-import app.tv.core.text.parseIntWithDefault
-import app.tv.core.text.splitSentences
-import app.tv.core.text.splitWords
-import app.tv.core.text.trimToNull
+import text.util.isDigits
+import text.util.parseIntOrDefault
+import text.util.parseIntWithDefault
+import text.util.splitSentences
+import text.util.splitWords
+import text.util.trimToNull
 import app.channel.list.LoadStatus
 import app.text.index.JsonStreamParser
 import app.text.index.TimeFormat
-import app.tv.log.ErrorReporter
+import app.common.ErrorReporter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import m.b.a.a.b
 import org.json.JSONArray
 import org.json.JSONObject
-import studio.daldefen.ottnavigatos.MainApplication
+import app.MainApplication
 import studio.daldefen.ottnavigatos.R
 import studio.daldefen.ottnavigatos.domain.DTO
 
@@ -56,7 +56,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
             this.delegate = y
             y
         } else x
-        d.bindSource(this.source())
+        d.applyConfig(this.source())
         return d
     }
 
@@ -81,7 +81,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
      * Holds hours (catchupDays * 24), not days. It is never lowered between loads.
      */
     private var archiveDays = 0
-    private var vodCategories: List<CatalogLoader.CatalogCategory>? = null
+    private var vodCategories: List<CatalogLoader.CategoryData>? = null
     /**
      * Shifted by ErrorReporter.timeOffset, the same way as the throttle check in loadVodDetails.
      */
@@ -142,7 +142,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                     val portStr = if (!u2.contains(":")) {
                         val port2 = if (protoStr == "https://" && httpsPort != null)
                             httpsPort else port
-                        ":$port2"
+                        if (port2 != null) ":$port2" else ""
                     } else ""
                     val fullUrl = protoStr + rsp.server_info?.url + portStr
                     // A URL with no scheme defaults to http.
@@ -253,7 +253,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                     .appendQueryParameter("action", "get_vod_info")
                     .appendQueryParameter("vod_id", vodId.toString())
                     .toString()
-            val contents = HttpSource.fetchDefault(url)
+            val contents = HttpSource.loadText(url)
             // An empty info body leaves the existing details untouched.
             if (contents == "{\"info\":[]}") return
             try {
@@ -325,7 +325,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                                     .appendQueryParameter("password", this.password)
                                     .appendQueryParameter("action", "get_vod_streams")
                                     .toString()
-                            HttpSource.processStream(url, onLine = StreamListReader(streams))
+                            HttpSource.processStream(url, processor = StreamListReader(streams))
                         }
                     } catch (ex: Exception) {
                         ctx.statuses += "${this@XtreamCodes.source().name}: vod streams: error (${ex.message})"
@@ -333,20 +333,20 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                     }
                     for (vod in streams) {
                         try {
-                            val catId = vod.catId ?: continue
+                            val catId = vod.categoryId ?: continue
                             // Streams whose category is unknown are dropped, not placed at the
                             // root.
                             val folder = catById[catId] ?: continue
                             val name = vod.name.trimToNull()
                                     ?: continue
-                            val vodId = vod.id.toString()
+                            val vodId = vod.streamId.toString()
                             val itm = VodItem(parent = folder, type = ChannelType.Show)
                             itm.info.updateTitle(name)
-                            itm.info.poster = vod.icon
+                            itm.info.poster = vod.streamIcon
                             // Read back by loadVodDetails, which only accepts an Int.
-                            itm.tag = vod.id
+                            itm.tag = vod.streamId
 
-                            val fileExtension = vod.extension ?: "mp4"
+                            val fileExtension = vod.containerExtension ?: "mp4"
                             // Example: movie/<user>/<pass>/123.mp4. The extension defaults to mp4.
                             itm.url = uri.buildUpon().appendPath("movie")
                                     .appendPath(this.username).appendPath(this.password)
@@ -376,7 +376,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                                 .appendQueryParameter("password", this.password)
                                 .appendQueryParameter("action", "get_series")
                                 .toString()
-                        val contents = HttpSource.fetchDefault(url)
+                        val contents = HttpSource.loadText(url)
                         val parameterized = TypeToken.getParameterized(ArrayList::class.java, Series::class.java)
                         @Suppress("UNCHECKED_CAST")
                         Gson().fromJson<Any?>(contents, parameterized.type) as List<Series>
@@ -438,7 +438,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                     .appendQueryParameter("action", "get_series_info")
                     .appendQueryParameter("series_id", seriesId.toString())
                     .toString()
-            val contents = HttpSource.fetchDefault(url)
+            val contents = HttpSource.loadText(url)
             // Malformed JSON throws here, and nothing in this method catches it.
             val seriesData = JSONObject(contents)
             val seasons = seriesData.optJSONArray("seasons")
