@@ -277,7 +277,7 @@ public final class GoodGameSource extends ProviderBase {
             ChannelInfo channelInfo = this.programs.get(next.id);
             if (channelInfo != null) {
                 java.util.List list = CollectionsKt.listOf(channelInfo);
-                ((EpgBatchSaver) listener).save(next, list);
+                ((EpgBatchSaver) listener).saveShows(next, list);
             }
         }
     }

@@ -331,9 +331,9 @@ public final class TvClub extends ProviderBase {
             String login = getSettings().login;
             String password = getSettings().password;
             if (password != null) {
-                passwordHash = TextUtils2.md5Hex(password);
+                passwordHash = TextUtils2.toFullSignature(password);
             }
-            this.token = TextUtils2.md5Hex(j.i(login, passwordHash));
+            this.token = TextUtils2.toFullSignature(j.i(login, passwordHash));
         }
         String result = this.token;
         j.c(result);
@@ -550,7 +550,7 @@ public final class TvClub extends ProviderBase {
                     channel.setup(String.valueOf(channelWithEpg.getInfo().getId()), channelWithEpg.getInfo().getName());
                     channel.setDisplayName(channelWithEpg.getInfo().getName());
                     if (n1.u.f.h(channel.title, "]", false, 2)) {
-                        TextUtils2.splitTitle(channel.title, arrayList2);
+                        TextUtils2.splitBrackets(channel.title, arrayList2);
                         channel.setShortTitle((String) arrayList2.get(0));
                     }
                     Map<String, ? extends ChannelGroup> map = this.groupMap;
