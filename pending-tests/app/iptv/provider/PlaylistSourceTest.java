@@ -46,7 +46,7 @@ public class PlaylistSourceTest {
     public void webTvXmlIsDetectedAndRead() throws Exception {
         List<Channel> channels = load("http://playlist.local/webtv.xml");
         assertEquals(4, channels.size());
-        assertEquals("http://playlist.local/logo/101.png", channels.get(0).logoUrl);
+        assertEquals("http://playlist.local/logo/101.png", channels.get(0).logo);
     }
 
     @Test
