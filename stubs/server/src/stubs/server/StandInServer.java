@@ -32,7 +32,9 @@ public final class StandInServer {
 
     /** The handlers, asked in order. */
     static final List<Handler> HANDLERS = List.of(
-            new EpgHosts());
+            new EpgHosts(),
+            new PlaylistHosts(),
+            new ApiHosts());
 
     /** Where the data files are: stubs/server/data, or the folder named by -Dstubs.data. */
     public static Path dataDir() {

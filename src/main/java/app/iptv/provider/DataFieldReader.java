@@ -11,9 +11,9 @@ import app.text.index.JsonStreamParser;
  */
 public final class DataFieldReader extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<String, kotlin.Unit> {
     public final JsonReader reader;
-    public final PlaylistLoadTask provider;
+    public final IptvxProvider.StreamListReader provider;
 
-    public DataFieldReader(JsonReader jsonReader, PlaylistLoadTask provider) {
+    public DataFieldReader(JsonReader jsonReader, IptvxProvider.StreamListReader provider) {
         super(1);
         this.reader = jsonReader;
         this.provider = provider;

@@ -21,7 +21,7 @@ public final class OttgSource extends PlaylistSource {
     }
 
     @Override
-    public Uri getUri2() {
+    public Uri getUri() {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pl.ottg.tv", "s");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pl.ottg.tv", "url");
         // Prepend a scheme when the host has none

@@ -2,21 +2,21 @@ package studio.daldefen.ottnavigatos.integration.providers;
 
 import android.content.SharedPreferences;
 
-import app.core.epg.model.ChannelInfo;
-import app.core.error.ErrorReporter;
-import app.core.main.MainApplication;
+import app.tv.feed.model.ChannelInfo;
+import app.common.ErrorReporter;
+import app.MainApplication;
 import app.epg.ChannelSyncState;
 import app.epg.EpgBatchSaver;
 import app.epg.EpgSource;
-import app.core.main.locale.LanguageCache;
-import app.core.main.model.BroadcastItem;
-import app.core.main.model.Channel;
-import app.core.main.model.ChannelGroup;
-import app.core.main.model.GroupClassifier;
+import app.text.index.LanguageCache;
+import app.tv.core.model.BroadcastItem;
+import app.iptv.core.model.Channel;
+import app.tv.core.model.ChannelGroup;
+import app.channel.model.GroupClassifier;
 import app.net.fetch.HttpSource;
-import app.core.main.provider.Logger;
-import app.core.main.provider.ProviderBase;
-import app.core.main.provider.ProviderKind;
+import app.tv.main.util.Logger;
+import app.iptv.core.provider.ProviderBase;
+import app.iptv.ProviderKind;
 import app.settings.SettingKey;
 import text.util.TextUtils2;
 
@@ -331,9 +331,9 @@ public final class TvClub extends ProviderBase {
             String login = getSettings().login;
             String password = getSettings().password;
             if (password != null) {
-                passwordHash = TextUtils2.md5Hex(password);
+                passwordHash = TextUtils2.toFullSignature(password);
             }
-            this.token = TextUtils2.md5Hex(Intrinsics.stringPlus(login, passwordHash));
+            this.token = TextUtils2.toFullSignature(Intrinsics.stringPlus(login, passwordHash));
         }
         String result = this.token;
         Intrinsics.checkNotNull(result);
@@ -422,8 +422,8 @@ public final class TvClub extends ProviderBase {
                     first = Math.min(7, Math.abs(channelSyncState.offset));
                 }
                 int last = channelSyncState.limit;
-                if (first <= last) {
-                    int i = first;
+                if (-first <= last) {
+                    int i = -first;
                     while (true) {
                         try {
                             ApiProtocol apiProtocol = this.api;
@@ -543,14 +543,14 @@ public final class TvClub extends ProviderBase {
             loadGroups();
             ArrayList arrayList = new ArrayList();
             ArrayList arrayList2 = new ArrayList(10);
-            String json = HttpSource.loadText$default(HttpSource.INSTANCE, "http://api.iptv.so/0.8/json/channels?token=" + getToken() + "&gid=all&limit=no&epg=yes", null, false, null, null, 30);
+            String json = HttpSource.INSTANCE.loadText("http://api.iptv.so/0.8/json/channels?token=" + getToken() + "&gid=all&limit=no&epg=yes", null, false, null, null);
             if (json != null) {
                 for (ChannelWithEpg channelWithEpg : new Gson().fromJson(kotlin.text.StringsKt.replace(json, "[]", "null", false), ChannelsResp.class).getChannels()) {
                     Channel channel = new Channel();
                     channel.setup(String.valueOf(channelWithEpg.getInfo().getId()), channelWithEpg.getInfo().getName());
                     channel.setDisplayName(channelWithEpg.getInfo().getName());
                     if (kotlin.text.StringsKt.endsWith(channel.title, "]", false)) {
-                        TextUtils2.splitTitle(channel.title, arrayList2);
+                        TextUtils2.splitBrackets(channel.title, arrayList2);
                         channel.setShortTitle((String) arrayList2.get(0));
                     }
                     Map<String, ? extends ChannelGroup> map = this.groupMap;
