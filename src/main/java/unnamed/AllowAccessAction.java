@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.tv.main.MainApplication;
+import app.MainApplication;
 import app.tv.main.ui.providers.AccessDialogs;
 import app.tv.main.ui.providers.AccessRequest;
 import app.tv.main.ui.providers.AllowAccess;
@@ -14,7 +14,7 @@ import studio.daldefen.ottnavigatos.R;
  * 1 it is an AccessRequest whose group and activity open the allow-access dialog. Other kinds
  * throw.
  */
-public final class AllowAccessAction extends Lambda implements Function0<Unit> {
+public final class AllowAccessAction extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
     public final Object pending;
 

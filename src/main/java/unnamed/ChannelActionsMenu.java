@@ -2,13 +2,12 @@ package unnamed;
 
 import android.app.Activity;
 
-import app.tv.core.MainApplication;
+import app.MainApplication;
 import app.tv.core.model.ChannelGroup;
 import app.guide.browse.BottomSheet;
-import app.tv.core.ui.screens.AccessDialog;
-import app.tv.core.ui.screens.ChannelAllowAction;
-import app.tv.core.ui.screens.ChannelHideAction;
 import app.tv.core.ui.screens.ChannelMultiAction;
+import app.tv.main.ui.providers.AccessDialogs;
+import app.tv.main.ui.providers.AccessRequest;
 import m.b.a.a.b;
 import studio.daldefen.ottnavigatos.R;
 
@@ -38,7 +37,7 @@ public final class ChannelActionsMenu extends n1.p.c.k implements n1.p.b.a<n1.k>
         switch (i) {
             case 0:
                 // onDone is passed to the dialog unchanged.
-                AccessDialog.show(AccessDialog.INSTANCE, (ChannelGroup) this.group, (Activity) this.host, (n1.p.b.a) this.onDone, null, 8);
+                AccessDialogs.show(AccessDialogs.INSTANCE, (ChannelGroup) this.group, (Activity) this.host, (n1.p.b.a) this.onDone, null, 8);
                 return unit;
             case 1:
                 ChannelGroup channelGroup = (ChannelGroup) this.group;
@@ -50,12 +49,12 @@ public final class ChannelActionsMenu extends n1.p.c.k implements n1.p.b.a<n1.k>
                 // Only the multi-channel action and the hide item receive the callback. The
                 // restrict, allow and child-mode items get just the group and activity.
                 bottomSheet = new BottomSheet(string, new ChannelMultiAction(channelGroup, activity, callback, null), false, 4);
-                BottomSheet.addItem(bottomSheet, null, R.string.channel_more_hide_desc, null, 0, new ChannelHideAction(channelGroup, activity, callback), false, true, null, b.DELETE, null, false, null, null, 7853);
+                BottomSheet.addItem(bottomSheet, null, R.string.channel_more_hide_desc, null, 0, new ShowChannelAction(0, channelGroup, callback), false, true, null, b.DELETE, null, false, null, null, 7853);
                 // RestrictionDialogAction is built with kind 0 here, kind 1 for child mode off and
                 // kind 2 for child mode on. Each kind must stay paired with its label when items
                 // are edited.
                 BottomSheet.addItem(bottomSheet, null, R.string.ch_man_restrict_access, null, 0, new RestrictionDialogAction(0, channelGroup, activity), false, false, null, b.KEY_PLUS, null, false, null, null, 7917);
-                BottomSheet.addItem(bottomSheet, null, R.string.ch_man_allow_access, null, 0, new ChannelAllowAction(channelGroup, activity), false, false, null, b.KEY_REMOVE, null, false, null, null, 7917);
+                BottomSheet.addItem(bottomSheet, null, R.string.ch_man_allow_access, null, 0, new AllowAccessAction(1, new AccessRequest(channelGroup, activity)), false, false, null, b.KEY_REMOVE, null, false, null, null, 7917);
                 BottomSheet.addItem(bottomSheet, null, R.string.ch_manage_child_off, null, 0, new RestrictionDialogAction(1, channelGroup, activity), false, true, null, b.BABY_BUGGY, null, false, null, null, 7853);
                 BottomSheet.addItem(bottomSheet, null, R.string.ch_manage_child_on, null, 0, new RestrictionDialogAction(2, channelGroup, activity), false, true, null, b.BABY_BUGGY, null, false, null, null, 7853);
                 bottomSheet.show(activity);

@@ -1,9 +1,9 @@
 package unnamed;
 
-import app.tv.main.model.Channel;
+import app.iptv.core.model.Channel;
 import app.channel.list.AppServices;
 import app.channel.list.EventTracker;
-import app.tv.main.ui.channels.ChannelEntry;
+import app.channel.list.ChannelEntry;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * only in the event key: kind 0 logs "99", 1 logs "94", 2 logs "93". Other kinds throw
  * NullPointerException.
  */
-public final class ChannelListAction extends Lambda implements Function0<Unit> {
+public final class ChannelListAction extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
     public final Object holder;
 

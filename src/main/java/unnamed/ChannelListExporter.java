@@ -1,18 +1,14 @@
 package unnamed;
 
-import app.ott.core.MainApplication;
-import app.ott.core.model.ChannelGroup;
+import app.MainApplication;
+import app.tv.core.model.ChannelGroup;
 import app.channel.list.AppServices;
 import app.channel.list.ChannelStore;
 import app.ott.core.ui.channels.CategorySorter;
 import app.ott.core.ui.channels.ChannelNameSorter;
 import app.ott.core.ui.channels.FavoriteChannelCollector;
-import app.ott.core.ui.channels.FavoriteChannelSorter;
-import app.ott.core.ui.channels.HiddenCategorySorter;
 import app.ott.core.ui.channels.HiddenChannelCollector;
-import app.ott.core.ui.channels.HiddenChannelSorter;
 import app.ott.core.ui.channels.RestrictedChannelCollector;
-import app.ott.core.ui.channels.RestrictedChannelSorter;
 import app.ott.core.ui.channels.export.ListEditor;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -50,13 +46,13 @@ public final class ChannelListExporter extends Lambda<Unit> implements Function0
       Intrinsics.checkNotNullExpressionValue(string3, "MainApplication.app.getString(this)");
       // sortedWith returns a new sorted list and leaves the order of the store's list unchanged.
       ChannelStore channelStore = AppServices.channelStore;
-      ((ListEditor) this.editor).export(string3, CollectionsKt.sortedWith(ChannelStore.listCategories$default(channelStore, false, true, 1), new CategorySorter<>()));
+      ((ListEditor) this.editor).export(string3, CollectionsKt.sortedWith(ChannelStore.listCategories(channelStore, false, true, 1), new CategorySorter<>()));
       return Unit.INSTANCE;
     } else if (i == 1) {
       String string4 = MainApplication.getContext().getString(R.string.cfg_channel_manager_channels);
       Intrinsics.checkNotNullExpressionValue(string4, "MainApplication.app.getString(this)");
       ChannelStore channelStore2 = AppServices.channelStore;
-      ((ListEditor) this.editor).export(string4, CollectionsKt.sortedWith(ChannelStore.channelsInCategory$default(channelStore2, null, false, true, 3), new ChannelNameSorter<>()));
+      ((ListEditor) this.editor).export(string4, CollectionsKt.sortedWith(ChannelStore.listChannels(channelStore2, null, false, true, 3), new ChannelNameSorter<>()));
       return Unit.INSTANCE;
     } else if (i == 2) {
       String string5 = MainApplication.getContext().getString(R.string.cfg_channel_manager_categories);
@@ -67,16 +63,16 @@ public final class ChannelListExporter extends Lambda<Unit> implements Function0
       ChannelStore channelStore3 = AppServices.channelStore;
       // Only categories whose hiddenFlag is exactly Boolean.TRUE are kept. A null flag counts as
       // not hidden.
-      Iterable listCategories$default = ChannelStore.listCategories$default(channelStore3, false, true, 1);
-      // Matches are collected in encounter order and then sorted by HiddenCategorySorter. With no
+      Iterable listCategories$default = ChannelStore.listCategories(channelStore3, false, true, 1);
+      // Matches are collected in encounter order and then sorted by CategorySorter. With no
       // hidden categories an empty list is exported.
       ArrayList arrayList = new ArrayList();
       for (Object obj : listCategories$default) {
-        if (Intrinsics.areEqual(AppServices.channelStateStore.groupStateOf((ChannelGroup) obj).hiddenFlag, Boolean.TRUE)) {
+        if (Intrinsics.areEqual(AppServices.channelStateStore.groupStatus((ChannelGroup) obj).hidden, Boolean.TRUE)) {
           arrayList.add(obj);
         }
       }
-      ((ListEditor) this.editor).export(string, CollectionsKt.sortedWith(arrayList, new HiddenCategorySorter<>()));
+      ((ListEditor) this.editor).export(string, CollectionsKt.sortedWith(arrayList, new CategorySorter<>()));
       return Unit.INSTANCE;
     } else if (i == 3) {
       String string7 = MainApplication.getContext().getString(R.string.cfg_channel_manager_channels);
@@ -88,8 +84,8 @@ public final class ChannelListExporter extends Lambda<Unit> implements Function0
       ArrayList arrayList2 = new ArrayList();
       // The collector is the only thing that fills arrayList2. Export sorts whatever it holds, so
       // no hidden channels means an empty list.
-      ChannelStore.forEachChannelWithDefaults(channelStore4, null, new HiddenChannelCollector(arrayList2), 1);
-      ((ListEditor) this.editor).export(str, CollectionsKt.sortedWith(arrayList2, new HiddenChannelSorter<>()));
+      ChannelStore.forAllChannels(channelStore4, null, new HiddenChannelCollector(arrayList2), 1);
+      ((ListEditor) this.editor).export(str, CollectionsKt.sortedWith(arrayList2, new ChannelNameSorter<>()));
       return Unit.INSTANCE;
     } else if (i == 4) {
       String string9 = MainApplication.getContext().getString(R.string.cfg_channel_manager_channels);
@@ -101,8 +97,8 @@ public final class ChannelListExporter extends Lambda<Unit> implements Function0
       ArrayList arrayList3 = new ArrayList();
       // Same pattern as the hidden export: the collector fills arrayList3 and then the list is
       // sorted for export.
-      ChannelStore.forEachChannelWithDefaults(channelStore5, null, new RestrictedChannelCollector(arrayList3), 1);
-      ((ListEditor) this.editor).export(string2, CollectionsKt.sortedWith(arrayList3, new RestrictedChannelSorter<>()));
+      ChannelStore.forAllChannels(channelStore5, null, new RestrictedChannelCollector(arrayList3), 1);
+      ((ListEditor) this.editor).export(string2, CollectionsKt.sortedWith(arrayList3, new ChannelNameSorter<>()));
       return Unit.INSTANCE;
     } else if (i == 5) {
       String string11 = MainApplication.getContext().getString(R.string.cfg_channel_manager_channels);
@@ -113,8 +109,8 @@ public final class ChannelListExporter extends Lambda<Unit> implements Function0
       ChannelStore channelStore6 = AppServices.channelStore;
       ArrayList arrayList4 = new ArrayList();
       // Same pattern again: the favorite collector fills arrayList4 before sorting and export.
-      ChannelStore.forEachChannelWithDefaults(channelStore6, null, new FavoriteChannelCollector(arrayList4), 1);
-      ((ListEditor) this.editor).export(string2, CollectionsKt.sortedWith(arrayList4, new FavoriteChannelSorter<>()));
+      ChannelStore.forAllChannels(channelStore6, null, new FavoriteChannelCollector(arrayList4), 1);
+      ((ListEditor) this.editor).export(string2, CollectionsKt.sortedWith(arrayList4, new ChannelNameSorter<>()));
       return Unit.INSTANCE;
     } else {
       throw null;

@@ -1,9 +1,9 @@
 package unnamed;
 
-import app.ott.core.model.Channel;
-import app.ott.core.model.ChannelGroup;
+import app.iptv.core.model.Channel;
+import app.tv.core.model.ChannelGroup;
 import app.channel.list.AppServices;
-import app.ott.core.store.ChannelState;
+import app.channel.list.ChannelStatus;
 import app.channel.list.ChannelStore;
 import app.ott.core.ui.channels.ChannelFlagAction;
 import app.ott.core.ui.channels.ClearPendingAction;
@@ -34,32 +34,32 @@ public final class ChannelPolicyTask extends Lambda<Unit> implements Function0<U
   public final Unit invoke() {
     int i = this.$kind;
     if (i == 0) {
-      for (Object obj : (List<?>) ChannelStore.channelsInCategory$default(AppServices.channelStore, (ChannelGroup) this.target, false, false, 6)) {
-        ChannelState stateOf = AppServices.channelStateStore.stateOf((Channel) obj);
+      for (Object obj : (List<?>) ChannelStore.listChannels(AppServices.channelStore, (ChannelGroup) this.target, false, false, 6)) {
+        ChannelStatus stateOf = AppServices.channelStateStore.statusOf((Channel) obj);
         // Only Boolean.TRUE counts as flagged, so a null flag is treated as unset; already flagged
         // channels get no second action queued.
         if (!Intrinsics.areEqual(stateOf.currentFlag, Boolean.TRUE)) {
-          stateOf.enqueue(new ChannelFlagAction(true, (Channel) obj));
+          stateOf.update(new ChannelFlagAction(true, (Channel) obj));
         }
       }
       return Unit.INSTANCE;
     } else if (i == 1) {
-      for (Object obj2 : (List<?>) ChannelStore.channelsInCategory$default(AppServices.channelStore, (ChannelGroup) this.target, false, false, 6)) {
-        AppServices.channelStateStore.stateOf((Channel) obj2).enqueue(ShowAction.INSTANCE);
+      for (Object obj2 : (List<?>) ChannelStore.listChannels(AppServices.channelStore, (ChannelGroup) this.target, false, false, 6)) {
+        AppServices.channelStateStore.statusOf((Channel) obj2).update(ShowAction.INSTANCE);
       }
       return Unit.INSTANCE;
     } else if (i == 2) {
-      for (Object obj3 : (List<?>) ChannelStore.channelsInCategory$default(AppServices.channelStore, (ChannelGroup) this.target, false, false, 6)) {
-        AppServices.channelStateStore.stateOf((Channel) obj3).enqueue(HideAction.INSTANCE);
+      for (Object obj3 : (List<?>) ChannelStore.listChannels(AppServices.channelStore, (ChannelGroup) this.target, false, false, 6)) {
+        AppServices.channelStateStore.statusOf((Channel) obj3).update(HideAction.INSTANCE);
       }
       return Unit.INSTANCE;
     } else if (i == 3) {
-      for (Object obj4 : (List<?>) ChannelStore.channelsInCategory$default(AppServices.channelStore, (ChannelGroup) this.target, false, false, 6)) {
-        ChannelState stateOf2 = AppServices.channelStateStore.stateOf((Channel) obj4);
+      for (Object obj4 : (List<?>) ChannelStore.listChannels(AppServices.channelStore, (ChannelGroup) this.target, false, false, 6)) {
+        ChannelStatus stateOf2 = AppServices.channelStateStore.statusOf((Channel) obj4);
         // Only channels with something pending get a ClearPendingAction, built around that same
         // state object.
         if (stateOf2.pendingAction != null) {
-          stateOf2.enqueue(new ClearPendingAction(stateOf2));
+          stateOf2.update(new ClearPendingAction(stateOf2));
         }
       }
       return Unit.INSTANCE;

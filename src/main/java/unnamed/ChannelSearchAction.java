@@ -1,8 +1,8 @@
 package unnamed;
 
-import app.tv.core.data.vod.VodItem;
+import app.epg.parse.vod.VodItem;
 import app.tv.core.model.BroadcastItem;
-import app.tv.core.model.Channel;
+import app.iptv.core.model.Channel;
 import app.channel.list.AppServices;
 import app.channel.list.ChannelStore;
 import app.tv.core.util.TextIndex;
@@ -37,7 +37,7 @@ public final class ChannelSearchAction extends n1.p.c.k implements n1.p.b.a<n1.k
                 TreeSet treeSet = new TreeSet();
                 AppServices appServices3 = AppServices.INSTANCE;
                 ChannelStore channelStore2 = AppServices.channelStore;
-                for (Channel channel : (List<Channel>) ChannelStore.getChannels(channelStore2, channelStore2.allChannelsCategory(), false, false, 6)) {
+                for (Channel channel : (List<Channel>) ChannelStore.listChannels(channelStore2, channelStore2.allChannelsCategory(), false, false, 6)) {
                     // Matching stops at 100 distinct channels, but the loop still visits the
                     // remaining channels without acting on them.
                     if (treeSet.size() < 100) {
@@ -51,7 +51,7 @@ public final class ChannelSearchAction extends n1.p.c.k implements n1.p.b.a<n1.k
                         } else {
                             // The programme title is tested only when the channel name did not
                             // match.
-                            BroadcastItem program = ChannelStore.currentProgram(AppServices.channelStore, channel, false, 0L, 6);
+                            BroadcastItem program = ChannelStore.currentBroadcast(AppServices.channelStore, channel, false, 0L, 6);
                             if (textIndex3.matches((List) this.query, program.getTitle())) {
                                 if (treeSet.add(channel)) {
                                     ((n1.p.b.l) this.callback).invoke(channel);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.ott.core.store.ChannelState;
+import app.channel.list.ChannelStatus;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Copies the holder's source value into the given state: kind 0 into groupOverride, kind 1 into
  * nameOverride. The value is read at each call. Other kinds throw NullPointerException.
  */
-public final class ChannelStateAssigner extends Lambda<Unit> implements Function1<ChannelState, Unit> {
+public final class ChannelStateAssigner extends Lambda<Unit> implements Function1<ChannelStatus, Unit> {
   public final int kind;
   public final Object holder;
 
@@ -21,14 +21,14 @@ public final class ChannelStateAssigner extends Lambda<Unit> implements Function
   }
 
   @Override // kotlin.jvm.functions.Function1
-  public final Unit invoke(ChannelState channelState) {
+  public final Unit invoke(ChannelStatus channelState) {
     int i = this.kind;
     if (i == 0) {
       Intrinsics.checkNotNullParameter(channelState, "it");
-      channelState.groupOverride = ((StateSource) this.holder).source.value;
+      channelState.category = ((StateSource) this.holder).source.value;
     } else if (i == 1) {
       Intrinsics.checkNotNullParameter(channelState, "it");
-      channelState.nameOverride = ((StateSource) this.holder).source.value;
+      channelState.customName = ((StateSource) this.holder).source.value;
     } else {
       throw null;
     }

@@ -1,8 +1,8 @@
 package unnamed;
 
-import app.tv.core.model.Channel;
+import app.iptv.core.model.Channel;
 import app.channel.list.AppServices;
-import app.tv.core.services.ChannelState;
+import app.channel.list.ChannelStatus;
 import app.channel.list.ChannelStore;
 import app.tv.core.ui.screens.ChannelFavoriteAction;
 import app.tv.core.ui.screens.ClearFavoriteAction;
@@ -28,16 +28,16 @@ public final class ChannelStateUpdater extends n1.p.c.k implements n1.p.b.a<n1.k
         int i = this.kind;
         n1.k unit = n1.k.a;
         AppServices appServices;
-        ChannelState stateOf;
+        ChannelStatus stateOf;
         switch (i) {
             case 0:
                 appServices = AppServices.INSTANCE;
-                ChannelStore.watchChanges(AppServices.channelStore, null, (Channel) this.channel, false, 1);
+                ChannelStore.setFlag(AppServices.channelStore, null, (Channel) this.channel, false, 1);
                 return unit;
             case 1:
                 n1.p.c.j.e((Channel) this.channel, "ch");
                 appServices = AppServices.INSTANCE;
-                stateOf = AppServices.channelStates.stateOf((Channel) this.channel);
+                stateOf = AppServices.channelStates.statusOf((Channel) this.channel);
                 // The favorite update is issued only when the stored flag does not compare as
                 // Boolean.TRUE. A flag of false or null both lead to an update.
                 if (!n1.p.c.j.a(stateOf.favorite, Boolean.TRUE)) {
@@ -46,12 +46,12 @@ public final class ChannelStateUpdater extends n1.p.c.k implements n1.p.b.a<n1.k
                 return unit;
             case 2:
                 appServices = AppServices.INSTANCE;
-                stateOf = AppServices.channelStates.stateOf((Channel) this.channel);
+                stateOf = AppServices.channelStates.statusOf((Channel) this.channel);
                 stateOf.update(ClearFavoriteAction.INSTANCE);
                 return unit;
             case 3:
                 appServices = AppServices.INSTANCE;
-                stateOf = AppServices.channelStates.stateOf((Channel) this.channel);
+                stateOf = AppServices.channelStates.statusOf((Channel) this.channel);
                 stateOf.update(SetFavoriteAction.INSTANCE);
                 return unit;
             default:

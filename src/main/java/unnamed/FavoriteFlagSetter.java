@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.ott.core.store.ChannelState;
+import app.channel.list.ChannelStatus;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Kind 0 (filterAll) sets the pending flag to TRUE. Kind 1 (filterSkip) clears it to null. Both
  * reject a null state. Other kinds throw NullPointerException.
  */
-public final class FavoriteFlagSetter extends Lambda<Unit> implements Function1<ChannelState, Unit> {
+public final class FavoriteFlagSetter extends Lambda<Unit> implements Function1<ChannelStatus, Unit> {
   public static final FavoriteFlagSetter filterAll = new FavoriteFlagSetter(0);
   public static final FavoriteFlagSetter filterSkip = new FavoriteFlagSetter(1);
   public final int $kind;
@@ -21,7 +21,7 @@ public final class FavoriteFlagSetter extends Lambda<Unit> implements Function1<
   }
 
   @Override // kotlin.jvm.functions.Function1
-  public final Unit invoke(ChannelState channelState) {
+  public final Unit invoke(ChannelStatus channelState) {
     int i = this.$kind;
     if (i == 0) {
       Intrinsics.checkNotNullParameter(channelState, "it");

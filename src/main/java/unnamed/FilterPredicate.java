@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 import ott.suite.app.data.ExclusionFilter;
-import app.channel.list.StructuredShows;
+import app.channel.list.ChannelStore.StructuredShows;
 import text.util.TextUtils2;
 
 /**

@@ -1,7 +1,7 @@
 package unnamed;
 
-import app.ott.core.MainApplication;
-import app.ott.core.model.ChannelGroup;
+import app.MainApplication;
+import app.tv.core.model.ChannelGroup;
 import app.settings.SettingKey;
 import app.channel.list.AppServices;
 import app.ott.core.ui.channels.EditGuard;
@@ -50,7 +50,7 @@ public final class RestrictedEditGuard extends Lambda<Unit> implements Function0
       // The edit runs when the restriction setting is off or the channel store cache is fresh.
       // Only an enabled restriction with a cache that is not fresh blocks it and shows a toast
       // instead.
-      if (!SettingKey.ChannelRestrictEdit.isEnabled() || AppServices.channelStore.isCacheFresh()) {
+      if (!SettingKey.ChannelRestrictEdit.isEnabled() || AppServices.channelStore.isRestricted()) {
         restrictedEditAction.invoke();
       } else {
         ProviderMenus providerMenus = ProviderMenus.INSTANCE;

@@ -2,8 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 
-import app.tv.main.MainApplication;
-import app.tv.main.model.ChannelGroup;
+import app.MainApplication;
+import app.tv.core.model.ChannelGroup;
 import app.tv.main.ui.providers.AccessDialogs;
 import app.tv.main.ui.providers.ChildLockOff;
 import app.tv.main.ui.providers.ChildLockOn;
@@ -18,7 +18,7 @@ import studio.daldefen.ottnavigatos.R;
  * lock off, 2 turns it on. Other kinds throw NullPointerException. listener must be a ChannelGroup
  * and activity an Activity.
  */
-public final class RestrictionDialogAction extends Lambda implements Function0<Unit> {
+public final class RestrictionDialogAction extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
     public final Object listener;
     public final Object activity;

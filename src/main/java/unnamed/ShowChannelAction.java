@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.tv.main.model.ChannelGroup;
+import app.tv.core.model.ChannelGroup;
 import app.channel.list.AppServices;
 import app.channel.list.ChannelStore;
 import kotlin.Unit;
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * callback is an optional Function0 run afterwards. For kind 1, channel is a Function1 called with
  * callback as a ChannelGroup.
  */
-public final class ShowChannelAction extends Lambda implements Function0<Unit> {
+public final class ShowChannelAction extends Lambda<Unit> implements Function0<Unit> {
     public final int kind;
     public final Object channel;
     public final Object callback;
@@ -36,7 +36,7 @@ public final class ShowChannelAction extends Lambda implements Function0<Unit> {
             ((Function1) channel).invoke((ChannelGroup) callback);
             return unit;
         }
-        ChannelStore.watchChanges$default(AppServices.channelStore, (ChannelGroup) channel, null, true, 2);
+        ChannelStore.setFlag(AppServices.channelStore, (ChannelGroup) channel, null, true, 2);
         Function0 after = (Function0) callback;
         if (after != null) {
             after.invoke();

@@ -73,7 +73,7 @@ public final class CleanupScheduler {
                 Ref.IntRef missingCounter = new Ref.IntRef();
                 missingCounter.element = 0;
                 EpgStore epgStore = MainApplication.getInstance().getEpgStore();
-                Iterable<Channel> channels = ChannelStore.getChannels$default(AppServices.channelStore, null, false, true, 3);
+                Iterable<Channel> channels = ChannelStore.listChannels(AppServices.channelStore, null, false, true, 3);
                 // Files are named by channel hash, not by id, so each known id is hashed to map
                 // file names back to ids.
                 ArrayList<String> knownChannelIds = new ArrayList<>(k1.d.e.v.a.g.l(channels, 10));

@@ -20,7 +20,7 @@ public final class MinimalStampGetter extends Lambda<Long> implements Function1<
 
     @Override
     public Long invoke(String channelId) {
-        Channel channel = ChannelStore.findChannel$default(AppServices.channelStore, channelId, null, 2);
+        Channel channel = ChannelStore.lookupChannel(AppServices.channelStore, channelId, null, 2);
         if (channel == null) {
             this.missingCounter.element++;
             // Unknown channels keep 7 days (604800000 ms) back from the offset current time.

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.channel.list.AppServices
+import app.channel.list.ChannelStore
 import app.channel.model.BroadcastItem
 import app.channel.model.Channel
 import app.channel.model.ChannelGroup
@@ -96,7 +97,7 @@ class TvGuideController(
         selector.setOnClickListener {
             BottomSheet(selector.text.toString())
                     .apply {
-                        AppServices.channelStore.listCategories().forEach { category ->
+                        ChannelStore.listCategories(AppServices.channelStore, false, false, 3).forEach { category ->
                             addItem(category.name, isSelected = category.id == currentCategory.id,
                                     action = { selectCategory(category, false) })
                         }
@@ -116,7 +117,7 @@ class TvGuideController(
         }
         selector.text = category.name
         if (!first) {
-            guideAdapter.channels = AppServices.channelStore.channelsInCategory(category)
+            guideAdapter.channels = AppServices.channelStore.channelsOf(category, false, false)
             guideAdapter.notifyDataSetChanged()
         }
     }
@@ -200,7 +201,7 @@ class TvGuideController(
         override fun run() {
             try {
                 val channelStore = AppServices.channelStore
-                controller.guideAdapter.channels = channelStore.channelsInCategory(controller.currentCategory)
+                controller.guideAdapter.channels = channelStore.channelsOf(controller.currentCategory, false, false)
                 controller.guideAdapter.notifyDataSetChanged()
             } catch (e: Exception) {
                 ErrorReporter.log(e, null)

@@ -127,7 +127,7 @@ public final class SettingAction extends Lambda implements Function1<SettingsCon
      * without an icon are left unchanged.
      */
     private Unit invoke$Lambda3(SettingsContext ctx) {
-        Iterable<Channel> channels = ChannelStore.channelsInCategory$default(AppServices.channelStore, null, false, true, 3);
+        Iterable<Channel> channels = ChannelStore.listChannels(AppServices.channelStore, null, false, true, 3);
         ArrayList<ChannelEntry> all = new ArrayList<>(k1.d.e.v.a.g.l(channels, 10));
         for (Channel channel : channels) {
             all.add(AppServices.channelMapper.mapChannel(channel));
@@ -146,7 +146,7 @@ public final class SettingAction extends Lambda implements Function1<SettingsCon
             counter++;
         }
 
-        Iterable<ChannelGroup> groups = ChannelStore.listCategories$default(AppServices.channelStore, false, true, 1);
+        Iterable<ChannelGroup> groups = ChannelStore.listCategories(AppServices.channelStore, false, true, 1);
         ArrayList<CategoryEntry> all2 = new ArrayList<>(k1.d.e.v.a.g.l(groups, 10));
         for (ChannelGroup group : groups) {
             all2.add(AppServices.channelMapper.mapCategory(group));

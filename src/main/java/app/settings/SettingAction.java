@@ -177,7 +177,7 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 				// An existing non-default code must be verified first. Otherwise the user is
 				// prompted to set one, with the current value filled in.
 				if (value != null && !Intrinsics.areEqual(value, code.getDefault())) {
-					ProviderMenus.instance.checkRestrictedCode(it.activity, false, new RestrictedCodeCallback(it));
+					ProviderMenus.instance.unlockRestricted(it.activity, false, new RestrictedCodeCallback(it));
 				} else {
 					Activity activity = it.activity;
 					String defaultValue = code.getDefault();
@@ -199,7 +199,7 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 				return Unit.INSTANCE;
 			}
 			case 11:
-				ProviderMenus.instance.checkRestrictedCode(it.activity, true, new PipCallback(it));
+				ProviderMenus.instance.unlockRestricted(it.activity, true, new PipCallback(it));
 				return Unit.INSTANCE;
 			case 12:
 				// Minutes become milliseconds, for example 180 × 60000 = 10,800,000.

@@ -27,24 +27,24 @@ import java.util.concurrent.ConcurrentSkipListSet;
 import org.xmlpull.v1.XmlPullParser;
 
 import studio.daldefen.ottnavigatos.R;
-import app.ott.epg.model.ChannelInfo;
-import app.ott.tv.MainApplication;
+import app.tv.feed.model.ChannelInfo;
+import app.MainApplication;
 import app.ott.tv.base.pending.PendingCache;
 import app.ott.tv.cache.TemplateCache;
 import app.text.index.CompatUtils;
-import app.ott.tv.common.LanguageCache;
-import app.ott.tv.common.XmlUtils;
+import app.text.index.LanguageCache;
+import app.text.index.AppScope;
 import app.ott.tv.data.jobs.RefreshSettings;
-import app.ott.tv.model.BroadcastItem;
-import app.ott.tv.model.Channel;
-import app.ott.tv.model.ChannelGroup;
-import app.ott.tv.model.GroupClassifier;
-import app.ott.tv.net.HttpClient;
+import app.tv.core.model.BroadcastItem;
+import app.iptv.core.model.Channel;
+import app.tv.core.model.ChannelGroup;
+import app.channel.model.GroupClassifier;
+import app.net.fetch.HttpSource;
 import app.settings.SettingKey;
-import app.ott.tv.source.ProviderKind;
-import app.ott.tv.source.ProviderRegistry;
-import app.ott.tv.text.StringExt;
-import app.ott.util.Env;
+import app.iptv.ProviderKind;
+import app.data.ChannelRepository;
+import text.util.TextUtils2;
+import app.common.ErrorReporter;
 
 /**
  * Holds the live channel and category state. setChannels builds a new LiveState on the side and
@@ -61,6 +61,8 @@ public final class ChannelStore extends ScheduledStore {
      */
     public List<String> recentIds = n1.l.l.d;
     public final PendingCache pendingCache = new PendingCache();
+    /** Recent stream failures by channel id, read by the player's bad-channel ban. */
+    public final Failures failures = new Failures();
 
     /** Returns the interface language code, caching it in {@link LanguageCache}. */
     private static String currentLanguage() {
@@ -139,7 +141,7 @@ public final class ChannelStore extends ScheduledStore {
                 wanted = true;
             } else {
                 wanted = false;
-                for (ProviderRegistry.Provider provider : ProviderRegistry.INSTANCE.list(true)) {
+                for (ChannelRepository.Provider provider : ChannelRepository.INSTANCE.list(true)) {
                     if (n1.l.f.i(provider.info().languages, "ru")) {
                         wanted = true;
                         break;
@@ -156,7 +158,7 @@ public final class ChannelStore extends ScheduledStore {
                     // only when it passes the same "<templates>" check that guards parsing.
                     String xml = cache.value(null);
                     if (xml == null || n1.u.f.q(xml)) {
-                        xml = HttpClient.download(HttpClient.INSTANCE, "https://templates.example/channels", null, false, null, null, 30);
+                        xml = HttpSource.INSTANCE.loadText("https://templates.example/channels", null, false, null, null);
                         if (xml == null) {
                             // A failed download becomes an empty body, so the checks below fail
                             // and nothing is cached or parsed.
@@ -167,7 +169,7 @@ public final class ChannelStore extends ScheduledStore {
                         }
                     }
                     if (n1.u.f.H(xml, "<templates>", false, 2)) {
-                        XmlPullParser parser = XmlUtils.INSTANCE.newParser(new StringReader(xml));
+                        XmlPullParser parser = AppScope.INSTANCE.newParser(new StringReader(xml));
                         // Every event is stepped past with next(); only a start tag named "ch"
                         // builds a template.
                         while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
@@ -235,7 +237,7 @@ public final class ChannelStore extends ScheduledStore {
                         }
                     }
                 } catch (Exception e) {
-                    Env.INSTANCE.report(e, null);
+                    ErrorReporter.INSTANCE.report(e, null);
                 }
                 templates = map;
             }
@@ -291,7 +293,7 @@ public final class ChannelStore extends ScheduledStore {
             }
             if (n1.u.f.c(channel.name, '<', false, 2) && n1.u.f.c(channel.name, '>', false, 2)) {
                 // If decoding yields nothing, the raw name is kept.
-                String decoded = StringExt.trimToNull(CompatUtils.htmlDecode(channel.name));
+                String decoded = TextUtils2.trimToNull(CompatUtils.htmlDecode(channel.name));
                 if (decoded == null) {
                     decoded = channel.name;
                 }
@@ -364,7 +366,7 @@ public final class ChannelStore extends ScheduledStore {
                         if (template != null) {
                             category = GroupClassifier.INSTANCE.byType(template.type).title();
                         } else {
-                            ProviderRegistry.Provider provider = ProviderRegistry.INSTANCE.find(channel.providerId, true);
+                            ChannelRepository.Provider provider = ChannelRepository.INSTANCE.find(channel.providerId, true);
                             category = provider != null ? provider.name : null;
                         }
                         if (category == null) {
@@ -374,21 +376,21 @@ public final class ChannelStore extends ScheduledStore {
                     }
                 }
                 if (category == null) {
-                    ProviderRegistry registry = ProviderRegistry.INSTANCE;
+                    ChannelRepository registry = ChannelRepository.INSTANCE;
                     if (registry.hasMultiple() && channel.group != null) {
                         // forceCategory skips combined names; the group name is applied below
                         // instead.
                         if (forceCategory) {
                             category = null;
                         } else if (providerPosition == -1) {
-                            ProviderRegistry.Provider provider = registry.find(channel.providerId, false);
+                            ChannelRepository.Provider provider = registry.find(channel.providerId, false);
                             ChannelGroup named = channel.group;
                             category = new StringBuilder().append(provider != null ? provider.name : null).append(" - ")
                                     .append(named != null ? named.name : null).toString();
                         } else if (providerPosition == 1) {
                             ChannelGroup named = channel.group;
                             StringBuilder builder = new StringBuilder().append(named != null ? named.name : null).append(" - ");
-                            ProviderRegistry.Provider provider = registry.find(channel.providerId, false);
+                            ChannelRepository.Provider provider = registry.find(channel.providerId, false);
                             category = builder.append(provider != null ? provider.name : null).toString();
                         } else {
                             category = null;
@@ -482,7 +484,7 @@ public final class ChannelStore extends ScheduledStore {
             }
         }
         // The save job gets the full list, including channels that have no group.
-        Env.launch(Env.INSTANCE, null, null, new SaveChannelsJob(channels), 3);
+        ErrorReporter.launch(ErrorReporter.INSTANCE, null, null, new SaveChannelsJob(channels), 3);
         // Empty categories are collected first and removed afterwards, so the map being iterated
         // is not changed during iteration.
         LinkedHashMap<String, ChannelGroup> emptyCategories = new LinkedHashMap<>();
@@ -493,7 +495,7 @@ public final class ChannelStore extends ScheduledStore {
             }
         }
         for (Map.Entry<String, ChannelGroup> entry : emptyCategories.entrySet()) {
-            state.categoryById.remove(entry.getKey());
+            state.categoryById.remove(entry.getValue().id.toLowerCase());
             state.categoryByName.remove(entry.getKey());
             state.channelsByCategory.remove(entry.getKey());
         }
@@ -670,13 +672,13 @@ public final class ChannelStore extends ScheduledStore {
 
     /** Returns the broadcast on the channel at the current (or next) time, or a one-hour placeholder. */
     public static BroadcastItem currentBroadcast(ChannelStore store, Channel channel, boolean next, long offset, int mask) {
-        // The time used is now plus Env.timeShift minus offset; mask bit 4 drops the offset and
+        // The time used is now plus timeShift minus offset; mask bit 4 drops the offset and
         // bit 2 clears next.
         if ((mask & 2) != 0) {
             next = false;
         }
         long shift = (mask & 4) != 0 ? 0L : offset;
-        long time = System.currentTimeMillis() + Env.timeShift - shift;
+        long time = System.currentTimeMillis() + ErrorReporter.timeShift - shift;
         ChannelInfo info = AppServices.epg.programAt(channel, time, next);
         BroadcastItem item;
         if (info != null) {
@@ -687,7 +689,7 @@ public final class ChannelStore extends ScheduledStore {
             // 11:00, and with next set it spans 11:00 to 12:00.
             long hour = 3600000L;
             long hourSeconds = hour / 1000;
-            long currentHour = (System.currentTimeMillis() + Env.timeShift) / hour;
+            long currentHour = (System.currentTimeMillis() + ErrorReporter.timeShift) / hour;
             String title;
             if (SettingKey.ShowNoEPG.isEnabled()) {
                 title = MainApplication.get().getString(R.string.no_teleguide);
@@ -715,7 +717,7 @@ public final class ChannelStore extends ScheduledStore {
         if (group != null) {
             AppServices.statuses.groupStatus(group).update(new GroupFlagUpdate(flag));
         } else if (channel != null) {
-            AppServices.statuses.statusOf(channel).update(new ChannelFlagUpdate(flag));
+            AppServices.statuses.statusOf(channel).update(new GroupFlagUpdate(flag));
         }
     }
 
@@ -739,7 +741,7 @@ public final class ChannelStore extends ScheduledStore {
     }
 
     /** Replaces the channels of one provider, keeping the known instances of unchanged channels. */
-    public final void updateProvider(ProviderRegistry.Provider provider, List<Channel> list, boolean keepIfEmpty) {
+    public final void updateProvider(ChannelRepository.Provider provider, List<Channel> list, boolean keepIfEmpty) {
         // With keepIfEmpty, an empty list keeps the provider's current channels. Without it, an
         // empty list removes them.
         if (keepIfEmpty && list.isEmpty()) {
@@ -865,7 +867,7 @@ public final class ChannelStore extends ScheduledStore {
         int minutes = (int) longSetting(SettingKey.ChannelRestrictFor);
         double minute = 60000L;
         double count = minutes;
-        return !(last + (long) (minute * count) < System.currentTimeMillis() + Env.timeShift);
+        return !(last + (long) (minute * count) < System.currentTimeMillis() + ErrorReporter.timeShift);
     }
 
     /**
@@ -1119,6 +1121,15 @@ public final class ChannelStore extends ScheduledStore {
         public final ConcurrentHashMap<String, ChannelGroup> categoryByName = new ConcurrentHashMap<>();
         public final ConcurrentHashMap<String, ConcurrentSkipListSet<Channel>> channelsByCategory = new ConcurrentHashMap<>();
         public final ConcurrentHashMap<String, Channel> channelById = new ConcurrentHashMap<>();
+    }
+
+    public static final class Failures {
+        public final ConcurrentHashMap<String, Failure> byChannel = new ConcurrentHashMap<>();
+    }
+
+    public static final class Failure {
+        public long lastAt;
+        public int count;
     }
 
     public static final class StructuredShows {

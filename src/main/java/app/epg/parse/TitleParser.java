@@ -672,7 +672,7 @@ public class TitleParser {
 			broadcast.parsedTitle = broadcast.title.equals(title) || title.isEmpty() ? null : title;
 			BroadcastKinds.INSTANCE.assignKind(broadcast,
 					kind != 0 ? kind : itemType,
-					AppServices.channels.find(broadcast.channelId, null));
+					AppServices.channels.findChannel(broadcast.channelId, null));
 			broadcast.season = seasonNumber;
 			broadcast.episode = episodeNumber;
 			broadcast.subtitle = subtitle;

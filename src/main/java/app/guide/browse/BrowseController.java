@@ -355,7 +355,7 @@ public final class BrowseController implements View.OnKeyListener {
 
             // The returned program must be non-null, since title, times and progress are read from
             // it without a check.
-            final BroadcastItem program = ChannelStore.currentProgram$default(AppServices.channelStore, channel2, false, warpOffset, 2);
+            final BroadcastItem program = ChannelStore.currentBroadcast(AppServices.channelStore, channel2, false, warpOffset, 2);
 
             h.showTitle.setText(program.getTitle());
 
@@ -823,7 +823,7 @@ public final class BrowseController implements View.OnKeyListener {
      */
     public final void loadItems(ChannelGroup category, final Channel channel, Object focusItem) {
         if (this.singleGroupMode.getValue().booleanValue()) {
-            ChannelGroup group = AppServices.channelStore.getDefaultGroup();
+            ChannelGroup group = AppServices.channelStore.allChannelsCategory();
             this.selection = new n1.d<>(group, channel);
         } else {
             this.selection = new n1.d<>(category, channel);
@@ -869,9 +869,9 @@ public final class BrowseController implements View.OnKeyListener {
                             arrayList.add(null);
                         }
 
-                        arrayList.addAll(ChannelStore.listChannels$default(AppServices.channelStore, BrowseController.this.selection.d, false, false, 6));
+                        arrayList.addAll(ChannelStore.listChannels(AppServices.channelStore, BrowseController.this.selection.d, false, false, 6));
                     } else {
-                        arrayList.addAll(ChannelStore.listGroups$default(AppServices.channelStore, false, false, 3));
+                        arrayList.addAll(ChannelStore.listCategories(AppServices.channelStore, false, false, 3));
                     }
                 }
 
@@ -927,7 +927,7 @@ public final class BrowseController implements View.OnKeyListener {
             // The action is built first but runs only when editing is not restricted or has been
             // unlocked.
             if (SettingKey.ChannelRestrictEdit.isEnabled()) {
-                if (!AppServices.channelStore.isEditUnlocked()) {
+                if (!AppServices.channelStore.isRestricted()) {
                     k1.b.b.a.a.O(R.string.editing_is_restricted,
                             "MainApplication.app.getString(this)", ProviderMenus.INSTANCE, ctx);
                     return true;
@@ -1070,7 +1070,7 @@ public final class BrowseController implements View.OnKeyListener {
                 if (current instanceof Channel) {
                     ChannelGroup channelGroup = this.selection.d;
                     Channel channel = (Channel) current;
-                    loadItems(channelGroup, channel, ChannelStore.currentProgram$default(AppServices.channelStore, channel, false, 0L, 6));
+                    loadItems(channelGroup, channel, ChannelStore.currentBroadcast(AppServices.channelStore, channel, false, 0L, 6));
                     return true;
                 }
                 if (current instanceof String || current instanceof BroadcastItem) {

@@ -2,6 +2,7 @@ package app.iptv.provider;
 
 import android.net.Uri;
 
+import app.channel.list.LoadStatus;
 import app.channel.list.VodLoader;
 import app.text.index.UrlBuilder;
 import app.vod.VodCatalogLoader;
@@ -31,7 +32,7 @@ public final class GreatIptvSource extends PlaylistSource {
     }
 
     @Override
-    public List<VodItem> buildVodGroups(VodItem parent, VodLoader.LoadStatus ctx) {
+    public List<VodItem> buildVodGroups(VodItem parent, LoadStatus ctx) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         // groups are built only at the root; any parent gives an empty list, so the catalog has
         // one level here

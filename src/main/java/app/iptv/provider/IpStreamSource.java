@@ -2,6 +2,7 @@ package app.iptv.provider;
 
 import android.net.Uri;
 
+import app.channel.list.LoadStatus;
 import app.channel.list.VodLoader;
 import app.text.index.UrlBuilder;
 import app.vod.VodItem;
@@ -45,7 +46,7 @@ public final class IpStreamSource extends PlaylistSource {
     }
 
     @Override
-    public List<VodItem> buildVodGroups(VodItem parent, VodLoader.LoadStatus ctx) {
+    public List<VodItem> buildVodGroups(VodItem parent, LoadStatus ctx) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         String host = "https://www.ishara.tv";
         UrlBuilder urlBuilder = new UrlBuilder(Uri.parse(!StringsKt.contains(host, "://", false) ? "http://" + host : host).buildUpon());

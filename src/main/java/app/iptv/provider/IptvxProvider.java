@@ -2,6 +2,7 @@ package app.iptv.provider;
 
 import android.net.Uri;
 import android.util.JsonReader;
+import app.channel.list.LoadStatus;
 import app.channel.list.VodLoader;
 import app.diagnostics.ErrorReporter;
 import app.epg.ChannelSyncState;
@@ -143,7 +144,7 @@ public final class IptvxProvider extends PlaylistSource {
     }
 
     @Override
-    public List<VodItem> buildVodGroups(VodItem category, VodLoader.LoadStatus ctx) {
+    public List<VodItem> buildVodGroups(VodItem category, LoadStatus ctx) {
         List empty = EmptyList.INSTANCE;
         // With no token, VOD comes from a per-key XML listing. A null category loads the top
         // level. A category without an owner yields nothing.

@@ -2,6 +2,7 @@ package app.iptv.provider
 
 import app.MainApplication
 import app.channel.list.AppServices
+import app.channel.list.LoadStatus
 import app.channel.list.VodLoader
 import app.channel.model.BroadcastItem
 import app.channel.model.Channel
@@ -366,7 +367,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
         }
     }
 
-    override fun loadVodItems(parent: VodItem?, progressTracker: VodLoader.LoadStatus): List<VodItem> {
+    override fun loadVodItems(parent: VodItem?, progressTracker: LoadStatus): List<VodItem> {
         val results = mutableListOf<VodItem>()
         when {
             parent == null -> {
@@ -464,7 +465,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
 
         val activeChannels = mutableListOf<Channel>()
         channels.forEach tik@ { channel ->
-            if (AppServices.channelStatusStore.get(channel).hidden == true || AppServices.channelStatusStore.get(channel.group).disabled == true) return@tik
+            if (AppServices.channelStatusStore.statusOf(channel).hidden == true || AppServices.channelStatusStore.groupStatus(channel.group).hidden == true) return@tik
             activeChannels.add(channel)
         }
 

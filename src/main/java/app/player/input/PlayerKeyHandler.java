@@ -354,7 +354,7 @@ public final class PlayerKeyHandler {
                 if (this.activity.isInputIdle()) {
                     PlayerState playerState = this.state;
                     AppServices appServices = AppServices.INSTANCE;
-                    ChannelGroup recentCategory = AppServices.channels.recentCategory();
+                    ChannelGroup recentCategory = AppServices.channels.recentsCategory();
                     new ChannelChanger(playerState, 1, recentCategory, null, null, 24).start(this.activity);
                     break;
                 }
@@ -377,7 +377,7 @@ public final class PlayerKeyHandler {
                 AppServices appServices = AppServices.INSTANCE;
                 EventTracker eventTracker = AppServices.tracker;
                 Channel channel = this.state.channel;
-                AppServices.channelStatus.forChannel(channel).update(new SetNumberCallback(next));
+                AppServices.channelStatus.statusOf(channel).update(new SetNumberCallback(next));
                 BasePlayer videoPlayer = this.state.activity.getVideoPlayer();
                 videoPlayer.number = next;
                 videoPlayer.refresh();
@@ -931,7 +931,7 @@ public final class PlayerKeyHandler {
                     // Sports and Movies, so Sports opens. If every recent channel shares the
                     // current group, that group stays. A null group with no other recent group
                     // falls back to favourites.
-                    Iterable<?> recentChannels = ChannelStore.channelsInCategory$default(channels, channels.recentCategory(), false, false, 6);
+                    Iterable<?> recentChannels = ChannelStore.listChannels(channels, channels.recentsCategory(), false, false, 6);
                     int size = k1.d.e.v.a.g.l(recentChannels, 10);
                     ArrayList<ChannelGroup> groups = new ArrayList<>(size);
                     for (Object item : recentChannels) {
@@ -961,7 +961,7 @@ public final class PlayerKeyHandler {
                 AppServices appServices = AppServices.INSTANCE;
                 ChannelStatusStore channelStatus = AppServices.channelStatus;
                 Channel channel = this.state.channel;
-                channelStatus.setFlagged(channel, !channelStatus.isFlagged(channel));
+                channelStatus.setFavorite(channel, !channelStatus.isFavorite(channel));
                 break;
             }
             case 42: {

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Compares the entered code with the stored restrict code, or with the default when unset. The
  * match is exact and case-sensitive.
  */
-public final class RestrictCodeCheck extends Lambda implements Function1<String, Boolean> {
+public final class RestrictCodeCheck extends Lambda<Boolean> implements Function1<String, Boolean> {
     public final boolean extendUnlock;
     public final Function0 onSuccess;
 

@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.MainApplication
 import app.channel.list.AppServices
+import app.channel.list.ChannelStore
 import app.guide.browse.BottomSheet
 import app.providers.ChannelPlayer
 import app.model.BroadcastItem
@@ -136,7 +137,7 @@ internal class TvGuidePresenter(
                                 if (!KeyCodes.handledKeys.contains(keyCode))
                                     return false
                                 view.current.selected?.let { showItem ->
-                                    AppServices.channelStore.findChannel(showItem.channelId)?.let { channel ->
+                                    AppServices.channelStore.findChannel(showItem.channelId, null)?.let { channel ->
                                         val start = showItem.start()
                                         val end = showItem.end()
                                         val now = System.currentTimeMillis() + ServerTime.offset
@@ -210,13 +211,13 @@ internal class TvGuidePresenter(
         // With no group given, the guide opens on the default group.
         val initialCategory = initialGroup ?: defaultGroup(false)
         state.group = initialCategory
-        selectProgram(AppServices.channelStore.channelsInCategory(initialCategory), initialChannel)
+        selectProgram(AppServices.channelStore.channelsOf(initialCategory, false, false), initialChannel)
     }
 
     private fun showChannelMenu() {
         val menu = BottomSheet(state.group?.name)
         val groupId = state.group?.id
-        AppServices.channelStore.listCategories()
+        ChannelStore.listCategories(AppServices.channelStore, false, false, 3)
             .forEach {
                 menu.addItem(
                     title = it.name,

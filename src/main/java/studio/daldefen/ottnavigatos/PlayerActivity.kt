@@ -35,6 +35,7 @@ import tv.core.app.BlackoutTask
 import tv.core.app.MainApplication
 import tv.core.app.StreamStarted
 import tv.core.app.data.AppData
+import app.channel.list.ChannelStore
 import tv.core.app.data.ChannelAliases
 import tv.core.app.data.WatchHistory
 import tv.core.app.domain.Category
@@ -230,10 +231,10 @@ class PlayerActivity : BaseActivity() {
                 qs.state.channel.category
             }
         } else {
-            AppData.channels.allCategory()
+            AppData.channels.allChannelsCategory()
         }
         val channels: List<Channel> = if (category != null) {
-            AppData.channels.channelsOf(category)
+            AppData.channels.channelsOf(category, false, false)
                     .filter {
                         // channels that failed recently are skipped for a while
                         val channelHit = AppData.channels.failures.byChannel[it.id]
@@ -279,7 +280,7 @@ class PlayerActivity : BaseActivity() {
                         UiUtil.channelTitle(qs.findViewById<OutlineTextView>(R.id.channel_info_name), channel)
 
                 qs.findViewById<OutlineTextView>(R.id.channel_info_current_show).text =
-                        AppData.channels.currentShow(channel).title()
+                        ChannelStore.currentBroadcast(AppData.channels, channel, false, 0L, 6).title()
 
                 qs.findViewById<FrameLayout>(R.id.prev_channel).visibility = View.VISIBLE
 
@@ -289,7 +290,7 @@ class PlayerActivity : BaseActivity() {
                         UiUtil.channelTitle(qs.findViewById<OutlineTextView>(R.id.channel_info_name), channelLeft)
 
                 qs.findViewById<OutlineTextView>(R.id.channel_info_current_show_prev).text =
-                        AppData.channels.currentShow(channelLeft).title()
+                        ChannelStore.currentBroadcast(AppData.channels, channelLeft, false, 0L, 6).title()
 
                 qs.findViewById<FrameLayout>(R.id.next_channel).visibility = View.VISIBLE
 
@@ -299,7 +300,7 @@ class PlayerActivity : BaseActivity() {
                         UiUtil.channelTitle(qs.findViewById<OutlineTextView>(R.id.channel_info_name), channelRight)
 
                 qs.findViewById<OutlineTextView>(R.id.channel_info_current_show_next).text =
-                        AppData.channels.currentShow(channelRight).title()
+                        ChannelStore.currentBroadcast(AppData.channels, channelRight, false, 0L, 6).title()
 
                 // The switch fires after QuickSwitchDelay ms. It is kept in pendingSwitch so a
                 // further press or hideQuickSwitch can cancel it first.
@@ -414,7 +415,7 @@ class PlayerActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val channel = AppData.channels.find(intent.getStringExtra("channel"))
+        val channel = AppData.channels.findChannel(intent.getStringExtra("channel"), null)
         if (null == channel) {
             finish()
             return
@@ -528,7 +529,7 @@ class PlayerActivity : BaseActivity() {
         // An optional second channel opens straight in the PiP layer. An unknown id is ignored.
         val secondChannelId = intent.getStringExtra("channel2")
         if (secondChannelId != null) {
-            val secondChannel = AppData.channels.find(secondChannelId)
+            val secondChannel = AppData.channels.findChannel(secondChannelId, null)
             if (secondChannel != null) {
                 pipLayer.show(secondChannel, null)
             }
@@ -807,11 +808,11 @@ class PlayerActivity : BaseActivity() {
         if (!Setting.OfferSeekToLast.isOn()) return false
 
         val store = AppData.channels
-        val currentChannel = store.find(lastRecord.programme.channelId)
+        val currentChannel = store.findChannel(lastRecord.programme.channelId, null)
         val archived = Show(lastRecord.programme)
         // Null when the recorded channel is no longer found, leaving the live item without a
         // subtitle.
-        val nowLabel = if (currentChannel != null) store.currentShow(currentChannel) else null
+        val nowLabel = if (currentChannel != null) ChannelStore.currentBroadcast(store, currentChannel, false, 0L, 6) else null
 
         // Dismissing and "do not offer any more" both continue live, like the live item.
         val dialog = ActionDialog(

@@ -17,6 +17,7 @@ import core.app.main.AppEnvironment
 import core.app.main.content.HintProvider
 import core.app.main.content.vod.VodItem
 import app.channel.list.AppServices
+import app.channel.list.ChannelStore
 import core.app.main.data.ProgramJob
 import core.app.main.model.BroadcastItem
 import core.app.main.model.Channel
@@ -232,7 +233,7 @@ open class ShowDescriptionView : RelativeLayout {
                     } else {
                         0L
                     }
-                    broadcast = AppServices.channelStore.currentBroadcast(source, shift = timeShift)
+                    broadcast = ChannelStore.currentBroadcast(AppServices.channelStore, source, false, timeShift, 2)
                     // The previous and next lists are only filled when no shift applies.
                     if (prevShowsList != null && timeShift == 0L) {
                         val epgStore = AppServices.epgStore
@@ -282,7 +283,7 @@ open class ShowDescriptionView : RelativeLayout {
             if (currentBroadcast != null) {
                 // A channel found from the broadcast wins over one set from a Channel source; its
                 // name is used only if non-null.
-                val foundChannel = AppServices.channelStore.findChannel(currentBroadcast.channelId)
+                val foundChannel = AppServices.channelStore.findChannel(currentBroadcast.channelId, null)
                 channel = foundChannel
                 channelName = foundChannel?.displayName() ?: channelName
                 description = currentBroadcast.description()
