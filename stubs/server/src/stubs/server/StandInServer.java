@@ -31,7 +31,7 @@ public final class StandInServer {
     }
 
     /** The handlers, asked in order. */
-    static final List<Handler> HANDLERS = List.of();
+    static final List<Handler> HANDLERS = List.of(new TemplateHost());
 
     /** Where the data files are: stubs/server/data, or the folder named by -Dstubs.data. */
     public static Path dataDir() {
