@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.tv.main.MainApplication;
+import app.MainApplication;
 import app.tv.main.ui.providers.AccessDialogs;
 import app.tv.main.ui.providers.AccessRequest;
 import app.tv.main.ui.providers.AllowAccess;

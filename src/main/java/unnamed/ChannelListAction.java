@@ -1,9 +1,9 @@
 package unnamed;
 
-import app.tv.main.model.Channel;
+import app.iptv.core.model.Channel;
 import app.channel.list.AppServices;
 import app.channel.list.EventTracker;
-import app.tv.main.ui.channels.ChannelEntry;
+import app.channel.list.ChannelEntry;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;

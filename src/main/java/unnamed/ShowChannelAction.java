@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.tv.main.model.ChannelGroup;
+import app.tv.core.model.ChannelGroup;
 import app.channel.list.AppServices;
 import app.channel.list.ChannelStore;
 import kotlin.Unit;
@@ -36,7 +36,7 @@ public final class ShowChannelAction extends Lambda<Unit> implements Function0<U
             ((Function1) channel).invoke((ChannelGroup) callback);
             return unit;
         }
-        ChannelStore.watchChanges$default(AppServices.channelStore, (ChannelGroup) channel, null, true, 2);
+        ChannelStore.setFlag(AppServices.channelStore, (ChannelGroup) channel, null, true, 2);
         Function0 after = (Function0) callback;
         if (after != null) {
             after.invoke();

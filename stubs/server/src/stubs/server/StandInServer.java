@@ -34,7 +34,8 @@ public final class StandInServer {
     static final List<Handler> HANDLERS = List.of(
             new EpgHosts(),
             new PlaylistHosts(),
-            new ApiHosts());
+            new ApiHosts(),
+            new TemplateHost());
 
     /** Where the data files are: stubs/server/data, or the folder named by -Dstubs.data. */
     public static Path dataDir() {
