@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.tv.main.MainApplication;
+import app.MainApplication;
 import app.tv.main.ui.providers.AccessDialogs;
 import app.tv.main.ui.providers.AccessRequest;
 import app.tv.main.ui.providers.AllowAccess;
@@ -32,7 +32,7 @@ public final class AllowAccessAction extends Lambda implements Function0<Unit> {
             if (kind != 1) {
                 throw null;
             }
-            String string = MainApplication.getApp().getString(R.string.ch_man_allow_access);
+            String string = MainApplication.app.getString(R.string.ch_man_allow_access);
             AccessRequest request = (AccessRequest) pending;
             AccessDialogs.showDialog(AccessDialogs.INSTANCE, string, request.group, request.activity, AllowAccess.INSTANCE, null, null, null, 112);
             return unit;

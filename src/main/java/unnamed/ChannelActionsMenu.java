@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
-import app.tv.core.MainApplication;
+import app.MainApplication;
 import app.tv.core.model.ChannelGroup;
 import app.guide.browse.BottomSheet;
 import app.tv.core.ui.screens.AccessDialog;
@@ -44,8 +44,8 @@ public final class ChannelActionsMenu extends n1.p.c.k implements n1.p.b.a<n1.k>
                 ChannelGroup channelGroup = (ChannelGroup) this.group;
                 Activity activity = (Activity) this.host;
                 n1.p.b.a callback = (n1.p.b.a) this.onDone;
-                MainApplication companion = MainApplication.INSTANCE;
-                String string = MainApplication.getApp().getString(R.string.action_with_multiple_channels);
+                MainApplication companion = MainApplication.app;
+                String string = MainApplication.app.getString(R.string.action_with_multiple_channels);
                 n1.p.c.j.d(string, "MainApplication.app.getString(this)");
                 // Only the multi-channel action and the hide item receive the callback. The
                 // restrict, allow and child-mode items get just the group and activity.

@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import ott.suite.app.MainApplication;
+import app.MainApplication;
 import ott.suite.app.features.rules.ServiceCheckContext;
 
 /**
@@ -52,8 +52,8 @@ public final class ContextPredicate extends Lambda implements Function1<ServiceC
             case 5: {
                 // Kind 5 ignores its argument. It is true only while the app is not ready and the
                 // state is enabled.
-                MainApplication companion = MainApplication.Companion;
-                return !MainApplication.getApp().isReady() && MainApplication.getState().isEnabled();
+                MainApplication companion = MainApplication.app;
+                return !MainApplication.app.isReady() && MainApplication.getState().isEnabled();
             }
             case 6: {
                 ServiceCheckContext ctx = (ServiceCheckContext) ctxRef;

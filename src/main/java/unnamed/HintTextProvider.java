@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.tv.core.MainApplication;
+import app.MainApplication;
 import app.tv.core.data.hints.HintTarget;
 import studio.daldefen.ottnavigatos.R;
 
@@ -83,8 +83,8 @@ public final class HintTextProvider extends n1.p.c.k implements n1.p.b.l<HintTar
                 throw null;
         }
         // The text is looked up on every call, and nothing is cached.
-        companion = MainApplication.INSTANCE;
-        string = MainApplication.getApp().getString(i2);
+        companion = MainApplication.app;
+        string = MainApplication.app.getString(i2);
         n1.p.c.j.d(string, "MainApplication.app.getString(this)");
         return string;
     }

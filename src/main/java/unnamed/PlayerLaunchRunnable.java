@@ -5,7 +5,7 @@ import android.view.View;
 import java.lang.ref.WeakReference;
 
 import ott.suite.app.HudTask;
-import ott.suite.util.log.ErrorLogger;
+import app.common.ErrorReporter;
 
 import studio.daldefen.ottnavigatos.PlayerActivity;
 
@@ -44,12 +44,12 @@ public final class PlayerLaunchRunnable implements Runnable {
                 try {
                     PlayerActivity.updateHud(hud.owner, hud.state);
                 } catch (Exception e) {
-                    ErrorLogger.report(e, null);
+                    ErrorReporter.report(e, null);
                 }
             } catch (Exception e) {
                 // The outer handler also catches a pendingItem that is not a HudTask, so a wrong
                 // type is logged, not thrown.
-                ErrorLogger.report(e, null);
+                ErrorReporter.report(e, null);
             }
         } else {
             // Kind 0 has no view check and always runs the target.
@@ -58,10 +58,10 @@ public final class PlayerLaunchRunnable implements Runnable {
                 try {
                     hud.target.apply(hud.payload);
                 } catch (Exception e) {
-                    ErrorLogger.report(e, null);
+                    ErrorReporter.report(e, null);
                 }
             } catch (Exception e) {
-                ErrorLogger.report(e, null);
+                ErrorReporter.report(e, null);
             }
         }
     }

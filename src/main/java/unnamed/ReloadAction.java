@@ -33,7 +33,7 @@ public final class ReloadAction extends Lambda implements Function0<Unit> {
                         throw null;
                     }
                     // The setting is written before confirming. apply() saves it asynchronously.
-                    SettingKey.preferences.editor().putBoolean(SettingKey.OfferSeekToLast.key, false).apply();
+                    SettingKey.preferences.edit().putBoolean(SettingKey.OfferSeekToLast.key, false).apply();
                     InputGate.confirm(InputGate.INSTANCE, (InputGate.Request) pending, (Function0) callback);
                     return unit;
                 }

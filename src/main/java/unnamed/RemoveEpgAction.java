@@ -33,7 +33,7 @@ public final class RemoveEpgAction extends Lambda implements Function0<Unit> {
             ((EpgSource) epgSource).sources.remove(((EpgSource) epgSource).name);
             // The remaining names are joined with ';' and no length limit (-1), then stored under
             // UserEpgs.
-            SettingKey.preferences.editor().putString(SettingKey.UserEpgs.key, TextUtils2.trimToNull(CollectionsKt.joinToString(((EpgSource) epgSource).sources, ";", "", "", -1, "...", null))).apply();
+            SettingKey.preferences.edit().putString(SettingKey.UserEpgs.key, TextUtils2.trimToNull(CollectionsKt.joinToString(((EpgSource) epgSource).sources, ";", "", "", -1, "...", null))).apply();
             k1.d.e.v.a.g.B0(((EpgSource) epgSource).refresher);
             return unit;
         }

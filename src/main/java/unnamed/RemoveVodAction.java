@@ -33,7 +33,7 @@ public final class RemoveVodAction extends Lambda implements Function0<Unit> {
             ((VodSource) vodSource).sources.remove(((VodSource) vodSource).name);
             // The remaining names are joined with ';' and no length limit (-1), then stored under
             // UserVods.
-            SettingKey.preferences.editor().putString(SettingKey.UserVods.key, TextUtils2.trimToNull(CollectionsKt.joinToString(((VodSource) vodSource).sources, ";", "", "", -1, "...", null))).apply();
+            SettingKey.preferences.edit().putString(SettingKey.UserVods.key, TextUtils2.trimToNull(CollectionsKt.joinToString(((VodSource) vodSource).sources, ";", "", "", -1, "...", null))).apply();
             k1.d.e.v.a.g.C0(((VodSource) vodSource).refresher);
             return unit;
         }

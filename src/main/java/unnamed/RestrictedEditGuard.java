@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.ott.core.MainApplication;
+import app.MainApplication;
 import app.ott.core.model.ChannelGroup;
 import app.settings.SettingKey;
 import app.channel.list.AppServices;
@@ -54,7 +54,7 @@ public final class RestrictedEditGuard extends Lambda<Unit> implements Function0
         restrictedEditAction.invoke();
       } else {
         ProviderMenus providerMenus = ProviderMenus.INSTANCE;
-        String string = MainApplication.getContext().getString(R.string.editing_is_restricted);
+        String string = MainApplication.app.getString(R.string.editing_is_restricted);
         Intrinsics.checkNotNullExpressionValue(string, "MainApplication.app.getString(this)");
         providerMenus.showToast(activity, string);
       }

@@ -7,7 +7,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import ott.suite.app.MainApplication;
+import app.MainApplication;
 import app.text.index.ProviderMenus;
 import ott.suite.app.iptv.Logger;
 import ott.suite.app.iptv.ProviderTemplate;
@@ -51,8 +51,8 @@ public final class StorageCheckTask extends Lambda implements Function0<Unit> {
             // Free space in MiB: bytes divided by 1048576 (1024 × 1024), so 157286400 free bytes
             // give 150.
             long freeSpace;
-            MainApplication app = MainApplication.Companion;
-            File directory = MainApplication.getApp().getFilesDir();
+            MainApplication app = MainApplication.app;
+            File directory = MainApplication.app.getFilesDir();
             // StatFs.getAvailableBytes exists only from API 18. Below that, or when StatFs fails,
             // free space counts as Integer.MAX_VALUE MiB, so no warning is shown.
             if (Build.VERSION.SDK_INT >= 18) {
@@ -70,8 +70,8 @@ public final class StorageCheckTask extends Lambda implements Function0<Unit> {
                 return unit;
             }
             ProviderMenus menus = ProviderMenus.INSTANCE;
-            MainApplication app2 = MainApplication.Companion;
-            MainApplication appCtx = MainApplication.getApp();
+            MainApplication app2 = MainApplication.app;
+            MainApplication appCtx = MainApplication.app;
             int resId = studio.daldefen.ottnavigatos.R.string.disk_is_full;
             String string = appCtx.getString(resId);
             menus.showToast(null, string);

@@ -1,7 +1,7 @@
 package unnamed;
 
 import app.text.index.HostPingTask;
-import ott.suite.util.log.ErrorLogger;
+import app.common.ErrorReporter;
 
 /**
  * Runnable that reports a result to a HostPingTask callback. Kind 0 passes true and kind 1 passes
@@ -33,10 +33,10 @@ public final class ToggleRunnable implements Runnable {
                 try {
                     ref.callback.invoke(Boolean.FALSE);
                 } catch (Exception e) {
-                    ErrorLogger.report(e, null);
+                    ErrorReporter.report(e, null);
                 }
             } catch (Exception e) {
-                ErrorLogger.report(e, null);
+                ErrorReporter.report(e, null);
             }
         } else {
             try {
@@ -44,10 +44,10 @@ public final class ToggleRunnable implements Runnable {
                 try {
                     ref.callback.invoke(Boolean.TRUE);
                 } catch (Exception e) {
-                    ErrorLogger.report(e, null);
+                    ErrorReporter.report(e, null);
                 }
             } catch (Exception e) {
-                ErrorLogger.report(e, null);
+                ErrorReporter.report(e, null);
             }
         }
     }

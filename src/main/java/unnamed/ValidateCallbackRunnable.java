@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.tv.diag.ErrorReporter;
+import app.common.ErrorReporter;
 import app.tv.main.services.BooleanCallback;
 
 /**
@@ -31,7 +31,7 @@ public final class ValidateCallbackRunnable implements Runnable {
             try {
                 result.onResult.invoke(Boolean.TRUE);
             } catch (Exception e) {
-                ErrorReporter.ErrorLogger.log(e, null);
+                ErrorReporter.report(e, null);
             }
             return;
         }
@@ -39,7 +39,7 @@ public final class ValidateCallbackRunnable implements Runnable {
         try {
             result.onResult.invoke(Boolean.FALSE);
         } catch (Exception e) {
-            ErrorReporter.ErrorLogger.log(e, null);
+            ErrorReporter.report(e, null);
         }
     }
 }

@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
 
 import ott.suite.app.ContentFragment;
 import ott.suite.ui.view.ViewHelper;
-import ott.suite.util.log.ErrorLogger;
+import app.common.ErrorReporter;
 
 /**
  * Runnable that acts on a ContentFragment unless a tracked view has gone away. Kind 0 re-adjusts
@@ -45,10 +45,10 @@ public final class ViewTaskRunnable implements Runnable {
                 try {
                     content.reload();
                 } catch (Exception e) {
-                    ErrorLogger.report(e, null);
+                    ErrorReporter.report(e, null);
                 }
             } catch (Exception e) {
-                ErrorLogger.report(e, null);
+                ErrorReporter.report(e, null);
             }
         } else {
             try {
@@ -69,7 +69,7 @@ public final class ViewTaskRunnable implements Runnable {
                     // suppressed
                 }
             } catch (Exception e) {
-                ErrorLogger.report(e, null);
+                ErrorReporter.report(e, null);
             }
         }
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.tv.core.MainApplication;
+import app.MainApplication;
 import app.tv.core.PlaySpeedAction;
 import app.tv.core.common.Constants;
 import app.tv.core.ui.InfoScreen;
@@ -36,8 +36,8 @@ public final class VodSpeedMenuAction extends n1.p.c.k implements n1.p.b.a<n1.k>
                 int requestCode = VodPlayActivity.REQUEST_CODE;
                 activity.getClass();
                 double[] dArr = Constants.PLAY_SPEED_RATES_D;
-                MainApplication companion = MainApplication.INSTANCE;
-                String string = MainApplication.getApp().getString(R.string.player_menu_playback_parameters_speed);
+                MainApplication companion = MainApplication.app;
+                String string = MainApplication.app.getString(R.string.player_menu_playback_parameters_speed);
                 n1.p.c.j.d(string, "MainApplication.app.getString(this)");
                 bottomSheet = new BottomSheet(string, null, false, 6);
                 n1.p.c.j.d(dArr, "Constants.PLAY_SPEED_RATES_D");

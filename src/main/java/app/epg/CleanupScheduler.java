@@ -1,13 +1,13 @@
 package app.epg;
 
-import app.tv.common.ErrorReporter;
+import app.common.ErrorReporter;
 import app.tv.epg.store.DateMatcher;
 import app.tv.epg.store.EpgFileStore;
 import app.tv.epg.store.EpgStore;
 import app.tv.epg.store.FileCollector;
 import app.tv.epg.store.FileFilter;
 import app.tv.epg.store.FileIndex;
-import app.tv.main.MainApplication;
+import app.MainApplication;
 import app.text.index.AppScope;
 import app.channel.list.AppServices;
 import app.channel.list.ChannelStore;
@@ -39,14 +39,14 @@ public final class CleanupScheduler {
         EventTracker eventTracker = AppServices.eventTracker;
         // Run the file cleanup at most once a day
         if (EventTracker.getLong$default(eventTracker, "138", 0L, 2) + (24 * 3600 * 1000L) <
-                System.currentTimeMillis() + ErrorReporter.graceMillis) {
+                System.currentTimeMillis() + ErrorReporter.timeOffset) {
 
             // The stamp is saved before the cleanup is handed off, so another call within 24 hours
             // skips it.
             eventTracker.put(
                     "138",
-                    System.currentTimeMillis() + ErrorReporter.graceMillis);
-            ErrorReporter.report$default(ErrorReporter.INSTANCE, null, null, CleanupAction.CLEANUP_FILES, 3);
+                    System.currentTimeMillis() + ErrorReporter.timeOffset);
+            ErrorReporter.launch(CleanupAction.CLEANUP_FILES);
         }
     }
 
@@ -72,7 +72,7 @@ public final class CleanupScheduler {
                 Logger.log("epg_cleanup_start");
                 Ref.IntRef missingCounter = new Ref.IntRef();
                 missingCounter.element = 0;
-                EpgStore epgStore = MainApplication.getInstance().getEpgStore();
+                EpgStore epgStore = AppServices.epgStore;
                 Iterable<Channel> channels = ChannelStore.getChannels$default(AppServices.channelStore, null, false, true, 3);
                 // Files are named by channel hash, not by id, so each known id is hashed to map
                 // file names back to ids.
@@ -148,16 +148,16 @@ public final class CleanupScheduler {
                 return result;
             }
             int status;
-            if (!AppScope.INSTANCE.checkIntegrity(MainApplication.getInstance(), MainApplication.getInstance().getIntegrityKey())) {
+            if (!AppScope.INSTANCE.checkIntegrity(MainApplication.app, MainApplication.app.getIntegrityKey())) {
                 status = 242;
             } else {
                 status = 240;
             }
             // Failing the class check adds 4, so the status is 240, 242, 244 or 246. Only 240
             // counts as verified.
-            int checkedStatus = !Objects.equals(MainApplication.getInstance().getExpectedClass(), MainApplication.getInstance().getClass()) ? status + 4 : status;
+            int checkedStatus = !Objects.equals(MainApplication.app.getExpectedClass(), MainApplication.app.getClass()) ? status + 4 : status;
             // The store is marked verified only when both checks passed
-            MainApplication.getInstance().getEpgStore().verified = checkedStatus == 240;
+            AppServices.epgStore.verified = checkedStatus == 240;
             return result;
         }
     }

@@ -3,7 +3,7 @@ package app.epg;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
-import media.tv.app.MainApplication;
+import app.MainApplication;
 import media.tv.app.channels.Channel;
 import media.tv.app.channels.ChannelGroup;
 import app.epg.parse.TitleParser;
@@ -14,7 +14,7 @@ import media.tv.data.epg.ChannelInfo;
 import media.tv.data.epg.EpgFileStore;
 import media.tv.data.epg.EpgPacker;
 import media.tv.data.epg.EpgStore;
-import media.tv.diag.ErrorReporter;
+import app.common.ErrorReporter;
 import unnamed.NumberComparator;
 
 import java.io.ByteArrayOutputStream;
@@ -305,7 +305,7 @@ public final class EpgBatchSaver implements EpgSource.EpgListener {
         // This counts shows after filtering, not the number received.
         this.syncState.showCount.addAndGet(shifted.size());
         // save
-        EpgStore epgStore = MainApplication.getInstance().getEpgStore();
+        EpgStore epgStore = AppServices.epgStore;
         String channelId = channel.id;
         // A non-null channelIds selects the replace-range mode. Otherwise stored data is merged.
         boolean trusted = this.storage.channelIds != null;
@@ -505,7 +505,7 @@ public final class EpgBatchSaver implements EpgSource.EpgListener {
             // 1440 is one entry per minute of a 24-hour day. A larger list is reported here and
             // cut to its first 1440 entries when written.
             if (data.size() > 1440) {
-                ErrorReporter.INSTANCE.report(new IllegalStateException("Too large epg records " + data.size() + " (day " + day + ") for " + channelId + ", trusted=" + trusted + " mode=" + reason + " current=" + existingData.size() + " [batch filtered " + hashSet.size() + ']'), null);
+                ErrorReporter.report(new IllegalStateException("Too large epg records " + data.size() + " (day " + day + ") for " + channelId + ", trusted=" + trusted + " mode=" + reason + " current=" + existingData.size() + " [batch filtered " + hashSet.size() + ']'), null);
             }
             EpgFileStore fileStore = epgStore.files;
             if (!data.isEmpty()) {
@@ -514,7 +514,7 @@ public final class EpgBatchSaver implements EpgSource.EpgListener {
                 folder.mkdirs();
                 List<ChannelInfo> epgs;
                 if (data.size() > 1440) {
-                    ErrorReporter.INSTANCE.report(new IllegalStateException("db put epg for " + channelId + " (day " + day + ") having too many records " + data.size() + ", truncating to 1440"), null);
+                    ErrorReporter.report(new IllegalStateException("db put epg for " + channelId + " (day " + day + ") having too many records " + data.size() + ", truncating to 1440"), null);
                     epgs = CollectionsKt.take(data, 1440);
                 } else {
                     epgs = data;
@@ -553,7 +553,7 @@ public final class EpgBatchSaver implements EpgSource.EpgListener {
                 } catch (Exception ex2) {
                     // If packing or compression fails, dataArray is empty, so the day file below
                     // is overwritten with zero bytes.
-                    ErrorReporter.INSTANCE.report(ex2, null);
+                    ErrorReporter.report(ex2, null);
                     dataArray = new byte[0];
                 }
                 try (FileOutputStream stream = new FileOutputStream(file)) {

@@ -57,9 +57,9 @@ public final class EpgSource2 {
 			}
 		}
 
-		String config = SettingKey.UserEpgs.stringValue();
+		String config = SettingKey.UserEpgs.getValue();
 		if (config == null)
-			config = SettingKey.UserEpgs.fallbackValue();
+			config = SettingKey.UserEpgs.getDefaultValue();
 
 		if (config != null) {
 			List<String> tmp = new ArrayList<>();
@@ -71,7 +71,7 @@ public final class EpgSource2 {
 			}
 
 			// Premium keeps the first 100 non-blank entries; otherwise only the first one is kept.
-			List<String> sources = CollectionsKt.take(tmp, MainApplication.getInstance().isPremium() ? 100: 1);
+			List<String> sources = CollectionsKt.take(tmp, MainApplication.license().isPremium() ? 100: 1);
 
 			for (String it: sources) {
 				String key = StringsKt.substringAfter(it, "://", it);
@@ -101,10 +101,10 @@ public final class EpgSource2 {
 
 		// Built-in guides are only added when no user source was collected
 		if (!fallbackOk && !SettingKey.ProviderNoEpg.isEnabled()
-				&& !MainApplication.getInstance().isDefaultEpgDisabled()) {
+				&& !MainApplication.app.isDefaultEpgDisabled()) {
 			String code = LocaleHelper.languageCode;
 			if (code == null) {
-				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MainApplication.getInstance());
+				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MainApplication.app);
 				HashMap<String, String> defaults = SettingKey.defaults;
 				SettingKey language = SettingKey.Language;
 				String fallback = defaults.get(language.key);

@@ -1,6 +1,6 @@
 package app.epg;
 
-import app.tv.common.ErrorReporter;
+import app.common.ErrorReporter;
 import app.channel.list.AppServices;
 import app.channel.list.ChannelStore;
 import app.tv.main.model.Channel;
@@ -24,7 +24,7 @@ public final class MinimalStampGetter extends Lambda<Long> implements Function1<
         if (channel == null) {
             this.missingCounter.element++;
             // Unknown channels keep 7 days (604800000 ms) back from the offset current time.
-            return Long.valueOf(System.currentTimeMillis() + ErrorReporter.graceMillis - (86400000L * 7));
+            return Long.valueOf(System.currentTimeMillis() + ErrorReporter.timeOffset - (86400000L * 7));
         }
         long lastUpdated = channel.getLastUpdated();
         // Known channels keep 6 hours (21600000 ms) before their last update. For example,

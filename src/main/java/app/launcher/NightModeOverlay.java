@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.core.view.ViewGroupKt;
 
-import app.core.main.MainApplication;
+import app.MainApplication;
 import app.guide.browse.BottomSheet;
 import app.text.index.UrlBuilder;
 

@@ -38,8 +38,8 @@ public final class StudioAllowed extends n1.p.c.k implements n1.p.b.a<Boolean> {
             case 1:
                 result = true;
                 if (FeatureFlags.enabled) {
-                    MainApplication mainApplication = MainApplication.instance;
-                    if (MainApplication.getLicense().isPremium()) {
+                    MainApplication mainApplication = MainApplication.app;
+                    if (MainApplication.license().isPremium()) {
                         AppServices appServices = AppServices.INSTANCE;
                         if (appServices.hasFlag(8) && appServices.hasFlag(2) && SettingKey.ModuleStudio.isEnabled()) {
                             SettingKey settingKey = SettingKey.Difficulty;
@@ -48,17 +48,17 @@ public final class StudioAllowed extends n1.p.c.k implements n1.p.b.a<Boolean> {
                             // or unparseable. A null default gives 0.
                             long difficulty = 0;
                             if (value == null) {
-                                value = settingKey.getDefault();
+                                value = settingKey.getDefaultValue();
                             }
                             if (value != null) {
                                 try {
                                     difficulty = Long.parseLong(value);
                                 } catch (NumberFormatException ignored) {
-                                    String defaultValue = settingKey.getDefault();
+                                    String defaultValue = settingKey.getDefaultValue();
                                     difficulty = defaultValue == null ? 0 : Long.parseLong(defaultValue);
                                 }
                             } else {
-                                String defaultValue = settingKey.getDefault();
+                                String defaultValue = settingKey.getDefaultValue();
                                 if (defaultValue == null) {
                                     difficulty = 0;
                                 } else {

@@ -23,7 +23,7 @@ public final class StudioClick extends n1.p.c.k implements n1.p.b.p<Activity, Co
         MainApplication mainApplication = MainApplication.app;
         // Premium is checked again on every click. Only a premium license starts StudioActivity.
         // Otherwise feature_requires_premium is used and no activity starts.
-        if (MainApplication.getLicense().isPremium()) {
+        if (MainApplication.license().isPremium()) {
             activity.startActivity(new Intent(activity, StudioActivity.class));
         } else {
             k1.b.b.a.a.O(R.string.feature_requires_premium, "MainApplication.app.getString(this)", ProviderMenus.INSTANCE, activity);

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import app.ott.core.MainApplication;
+import app.MainApplication;
 import app.ott.core.data.ProviderTemplate;
 import app.ott.core.data.providers.ChannelRepository;
 import app.ott.core.data.providers.Provider;
@@ -220,7 +220,7 @@ public final class ProviderEditFragment extends BaseFragment {
                     ProviderTemplate.Registry registry = ProviderTemplate.registry;
                     String tplId = null;
                     // an entered name that matches a known template id or alias selects that template
-                    if (!MainApplication.getLicenseManager().isPremium()) {
+                    if (!MainApplication.license().isPremium()) {
                         Map<String, ProviderTemplate> templates = registry.templates();
                         String key = name;
                         // Ids are tried before aliases. Within each pass the first match in the
@@ -367,7 +367,7 @@ public final class ProviderEditFragment extends BaseFragment {
                         String str4;
                         // EDEM_TV is chosen only when all three hold: the user is not premium, the
                         // registry has that key and the URL contains "/edem_".
-                        if (MainApplication.getLicenseManager().isPremium() || !registry.templates().containsKey("EDEM_TV")
+                        if (MainApplication.license().isPremium() || !registry.templates().containsKey("EDEM_TV")
                                 || !StringsKt.contains(url2, "/edem_", false)) {
                             str4 = null;
                         } else {
@@ -662,7 +662,7 @@ public final class ProviderEditFragment extends BaseFragment {
         Intrinsics.checkExpressionValueIsNotNull(findViewById20, "v.findViewById(R.id.btn_help)");
         this.helpButton = findViewById20;
         // 8 and 0 are View.GONE and View.VISIBLE. Premium users get no help button.
-        findViewById20.setVisibility(MainApplication.getLicenseManager().isPremium() ? 8 : 0);
+        findViewById20.setVisibility(MainApplication.license().isPremium() ? 8 : 0);
         View view2 = this.helpButton;
         if (view2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnHelp");

@@ -13,8 +13,8 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import android.widget.TextView
 import androidx.preference.PreferenceManager
-import app.ott.core.ErrorReporter
-import app.ott.tv.MainApplication
+import app.common.ErrorReporter
+import app.MainApplication
 import app.net.fetch.HttpSource
 import app.ott.tv.providers.ChannelRepository
 import app.ott.tv.providers.ChannelRepository.Provider
@@ -120,10 +120,10 @@ class ProvidersScreen : DialogRef(12) {
                         // Deactivating saves on a background task and posts the list refresh back.
                         // Activating goes through ProviderSaveTask, which refreshes when it
                         // finishes.
-                        ErrorReporter.runInBackground {
+                        ErrorReporter.launch {
                             provider.enabled = false
                             ChannelRepository.save(provider, null)
-                            ErrorReporter.cachedClient.value.post { refreshList() }
+                            ErrorReporter.mainHandler.value.post { refreshList() }
                         }
                     } else {
                         provider.enabled = true
@@ -153,7 +153,7 @@ class ProvidersScreen : DialogRef(12) {
         // runs for a finishing one.
         val weakActivity = WeakReference(activity)
         // With an empty list, probe the local network for a playlist to offer
-        ErrorReporter.cachedClient.value.postDelayed({
+        ErrorReporter.mainHandler.value.postDelayed({
             try {
                 val alive = weakActivity.get()
                 if (alive == null || alive.isFinishing) return@postDelayed
@@ -174,7 +174,7 @@ class ProvidersScreen : DialogRef(12) {
                         } catch (_: Exception) { }
                     }
                     val activityRef = WeakReference(activity)
-                    ErrorReporter.cachedClient.value.post {
+                    ErrorReporter.mainHandler.value.post {
                         val host = activityRef.get()
                         val provider = found
                         // Nothing is saved unless a candidate was found and the host activity is
@@ -296,7 +296,7 @@ class ProvidersScreen : DialogRef(12) {
                             // A null listFiles (folder unreadable) gives an empty sheet.
                             // Extensions match case-insensitively, so "LIST.M3U" is included.
                             val files = folder.listFiles()?.filter { file -> extensions.any { file.name.endsWith(it, true) } }.orEmpty()
-                            ErrorReporter.cachedClient.value.post {
+                            ErrorReporter.mainHandler.value.post {
                                 loading.hide()
                                 for (file in files) {
                                     fileSheet.addItem(title = file.name, action = {

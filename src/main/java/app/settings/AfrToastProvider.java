@@ -30,11 +30,11 @@ public final class AfrToastProvider extends n1.p.c.k implements n1.p.b.l<Setting
             // With fewer than two modes there is nothing to switch between, so only the "not
             // supported" message is returned.
             if (sortedList.size() < 2) {
-                String msg = MainApplication.getApp().getString(R.string.not_supported_by_device);
+                String msg = MainApplication.app.getString(R.string.not_supported_by_device);
                 n1.p.c.j.d(msg, "MainApplication.app.getString(this)");
                 lines = k1.d.e.v.a.g.d0(msg);
             } else {
-                String title = MainApplication.getApp().getString(R.string.settings_premium_toggles_try_afr_toast);
+                String title = MainApplication.app.getString(R.string.settings_premium_toggles_try_afr_toast);
                 n1.p.c.j.d(title, "MainApplication.app.getString(this)");
 
                 // Produces one line per mode, in DisplayModeOrder and labelled by

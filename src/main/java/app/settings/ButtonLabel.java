@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.tv.core.MainApplication;
+import app.MainApplication;
 import n1.p.b.l;
 import n1.p.c.j;
 import n1.p.c.k;
@@ -66,7 +66,7 @@ public final class ButtonLabel extends k implements l<SettingsContext, String> {
     @Override
     public final String invoke(SettingsContext it) {
         // The SettingsContext argument does not change the text. Resource strings are read from
-        // MainApplication.getContext() on every call, so they follow that context's resources at
+        // MainApplication.app on every call, so they follow that context's resources at
         // the time of the call.
         switch(index) {
         case 0: j.e(it, "it"); return "\u25b3 PgUp";
@@ -77,50 +77,50 @@ public final class ButtonLabel extends k implements l<SettingsContext, String> {
         // in parentheses. For example, case 4 is case 3's prefix plus " (" + long_press + ")".
         case 4:
             j.e(it, "it");
-            MainApplication companion = MainApplication.Companion;
-            return "\u2190 Left (" + MainApplication.getContext().getString(R.string.long_press) + ")";
+            MainApplication companion = MainApplication.app;
+            return "\u2190 Left (" + MainApplication.app.getString(R.string.long_press) + ")";
         case 5: j.e(it, "it"); return "\u2192 Right";
         case 6:
             j.e(it, "it");
-            MainApplication companion2 = MainApplication.Companion;
-            return "\u2192 Right (" + MainApplication.getContext().getString(R.string.long_press) + ")";
+            MainApplication companion2 = MainApplication.app;
+            return "\u2192 Right (" + MainApplication.app.getString(R.string.long_press) + ")";
         case 7:
             j.e(it, "it");
-            MainApplication companion3 = MainApplication.Companion;
-            return MainApplication.getContext().getString(R.string.cfg_play_action_title);
+            MainApplication companion3 = MainApplication.app;
+            return MainApplication.app.getString(R.string.cfg_play_action_title);
         case 8: j.e(it, "it"); return "\u2191 Up";
         case 9:
             j.e(it, "it");
-            MainApplication companion4 = MainApplication.Companion;
-            return "\u2191 Up  (" + MainApplication.getContext().getString(R.string.long_press) + ")";
+            MainApplication companion4 = MainApplication.app;
+            return "\u2191 Up  (" + MainApplication.app.getString(R.string.long_press) + ")";
         case 10: j.e(it, "it"); return "\u2193 Down";
         case 11:
             j.e(it, "it");
-            MainApplication companion5 = MainApplication.Companion;
-            return "\u2193 Down (" + MainApplication.getContext().getString(R.string.long_press) + ")";
+            MainApplication companion5 = MainApplication.app;
+            return "\u2193 Down (" + MainApplication.app.getString(R.string.long_press) + ")";
         case 12:
             j.e(it, "it");
-            MainApplication companion6 = MainApplication.Companion;
-            return MainApplication.getContext().getString(R.string.cfg_play_action_btn_red);
+            MainApplication companion6 = MainApplication.app;
+            return MainApplication.app.getString(R.string.cfg_play_action_btn_red);
         case 13:
             j.e(it, "it");
-            MainApplication companion7 = MainApplication.Companion;
-            return MainApplication.getContext().getString(R.string.cfg_play_action_btn_green);
+            MainApplication companion7 = MainApplication.app;
+            return MainApplication.app.getString(R.string.cfg_play_action_btn_green);
         case 14:
             j.e(it, "it");
-            MainApplication companion8 = MainApplication.Companion;
-            return MainApplication.getContext().getString(R.string.cfg_play_action_btn_yellow);
+            MainApplication companion8 = MainApplication.app;
+            return MainApplication.app.getString(R.string.cfg_play_action_btn_yellow);
         case 15:
             j.e(it, "it");
-            MainApplication companion9 = MainApplication.Companion;
-            return MainApplication.getContext().getString(R.string.cfg_play_action_btn_blue);
+            MainApplication companion9 = MainApplication.app;
+            return MainApplication.app.getString(R.string.cfg_play_action_btn_blue);
         case 16: j.e(it, "it"); return "\ud83d\udd09 VOL-";
         case 17: j.e(it, "it"); return "\ud83d\udd09 VOL+";
         case 18: j.e(it, "it"); return "\u21a9 OK";
         case 19:
             j.e(it, "it");
-            MainApplication companion10 = MainApplication.Companion;
-            return MainApplication.getContext().getString(R.string.cfg_play_action_btn_archive_as_live);
+            MainApplication companion10 = MainApplication.app;
+            return MainApplication.app.getString(R.string.cfg_play_action_btn_archive_as_live);
         case 20: j.e(it, "it"); return "\ud83d\udd0e Search";
         case 21: j.e(it, "it"); return "\u232b Backspace";
         case 22: j.e(it, "it"); return "\ud83d\udd07 Mute";
@@ -132,8 +132,8 @@ public final class ButtonLabel extends k implements l<SettingsContext, String> {
         case 28: j.e(it, "it"); return "F6";
         case 29:
             j.e(it, "it");
-            MainApplication companion11 = MainApplication.Companion;
-            return "\u21a9 OK (" + MainApplication.getContext().getString(R.string.long_press) + ")";
+            MainApplication companion11 = MainApplication.app;
+            return "\u21a9 OK (" + MainApplication.app.getString(R.string.long_press) + ")";
         case 30: j.e(it, "it"); return "F7";
         case 31: j.e(it, "it"); return "F8";
         case 32: j.e(it, "it"); return "F9";

@@ -57,7 +57,7 @@ public final class EnabledCheck extends n1.p.c.k implements n1.p.b.l<SettingsCon
             if (!ctx.live && !ctx.cutoutAvailable) return true;
             return false;
         case 11:
-            if (!ctx.live && SettingKey.Codec.getIntValue() == 3) return true;
+            if (!ctx.live && SettingKey.Codec.intValue() == 3) return true;
             return false;
         case 12:
             // All three must hold: the context is not live, tvModeOrOverride is true, and no fixed

@@ -32,20 +32,20 @@ public final class MainSettings extends SettingItem {
 		// context that is neither preset nor managed.
 		SettingItem[] providerItems = new SettingItem[7];
 		providerItems[0] = new SettingItem(null, SettingTitle.removeSd, SettingTitle.removeSdNote, null,
-				Setting.RemoveSD, null, false, null, null, null, null, null, null, null, false, null, null, 131049);
+				SettingKey.RemoveSD, null, false, null, null, null, null, null, null, null, false, null, null, 131049);
 		providerItems[1] = new SettingItem(null, SettingTitle.removeSdHd, SettingTitle.removeSdHdNote, null,
-				Setting.RemoveSDifHD, null, false, null, null, null, null, null, null, null, true, null, null, 114665);
+				SettingKey.RemoveSDifHD, null, false, null, null, null, null, null, null, null, true, null, null, 114665);
 		providerItems[2] = new SettingItem(null, SettingTitle.removeTz, SettingTitle.removeTzNote, null,
-				Setting.RemoveTZ, null, false, null, null, null, null, null, null, null, true, null, null, 114665);
-		providerItems[3] = new SettingItem(null, SettingTitle.followIncludes, null, null, Setting.FollowIncludes,
+				SettingKey.RemoveTZ, null, false, null, null, null, null, null, null, null, true, null, null, 114665);
+		providerItems[3] = new SettingItem(null, SettingTitle.followIncludes, null, null, SettingKey.FollowIncludes,
 				null, false, null, null, SettingVisibility.followIncludes, null, null, null, null, false, null, null,
 				130541);
 		providerItems[4] = new SettingItem(null, SettingTitle.removeDups, SettingTitle.removeDupsNote, null,
-				Setting.RemoveDups, null, false, null, null, SettingVisibility.removeDups, null, null, null, null, true,
+				SettingKey.RemoveDups, null, false, null, null, SettingVisibility.removeDups, null, null, null, null, true,
 				null, null, 114153);
-		providerItems[5] = new SettingItem(null, SettingTitle.providerNoEpg, null, null, Setting.ProviderNoEpg, null,
+		providerItems[5] = new SettingItem(null, SettingTitle.providerNoEpg, null, null, SettingKey.ProviderNoEpg, null,
 				false, null, null, SettingVisibility.providerNoEpg, null, null, null, null, false, null, null, 130541);
-		providerItems[6] = new SettingItem(null, SettingTitle.quickStartCache, null, null, Setting.QuickStartCache,
+		providerItems[6] = new SettingItem(null, SettingTitle.quickStartCache, null, null, SettingKey.QuickStartCache,
 				null, false, null, null, SettingVisibility.quickStartCache, null, null, null, null, false, null, null,
 				130541);
 		// The note under this section comes from its own title constant, separate from the notes
@@ -55,14 +55,14 @@ public final class MainSettings extends SettingItem {
 				null, false, null, null, 130033);
 
 		sections[2] = new SettingItem(null, SettingTitle.autoStartLastChannel, null, null,
-				Setting.AutoStartLastChannel, null, false, null, null, null, null, null, null, null, false, null, null,
+				SettingKey.AutoStartLastChannel, null, false, null, null, null, null, null, null, null, false, null, null,
 				131053);
 		// The choice list offers the keys "auto", "hls" and "ts". Any value stored here should be
 		// one of those keys.
-		sections[3] = new SettingItem(null, SettingTitle.streamTech, null, SettingIcon.streamTech, Setting.StreamTech,
+		sections[3] = new SettingItem(null, SettingTitle.streamTech, null, SettingIcon.streamTech, SettingKey.StreamTech,
 				OptionListSource.streamTech, false, null, null, SettingVisibility.streamTech, null, null, null, null,
 				false, null, null, 130501);
-		sections[4] = new SettingItem(null, SettingTitle.providerQuickSwitch, null, null, Setting.ProviderQuickSwitch,
+		sections[4] = new SettingItem(null, SettingTitle.providerQuickSwitch, null, null, SettingKey.ProviderQuickSwitch,
 				null, false, null, null, SettingVisibility.providerQuickSwitch, null, null, null, null, true, null,
 				null, 114157);
 
@@ -76,7 +76,7 @@ public final class MainSettings extends SettingItem {
 				null, false, null, null, SettingVisibility.restrictedCode, null, null, SettingAction.restrictedCode,
 				null, false, null, null, 126453);
 		restrictItems[1] = new SettingItem(null, SettingTitle.restrictFor, null, SettingIcon.restrictFor,
-				Setting.ChannelRestrictFor, OptionListSource.restrictFor, false, null, null,
+				SettingKey.ChannelRestrictFor, OptionListSource.restrictFor, false, null, null,
 				SettingVisibility.restrictFor, null, null, null, null, true, null, null, 114117);
 		restrictItems[2] = new SettingItem(null, SettingTitle.lockEditing, null, SettingIcon.lockEditing, null, null,
 				false, null, null, SettingVisibility.lockEditing, null, null, SettingAction.lockEditing, null, true,
@@ -91,41 +91,41 @@ public final class MainSettings extends SettingItem {
 		// Every system item except home-app has a visibility predicate. The whole section is
 		// hidden in a restricted context.
 		SettingItem[] systemItems = new SettingItem[11];
-		systemItems[0] = new SettingItem(null, SettingTitle.runAtBoot, null, null, Setting.RunAtBoot, null, false,
+		systemItems[0] = new SettingItem(null, SettingTitle.runAtBoot, null, null, SettingKey.RunAtBoot, null, false,
 				null, null, SettingVisibility.runAtBoot, null, null, null, null, true, null, null, 114157);
-		systemItems[1] = new SettingItem(null, SettingTitle.autoSystemPip, null, null, Setting.AutoSystemPiP, null,
+		systemItems[1] = new SettingItem(null, SettingTitle.autoSystemPip, null, null, SettingKey.AutoSystemPiP, null,
 				false, null, null, SettingVisibility.autoSystemPip, null, null, null, null, true, null, null, 114157);
 		// Picking a value also runs an action that recomputes the global server offset from the
 		// stored minutes. The displayed variant below does the same for the clock offset.
 		systemItems[2] = new SettingItem(null, SettingTitle.timeShiftInternal, null, SettingIcon.timeShiftInternal,
-				Setting.TimeShiftFromUtcMin, OptionListSource.timeShiftInternal, false, null, null,
+				SettingKey.TimeShiftFromUtcMin, OptionListSource.timeShiftInternal, false, null, null,
 				SettingVisibility.timeShiftInternal, null, SettingAction.timeShiftInternal, null, null, true, null,
 				null, 112069);
 		systemItems[3] = new SettingItem(null, SettingTitle.timeShiftVisual, null, SettingIcon.timeShiftVisual,
-				Setting.TimeShiftFromUtcMinVisual, OptionListSource.timeShiftVisual, false, null, null,
+				SettingKey.TimeShiftFromUtcMinVisual, OptionListSource.timeShiftVisual, false, null, null,
 				SettingVisibility.timeShiftVisual, null, SettingAction.timeShiftVisual, null, null, true, null, null,
 				112069);
 		systemItems[4] = new SettingItem(null, SettingTitle.homeApp, null, SettingIcon.homeApp, null, null, false,
 				null, null, SettingVisibility.homeApp, null, null, SettingAction.homeApp, null, true, null, null,
 				110069);
-		systemItems[5] = new SettingItem(null, SettingTitle.timeWarp, null, SettingIcon.timeWarp, Setting.TimeWarp,
+		systemItems[5] = new SettingItem(null, SettingTitle.timeWarp, null, SettingIcon.timeWarp, SettingKey.TimeWarp,
 				OptionListSource.timeWarp, false, null, null, SettingVisibility.timeWarp, null, null, null, null, true,
 				null, null, 114117);
-		systemItems[6] = new SettingItem(null, SettingTitle.allowBadSsl, null, null, Setting.AllowBadSSL, null, false,
+		systemItems[6] = new SettingItem(null, SettingTitle.allowBadSsl, null, null, SettingKey.AllowBadSSL, null, false,
 				null, null, SettingVisibility.allowBadSsl, null, SettingAction.allowBadSsl, null, null, false, null,
 				null, 128493);
-		systemItems[7] = new SettingItem(null, SettingTitle.mediaSession, null, null, Setting.MediaSession, null,
+		systemItems[7] = new SettingItem(null, SettingTitle.mediaSession, null, null, SettingKey.MediaSession, null,
 				false, null, null, SettingVisibility.mediaSession, null, null, null, null, false, null, null, 130541);
-		systemItems[8] = new SettingItem(null, SettingTitle.mediaSessionNotif, null, null, Setting.MediaSessionNotif,
+		systemItems[8] = new SettingItem(null, SettingTitle.mediaSessionNotif, null, null, SettingKey.MediaSessionNotif,
 				null, false, null, null, SettingVisibility.mediaSessionNotif, null, null, null, null, false, null,
 				null, 130541);
 		systemItems[9] = new SettingItem(null, SettingTitle.waitForNet, null, SettingIcon.waitForNet,
-				Setting.WaitForNet, OptionListSource.waitForNet, false, null, null, SettingVisibility.waitForNet, null,
+				SettingKey.WaitForNet, OptionListSource.waitForNet, false, null, null, SettingVisibility.waitForNet, null,
 				null, null, null, false, null, null, 130501);
 		// This choice list is empty below API 23. The visibility predicate also demands API 23, so
 		// users there never see it.
 		systemItems[10] = new SettingItem(null, SettingTitle.fixedScreenMode, null, SettingIcon.fixedScreenMode,
-				Setting.FixedScreenMode, OptionListSource.fixedScreenMode, false, null, null,
+				SettingKey.FixedScreenMode, OptionListSource.fixedScreenMode, false, null, null,
 				SettingVisibility.fixedScreenMode, null, SettingAction.fixedScreenMode, null, null, true, null, null,
 				112069);
 		sections[6] = new SettingItem(null, SettingTitle.systemSettings, null, SettingIcon.systemSettings, null, null,
@@ -137,20 +137,20 @@ public final class MainSettings extends SettingItem {
 		SettingItem[] androidTvItems = new SettingItem[6];
 		// Recent shows additionally need catch-up support to be available.
 		androidTvItems[0] = new SettingItem(null, SettingTitle.atvHomeRecentShows, null, null,
-				Setting.ATvHomeRecentShows, null, false, null, null, SettingVisibility.atvHomeRecentShows, null, null,
+				SettingKey.ATvHomeRecentShows, null, false, null, null, SettingVisibility.atvHomeRecentShows, null, null,
 				null, null, true, null, null, 114157);
 		androidTvItems[1] = new SettingItem(null, SettingTitle.atvHomeRecentChannels, null, null,
-				Setting.ATvHomeRecentChannels, null, false, null, null, null, null, null, null, null, false, null,
+				SettingKey.ATvHomeRecentChannels, null, false, null, null, null, null, null, null, null, false, null,
 				null, 131053);
-		androidTvItems[2] = new SettingItem(null, SettingTitle.atvHomeFavorites, null, null, Setting.ATvHomeFavorites,
+		androidTvItems[2] = new SettingItem(null, SettingTitle.atvHomeFavorites, null, null, SettingKey.ATvHomeFavorites,
 				null, false, null, null, null, null, null, null, null, false, null, null, 131053);
-		androidTvItems[3] = new SettingItem(null, SettingTitle.atvHomePreview, null, null, Setting.ATvHomePreview,
+		androidTvItems[3] = new SettingItem(null, SettingTitle.atvHomePreview, null, null, SettingKey.ATvHomePreview,
 				null, false, null, null, null, null, null, null, null, true, null, null, 114669);
 		// Changing the split setting only shows a restart toast. It takes effect on the next
 		// start.
-		androidTvItems[4] = new SettingItem(null, SettingTitle.atvHomeSplit, null, null, Setting.ATvHomeSplit, null,
+		androidTvItems[4] = new SettingItem(null, SettingTitle.atvHomeSplit, null, null, SettingKey.ATvHomeSplit, null,
 				false, null, null, null, null, SettingAction.atvHomeSplit, null, null, true, null, null, 112621);
-		androidTvItems[5] = new SettingItem(null, SettingTitle.atvHomeMediaLibrary, null, null, Setting.ATvHomeML,
+		androidTvItems[5] = new SettingItem(null, SettingTitle.atvHomeMediaLibrary, null, null, SettingKey.ATvHomeML,
 				null, false, null, null, null, null, null, null, null, false, null, null, 131053);
 		sections[7] = new SettingItem(null, SettingTitle.androidTv, null, SettingIcon.androidTv, null, null, false,
 				null, null, SettingVisibility.androidTv, n1.l.f.u(androidTvItems), null, null, null, false, null, null,
@@ -168,10 +168,10 @@ public final class MainSettings extends SettingItem {
 				null, false, null, null, SettingVisibility.enterChildMode, null, null, SettingAction.enterChildMode,
 				null, false, null, null, 126453);
 		// After a change, the code is reset to the default unless it is exactly four digits.
-		childItems[2] = new SettingItem(null, SettingTitle.childCode, null, SettingIcon.childCode, Setting.ChildCode,
+		childItems[2] = new SettingItem(null, SettingTitle.childCode, null, SettingIcon.childCode, SettingKey.ChildCode,
 				null, false, null, null, SettingVisibility.childCode, null, SettingAction.childCode, null, null, false,
 				null, null, 128485);
-		childItems[3] = new SettingItem(null, SettingTitle.childCategories, null, null, Setting.ChildCategories, null,
+		childItems[3] = new SettingItem(null, SettingTitle.childCategories, null, null, SettingKey.ChildCategories, null,
 				false, null, null, SettingVisibility.childCategories, null, null, null, null, true, null, null,
 				114157);
 		sections[8] = new SettingItem(null, SettingTitle.childSection, null, SettingIcon.childSection, null, null,
@@ -205,19 +205,19 @@ public final class MainSettings extends SettingItem {
 		sections[10] = new SettingItem(null, SettingTitle.modules, null, SettingIcon.modules, null, null, false, null,
 				null, SettingVisibility.modules,
 				n1.l.f.u(new SettingItem[]{new SettingItem(null, SettingTitle.moduleLive, null, null,
-						Setting.ModuleLive, null, false, null, null, null, null, null, null, null, false, null, null,
+						SettingKey.ModuleLive, null, false, null, null, null, null, null, null, null, false, null, null,
 						131053),
-						new SettingItem(null, SettingTitle.moduleTvGuide, null, null, Setting.TvGuide, null, false,
+						new SettingItem(null, SettingTitle.moduleTvGuide, null, null, SettingKey.TvGuide, null, false,
 								null, null, null, null, null, null, null, false, null, null, 131053),
-						new SettingItem(null, SettingTitle.moduleArchive, null, null, Setting.ModuleArchive, null,
+						new SettingItem(null, SettingTitle.moduleArchive, null, null, SettingKey.ModuleArchive, null,
 								false, null, null, null, null, null, null, null, false, null, null, 131053),
-						new SettingItem(null, SettingTitle.moduleVod, null, null, Setting.ModuleVOD, null, false,
+						new SettingItem(null, SettingTitle.moduleVod, null, null, SettingKey.ModuleVOD, null, false,
 								null, null, null, null, null, null, null, false, null, null, 131053),
-						new SettingItem(null, SettingTitle.moduleStudio, null, null, Setting.ModuleStudio, null,
+						new SettingItem(null, SettingTitle.moduleStudio, null, null, SettingKey.ModuleStudio, null,
 								false, null, null, null, null, null, null, null, true, null, null, 114669),
-						new SettingItem(null, SettingTitle.modulePip, null, null, Setting.ModulePiP, null, false,
+						new SettingItem(null, SettingTitle.modulePip, null, null, SettingKey.ModulePiP, null, false,
 								null, null, null, null, null, null, null, true, null, null, 114669),
-						new SettingItem(null, SettingTitle.moduleChromecast, null, null, Setting.ModuleChromecast,
+						new SettingItem(null, SettingTitle.moduleChromecast, null, null, SettingKey.ModuleChromecast,
 								null, false, null, null, null, null, SettingAction.moduleChromecast, null, null, true,
 								null, null, 112621)}),
 				null, null, null, false, null, null, 129525);

@@ -37,8 +37,8 @@ public final class OptionsProvider extends n1.p.c.k implements n1.p.b.l<Settings
         case  0:
             n1.p.c.j.e(ctx, "it");
             map = n1.l.f.v(
-                new n1.d("no", MainApplication.getApp().getString(R.string.no)),
-                new n1.d("grain", MainApplication.getApp().getString(R.string.cfg_video_effect_grain))
+                new n1.d("no", MainApplication.app.getString(R.string.no)),
+                new n1.d("grain", MainApplication.app.getString(R.string.cfg_video_effect_grain))
             );
             return map;
 
@@ -100,11 +100,11 @@ public final class OptionsProvider extends n1.p.c.k implements n1.p.b.l<Settings
                 // reads "<n> <seconds>"; for example, 5 becomes "5 " followed by the seconds
                 // string.
                 if (intVal != -1) {
-                    String secondsUnit = MainApplication.getApp().getString(R.string.seconds);
+                    String secondsUnit = MainApplication.app.getString(R.string.seconds);
                     n1.p.c.j.d(secondsUnit, "MainApplication.app.getString(this)");
                     label = intVal + " " + secondsUnit;
                 } else {
-                    label = MainApplication.getApp().getString(R.string.never);
+                    label = MainApplication.app.getString(R.string.never);
                     n1.p.c.j.d(label, "MainApplication.app.getString(this)");
                 }
                 retryBufferList.add(new n1.d(value, label));
@@ -134,10 +134,10 @@ public final class OptionsProvider extends n1.p.c.k implements n1.p.b.l<Settings
                 // 0 is labelled with the "no" string. Other values read "<n> <minutes>"; for
                 // example, 90 becomes "90 " followed by the minutes string.
                 if (intVal == 0) {
-                    label = MainApplication.getApp().getString(R.string.no);
+                    label = MainApplication.app.getString(R.string.no);
                     n1.p.c.j.d(label, "MainApplication.app.getString(this)");
                 } else {
-                    String minutesUnit = MainApplication.getApp().getString(R.string.minutes);
+                    String minutesUnit = MainApplication.app.getString(R.string.minutes);
                     n1.p.c.j.d(minutesUnit, "MainApplication.app.getString(this)");
                     label = intVal + " " + minutesUnit;
                 }
@@ -157,7 +157,7 @@ public final class OptionsProvider extends n1.p.c.k implements n1.p.b.l<Settings
                 // -1 is labelled "no". The other labels use integer division by 60: 120 gives "2",
                 // 360 gives "6" and 600 gives "10". Every listed value divides evenly.
                 if (intVal == -1) {
-                    label = MainApplication.getApp().getString(R.string.no);
+                    label = MainApplication.app.getString(R.string.no);
                     n1.p.c.j.d(label, "MainApplication.app.getString(this)");
                 } else {
                     label = String.valueOf(intVal / 60);
@@ -198,7 +198,7 @@ public final class OptionsProvider extends n1.p.c.k implements n1.p.b.l<Settings
             for (Number num : seekItems) {
                 int intVal = num.intValue();
                 String value = String.valueOf(intVal);
-                String secs = MainApplication.getApp().getString(R.string.seconds);
+                String secs = MainApplication.app.getString(R.string.seconds);
                 n1.p.c.j.d(secs, "MainApplication.app.getString(this)");
                 String label = intVal + " " + secs;
                 seekList.add(new n1.d(value, label));
@@ -208,22 +208,22 @@ public final class OptionsProvider extends n1.p.c.k implements n1.p.b.l<Settings
         case 11:
             n1.p.c.j.e(ctx, "it");
             map = n1.l.f.v(
-                new n1.d("-1", MainApplication.getApp().getString(R.string.no)),
-                new n1.d("0", MainApplication.getApp().getString(R.string.choose_auto))
+                new n1.d("-1", MainApplication.app.getString(R.string.no)),
+                new n1.d("0", MainApplication.app.getString(R.string.choose_auto))
             );
             return map;
 
         case 12:
             n1.p.c.j.e(ctx, "it");
             map = n1.l.f.v(
-                new n1.d("Fit", MainApplication.getApp().getString(R.string.settings_player_resize_mode_fit)),
-                new n1.d("Fill", MainApplication.getApp().getString(R.string.settings_player_resize_mode_fill)),
-                new n1.d("Zoom", MainApplication.getApp().getString(R.string.settings_player_resize_mode_zoom)),
-                new n1.d("ZoomIn", MainApplication.getApp().getString(R.string.settings_player_resize_mode_zoom_in)),
+                new n1.d("Fit", MainApplication.app.getString(R.string.settings_player_resize_mode_fit)),
+                new n1.d("Fill", MainApplication.app.getString(R.string.settings_player_resize_mode_fill)),
+                new n1.d("Zoom", MainApplication.app.getString(R.string.settings_player_resize_mode_zoom)),
+                new n1.d("ZoomIn", MainApplication.app.getString(R.string.settings_player_resize_mode_zoom_in)),
                 new n1.d("to169", "4:3\u219216:9"),
                 new n1.d("to219", "21:9\u219216:9"),
                 new n1.d("to189", "16:9\u219218:9"),
-                new n1.d("shrink", MainApplication.getApp().getString(R.string.cfg_zoom_shrink))
+                new n1.d("shrink", MainApplication.app.getString(R.string.cfg_zoom_shrink))
             );
             return map;
         }

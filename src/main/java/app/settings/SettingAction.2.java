@@ -78,7 +78,7 @@ public final class SettingAction extends Lambda implements Function1<SettingsCon
     private Unit invoke$Lambda0(SettingsContext ctx) {
         List<Integer> drawMode = n1.l.f.u(new Integer[]{0, 4});
         SettingKey key = SettingKey.ListViewCards;
-        String listViewCards = key.getStoredValue();
+        String listViewCards = key.getValue();
         if (listViewCards == null) {
             listViewCards = key.getDefaultValue();
         }
@@ -98,7 +98,7 @@ public final class SettingAction extends Lambda implements Function1<SettingsCon
         if (!drawMode.contains((int) drawModeNum)) {
             ProviderMenus menus = ProviderMenus.INSTANCE;
             Activity activity = ctx.activity;
-            String string = MainApplication.getContext().getString(R.string.recommend_disabling_item_description);
+            String string = MainApplication.app.getString(R.string.recommend_disabling_item_description);
             menus.showToast(activity, string);
         }
         return Unit.INSTANCE;
@@ -118,7 +118,7 @@ public final class SettingAction extends Lambda implements Function1<SettingsCon
      * Same pattern as the sort action, for the favorites-on-top flag.
      */
     private Unit invoke$Lambda2(SettingsContext ctx) {
-        TextSettings.favTopValue = SettingKey.ChannelFavTop.getBoolean();
+        TextSettings.favTopValue = SettingKey.ChannelFavTop.isEnabled();
         return Unit.INSTANCE;
     }
 
@@ -164,7 +164,7 @@ public final class SettingAction extends Lambda implements Function1<SettingsCon
 
         ProviderMenus menus = ProviderMenus.INSTANCE;
         Activity activity = ctx.activity;
-        String string = MainApplication.getContext().getString(R.string.channels_processed);
+        String string = MainApplication.app.getString(R.string.channels_processed);
         menus.showToast(activity, string + ": " + counter);
         return Unit.INSTANCE;
     }
@@ -187,7 +187,7 @@ public final class SettingAction extends Lambda implements Function1<SettingsCon
             }
             if (!all) {
                 ProviderMenus menus = ProviderMenus.INSTANCE;
-                String string = MainApplication.getContext().getString(R.string.error_require_file_permission_grant_and_try_again);
+                String string = MainApplication.app.getString(R.string.error_require_file_permission_grant_and_try_again);
                 menus.showToast(activity, string);
 
                 // The result arrives at the activity under code 1001. This action does not resume

@@ -18,7 +18,7 @@ import app.text.index.CompatUtils;
 import app.text.index.IndexListDecoder;
 import app.text.index.ProviderMenus;
 import app.text.index.TimeFormat;
-import base.ErrorReporter;
+import app.common.ErrorReporter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -65,32 +65,32 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 			case 0: {
 				ProviderMenus menus = ProviderMenus.instance;
 				Activity activity = it.activity;
-				String message = MainApplication.context().getString(R.string.feature_requires_restart);
+				String message = MainApplication.app.getString(R.string.feature_requires_restart);
 				menus.showToast(activity, message);
 				return Unit.INSTANCE;
 			}
 			case 1:
 				// The preference is written before the global flag. The activity is then finished
 				// so that the screen is built again.
-				Setting.prefs.edit().putBoolean(Setting.ChildMode.key, false).apply();
+				SettingKey.preferences.edit().putBoolean(SettingKey.ChildMode.key, false).apply();
 				AppServices.childModeActive = false;
 				it.activity.finish();
 				return Unit.INSTANCE;
 			case 2:
-				Setting.prefs.edit().putBoolean(Setting.ChildMode.key, true).apply();
+				SettingKey.preferences.edit().putBoolean(SettingKey.ChildMode.key, true).apply();
 				AppServices.childModeActive = true;
 				it.activity.finish();
 				return Unit.INSTANCE;
 			case 3: {
 				// Resets the child code to the default unless it is four digits
-				Setting code = Setting.ChildCode;
-				String value = code.getStored();
+				SettingKey code = SettingKey.ChildCode;
+				String value = code.getValue();
 				if (value == null) {
-					value = code.getDefault();
+					value = code.getDefaultValue();
 				}
 				// A null code is left as it is.
 				if (value != null && (value.length() != 4 || !TextChecks.isNumeric(value))) {
-					Setting.prefs.edit().putString(code.key, code.getDefault()).apply();
+					SettingKey.preferences.edit().putString(code.key, code.getDefaultValue()).apply();
 				}
 				return Unit.INSTANCE;
 			}
@@ -100,14 +100,14 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 					Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT");
 					intent.addCategory("android.intent.category.OPENABLE");
 					intent.setType("text/plain");
-					String name = n1.u.f.y(MainApplication.context().appName(), ' ', '_', false, 4);
+					String name = n1.u.f.y(MainApplication.app.getAppName(), ' ', '_', false, 4);
 					if (name.length() != 0) {
 						name = name.toLowerCase();
 					}
 					// The file name is stamped using the server offset, so it follows the internal
 					// time shift.
 					intent.putExtra("android.intent.extra.TITLE", name + "-"
-							+ TimeFormat.formatTimestamp(System.currentTimeMillis() + ErrorReporter.serverOffset)
+							+ TimeFormat.formatTimestamp(System.currentTimeMillis() + ErrorReporter.timeOffset)
 							+ ".backup");
 					// With no app able to handle the intent, the user sees an error toast instead
 					// of a crash.
@@ -118,7 +118,7 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 					} else {
 						ProviderMenus menus = ProviderMenus.instance;
 						Activity activity = it.activity;
-						String message = MainApplication.context().getString(R.string.error_occurred);
+						String message = MainApplication.app.getString(R.string.error_occurred);
 						menus.showToast(activity, message);
 					}
 				}
@@ -137,7 +137,7 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 					} else {
 						ProviderMenus menus = ProviderMenus.instance;
 						Activity activity = it.activity;
-						String message = MainApplication.context().getString(R.string.error_occurred);
+						String message = MainApplication.app.getString(R.string.error_occurred);
 						menus.showToast(activity, message);
 					}
 				}
@@ -151,17 +151,17 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 				return Unit.INSTANCE;
 			}
 			case 7: {
-				String title = MainApplication.context().getString(R.string.cfg_section_backup);
+				String title = MainApplication.app.getString(R.string.cfg_section_backup);
 				new MessageDialog(title, false).show(it.activity, null, new BackupCallback(it));
 				return Unit.INSTANCE;
 			}
 			case 8: {
-				Setting cast = Setting.ModuleChromecast;
-				if (cast.isOn()) {
+				SettingKey cast = SettingKey.ModuleChromecast;
+				if (cast.isEnabled()) {
 					Activity activity = it.activity;
 					// A connection starts only when the module is on, no Chromecast state exists
 					// yet, and the device is not a television. It is posted to the main handler.
-					if (cast.isOn() && ChromecastState.current == null && !ProviderMenus.instance.isTelevision()) {
+					if (cast.isEnabled() && ChromecastState.current == null && !ProviderMenus.instance.isTelevision()) {
 						ChromecastConnector connector = new ChromecastConnector(null, null, activity);
 						ErrorReporter.mainHandler.getValue().post(connector);
 					}
@@ -169,28 +169,28 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 				return Unit.INSTANCE;
 			}
 			case 9: {
-				Setting code = Setting.ChannelRestrictCode;
-				String value = code.getStored();
+				SettingKey code = SettingKey.ChannelRestrictCode;
+				String value = code.getValue();
 				if (value == null) {
-					value = code.getDefault();
+					value = code.getDefaultValue();
 				}
 				// An existing non-default code must be verified first. Otherwise the user is
 				// prompted to set one, with the current value filled in.
-				if (value != null && !Intrinsics.areEqual(value, code.getDefault())) {
+				if (value != null && !Intrinsics.areEqual(value, code.getDefaultValue())) {
 					ProviderMenus.instance.checkRestrictedCode(it.activity, false, new RestrictedCodeCallback(it));
 				} else {
 					Activity activity = it.activity;
-					String defaultValue = code.getDefault();
-					String title = MainApplication.context().getString(R.string.cfg_set_restricted_code);
+					String defaultValue = code.getDefaultValue();
+					String title = MainApplication.app.getString(R.string.cfg_set_restricted_code);
 					MessageDialog dialog = new MessageDialog(title, true);
-					String stored = code.getStored();
-					MessageDialog.setMessage(dialog, stored == null ? code.getDefault() : stored, null, 2);
+					String stored = code.getValue();
+					MessageDialog.setMessage(dialog, stored == null ? code.getDefaultValue() : stored, null, 2);
 					dialog.show(activity, null, new RestrictedCodeListener(defaultValue));
 				}
 				return Unit.INSTANCE;
 			}
 			case 10: {
-				Setting.prefs.edit().putBoolean(Setting.ChannelRestrictEdit.key, true).apply();
+				SettingKey.preferences.edit().putBoolean(SettingKey.ChannelRestrictEdit.key, true).apply();
 				Function0<Unit> onChanged = it.onChanged;
 				// onChanged may be null.
 				if (onChanged != null) {
@@ -203,18 +203,18 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 				return Unit.INSTANCE;
 			case 12:
 				// Minutes become milliseconds, for example 180 × 60000 = 10,800,000.
-				ErrorReporter.serverOffset = storedMinutes(Setting.TimeShiftFromUtcMin) * 60000L;
+				ErrorReporter.timeOffset = storedMinutes(SettingKey.TimeShiftFromUtcMin) * 60000L;
 				return Unit.INSTANCE;
 			case 13:
-				ErrorReporter.clockOffset = storedMinutes(Setting.TimeShiftFromUtcMinVisual) * 60000L;
+				ErrorReporter.clockOffset = storedMinutes(SettingKey.TimeShiftFromUtcMinVisual) * 60000L;
 				return Unit.INSTANCE;
 			case 14: {
 				// While the application is locked, service-code entry does nothing.
-				if (!MainApplication.context().isLocked()) {
-					Setting dealer = Setting.DealerCode;
-					String value = dealer.getStored();
+				if (!MainApplication.app.isLocked()) {
+					SettingKey dealer = SettingKey.DealerCode;
+					String value = dealer.getValue();
 					if (value == null) {
-						value = dealer.getDefault();
+						value = dealer.getDefaultValue();
 					}
 					if (value == null || n1.u.f.q(value)) {
 						new DealerCodeDialog().show(it.activity);
@@ -231,12 +231,12 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 			case 16: {
 				ProviderMenus menus = ProviderMenus.instance;
 				Activity activity = it.activity;
-				String message = MainApplication.context().getString(R.string.feature_requires_restart);
+				String message = MainApplication.app.getString(R.string.feature_requires_restart);
 				menus.showToast(activity, message);
 				return Unit.INSTANCE;
 			}
 			case 17: {
-				String title = MainApplication.context().getString(R.string.show_installation_number);
+				String title = MainApplication.app.getString(R.string.show_installation_number);
 				IndexListDecoder decoder = IndexListDecoder.instance;
 				String uniqueId = CompatUtils.uniqueId();
 				String installation = decoder.decode(uniqueId);
@@ -258,10 +258,10 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 	}
 
 	// Reads a minutes setting, falling back to its default when the stored value does not parse
-	private static int storedMinutes(Setting setting) {
-		String value = setting.getStored();
+	private static int storedMinutes(SettingKey setting) {
+		String value = setting.getValue();
 		if (value == null) {
-			value = setting.getDefault();
+			value = setting.getDefaultValue();
 		}
 		long minutes;
 		parse: {

@@ -65,21 +65,21 @@ public final class SettingVisibility extends Lambda<Boolean> implements Function
 			case 0:
 				return !it.restricted;
 			case 1:
-				return Setting.ChildMode.isOn();
+				return SettingKey.ChildMode.isEnabled();
 			case 2:
 				// Entering child mode needs a code that differs from the default
-				if (!Setting.ChildMode.isOn()) {
-					Setting code = Setting.ChildCode;
-					String stored = code.getStored();
-					if (!Intrinsics.areEqual(stored == null ? code.getDefault() : stored, code.getDefault())) {
+				if (!SettingKey.ChildMode.isEnabled()) {
+					SettingKey code = SettingKey.ChildCode;
+					String stored = code.getValue();
+					if (!Intrinsics.areEqual(stored == null ? code.getDefaultValue() : stored, code.getDefaultValue())) {
 						visible = true;
 					}
 				}
 				return visible;
 			case 3:
-				return !Setting.ChildMode.isOn();
+				return !SettingKey.ChildMode.isEnabled();
 			case 4:
-				return !Setting.ChildMode.isOn();
+				return !SettingKey.ChildMode.isEnabled();
 			case 5:
 				if (!it.restricted) {
 					if (RuntimeFlags.studioMode) {
@@ -116,9 +116,9 @@ public final class SettingVisibility extends Lambda<Boolean> implements Function
 			case 18:
 				// Cases 18 and 19 differ only in the ChannelRestrictEdit check, so exactly one of
 				// them can be visible.
-				return !it.restricted && !it.managed && !it.preset && !Setting.ChannelRestrictEdit.isOn() ? true : visible;
+				return !it.restricted && !it.managed && !it.preset && !SettingKey.ChannelRestrictEdit.isEnabled() ? true : visible;
 			case 19:
-				return !it.restricted && !it.managed && !it.preset && Setting.ChannelRestrictEdit.isOn() ? true : visible;
+				return !it.restricted && !it.managed && !it.preset && SettingKey.ChannelRestrictEdit.isEnabled() ? true : visible;
 			case 20:
 				return !it.restricted;
 			case 21:
@@ -139,7 +139,7 @@ public final class SettingVisibility extends Lambda<Boolean> implements Function
 			case 28:
 				return it.advanced;
 			case 29:
-				return it.advanced && Setting.MediaSession.isOn() ? true : visible;
+				return it.advanced && SettingKey.MediaSession.isEnabled() ? true : visible;
 			case 30:
 				return it.advanced;
 			case 31:

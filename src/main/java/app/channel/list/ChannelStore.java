@@ -28,7 +28,7 @@ import org.xmlpull.v1.XmlPullParser;
 
 import studio.daldefen.ottnavigatos.R;
 import app.ott.epg.model.ChannelInfo;
-import app.ott.tv.MainApplication;
+import app.MainApplication;
 import app.ott.tv.base.pending.PendingCache;
 import app.ott.tv.cache.TemplateCache;
 import app.text.index.CompatUtils;
@@ -44,7 +44,7 @@ import app.settings.SettingKey;
 import app.ott.tv.source.ProviderKind;
 import app.ott.tv.source.ProviderRegistry;
 import app.ott.tv.text.StringExt;
-import app.ott.util.Env;
+import app.common.ErrorReporter;
 
 /**
  * Holds the live channel and category state. setChannels builds a new LiveState on the side and
@@ -68,9 +68,9 @@ public final class ChannelStore extends ScheduledStore {
         // locale. Once cached, the code is not read again until LanguageCache.code is cleared.
         String code = LanguageCache.code;
         if (code == null) {
-            SharedPreferences preferences = i1.t.a.a(MainApplication.get());
+            SharedPreferences preferences = i1.t.a.a(MainApplication.app);
             SettingKey languageKey = SettingKey.Language;
-            String fallback = SettingKey.PRESETS.get(languageKey.key);
+            String fallback = SettingKey.defaults.get(languageKey.key);
             if (fallback == null) {
                 Locale locale = Locale.getDefault();
                 fallback = locale.getLanguage();
@@ -88,9 +88,9 @@ public final class ChannelStore extends ScheduledStore {
     private static long longSetting(SettingKey key) {
         // A stored value that does not parse falls back to the default. The default is parsed
         // without a catch, so it must be numeric when present; a missing default gives 0.
-        String value = key.value();
+        String value = key.getValue();
         if (value == null) {
-            value = key.defaultValue();
+            value = key.getDefaultValue();
         }
         if (value != null) {
             try {
@@ -98,7 +98,7 @@ public final class ChannelStore extends ScheduledStore {
             } catch (NumberFormatException e) {
             }
         }
-        String fallback = key.defaultValue();
+        String fallback = key.getDefaultValue();
         return fallback == null ? 0L : Long.parseLong(fallback);
     }
 
@@ -113,9 +113,9 @@ public final class ChannelStore extends ScheduledStore {
             forceCategory = false;
         }
         SettingKey categoriesKey = SettingKey.ProviderCategories;
-        String mode = categoriesKey.value();
+        String mode = categoriesKey.getValue();
         if (mode == null) {
-            mode = categoriesKey.defaultValue();
+            mode = categoriesKey.getDefaultValue();
         }
         // where the provider name goes in a combined category name
         int providerPosition;
@@ -132,7 +132,7 @@ public final class ChannelStore extends ScheduledStore {
         // Templates stay empty in the lite build and when neither the language nor any listed
         // provider passes the "ru" check, so no logo, tvg id or type comes from templates.
         Map templates = n1.l.m_2.d;
-        if (!MainApplication.get().isLite()) {
+        if (!MainApplication.app.isLiteVersion()) {
             String code = currentLanguage();
             boolean wanted;
             if (Arrays.asList("ru", "uk").contains(code)) {
@@ -235,7 +235,7 @@ public final class ChannelStore extends ScheduledStore {
                         }
                     }
                 } catch (Exception e) {
-                    Env.INSTANCE.report(e, null);
+                    ErrorReporter.report(e, null);
                 }
                 templates = map;
             }
@@ -482,7 +482,7 @@ public final class ChannelStore extends ScheduledStore {
             }
         }
         // The save job gets the full list, including channels that have no group.
-        Env.launch(Env.INSTANCE, null, null, new SaveChannelsJob(channels), 3);
+        ErrorReporter.launch(new SaveChannelsJob(channels));
         // Empty categories are collected first and removed afterwards, so the map being iterated
         // is not changed during iteration.
         LinkedHashMap<String, ChannelGroup> emptyCategories = new LinkedHashMap<>();
@@ -603,7 +603,7 @@ public final class ChannelStore extends ScheduledStore {
             }
         }
         if (!AppServices.childMode && store.hasNewChannels && !archiveOnly) {
-            String title = MainApplication.get().getString(R.string.category_recently_added);
+            String title = MainApplication.app.getString(R.string.category_recently_added);
             result.add(new ChannelGroup(ProviderKind.New, "newly_added", title));
         }
         ArrayList<ChannelGroup> visible = new ArrayList<>();
@@ -670,13 +670,13 @@ public final class ChannelStore extends ScheduledStore {
 
     /** Returns the broadcast on the channel at the current (or next) time, or a one-hour placeholder. */
     public static BroadcastItem currentBroadcast(ChannelStore store, Channel channel, boolean next, long offset, int mask) {
-        // The time used is now plus Env.timeShift minus offset; mask bit 4 drops the offset and
+        // The time used is now plus ErrorReporter.timeOffset minus offset; mask bit 4 drops the offset and
         // bit 2 clears next.
         if ((mask & 2) != 0) {
             next = false;
         }
         long shift = (mask & 4) != 0 ? 0L : offset;
-        long time = System.currentTimeMillis() + Env.timeShift - shift;
+        long time = System.currentTimeMillis() + ErrorReporter.timeOffset - shift;
         ChannelInfo info = AppServices.epg.programAt(channel, time, next);
         BroadcastItem item;
         if (info != null) {
@@ -687,10 +687,10 @@ public final class ChannelStore extends ScheduledStore {
             // 11:00, and with next set it spans 11:00 to 12:00.
             long hour = 3600000L;
             long hourSeconds = hour / 1000;
-            long currentHour = (System.currentTimeMillis() + Env.timeShift) / hour;
+            long currentHour = (System.currentTimeMillis() + ErrorReporter.timeOffset) / hour;
             String title;
             if (SettingKey.ShowNoEPG.isEnabled()) {
-                title = MainApplication.get().getString(R.string.no_teleguide);
+                title = MainApplication.app.getString(R.string.no_teleguide);
             } else {
                 title = " ";
             }
@@ -824,17 +824,17 @@ public final class ChannelStore extends ScheduledStore {
      * identity.
      */
     public final ChannelGroup allChannelsCategory() {
-        String title = MainApplication.get().getString(R.string.category_all_channels);
+        String title = MainApplication.app.getString(R.string.category_all_channels);
         return new ChannelGroup(ProviderKind.All, "all_channels", title);
     }
 
     public final ChannelGroup favoritesCategory() {
-        String title = MainApplication.get().getString(R.string.category_fav_channels);
+        String title = MainApplication.app.getString(R.string.category_fav_channels);
         return new ChannelGroup(ProviderKind.Favorite, "fav_channels", title);
     }
 
     public final ChannelGroup recentsCategory() {
-        String title = MainApplication.get().getString(R.string.category_recent_channels);
+        String title = MainApplication.app.getString(R.string.category_recent_channels);
         return new ChannelGroup(ProviderKind.Recent, "recents", title);
     }
 
@@ -865,7 +865,7 @@ public final class ChannelStore extends ScheduledStore {
         int minutes = (int) longSetting(SettingKey.ChannelRestrictFor);
         double minute = 60000L;
         double count = minutes;
-        return !(last + (long) (minute * count) < System.currentTimeMillis() + Env.timeShift);
+        return !(last + (long) (minute * count) < System.currentTimeMillis() + ErrorReporter.timeOffset);
     }
 
     /**

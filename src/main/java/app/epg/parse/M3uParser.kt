@@ -5,7 +5,7 @@ import app.net.fetch.FetchContext
 import app.net.fetch.HttpSource
 import app.settings.SettingKey
 import app.text.index.ProviderMenus
-import common.log.ErrorLogger
+import app.common.ErrorReporter
 import text.util.StringUtils
 import unnamed.NativeLib
 import java.io.BufferedReader
@@ -133,7 +133,7 @@ class M3uParser {
                     if (UrlPatterns.httpSchemes.any { line.startsWith(it) }
                         && (dstEntry.isPlaylist() || !dstEntry.containsKey(Attribute.TVG_LOGO) && !dstEntry.containsKey(Attribute.NAME))) {
 
-                        if (dstEntry.isPlaylist() || SettingKey.FollowIncludes.isEnabled()) {
+                        if (dstEntry.isPlaylist() || SettingKey.FollowIncludes.isEnabled) {
 
                             try {
                                 val id = HttpSource.fetch(line, FetchContext(maxMegabytes = 1))
@@ -145,7 +145,7 @@ class M3uParser {
                             } catch (ex: IOException) {
                                 // an include that cannot be read is skipped
                             } catch (ex: Exception) {
-                                ErrorLogger.logError(ex, null)
+                                ErrorReporter.report(ex, null)
                             }
                         }
 

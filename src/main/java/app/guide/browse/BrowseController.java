@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.activity.ComponentActivity;
 import androidx.leanback.widget.VerticalGridView;
 
-import app.tv.common.ErrorReporter;
-import app.tv.core.MainApplication;
+import app.common.ErrorReporter;
+import app.MainApplication;
 import app.channel.list.AppServices;
 import app.channel.list.ChannelStore;
 import app.tv.core.data.ProgramUtils;
@@ -89,7 +89,7 @@ public final class BrowseController implements View.OnKeyListener {
         SettingKey setting = SettingKey.ListViewCards;
         String value = setting.getValue();
         if (value == null) {
-            value = setting.getDefault();
+            value = setting.getDefaultValue();
         }
         Long parsed = null;
         if (value != null) {
@@ -99,7 +99,7 @@ public final class BrowseController implements View.OnKeyListener {
             }
         }
         if (parsed == null) {
-            String fallback = setting.getDefault();
+            String fallback = setting.getDefaultValue();
             parsed = fallback == null ? 0L : Long.parseLong(fallback);
         }
         // Narrowed from long to int. Every style outside 1–5 takes the single-row layout below.
@@ -366,13 +366,13 @@ public final class BrowseController implements View.OnKeyListener {
             // title". A title alone is shown as is, and no title hides the line.
             if (program.seasonNumber != 0 && program.episodeNumber != 0 && program.episodeTitle != null) {
                 TextView textView2 = h.showSubTitle;
-                Context context = MainApplication.getContext();
+                Context context = MainApplication.app;
                 String string = context.getString(R.string.browse_description_series_number);
                 n1.p.c.j.d(string, "MainApplication.app.getString(this)");
                 textView2.setText(string + ' ' + program.seasonNumber + '.' + program.episodeNumber + " \u2014 " + program.episodeTitle);
             } else if (program.episodeNumber != 0 && program.episodeTitle != null) {
                 TextView textView3 = h.showSubTitle;
-                Context context2 = MainApplication.getContext();
+                Context context2 = MainApplication.app;
                 String string2 = context2.getString(R.string.browse_description_series_number);
                 n1.p.c.j.d(string2, "MainApplication.app.getString(this)");
                 textView3.setText(string2 + ' ' + program.episodeNumber + " \u2014 " + program.episodeTitle);
@@ -484,7 +484,7 @@ public final class BrowseController implements View.OnKeyListener {
                                 ChannelAdapter.this.bind(h, channel2);
                             }
                         } catch (Exception e) {
-                            ErrorReporter.INSTANCE.log(e, null);
+                            ErrorReporter.report(e, null);
                         }
                     }
                 };
@@ -592,13 +592,13 @@ public final class BrowseController implements View.OnKeyListener {
             j1.showSubTitle.setVisibility(View.VISIBLE);
             if (e1.seasonNumber != 0 && e1.episodeNumber != 0 && e1.episodeTitle != null) {
                 TextView textView = j1.showSubTitle;
-                Context context = MainApplication.getContext();
+                Context context = MainApplication.app;
                 String string = context.getString(R.string.browse_description_series_number);
                 n1.p.c.j.d(string, "MainApplication.app.getString(this)");
                 textView.setText(string + ' ' + e1.seasonNumber + '.' + e1.episodeNumber + " \u2014 " + e1.episodeTitle);
             } else if (e1.episodeNumber != 0 && e1.episodeTitle != null) {
                 TextView textView2 = j1.showSubTitle;
-                Context context2 = MainApplication.getContext();
+                Context context2 = MainApplication.app;
                 String string2 = context2.getString(R.string.browse_description_series_number);
                 n1.p.c.j.d(string2, "MainApplication.app.getString(this)");
                 textView2.setText(string2 + ' ' + e1.episodeNumber + " \u2014 " + e1.episodeTitle);
@@ -786,7 +786,7 @@ public final class BrowseController implements View.OnKeyListener {
                     // check.
                     BrowseController.this.scheduleRefresh();
                 } catch (Exception e) {
-                    ErrorReporter.INSTANCE.log(e, null);
+                    ErrorReporter.report(e, null);
                 }
             }
         };

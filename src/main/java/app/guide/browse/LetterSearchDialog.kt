@@ -49,7 +49,7 @@ class LetterSearchDialog(
         }
 
         val builder = i1.b.c.q(activity, 0)
-        if (SettingKey.TransparentWindows.isEnabled()) {
+        if (SettingKey.TransparentWindows.isEnabled) {
             builder.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
         builder.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

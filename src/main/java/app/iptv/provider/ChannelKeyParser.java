@@ -2,7 +2,7 @@ package app.iptv.provider;
 
 import android.net.Uri;
 
-import app.iptv.common.ErrorReporter;
+import app.common.ErrorReporter;
 import app.epg.parse.CatchupType;
 import app.iptv.core.data.m3u.M3uAttribute;
 import app.iptv.core.model.Channel;
@@ -54,7 +54,7 @@ public final class ChannelKeyParser extends n1.p.c.k implements n1.p.b.l<String,
                         playlist.catchupHours = Math.max(current, 24.0 * dayCount);
                         Channel target = this.channel;
                         AppScope scope = AppScope.XmlParserFactory;
-                        ErrorReporter reporter = ErrorReporter.ErrorLogger;
+                        ErrorReporter reporter = ErrorReporter.INSTANCE;
                         double dayMillis = 86400000L;
                         target.archiveDuration = (long) k1.b.b.a.a.a(dayMillis, dayCount, dayMillis, dayCount, dayMillis, dayCount);
                     }

@@ -15,7 +15,7 @@ import app.epg.parse.CatchupType;
 import app.net.fetch.HttpSource;
 import app.text.index.AppScope;
 import text.util.TextUtils2;
-import core.report.ErrorLogger;
+import app.common.ErrorReporter;
 
 public final class EpgSource extends PlaylistSource {
 
@@ -105,7 +105,7 @@ public final class EpgSource extends PlaylistSource {
         } catch (IOException e) {
             // Only IOException is caught, and the channels are still returned without archive
             // marks. Parser exceptions propagate.
-            ErrorLogger.log(e, null);
+            ErrorReporter.report(e, null);
         }
         return arrayList;
     }

@@ -3,7 +3,7 @@ package app.iptv.provider;
 import android.text.Html;
 
 import app.channel.list.AppServices;
-import app.core.ErrorReporter;
+import app.common.ErrorReporter;
 import app.epg.ChannelSyncState;
 import app.epg.EpgBatchSaver;
 import app.epg.EpgSource;
@@ -248,7 +248,7 @@ public final class GoodGameSource extends ProviderBase {
                         }
                     }
                 } catch (Exception e) {
-                    ErrorReporter.INSTANCE.log(e, null);
+                    ErrorReporter.report(e, null);
                 }
                 return Unit.INSTANCE;
             }

@@ -3,7 +3,7 @@ package app.iptv.provider;
 import android.net.Uri;
 import android.util.JsonReader;
 import app.channel.list.VodLoader;
-import app.diagnostics.ErrorReporter;
+import app.common.ErrorReporter;
 import app.epg.ChannelSyncState;
 import app.epg.parse.vod.VodCollection;
 import app.epg.parse.vod.VodCollector;
@@ -126,7 +126,7 @@ public final class IptvxProvider extends PlaylistSource {
                         }
                     }
                 } catch (Exception e) {
-                    ErrorReporter.INSTANCE.report(e, null);
+                    ErrorReporter.report(e, null);
                 }
                 ArrayList channels = new ArrayList<>();
                 result = channels;
@@ -135,7 +135,7 @@ public final class IptvxProvider extends PlaylistSource {
                     String address = uri.toString();
                     HttpSource.atomicFileOutputStream(HttpSource.INSTANCE, address, CommonHelpers.mapOf(new Pair<>("x-public-key", publicKey)), false, null, null, new StreamListReader(), 28);
                 } catch (Exception e) {
-                    ErrorReporter.INSTANCE.report(e, null);
+                    ErrorReporter.report(e, null);
                 }
             }
         }
@@ -171,7 +171,7 @@ public final class IptvxProvider extends PlaylistSource {
                 String address = builder.toString();
                 HttpSource.atomicFileOutputStream(HttpSource.INSTANCE, address, null, false, null, null, new VodCollector(collection), 30);
             } catch (Exception e) {
-                ErrorReporter.INSTANCE.report(e, null);
+                ErrorReporter.report(e, null);
             }
 
             // Movies and series come first, in sorted order, and the remaining VOD entries follow.

@@ -2,7 +2,7 @@ package app.iptv.provider;
 
 import android.net.Uri;
 
-import app.iptv.common.ErrorReporter;
+import app.common.ErrorReporter;
 import app.iptv.core.data.vod.VodItem;
 import app.iptv.core.data.vod.VodItemsSource;
 import app.channel.list.LoadStatus;
@@ -66,7 +66,7 @@ public final class ListDomainProvider extends PlaylistSource {
                 this.listDomain = optString;
             }
         } catch (Exception e) {
-            ErrorReporter.ErrorLogger.report(e, null);
+            ErrorReporter.report(e, null);
         }
         // Runs after the domain lookup so the playlist URL is built from the refreshed host.
         return super.loadChannels();

@@ -2,7 +2,7 @@ package app.iptv.provider;
 
 import android.net.Uri;
 
-import app.iptv.base.log.ErrorReporter;
+import app.common.ErrorReporter;
 import app.iptv.core.common.TimeUtils;
 import app.iptv.core.model.BroadcastItem;
 import app.iptv.core.model.Channel;

@@ -33,10 +33,10 @@ public final class OttgSource extends PlaylistSource {
         urlBuilder.addParam("password", getSettings().password);
         urlBuilder.addParam("type", "m3u");
         SettingKey settingKey = SettingKey.StreamTech;
-        String stringValue = settingKey.getStringValue();
+        String stringValue = settingKey.getValue();
         if (stringValue == null) {
             // An unset stream technique uses the setting's default.
-            stringValue = settingKey.getDefault();
+            stringValue = settingKey.getDefaultValue();
         }
         // Only the "ts" stream technique keeps plain TS output
         String str = "ts";

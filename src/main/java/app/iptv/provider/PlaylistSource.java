@@ -15,9 +15,9 @@ import java.util.Map;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import app.core.common.log.ErrorReporter;
+import app.common.ErrorReporter;
 import app.core.tv.AppStrings;
-import app.core.tv.MainApplication;
+import app.MainApplication;
 import app.core.tv.model.BroadcastItem;
 import app.core.tv.model.Channel;
 import app.core.tv.model.ChannelGroup;

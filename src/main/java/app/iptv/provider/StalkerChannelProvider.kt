@@ -10,7 +10,7 @@ import app.channel.model.ChannelType
 import app.channel.model.GroupClassifier
 import app.epg.ChannelSyncState
 import app.epg.EpgSource
-import app.error.ErrorReporter
+import app.common.ErrorReporter
 import app.iptv.ProviderBase
 import app.iptv.ProviderKind
 import app.stalker.epg.EpgProvider
@@ -204,7 +204,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
                         }
                         return tmpLink.substringAfter(' ')
                     } catch (e: Exception) {
-                        ErrorReporter.log(e, null)
+                        ErrorReporter.report(e, null)
                     }
                     null
                 }
@@ -472,7 +472,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
             val done = try {
                 it.fetch(activeChannels, listener)
             } catch (e: Exception) {
-                ErrorReporter.log(e, null)
+                ErrorReporter.report(e, null)
                 false
             }
             if (done) return

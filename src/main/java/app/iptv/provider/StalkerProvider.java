@@ -7,7 +7,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import app.iptv.common.ErrorReporter;
+import app.common.ErrorReporter;
 import app.epg.ChannelSyncState;
 import app.epg.EpgBatchSaver;
 import app.epg.EpgSource;
@@ -224,7 +224,7 @@ public final class StalkerProvider extends ProviderBase {
                                     if (archiveRange > 0) {
                                         AppScope scope = AppScope.XmlParserFactory;
                                         Number hours = archiveRange;
-                                        ErrorReporter reporter = ErrorReporter.ErrorLogger;
+                                        ErrorReporter reporter = ErrorReporter.INSTANCE;
                                         double hourMillis = 3600000L;
                                         channel.archiveDuration = (long) (hours.doubleValue() * hourMillis);
                                     }
@@ -247,7 +247,7 @@ public final class StalkerProvider extends ProviderBase {
     @Override
     public void loadProgrammes(Collection<Channel> channels, ChannelSyncState state, EpgSource.EpgListener listener) {
         AppScope scope = AppScope.XmlParserFactory;
-        ErrorReporter reporter = ErrorReporter.ErrorLogger;
+        ErrorReporter reporter = ErrorReporter.INSTANCE;
         // Both bounds use the clock shifted by ErrorReporter.timeOffset and are day offsets from
         // now, in Unix seconds. fromDay -1 and toDay 2 give now-86,400 to now+172,800.
         long now = System.currentTimeMillis() + ErrorReporter.timeOffset;

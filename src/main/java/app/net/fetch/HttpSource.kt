@@ -9,7 +9,7 @@ import app.epg.XmlTvParser
 import app.text.index.Navigator
 import app.text.index.TimeFormat
 import app.text.index.UrlHelper
-import app.util.ErrorReporter
+import app.common.ErrorReporter
 import java.io.BufferedInputStream
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
@@ -50,9 +50,9 @@ object HttpSource {
 		// The user agent is built once and cached
 		var userAgent = UrlHelper.cachedUserAgent
 		if (userAgent == null) {
-			val builder = StringBuilder(100).append(MainApplication.app().versionName()).append(" (Android ").append(Build.VERSION.RELEASE)
+			val builder = StringBuilder(100).append(MainApplication.app.versionName()).append(" (Android ").append(Build.VERSION.RELEASE)
 					.append("; ").append(Locale.getDefault()).append("; ")
-			val metrics = MainApplication.app().resources.displayMetrics
+			val metrics = MainApplication.app.resources.displayMetrics
 			userAgent = builder.append(metrics.densityDpi).append("dpi ")
 					.append(metrics.widthPixels).append("x").append(metrics.heightPixels).append(")").toString()
 			UrlHelper.cachedUserAgent = userAgent
@@ -205,7 +205,7 @@ object HttpSource {
 			}
 			return sbuf.toString()
 		} catch (ex: IOException) {
-			ErrorReporter.ErrorLogger.report(ex, null)
+			ErrorReporter.report(ex, null)
 		}
 		return null
 	}
@@ -225,7 +225,7 @@ object HttpSource {
 			val call = (if (shared) cachedClient else plainClient).value.newCall(request.build())
 			call.enqueue(OkCallback(onError, onOK))
 		} catch(ex: IOException) {
-			ErrorReporter.ErrorLogger.report(ex, null)
+			ErrorReporter.report(ex, null)
 		}
 	}
 
@@ -246,10 +246,10 @@ object HttpSource {
 					return null
 				return BufferedReader(InputStreamReader(resp.body!!.source().inputStream()))
 			} catch (ex: IOException) {
-				ErrorReporter.ErrorLogger.report(ex, url)
+				ErrorReporter.report(ex, url)
 			}
 			catch (ex: GeneralSecurityException) {
-				 ErrorReporter.ErrorLogger.report(ex, url)
+				 ErrorReporter.report(ex, url)
 			}
 		}
 		return null;
@@ -265,7 +265,7 @@ object HttpSource {
 						processor(it)
 					}
 				} catch (ex: IOException) {
-					ErrorReporter.ErrorLogger.report(ex, null)
+					ErrorReporter.report(ex, null)
 				}
 			}
 		} else {
@@ -293,7 +293,7 @@ object HttpSource {
 					}
 				}
 			} catch (ex: IOException) {
-				ErrorReporter.ErrorLogger.report(ex, null)
+				ErrorReporter.report(ex, null)
 			}
 		}
 	}

@@ -18,7 +18,7 @@ import app.player.Logger;
 import app.channel.list.AppServices;
 import app.settings.SettingKey;
 import app.player.input.PlayerState;
-import util.ErrorReporter;
+import app.common.ErrorReporter;
 
 import com.google.android.exoplayer2.ui.SubtitleView;
 
@@ -127,7 +127,7 @@ public final class ExoPlayerEngine extends BasePlayer {
 
         // Subtitle setting: stored value, falling back to the default when missing or not a number
         SettingKey subtitleKey = SettingKey.Subtitle;
-        String value = subtitleKey.getStoredValue();
+        String value = subtitleKey.getValue();
         if (value == null) {
             value = subtitleKey.getDefaultValue();
         }
@@ -158,7 +158,7 @@ public final class ExoPlayerEngine extends BasePlayer {
         if (Build.VERSION.SDK_INT >= 21 && SettingKey.MediaSession.isEnabled()) {
             // MediaSession
             PlayerActivity activity = playerState.activity;
-            String appTag = MainApplication.getApp().getAppTag();
+            String appTag = MainApplication.app.getAppTag();
             MediaSessionCompat mediaSession = new MediaSessionCompat(activity, appTag, null, null);
             k1.d.b.b.x1.c.a mediaSessionConnector = new k1.d.b.b.x1.c.a(mediaSession);
             // Each field is compared before it is assigned, so the call after it runs only when a
@@ -179,7 +179,7 @@ public final class ExoPlayerEngine extends BasePlayer {
             // MediaSessionNotif
             if (SettingKey.MediaSessionNotif.isEnabled()) {
                 Context context = playerState.activity;
-                String channelId = MainApplication.getApp().getAppTag();
+                String channelId = MainApplication.app.getAppTag();
                 NotificationDescriptionAdapter descriptionAdapter = new NotificationDescriptionAdapter(this);
                 NotificationEventListener notificationListener = new NotificationEventListener();
                 // The notification channel is created before the manager that is given its id. The
@@ -703,7 +703,7 @@ public final class ExoPlayerEngine extends BasePlayer {
 
             // This is checked on the second argument, before any HTTP code test.
             if (exceptionMessage instanceof ConnectException) {
-                String text = MainApplication.getApp()
+                String text = MainApplication.app
                         .getString(studio.daldefen.ottnavigatos.R.string.error_stream_not_reachable_no_connect);
                 PlayerActivity.showError(ExoPlayerEngine.this.playerState.activity, text, false, 2);
                 return;
@@ -715,7 +715,7 @@ public final class ExoPlayerEngine extends BasePlayer {
             if (isHttpError && (responseCode == 404 || responseCode == 405 || responseCode == 410
                     || responseCode == 500 || responseCode == 502 || responseCode == 503)) {
                 String code = String.valueOf(responseCode);
-                String text = MainApplication.getApp()
+                String text = MainApplication.app
                         .getString(studio.daldefen.ottnavigatos.R.string.error_stream_not_reachable_no_resource);
                 PlayerActivity.showError(ExoPlayerEngine.this.playerState.activity, code + " " + text, false, 2);
                 return;
@@ -723,7 +723,7 @@ public final class ExoPlayerEngine extends BasePlayer {
 
             if (isHttpError && responseCode >= 400) {
                 String code = String.valueOf(responseCode);
-                String text = MainApplication.getApp()
+                String text = MainApplication.app
                         .getString(studio.daldefen.ottnavigatos.R.string.error_stream_not_reachable_forbidden);
                 PlayerActivity.showError(ExoPlayerEngine.this.playerState.activity, code + " " + text, false, 2);
                 return;
@@ -793,16 +793,16 @@ public final class ExoPlayerEngine extends BasePlayer {
                 if (mi != null) {
                     if (mi.b(2) == 1) {
                         ProviderMenus.INSTANCE.showToast(engine.playerState.activity,
-                                MainApplication.getApp().getString(studio.daldefen.ottnavigatos.R.string.video_unsupported)
+                                MainApplication.app.getString(studio.daldefen.ottnavigatos.R.string.video_unsupported)
                                         + ". "
-                                        + MainApplication.getApp().getString(studio.daldefen.ottnavigatos.R.string.try_other_codecs));
+                                        + MainApplication.app.getString(studio.daldefen.ottnavigatos.R.string.try_other_codecs));
                     }
 
                     if (mi.b(1) == 1) {
                         ProviderMenus.INSTANCE.showToast(engine.playerState.activity,
-                                MainApplication.getApp().getString(studio.daldefen.ottnavigatos.R.string.audio_unsupported)
+                                MainApplication.app.getString(studio.daldefen.ottnavigatos.R.string.audio_unsupported)
                                         + ". "
-                                        + MainApplication.getApp().getString(studio.daldefen.ottnavigatos.R.string.try_other_codecs));
+                                        + MainApplication.app.getString(studio.daldefen.ottnavigatos.R.string.try_other_codecs));
                     }
                 }
 

@@ -2,7 +2,7 @@ package app.player.exo;
 
 import java.lang.ref.WeakReference;
 
-import util.ErrorReporter;
+import app.common.ErrorReporter;
 
 /**
  * Exceptions from startPlayback are reported here and not rethrown, so they do not propagate out
@@ -20,7 +20,7 @@ public final class FirstFrameTask implements Runnable {
         try {
             listener.engine.playerState.activity.startPlayback();
         } catch (Exception e) {
-            ErrorReporter.INSTANCE.report(e, null);
+            ErrorReporter.report(e, null);
         }
     }
 }

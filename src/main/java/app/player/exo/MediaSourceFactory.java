@@ -161,7 +161,7 @@ public final class MediaSourceFactory {
       }
     }
     if (userAgent == null) {
-      String appName = MainApplication.app().getAppName();
+      String appName = MainApplication.app.getAppName();
       String versionName = "?";
       try {
         versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -380,9 +380,9 @@ public final class MediaSourceFactory {
       drmUserAgent = UrlHelper.cachedUserAgent;
       if (drmUserAgent == null) {
         StringBuilder builder = new StringBuilder(100);
-        builder.append(MainApplication.app().getAppName()).append(" (Android ").append(Build.VERSION.RELEASE)
+        builder.append(MainApplication.app.getAppName()).append(" (Android ").append(Build.VERSION.RELEASE)
             .append("; ").append(Locale.getDefault()).append("; ");
-        Resources resources = MainApplication.app().getResources();
+        Resources resources = MainApplication.app.getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         drmUserAgent = builder.append(displayMetrics.densityDpi).append("dpi ")
             .append(displayMetrics.widthPixels).append("")

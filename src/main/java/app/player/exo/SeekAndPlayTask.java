@@ -1,6 +1,6 @@
 package app.player.exo;
 
-import common.log.ErrorLogger;
+import app.common.ErrorReporter;
 
 import java.lang.ref.WeakReference;
 
@@ -30,7 +30,7 @@ public final class SeekAndPlayTask implements Runnable {
       controller.state.seekPending = false;
       controller.loadUrl(URL);
     } catch (Exception ex) {
-      ErrorLogger.log(ex, null);
+      ErrorReporter.report(ex, null);
     }
   }
 }

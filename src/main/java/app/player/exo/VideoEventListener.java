@@ -1,6 +1,6 @@
 package app.player.exo;
 
-import util.ErrorReporter;
+import app.common.ErrorReporter;
 
 import k1.d.b.b.i2.r;
 import k1.d.b.b.i2.s;

@@ -10,8 +10,8 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.tv.common.ErrorReporter;
-import app.tv.core.MainApplication;
+import app.common.ErrorReporter;
+import app.MainApplication;
 import app.channel.list.AppServices;
 import app.channel.list.ChannelStatusStore;
 import app.channel.list.ChannelStore;
@@ -88,7 +88,7 @@ public final class PlayerKeyHandler {
             return false;
         }
         AppScope appScope = AppScope.XmlParserFactory;
-        ErrorReporter errorReporter = ErrorReporter.ErrorLogger;
+        ErrorReporter errorReporter = ErrorReporter.INSTANCE;
         // Every timestamp here adds ErrorReporter.timeOffset, so comparisons hold only between
         // values taken the same way.
         this.lastKeyPress = new Pair<>(Integer.valueOf(keyCode), Long.valueOf(System.currentTimeMillis() + ErrorReporter.timeOffset));
@@ -175,8 +175,8 @@ public final class PlayerKeyHandler {
         // Digit keys 0–9 (codes 7–16) are claimed on key-down only for premium users. The picker
         // or the premium toast follows on key-up.
         if (7 <= keyCode && 16 >= keyCode) {
-            MainApplication instance = MainApplication.instance;
-            if (MainApplication.getApp().isPremium()) {
+            MainApplication instance = MainApplication.app;
+            if (MainApplication.license().isPremium()) {
                 return true;
             }
         }
@@ -194,7 +194,7 @@ public final class PlayerKeyHandler {
         if (this.lastKeyPress.getFirst().intValue() == keyCode) {
             AppScope appScope = AppScope.XmlParserFactory;
             long longValue = this.lastKeyPress.getSecond().longValue();
-            ErrorReporter errorReporter = ErrorReporter.ErrorLogger;
+            ErrorReporter errorReporter = ErrorReporter.INSTANCE;
             boolean expired = true;
             if (2000 + longValue >= System.currentTimeMillis() + ErrorReporter.timeOffset) {
                 expired = false;
@@ -230,8 +230,8 @@ public final class PlayerKeyHandler {
                 } else if (keyCode == 241) {
                     new PlaybackMenu(this.state).showAudio();
                 } else if (7 <= keyCode && 16 >= keyCode) {
-                    MainApplication instance = MainApplication.instance;
-                    if (MainApplication.getApp().isPremium()) {
+                    MainApplication instance = MainApplication.app;
+                    if (MainApplication.license().isPremium()) {
                         final class ChannelPickCallback extends Lambda implements Function1<Channel, Unit> {
                             public ChannelPickCallback() {
                                 super(1);
@@ -252,7 +252,7 @@ public final class PlayerKeyHandler {
                     } else {
                         ProviderMenus providerMenus = ProviderMenus.INSTANCE;
                         PlayerActivity playerActivity = this.activity;
-                        String string = MainApplication.getApp().getString(R.string.feature_requires_premium);
+                        String string = MainApplication.app.getString(R.string.feature_requires_premium);
                         providerMenus.showToast(playerActivity, string);
                     }
                     return true;
@@ -272,15 +272,15 @@ public final class PlayerKeyHandler {
     public final boolean onKeyLongPress(int keyCode, KeyEvent keyEvent) {
         PlayerAction playerAction;
         if (KeyCodes.SELECT_KEYS.contains(keyCode)) {
-            playerAction = SettingKey.PlayBtnOkLong.toAction();
+            playerAction = SettingKey.PlayBtnOkLong.getAction();
         } else if (keyCode == 21) {
-            playerAction = SettingKey.PlayBtnLeftLong.toAction();
+            playerAction = SettingKey.PlayBtnLeftLong.getAction();
         } else if (keyCode == 22) {
-            playerAction = SettingKey.PlayBtnRightLong.toAction();
+            playerAction = SettingKey.PlayBtnRightLong.getAction();
         } else if (keyCode == 19) {
-            playerAction = SettingKey.PlayBtnUpLong.toAction();
+            playerAction = SettingKey.PlayBtnUpLong.getAction();
         } else {
-            playerAction = keyCode == 20 ? SettingKey.PlayBtnDownLong.toAction() : null;
+            playerAction = keyCode == 20 ? SettingKey.PlayBtnDownLong.getAction() : null;
         }
         if (playerAction == null) {
             return false;
@@ -305,12 +305,12 @@ public final class PlayerKeyHandler {
         // handled. The toast is left out when AppServices.purchased is set.
         if (action.persistent) {
             MainApplication app = MainApplication.app;
-            if (!MainApplication.getApp().isPremium()) {
+            if (!MainApplication.license().isPremium()) {
                 AppServices appServices = AppServices.INSTANCE;
                 if (!AppServices.purchased) {
                     ProviderMenus providerMenus = ProviderMenus.INSTANCE;
                     PlayerActivity playerActivity = this.state.activity;
-                    String string = MainApplication.getApp().getString(R.string.feature_requires_premium);
+                    String string = MainApplication.app.getString(R.string.feature_requires_premium);
                     providerMenus.showToast(playerActivity, string);
                 }
                 return true;
@@ -322,7 +322,7 @@ public final class PlayerKeyHandler {
             ProviderMenus providerMenus = ProviderMenus.INSTANCE;
             PlayerActivity playerActivity = this.activity;
             MainApplication app = MainApplication.app;
-            String string = MainApplication.getApp().getString(R.string.screen_is_locked);
+            String string = MainApplication.app.getString(R.string.screen_is_locked);
             providerMenus.showToast(playerActivity, string);
             return true;
         }
@@ -392,7 +392,7 @@ public final class PlayerKeyHandler {
                 ProviderMenus providerMenus = ProviderMenus.INSTANCE;
                 PlayerActivity playerActivity = this.state.activity;
                 MainApplication app = MainApplication.app;
-                String string = MainApplication.getApp().getString(R.string.err_need_newer_android);
+                String string = MainApplication.app.getString(R.string.err_need_newer_android);
                 providerMenus.showToast(playerActivity, string);
                 break;
             }
@@ -469,7 +469,7 @@ public final class PlayerKeyHandler {
             case 12: {
                 PlaybackMenu playbackMenu = new PlaybackMenu(this.state);
                 MainApplication app = MainApplication.app;
-                String string = MainApplication.getApp().getString(R.string.media_tracks_video);
+                String string = MainApplication.app.getString(R.string.media_tracks_video);
                 // The track type codes are 2 for video, 1 for audio and 3 for subtitles, matching
                 // the titles passed with them.
                 playbackMenu.showTracks(2, string, false);
@@ -478,14 +478,14 @@ public final class PlayerKeyHandler {
             case 13: {
                 PlaybackMenu playbackMenu = new PlaybackMenu(this.state);
                 MainApplication app = MainApplication.app;
-                String string = MainApplication.getApp().getString(R.string.media_tracks_audio);
+                String string = MainApplication.app.getString(R.string.media_tracks_audio);
                 playbackMenu.showTracks(1, string, false);
                 break;
             }
             case 14: {
                 PlaybackMenu playbackMenu = new PlaybackMenu(this.state);
                 MainApplication app = MainApplication.app;
-                String string = MainApplication.getApp().getString(R.string.media_tracks_sub);
+                String string = MainApplication.app.getString(R.string.media_tracks_sub);
                 playbackMenu.showTracks(3, string, false);
                 break;
             }
@@ -520,7 +520,7 @@ public final class PlayerKeyHandler {
                         } else if (intValue != 0) {
                             PlayerActivity targetActivity = playerKeyHandler.activity;
                             AppScope appScope = AppScope.XmlParserFactory;
-                            ErrorReporter errorReporter = ErrorReporter.ErrorLogger;
+                            ErrorReporter errorReporter = ErrorReporter.INSTANCE;
                             double minuteMillis = 60000L;
                             double count = intValue;
                             long millis = (long) k1.b.b.a.a.a(minuteMillis, count, minuteMillis, count, minuteMillis, count);
@@ -596,7 +596,7 @@ public final class PlayerKeyHandler {
                     PlayerActivity playerActivity = this.activity;
                     SeekOffset pending = playerActivity.pendingCallback;
                     AppScope appScope = AppScope.XmlParserFactory;
-                    ErrorReporter errorReporter = ErrorReporter.ErrorLogger;
+                    ErrorReporter errorReporter = ErrorReporter.INSTANCE;
                     long now = System.currentTimeMillis() + ErrorReporter.timeOffset;
                     int amount = (pending != null ? pending.amount : 0) - 1;
                     SeekOffset seekOffset = null;
@@ -637,7 +637,7 @@ public final class PlayerKeyHandler {
                     PlayerActivity playerActivity = this.activity;
                     SeekOffset pending = playerActivity.pendingCallback;
                     AppScope appScope = AppScope.XmlParserFactory;
-                    ErrorReporter errorReporter = ErrorReporter.ErrorLogger;
+                    ErrorReporter errorReporter = ErrorReporter.INSTANCE;
                     long now = System.currentTimeMillis() + ErrorReporter.timeOffset;
                     int amount = (pending != null ? pending.amount : 0) + 1;
                     SeekOffset seekOffset = null;
@@ -822,7 +822,7 @@ public final class PlayerKeyHandler {
                             } else {
                                 pausedTime = System.currentTimeMillis() + ErrorReporter.timeOffset;
                             }
-                            ErrorReporter errorReporter = ErrorReporter.ErrorLogger;
+                            ErrorReporter errorReporter = ErrorReporter.INSTANCE;
                             if (pausedTime + 120000 < System.currentTimeMillis() + ErrorReporter.timeOffset) {
                                 ChannelInfo channelInfo = videoPlayer.state.getChannelInfo();
                                 if (channelInfo != null) {
@@ -845,7 +845,7 @@ public final class PlayerKeyHandler {
                             videoPlayer.setPaused(false);
                         } else {
                             AppScope appScope = AppScope.XmlParserFactory;
-                            ErrorReporter errorReporter = ErrorReporter.ErrorLogger;
+                            ErrorReporter errorReporter = ErrorReporter.INSTANCE;
                             long now = System.currentTimeMillis() + ErrorReporter.timeOffset;
                             Long pausedAt = videoPlayer.pausedAt;
                             // Outside mode 0, a pause under 20000 ms resumes in place. A longer
@@ -880,9 +880,9 @@ public final class PlayerKeyHandler {
             }
             case 34: {
                 MainApplication app = MainApplication.app;
-                if (MainApplication.getApp().isPremium()) {
+                if (MainApplication.license().isPremium()) {
                     AppScope appScope = AppScope.XmlParserFactory;
-                    ErrorReporter errorReporter = ErrorReporter.ErrorLogger;
+                    ErrorReporter errorReporter = ErrorReporter.INSTANCE;
                     DeferredAction deferredAction = new DeferredAction(null, null, this);
                     // Posted to the main handler, so it runs after the current key dispatch
                     // returns.
@@ -891,7 +891,7 @@ public final class PlayerKeyHandler {
                 }
                 ProviderMenus providerMenus = ProviderMenus.INSTANCE;
                 PlayerActivity playerActivity = this.state.activity;
-                String string = MainApplication.getApp().getString(R.string.feature_requires_premium);
+                String string = MainApplication.app.getString(R.string.feature_requires_premium);
                 providerMenus.showToast(playerActivity, string);
                 break;
             }
@@ -917,7 +917,7 @@ public final class PlayerKeyHandler {
                     ProviderMenus providerMenus = ProviderMenus.INSTANCE;
                     PlayerActivity playerActivity = this.activity;
                     MainApplication app = MainApplication.app;
-                    String string = MainApplication.getApp().getString(R.string.screen_is_locked);
+                    String string = MainApplication.app.getString(R.string.screen_is_locked);
                     providerMenus.showToast(playerActivity, string);
                 }
                 break;

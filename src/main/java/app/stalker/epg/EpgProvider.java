@@ -8,7 +8,7 @@ import app.iptv.Providers;
 import app.iptv.provider.EpgInfoHandler;
 import app.iptv.provider.PortalClient;
 import app.text.index.TimeFormat;
-import core.ErrorReporter;
+import app.common.ErrorReporter;
 import epg.model.ChannelInfo;
 import text.util.TextUtils2;
 
@@ -230,7 +230,7 @@ public final class EpgProvider {
                   } catch (Exception e) {
                      // Catching here keeps one channel's failure inside its own task and records
                      // which channel and provider it came from.
-                     ErrorReporter.INSTANCE.log(e, channel.id + " of " + EpgProvider.this.config.name);
+                     ErrorReporter.report(e, channel.id + " of " + EpgProvider.this.config.name);
                   }
 
                   return n1.k.a;
@@ -304,7 +304,7 @@ public final class EpgProvider {
                      }
                   }
                } catch (Exception e) {
-                  ErrorReporter.INSTANCE.log(e, channel.id + " of " + EpgProvider.this.config.name);
+                  ErrorReporter.report(e, channel.id + " of " + EpgProvider.this.config.name);
                }
 
                return n1.k.a;
@@ -386,7 +386,7 @@ public final class EpgProvider {
                   listener.onPrograms(channel, channelPrograms);
                }
             } catch (Exception e) {
-               ErrorReporter.INSTANCE.log(e, channel.id + " of " + EpgProvider.this.config.name);
+               ErrorReporter.report(e, channel.id + " of " + EpgProvider.this.config.name);
             }
 
             return n1.k.a;

@@ -5,7 +5,7 @@ import android.util.Pair;
 import app.channel.Channel;
 import app.channel.ChannelGroup;
 import app.iptv.Logger;
-import core.ErrorReporter;
+import app.common.ErrorReporter;
 
 import com.google.gson.Gson;
 
@@ -55,7 +55,7 @@ public class StalkerPortalClient {
          // For example, expires_in 3600 and a recorded time T give T + 3600000 ms. The token is
          // reused only while more than tokenMargin remains.
          long expiresAt = token.first.expires_in * 1000L + issuedAt;
-         if (expiresAt > System.currentTimeMillis() + ErrorReporter.tokenMargin) {
+         if (expiresAt > System.currentTimeMillis() + ErrorReporter.timeOffset) {
             return true;
          }
       }
@@ -70,7 +70,7 @@ public class StalkerPortalClient {
             StalkerPortalV2Service.TokenResult result = (StalkerPortalV2Service.TokenResult) response.b;
             // A body without access_token is treated as a failed login.
             if (result != null && result.access_token != null) {
-               Long issued = System.currentTimeMillis() + ErrorReporter.tokenMargin;
+               Long issued = System.currentTimeMillis() + ErrorReporter.timeOffset;
                token = new Pair<>(result, issued);
                return true;
             }

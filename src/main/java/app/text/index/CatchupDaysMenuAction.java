@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.data.ChannelRepository;
 import app.guide.browse.BottomSheet;
-import app.main.MainApplication;
+import app.MainApplication;
 
 import java.util.Iterator;
 
@@ -40,10 +40,10 @@ public final class CatchupDaysMenuAction extends Lambda implements Function0<Uni
                 if (intValue != 0) {
                     label = String.valueOf(intValue);
                 } else {
-                    label = MainApplication.context().getString(R.string.no);
+                    label = MainApplication.app.getString(R.string.no);
                 }
             } else {
-                label = MainApplication.context().getString(R.string.auto_detected);
+                label = MainApplication.app.getString(R.string.auto_detected);
             }
             BottomSheet.addItem$default(menu, label, 0, null, 0, new CatchupDaysSelectAction(this, intValue), false, false, null, null, null, false, null, null, 8174);
         }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import app.epg.parse.CatchupType;
 import app.data.ChannelRepository;
 import app.guide.browse.BottomSheet;
-import app.main.MainApplication;
+import app.MainApplication;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public final class CatchupTypeMenuAction extends Lambda implements Function0<Uni
     @Override
     public Unit invoke() {
         BottomSheet menu = new BottomSheet("Catchup type", new CatchupTypeMenuCallback(this), false, 4);
-        String string = MainApplication.context().getString(R.string.auto_detected);
+        String string = MainApplication.app.getString(R.string.auto_detected);
         List<String> options = CollectionsKt.listOf(string);
         CatchupType[] types = CatchupType.values();
         ArrayList<String> labels = new ArrayList<>(10);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.data.ChannelRepository;
 import app.guide.browse.BottomSheet;
-import app.main.MainApplication;
+import app.MainApplication;
 import app.settings.SettingKey;
 
 import java.util.Map;
@@ -35,7 +35,7 @@ public final class CodecMenuAction extends Lambda implements Function0<Unit> {
 
     @Override
     public Unit invoke() {
-        String title = MainApplication.context().getString(R.string.settings_codec);
+        String title = MainApplication.app.getString(R.string.settings_codec);
         BottomSheet menu = new BottomSheet(title, new CodecMenuCallback(this), false, 4);
         for (Map.Entry<String, Pair<Integer, Integer>> entry : SettingKey.codecs.entrySet()) {
             String key = entry.getKey();

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.data.ChannelRepository;
 import app.guide.browse.BottomSheet;
-import app.main.MainApplication;
+import app.MainApplication;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -31,7 +31,7 @@ public final class ConnectionsMenuAction extends Lambda implements Function0<Uni
 
     @Override
     public Unit invoke() {
-        String title = MainApplication.context().getString(R.string.max_connections);
+        String title = MainApplication.app.getString(R.string.max_connections);
         BottomSheet menu = new BottomSheet(title, new ConnectionsMenuCallback(this), false, 4);
         for (int i = 1; i <= 10; i++) {
             String valueOf = String.valueOf(i);

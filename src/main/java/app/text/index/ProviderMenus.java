@@ -39,7 +39,7 @@ import app.guide.browse.BottomSheet;
 import app.guide.browse.CodeEntryDialog;
 import app.guide.browse.MessageDialog;
 import app.iptv.provider.StalkerChannelProvider;
-import app.main.MainApplication;
+import app.MainApplication;
 import app.settings.SettingKey;
 import app.util.NumberUtils;
 
@@ -89,7 +89,7 @@ public final class ProviderMenus {
      * same for every subject.
      */
     public static final void showHelpRequest(ProviderMenus menus, Activity activity, String subject) {
-        String prompt = MainApplication.context().getString(R.string.prov_help_provide_more_info);
+        String prompt = MainApplication.app.getString(R.string.prov_help_provide_more_info);
         new MessageDialog(prompt, false).show(activity, null, new HelpRequestCallback(subject, activity));
     }
 
@@ -124,7 +124,7 @@ public final class ProviderMenus {
      * Shows nothing when prefs are disabled. The number and mask arguments are not read.
      */
     public static void showSnackbar$default(ProviderMenus menus, View view, String text, Number number, int mask) {
-        if (MainApplication.context().getPrefs().isEnabled()) {
+        if (MainApplication.app.getPrefs().isEnabled()) {
             // The Snackbar is built only on the main looper. Calls from other threads are posted
             // to the main handler with the same view and text.
             if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
@@ -263,7 +263,7 @@ public final class ProviderMenus {
      */
     public final int dpToPx(Number dp) {
         float floatValue = dp.floatValue();
-        Resources resources = MainApplication.context().getResources();
+        Resources resources = MainApplication.app.getResources();
         return (int) TypedValue.applyDimension(1, floatValue, resources.getDisplayMetrics());
     }
 
@@ -346,16 +346,16 @@ public final class ProviderMenus {
      * language gets the default page.
      */
     public final void openFaq(Activity activity) {
-        if (MainApplication.context().isLiteVersion()) {
+        if (MainApplication.app.isLiteVersion()) {
             return;
         }
-        MainApplication app = MainApplication.context();
+        MainApplication app = MainApplication.app;
         String str = LanguageCache.code;
         // The language is resolved once and kept in LanguageCache.code. The order is the stored
         // preference, then the alias default, then the system locale language.
         if (str == null) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
-            HashMap<String, String> hashMap = SettingKey.aliases;
+            HashMap<String, String> hashMap = SettingKey.defaults;
             SettingKey settingKey = SettingKey.Language;
             str = hashMap.get(settingKey.key);
             if (str == null) {
@@ -405,10 +405,10 @@ public final class ProviderMenus {
      * this sheet, so every item is rebuilt from the current attrs.
      */
     public final void showProviderAttributes(Activity activity, ChannelRepository.Provider provider) {
-        String title = MainApplication.context().getString(R.string.btn_provider_attrs);
+        String title = MainApplication.app.getString(R.string.btn_provider_attrs);
         BottomSheet menu = new BottomSheet(title, null, false, 6);
         BottomSheet.setSubtitle$default(menu, provider.name, null, 2);
-        String epgTitle = MainApplication.context().getString(R.string.btn_provider_attr_epg);
+        String epgTitle = MainApplication.app.getString(R.string.btn_provider_attr_epg);
         addAttributeItem(activity, menu, epgTitle, "epg", provider);
         // A missing "cdc" counts as "auto". The same string is passed to CodecMenuAction as the
         // current choice.
@@ -445,9 +445,9 @@ public final class ProviderMenus {
         if (provider.getInstance().hasEpg() && provider.getInstance() instanceof StalkerChannelProvider) {
             int timeShift = NumberUtils.toInt$default(provider.attrs.get("e:s"), 0, null, 2);
             String shiftTitle = new StringBuilder()
-                    .append(MainApplication.context().getString(R.string.cfg_time_shift_from_utc))
+                    .append(MainApplication.app.getString(R.string.cfg_time_shift_from_utc))
                     .append(" (")
-                    .append(MainApplication.context().getString(R.string.settings_epg))
+                    .append(MainApplication.app.getString(R.string.settings_epg))
                     .append(')')
                     .toString();
             BottomSheet.addItem$default(menu, shiftTitle, 0, String.valueOf(timeShift), 0, new TimeShiftMenuAction(activity, provider, timeShift), false, false, null, null, null, false, null, null,
@@ -466,7 +466,7 @@ public final class ProviderMenus {
             } else {
                 noGenres = false;
             }
-            String genresTitle = MainApplication.context().getString(R.string.disable_vod_genres);
+            String genresTitle = MainApplication.app.getString(R.string.disable_vod_genres);
             Boolean genresChecked = noGenres;
             // The current state is captured here, and ToggleAttrAction writes the opposite value.
             BottomSheet.addItem$default(menu, genresTitle, 0, null, 0, new ToggleAttrAction(0, provider, activity, noGenres), false, false, null, null, genresChecked, false, null,
@@ -481,11 +481,11 @@ public final class ProviderMenus {
         } else {
             abcOrder = false;
         }
-        String abcTitle = MainApplication.context().getString(R.string.replace_provider_order_abc);
+        String abcTitle = MainApplication.app.getString(R.string.replace_provider_order_abc);
         Boolean abcChecked = abcOrder;
         BottomSheet.addItem$default(menu, abcTitle, 0, null, 0, new ToggleAttrAction(1, provider, activity, abcOrder), false, false, null, null, abcChecked, false, null, null,
                 7662);
-        String expireTitle = MainApplication.context().getString(R.string.disable_expire_data);
+        String expireTitle = MainApplication.app.getString(R.string.disable_expire_data);
         // "nexp" is on only when stored as the exact string "1", which matches what
         // ToggleExpireAction writes.
         Boolean expireChecked = Intrinsics.areEqual(provider.attrs.get("nexp"), "1");
@@ -497,12 +497,12 @@ public final class ProviderMenus {
      * Premium only. An empty selection array means all providers, so the "all" item is checked.
      */
     public final void showProviderSelection(Activity activity) {
-        if (!MainApplication.context().isPremium()) {
-            quickToast(activity, MainApplication.context().getString(R.string.feature_requires_premium));
+        if (!MainApplication.license().isPremium()) {
+            quickToast(activity, MainApplication.app.getString(R.string.feature_requires_premium));
             return;
         }
         int[] selectedProviderIds = AppServices.preferences.getSelectedProviderIds();
-        BottomSheet menu = new BottomSheet(MainApplication.context().getString(R.string.menu_qs_provider), null, false, 6);
+        BottomSheet menu = new BottomSheet(MainApplication.app.getString(R.string.menu_qs_provider), null, false, 6);
         ChannelRepository channelRepository = ChannelRepository.deviceCapabilities;
         // A limit of -1 means no truncation, so every provider name is joined with " + ".
         String allNames = CollectionsKt.joinToString(channelRepository.getProviders(true), " + ", "", "", -1, "...", ProviderNameSelector.INSTANCE);
@@ -550,18 +550,18 @@ public final class ProviderMenus {
      * that class.
      */
     public final void showHelpMenu(Activity activity) {
-        if (MainApplication.context().isLiteVersion()) {
+        if (MainApplication.app.isLiteVersion()) {
             return;
         }
-        BottomSheet menu = new BottomSheet(MainApplication.context().getString(R.string.prov_btn_help), null, false, 6);
-        BottomSheet.addItem$default(menu, MainApplication.context().getString(R.string.help_faq), 0, null, 0, new HelpMenuAction(0, activity), false, false, null, null, null, false, null, null, 8174);
-        String emailHeader = MainApplication.context().getString(R.string.prov_help_contact_via_email);
+        BottomSheet menu = new BottomSheet(MainApplication.app.getString(R.string.prov_btn_help), null, false, 6);
+        BottomSheet.addItem$default(menu, MainApplication.app.getString(R.string.help_faq), 0, null, 0, new HelpMenuAction(0, activity), false, false, null, null, null, false, null, null, 8174);
+        String emailHeader = MainApplication.app.getString(R.string.prov_help_contact_via_email);
         menu.addHeader(emailHeader);
         BottomSheet.addItem$default(menu, null, R.string.prov_help_tpl, null, 0, new HelpMenuAction(1, activity), false, false, null, null, null, false, null, null, 8173);
         BottomSheet.addItem$default(menu, null, R.string.prov_help_premium, null, 0, new HelpMenuAction(2, activity), false, false, null, null, null, false, null, null, 8173);
         BottomSheet.addItem$default(menu, null, R.string.prov_help_feature, null, 0, new HelpMenuAction(3, activity), false, false, null, null, null, false, null, null, 8173);
         BottomSheet.addItem$default(menu, null, R.string.prov_help_bug, null, 0, new HelpMenuAction(4, activity), false, false, null, null, null, false, null, null, 8173);
-        String chatHeader = MainApplication.context().getString(R.string.prov_help_contact_via_chat);
+        String chatHeader = MainApplication.app.getString(R.string.prov_help_contact_via_chat);
         menu.addHeader(chatHeader);
         BottomSheet.addItem$default(menu, null, R.string.prov_help_telegram, null, 0, new HelpMenuAction(5, activity), false, false, null, null, null, false, null, null, 8173);
         menu.show(activity);
@@ -572,7 +572,7 @@ public final class ProviderMenus {
      * 128 is PackageManager.GET_META_DATA.
      */
     public final void showHomeAppsMenu(Activity activity) {
-        BottomSheet menu = new BottomSheet(MainApplication.context().getString(R.string.cfg_ext_app_on_home), null, false, 6);
+        BottomSheet menu = new BottomSheet(MainApplication.app.getString(R.string.cfg_ext_app_on_home), null, false, 6);
         PackageManager packageManager = activity.getPackageManager();
         List<ApplicationInfo> installedApplications = packageManager.getInstalledApplications(128);
         String saved = AppServices.preferences.getString("131");
@@ -581,7 +581,7 @@ public final class ProviderMenus {
         List<String> selectedApps = saved != null ? CollectionsKt.toMutableList(StringsKt.split(saved, new char[]{','}, false, 0)) : new ArrayList<String>();
         for (ApplicationInfo applicationInfo : installedApplications) {
             String packageName = applicationInfo.packageName;
-            if (!Intrinsics.areEqual(packageName, MainApplication.context().getPackageName())) {
+            if (!Intrinsics.areEqual(packageName, MainApplication.app.getPackageName())) {
                 Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(applicationInfo.packageName);
                 // Leanback launch intents need API 21. Below that only the normal launch intent
                 // counts.
@@ -601,7 +601,7 @@ public final class ProviderMenus {
      * checks without saving anything.
      */
     public final void showMultiProviderMenu(Activity activity, HashSet<Integer> selected) {
-        BottomSheet menu = new BottomSheet(MainApplication.context().getString(R.string.menu_qs_provider_multiple), null, false, 6);
+        BottomSheet menu = new BottomSheet(MainApplication.app.getString(R.string.menu_qs_provider_multiple), null, false, 6);
         for (ChannelRepository.Provider provider : ChannelRepository.deviceCapabilities.getProviders(true)) {
             BottomSheet.addItem$default(menu, provider.name, 0, null, 0, new ProviderToggleAction(selected, provider, activity), selected.contains(provider.id), false, null, null, null, false, null, null, 8142);
         }
@@ -626,7 +626,7 @@ public final class ProviderMenus {
                 showSnackbar$default(this, rootView, text, null, 4);
             }
         } catch (Exception e) {
-            ErrorReporter.INSTANCE.log(e, null);
+            ErrorReporter.report(e, null);
         }
     }
 }

@@ -37,7 +37,7 @@ public final class RestrictCodeCheck extends Lambda implements Function1<String,
         if (this.extendUnlock) {
             ChannelStore channelStore = AppServices.channelStore;
             // Stores a future timestamp: the current time plus restrictDuration.
-            channelStore.lastUpdate = System.currentTimeMillis() + ErrorReporter.restrictDuration;
+            channelStore.lastUpdate = System.currentTimeMillis() + ErrorReporter.timeOffset;
         }
         // onSuccess runs on the main thread after invoke has already returned true.
         ErrorReporter.mainHandler.getValue().post(new UnlockSuccessRunnable(null, null, this));

@@ -37,7 +37,7 @@ public final class SearchHdvbAction extends Lambda implements Function0<Unit> {
         try {
             activity.startActivity(new Intent("android.intent.action.VIEW").setData(uri));
         } catch (ActivityNotFoundException e) {
-            ErrorReporter.INSTANCE.log(e, null);
+            ErrorReporter.report(e, null);
         }
         return Unit.INSTANCE;
     }

@@ -2,7 +2,7 @@ package app.text.index;
 
 import android.app.UiModeManager;
 
-import app.main.MainApplication;
+import app.MainApplication;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -35,7 +35,7 @@ public final class TelevisionCheck extends Lambda implements Function0<Boolean> 
             }
             return z;
         }
-        Object systemService = MainApplication.context().getSystemService("uimode");
+        Object systemService = MainApplication.app.getSystemService("uimode");
         UiModeManager uiModeManager = (UiModeManager) (systemService instanceof UiModeManager ? systemService : null);
         // 4 is the television UI mode type
         if (uiModeManager != null && uiModeManager.getCurrentModeType() == 4) {

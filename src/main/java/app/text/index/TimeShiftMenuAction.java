@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.data.ChannelRepository;
 import app.guide.browse.BottomSheet;
-import app.main.MainApplication;
+import app.MainApplication;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -30,9 +30,9 @@ public final class TimeShiftMenuAction extends Lambda implements Function0<Unit>
     @Override
     public Unit invoke() {
         StringBuilder sb = new StringBuilder();
-        sb.append(MainApplication.context().getString(R.string.cfg_time_shift_from_utc));
+        sb.append(MainApplication.app.getString(R.string.cfg_time_shift_from_utc));
         sb.append(" (");
-        sb.append(MainApplication.context().getString(R.string.settings_epg));
+        sb.append(MainApplication.app.getString(R.string.settings_epg));
         sb.append(')');
         String title = sb.toString();
         BottomSheet menu = new BottomSheet(title, new TimeShiftMenuCallback(this), false, 4);

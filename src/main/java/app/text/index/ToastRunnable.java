@@ -3,7 +3,7 @@ package app.text.index;
 import android.widget.Toast;
 
 import app.common.ErrorReporter;
-import app.main.MainApplication;
+import app.MainApplication;
 
 import java.lang.ref.WeakReference;
 
@@ -21,9 +21,9 @@ public final class ToastRunnable implements Runnable {
     public final void run() {
         try {
             // 0 is Toast.LENGTH_SHORT. Failures are logged instead of thrown.
-            Toast.makeText(MainApplication.context(), this.text, 0).show();
+            Toast.makeText(MainApplication.app, this.text, 0).show();
         } catch (Exception e) {
-            ErrorReporter.INSTANCE.log(e, null);
+            ErrorReporter.report(e, null);
         }
     }
 }

@@ -20,7 +20,7 @@ import app.settings.SettingKey
 import app.text.index.KeyCodes
 import app.text.index.ProviderMenus
 import app.text.index.TimeFormat
-import core.ServerTime
+import app.common.ErrorReporter
 import kotlin.math.max
 import kotlin.math.min
 import studio.daldefen.ottnavigatos.R
@@ -43,7 +43,7 @@ internal class TvGuidePresenter(
     private val channelWidth: Float by lazy {
         activity.resources.getDimension(R.dimen.tv_guide_channel_width)
     }
-    private val largePreview: Boolean = SettingKey.TvGuideLargePreview.isEnabled()
+    private val largePreview: Boolean = SettingKey.TvGuideLargePreview.isEnabled
     private val visibleSideRowsCount: Int by lazy {
         // This is read lazily on the first refreshVisibleItems, after the description setting
         // below has set descOnTop or descOnBottom. After that first read the value stays fixed.
@@ -56,8 +56,8 @@ internal class TvGuidePresenter(
         val hourMinutes = 30L
         // Rounds server time down to a 30-minute boundary and ends the frame six hours later. For
         // example, 10:47 gives a frame from 10:30 to 16:30.
-        val frameStart = ((System.currentTimeMillis() + ServerTime.offset) / (hourMinutes * 60000)) * (hourMinutes * 60000)
-        val frameEnd = ((System.currentTimeMillis() + ServerTime.offset) / (hourMinutes * 60000)) * (hourMinutes * 60000) + 360 * 60000L
+        val frameStart = ((System.currentTimeMillis() + ErrorReporter.timeOffset) / (hourMinutes * 60000)) * (hourMinutes * 60000)
+        val frameEnd = ((System.currentTimeMillis() + ErrorReporter.timeOffset) / (hourMinutes * 60000)) * (hourMinutes * 60000) + 360 * 60000L
         state = TvGuideState(activity, emptyList(), null, null, frameStart, frameEnd)
 
         view.root.setOnKeyListener(object : DialogInterface.OnKeyListener {
@@ -139,12 +139,12 @@ internal class TvGuidePresenter(
                                     AppServices.channelStore.findChannel(showItem.channelId)?.let { channel ->
                                         val start = showItem.start()
                                         val end = showItem.end()
-                                        val now = System.currentTimeMillis() + ServerTime.offset
+                                        val now = System.currentTimeMillis() + ErrorReporter.timeOffset
                                         // A programme airing now, with boundaries included, opens
                                         // live. One that has ended goes to the archive, and
                                         // anything else is treated as future.
                                         if (start > now || end < now) {
-                                            if (System.currentTimeMillis() + ServerTime.offset > showItem.end()) {
+                                            if (System.currentTimeMillis() + ErrorReporter.timeOffset > showItem.end()) {
                                                 if (!channel.archiveEnabled)
                                                     ProviderMenus.showToast(MainApplication.app.getString(R.string.error_archive_not_supported_this_channel), activity)
                                                 else if (channel.archiveStart() > showItem.start())
@@ -166,7 +166,7 @@ internal class TvGuidePresenter(
         val containerLp = view.holder.layoutParams as FrameLayout.LayoutParams
         // Any value other than "top" or "bottom" hides the description and gives the rows the full
         // height.
-        when (SettingKey.TvGuideDesc.stringValue() ?: SettingKey.TvGuideDesc.defaultValue()) {
+        when (SettingKey.TvGuideDesc.value ?: SettingKey.TvGuideDesc.defaultValue) {
             "top" -> {
                 descOnTop = true
                 // The margin reserves room for the description panel, using 240 dp when the large
@@ -281,17 +281,17 @@ internal class TvGuidePresenter(
             head.text = TimeFormat.formatTime(state.startTime + j * 30L * 60000)
             view.timeFrameHeaders.addView(head, FrameLayout.LayoutParams(state.columnWidth.value, ViewGroup.LayoutParams.WRAP_CONTENT))
         }
-        val currentTimeServer = System.currentTimeMillis() + ServerTime.offset
+        val currentTimeServer = System.currentTimeMillis() + ErrorReporter.timeOffset
         view.currentDateTime.text =
             if (state.startTime > currentTimeServer || state.startTime + 60 * 60 * 1000 < currentTimeServer) {
                 TimeFormat.formatDate(state.startTime)
             } else {
-                TimeFormat.formatDate(System.currentTimeMillis() + ServerTime.offset) + " " +
-                    TimeFormat.formatTime(System.currentTimeMillis() + ServerTime.offset)
+                TimeFormat.formatDate(System.currentTimeMillis() + ErrorReporter.timeOffset) + " " +
+                    TimeFormat.formatTime(System.currentTimeMillis() + ErrorReporter.timeOffset)
             }
         // Minutes from the frame start to now. For example, a start of 10:30 and now at 11:15 give
         // 45, which places the marker at channelWidth + 45 × minutePx.
-        val minutesAsCurrent = (System.currentTimeMillis() + ServerTime.offset - state.startTime) / 60000
+        val minutesAsCurrent = (System.currentTimeMillis() + ErrorReporter.timeOffset - state.startTime) / 60000
         // The marker and highlight appear only when now falls 1 to 120 minutes after the frame
         // start.
         if (minutesAsCurrent in 1..120) {

@@ -32,7 +32,7 @@ import studio.daldefen.ottnavigatos.ui.views.PlayerLayerOverlayView
 import studio.daldefen.ottnavigatos.ui.views.PlayerLayerPiPView
 
 import tv.core.app.BlackoutTask
-import tv.core.app.MainApplication
+import app.MainApplication
 import tv.core.app.StreamStarted
 import tv.core.app.data.AppData
 import tv.core.app.data.ChannelAliases
@@ -65,7 +65,7 @@ import tv.core.app.screen.player.RecentArchive
 import tv.core.app.screen.player.StreamRestarter
 import tv.core.app.screen.player.UnlockedPlayback
 import tv.core.app.settings.Intervals
-import tv.core.app.settings.Setting
+import app.settings.SettingKey
 import tv.core.app.util.PlayerControls
 import tv.core.app.util.ProgrammeWatchTask
 import app.text.index.TimeFormat
@@ -77,15 +77,15 @@ import tv.core.app.video.CastModule
 import tv.core.app.video.StartPlayback
 import tv.core.app.video.StreamLog
 import tv.core.app.video.VideoPlayer
-import tv.core.common.Platform
+import app.common.ErrorReporter
 import tv.core.extra.promo.Promo
 
 import unnamed.OverlaySliderListener
 import unnamed.RecentArchiveAction
 
 /** Reads a numeric setting, falling back to its default when the stored value is not a number. */
-private fun settingLong(setting: Setting): Long {
-    val value = setting.value() ?: setting.defaultValue()
+private fun settingLong(setting: SettingKey): Long {
+    val value = setting.value ?: setting.defaultValue
     if (value != null) {
         try {
             return value.toLong()
@@ -93,14 +93,14 @@ private fun settingLong(setting: Setting): Long {
         }
     }
     // A null value with no default yields 0.
-    return setting.defaultValue()?.toLong() ?: 0L
+    return setting.defaultValue?.toLong() ?: 0L
 }
 
 /**
  * Every time comparison in this file goes through this, so all timestamps share
- * Platform.timeOffset.
+ * ErrorReporter.timeOffset.
  */
-private fun now(): Long = System.currentTimeMillis() + Platform.timeOffset
+private fun now(): Long = System.currentTimeMillis() + ErrorReporter.timeOffset
 
 class PlayerActivity : BaseActivity() {
 
@@ -223,7 +223,7 @@ class PlayerActivity : BaseActivity() {
         val cg = qs.state.navPath
         // Simple mode or NoCategories cycles through all channels. Otherwise the category comes
         // from a navPath that starts with a category, else from the playing channel.
-        val category: Category? = if (!AppData.simpleMode && !Setting.NoCategories.isOn()) {
+        val category: Category? = if (!AppData.simpleMode && !SettingKey.NoCategories.isEnabled) {
             if ((if (cg != null && !cg.isEmpty()) cg.items[0].kind else null) == NavPath.Kind.Category) {
                 cg!!.at(0).value as Category
             } else {
@@ -241,7 +241,7 @@ class PlayerActivity : BaseActivity() {
                         // BanBadChannelFor minutes old. With 5, a failure at time T hides it until
                         // T + 300000 ms.
                         val banned = if (channelHit != null) {
-                            channelHit.lastAt + (60000.0 * settingLong(Setting.BanBadChannelFor).toInt()).toLong() >= now() &&
+                            channelHit.lastAt + (60000.0 * settingLong(SettingKey.BanBadChannelFor).toInt()).toLong() >= now() &&
                                     channelHit.count >= 1
                         } else false
                         !banned
@@ -304,7 +304,7 @@ class PlayerActivity : BaseActivity() {
                 // The switch fires after QuickSwitchDelay ms. It is kept in pendingSwitch so a
                 // further press or hideQuickSwitch can cancel it first.
                 val d = SwitchToChannel(qs, channel)
-                qs.state.activity.handler.value.postDelayed(d, settingLong(Setting.QuickSwitchDelay))
+                qs.state.activity.handler.value.postDelayed(d, settingLong(SettingKey.QuickSwitchDelay))
                 qs.pendingSwitch = d
 
                 qs.visibility = View.VISIBLE
@@ -324,7 +324,7 @@ class PlayerActivity : BaseActivity() {
             // alive.
             val weakRef = WeakReference(qs)
             val callback = HideQuickSwitch(weakRef, null, qs)
-            Platform.mainHandler.value.post(callback)
+            ErrorReporter.mainHandler.value.post(callback)
         }
     }
 
@@ -341,7 +341,7 @@ class PlayerActivity : BaseActivity() {
                 if (keyboard.onKeyDown(keyCode, event)) return true
             }
         } catch (e: Exception) {
-            Platform.report(e, null)
+            ErrorReporter.report(e, null)
         }
         return super.onKeyDown(keyCode, event)
     }
@@ -352,7 +352,7 @@ class PlayerActivity : BaseActivity() {
                 if (keyboard.onKeyUp(keyCode, event)) return true
             }
         } catch (e: Exception) {
-            Platform.report(e, null)
+            ErrorReporter.report(e, null)
         }
         return super.onKeyUp(keyCode, event)
     }
@@ -363,7 +363,7 @@ class PlayerActivity : BaseActivity() {
                 if (keyboard.onKeyLongPress(keyCode, event)) return true
             }
         } catch (e: Exception) {
-            Platform.report(e, null)
+            ErrorReporter.report(e, null)
         }
         return super.onKeyLongPress(keyCode, event)
     }
@@ -448,7 +448,7 @@ class PlayerActivity : BaseActivity() {
         val castButton = playerHud.castButton
         // The cast button is shown only when the cast context exists, the module is enabled and
         // devices are available. The listener keeps it updated afterwards.
-        if (castButton != null && CastModule.castContext != null && Setting.ModuleChromecast.isOn()) {
+        if (castButton != null && CastModule.castContext != null && SettingKey.ModuleChromecast.isEnabled) {
             try {
                 val castContext = CastContext.getSharedInstance(this)
                 castContext.addCastStateListener(CastButtonUpdater(castButton))
@@ -456,7 +456,7 @@ class PlayerActivity : BaseActivity() {
                 else castButton.visibility = View.GONE
                 CastButtonFactory.setUpMediaRouteButton(this, castButton)
             } catch (e: Exception) {
-                Platform.report(e, null)
+                ErrorReporter.report(e, null)
             }
         } else {
             castButton?.visibility = View.GONE
@@ -505,7 +505,7 @@ class PlayerActivity : BaseActivity() {
         qs.findViewById<ChannelIconView>(R.id.channel_info_icon_next).background = null
         // Delays under 500 ms leave the quick switch view transparent, since it would disappear
         // almost at once.
-        if (settingLong(Setting.QuickSwitchDelay).toInt() < 500) {
+        if (settingLong(SettingKey.QuickSwitchDelay).toInt() < 500) {
             qs.alpha = 0f
         }
 
@@ -514,8 +514,8 @@ class PlayerActivity : BaseActivity() {
         pip.state = state
         // The PiP codec setting falls back to the general codec, then to device detection. 1 gives
         // the legacy player; 3 and every other value give the standard one.
-        var codec = Setting.PictureInPictureCodec.intValue()
-        if (codec == 0) codec = Setting.Codec.intValue()
+        var codec = SettingKey.PictureInPictureCodec.intValue()
+        if (codec == 0) codec = SettingKey.Codec.intValue()
         if (codec == 0) {
             codec = if (Build.MODEL.startsWith("AFT", true) || Build.MANUFACTURER.equals("amazon", true)) 1 else 0
         }
@@ -535,8 +535,8 @@ class PlayerActivity : BaseActivity() {
         }
 
         topLayer = findViewById<FrameLayout>(R.id.screen_top_layer)
-        val effect = Setting.VideoEffect.value()
-        if ((effect ?: Setting.VideoEffect.defaultValue()) == "grain") setGrainEffect(true)
+        val effect = SettingKey.VideoEffect.value
+        if ((effect ?: SettingKey.VideoEffect.defaultValue) == "grain") setGrainEffect(true)
         blackEffectView = findViewById<View>(R.id.effect_black)
 
         timer = PlayerTimer(this, state)
@@ -576,7 +576,7 @@ class PlayerActivity : BaseActivity() {
         try {
             Promo.pause(castView, this)
         } catch (e: Exception) {
-            Platform.report(e, null)
+            ErrorReporter.report(e, null)
         }
     }
 
@@ -616,7 +616,7 @@ class PlayerActivity : BaseActivity() {
         try {
             Promo.resume(castView, this, MainApplication.license().adsEnabled(), false)
         } catch (e: Exception) {
-            Platform.report(e, null)
+            ErrorReporter.report(e, null)
         }
     }
 
@@ -633,7 +633,7 @@ class PlayerActivity : BaseActivity() {
     override fun onUserLeaveHint() {
         super.onUserLeaveHint()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (MainApplication.app.isMobile() && Setting.AutoSystemPiP.isOn()) enterPip()
+            if (!MainApplication.app.isTv() && SettingKey.AutoSystemPiP.isEnabled) enterPip()
         }
     }
 
@@ -689,7 +689,7 @@ class PlayerActivity : BaseActivity() {
             else -> {
                 // the first back press only hides a recently shown hud
                 if (hud.visibility == View.VISIBLE &&
-                        hudTimer + settingLong(Setting.ShowHudFor).toInt() * 1000L >= now()) {
+                        hudTimer + settingLong(SettingKey.ShowHudFor).toInt() * 1000L >= now()) {
                     // Zeroing the timer expires the hud. With ShowHudFor 5, a press within 5000 ms
                     // of the last interaction hides it instead of leaving.
                     hudTimer = 0
@@ -717,19 +717,19 @@ class PlayerActivity : BaseActivity() {
             UiUtil.askPin(this, true, UnlockedPlayback(this, kind, archiveEpisode, channel, archiveInfo, reason))
             true
         } else if (channel.extra("ext") != null ||
-                (!Setting.IgnoreLastCodec.isOn() && AppData.channelPrefs.codecFor(channel) == 4)) {
+                (!SettingKey.IgnoreLastCodec.isEnabled && AppData.channelPrefs.codecFor(channel) == 4)) {
             AppData.runLater(10, PlayerState.External.Open(archiveEpisode, channel, kind, this))
             true
-        } else if (channel.hasArchive && kind == 0 && MainApplication.app.isMobile()) {
+        } else if (channel.hasArchive && kind == 0 && !MainApplication.app.isTv()) {
             offerArchive(kind, archiveEpisode, channel, archiveInfo, reason, ignoreArchiveRules)
         } else {
             false
         }
         if (side2Ok) return
 
-        if (Setting.BlackOnChSwitch.isOn()) {
+        if (SettingKey.BlackOnChSwitch.isEnabled) {
             val dropRenderer = BlackoutTask(null, null, this)
-            Platform.mainHandler.value.post(dropRenderer)
+            ErrorReporter.mainHandler.value.post(dropRenderer)
         }
         // History is written for the outgoing state, so this must run before state.update replaces
         // channel, show and offset.
@@ -760,10 +760,10 @@ class PlayerActivity : BaseActivity() {
         // only when CastModule.player and its l are set.
         if (sessionRestart) {
             val updated = state
-            if (CastModule.castContext != null && Setting.ModuleChromecast.isOn()) {
+            if (CastModule.castContext != null && SettingKey.ModuleChromecast.isEnabled) {
                 val client = CastModule.player
                 if (client != null && client.l != null) {
-                    if (MainApplication.app.isMobile()) {
+                    if (!MainApplication.app.isTv()) {
                         AppData.runLater(10, CastModule.LoadMedia(updated, client))
                     }
                 }
@@ -804,7 +804,7 @@ class PlayerActivity : BaseActivity() {
         val onArchive = ArchivePlayback(this, archiveChannel, lastRecord, archiveInfo)
         val onLive = LivePlayback(this, kind, archiveEpisode, archiveChannel, archiveInfo, reason, ignoreArchiveRules)
         // With the setting off, no dialog is shown and the caller goes live.
-        if (!Setting.OfferSeekToLast.isOn()) return false
+        if (!SettingKey.OfferSeekToLast.isEnabled) return false
 
         val store = AppData.channels
         val currentChannel = store.find(lastRecord.programme.channelId)

@@ -13,12 +13,12 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.VerticalGridView
-import app.tv.main.MainApplication
+import app.MainApplication
 import app.tv.main.billing.Billing
 import app.text.index.KeyCodes
 import app.tv.main.common.UiUtils
 import app.tv.main.ui.list.SelectableList
-import app.tv.util.Async
+import app.common.ErrorReporter
 import net.steamcrafted.materialiconlib.MaterialDrawableBuilder
 import net.steamcrafted.materialiconlib.MaterialIconView
 import studio.daldefen.ottnavigatos.R
@@ -126,11 +126,11 @@ class BottomSheetWrapper(
         if (onDismiss != null) {
             // onDismiss runs 50 ms after the dialog is closed, on the main handler, and its
             // exceptions are reported instead of thrown.
-            Async.mainHandler.postDelayed({
+            ErrorReporter.mainHandler.value.postDelayed({
                 try {
                     onDismiss?.invoke()
                 } catch (e: Exception) {
-                    Async.reportError(e, null)
+                    ErrorReporter.report(e, null)
                 }
             }, 50)
         }
@@ -177,11 +177,11 @@ class BottomSheetWrapper(
         // With no item marked selected this passes null.
         list.select(items.firstOrNull { it.selected }, null)
         // Focus is requested 50 ms later on the main handler, not right away.
-        Async.mainHandler.postDelayed({
+        ErrorReporter.mainHandler.value.postDelayed({
             try {
                 list.view.requestFocus()
             } catch (e: Exception) {
-                Async.reportError(e, null)
+                ErrorReporter.report(e, null)
             }
         }, 50)
     }
@@ -254,11 +254,11 @@ class BottomSheetWrapper(
                     // after it is gone.
                     if (dismissOnSelect) {
                         // runs the action once the sheet has closed
-                        Async.mainHandler.postDelayed(Runnable {
+                        ErrorReporter.mainHandler.value.postDelayed(Runnable {
                             try {
                                 item.action?.perform()
                             } catch (e: Exception) {
-                                Async.reportError(e, null)
+                                ErrorReporter.report(e, null)
                             }
                         }, 50)
                     } else {
@@ -270,11 +270,11 @@ class BottomSheetWrapper(
             v.setOnLongClickListener {
                 if (item.onClick != null) {
                     dialog?.currentDialog()?.dismiss()
-                    Async.mainHandler.post {
+                    ErrorReporter.mainHandler.value.post {
                         try {
                             item.onClick?.invoke()
                         } catch (e: Exception) {
-                            Async.reportError(e, null)
+                            ErrorReporter.report(e, null)
                         }
                     }
                     true
@@ -320,11 +320,11 @@ class BottomSheetWrapper(
                         list.currentItem()?.let { item ->
                             if (item.onClick != null && KeyCodes.navigation.contains(keyCode)) {
                                 dialog?.currentDialog()?.dismiss()
-                                Async.mainHandler.post {
+                                ErrorReporter.mainHandler.value.post {
                                     try {
                                         item.onClick?.invoke()
                                     } catch (e: Exception) {
-                                        Async.reportError(e, null)
+                                        ErrorReporter.report(e, null)
                                     }
                                 }
                                 return true

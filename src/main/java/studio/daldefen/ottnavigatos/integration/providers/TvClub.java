@@ -3,8 +3,8 @@ package studio.daldefen.ottnavigatos.integration.providers;
 import android.content.SharedPreferences;
 
 import app.core.epg.model.ChannelInfo;
-import app.core.error.ErrorReporter;
-import app.core.main.MainApplication;
+import app.common.ErrorReporter;
+import app.MainApplication;
 import app.epg.ChannelSyncState;
 import app.epg.EpgBatchSaver;
 import app.epg.EpgSource;
@@ -360,10 +360,10 @@ public final class TvClub extends ProviderBase {
                                 hashMap.put(groupId, new ChannelGroup(classifier.kind, groupId, classifier.key()));
                             } else {
                                 ProviderKind providerKind = ProviderKind.Generic;
-                                MainApplication context = MainApplication.getContext();
+                                MainApplication context = MainApplication.app;
                                 if (LanguageCache.code == null) {
                                     if (context == null) {
-                                        context = MainApplication.getContext();
+                                        context = MainApplication.app;
                                     }
                                     SharedPreferences preferences = i1.t.a.a(context);
                                     SettingKey settingKey = SettingKey.Language;
@@ -499,7 +499,7 @@ public final class TvClub extends ProviderBase {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.logger.report(e, null);
+            ErrorReporter.report(e, null);
         }
         return null;
     }
@@ -521,7 +521,7 @@ public final class TvClub extends ProviderBase {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.logger.report(e, null);
+            ErrorReporter.report(e, null);
         }
         return null;
     }

@@ -26,13 +26,13 @@ import app.tv.core.text.trimToNull
 import app.channel.list.LoadStatus
 import app.text.index.JsonStreamParser
 import app.text.index.TimeFormat
-import app.tv.log.ErrorReporter
+import app.common.ErrorReporter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import m.b.a.a.b
 import org.json.JSONArray
 import org.json.JSONObject
-import studio.daldefen.ottnavigatos.MainApplication
+import app.MainApplication
 import studio.daldefen.ottnavigatos.R
 import studio.daldefen.ottnavigatos.domain.DTO
 
@@ -598,8 +598,8 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
     override fun getBlockedStatus(): String? = this.blockedStatus
 
     override fun getStreamFormat(channel: Channel): String {
-        val streamType = SettingKey.StreamTech.value()
-                ?: SettingKey.StreamTech.defaultValue()
+        val streamType = SettingKey.StreamTech.value
+                ?: SettingKey.StreamTech.defaultValue
         // Any setting other than "hls" yields "ts".
         return if (streamType == "hls") "hls" else "ts"
     }

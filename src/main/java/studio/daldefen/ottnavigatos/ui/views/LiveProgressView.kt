@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 
 import app.core.main.broadcast.BroadcastItem
-import app.core.util.ErrorReporter
+import app.common.ErrorReporter
 
 import studio.daldefen.ottnavigatos.R
 

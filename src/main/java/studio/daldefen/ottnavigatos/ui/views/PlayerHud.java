@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.ott.client.MainApplication;
+import app.MainApplication;
 import app.channel.list.AppServices;
 import app.ott.client.engine.BasePlayer;
 import app.player.exo.ExoPlayerEngine;
@@ -22,7 +22,7 @@ import app.settings.SettingKey;
 import app.text.index.ProviderMenus;
 import app.ott.client.util.StreamInfoFormatter;
 import app.text.index.TimeFormat;
-import app.ott.common.ErrorReporter;
+import app.common.ErrorReporter;
 import app.ott.provider.model.ChannelInfo;
 
 import com.ramotion.fluidslider.FluidSlider;
@@ -75,9 +75,9 @@ public final class PlayerHud extends FrameLayout {
       // using the override value if set and the default otherwise.
       if (!AppServices.forceSimpleMode) {
          SettingKey difficultyKey = SettingKey.Difficulty;
-         String difficultyValue = difficultyKey.getOverride();
+         String difficultyValue = difficultyKey.getValue();
          if (difficultyValue == null) {
-            difficultyValue = difficultyKey.getDefault();
+            difficultyValue = difficultyKey.getDefaultValue();
          }
          long difficulty;
          parseDifficulty: {
@@ -89,7 +89,7 @@ public final class PlayerHud extends FrameLayout {
                }
             }
             // a value that is not a number falls back to the default
-            String fallback = difficultyKey.getDefault();
+            String fallback = difficultyKey.getDefaultValue();
             difficulty = fallback == null ? 0L : Long.parseLong(fallback);
          }
          simple = (int) difficulty < 0;
@@ -99,9 +99,9 @@ public final class PlayerHud extends FrameLayout {
       simpleMode = simple;
 
       SettingKey hudKey = SettingKey.HudType;
-      String hudValue = hudKey.getOverride();
+      String hudValue = hudKey.getValue();
       if (hudValue == null) {
-         hudValue = hudKey.getDefault();
+         hudValue = hudKey.getDefaultValue();
       }
       long type;
       parseHudType: {
@@ -135,10 +135,10 @@ public final class PlayerHud extends FrameLayout {
       channelIcon = (ChannelIconView) findViewById(R.id.channel_icon_view);
       qualityView = (TextView) findViewById(R.id.stream_quality_text);
       SettingKey qualityKey = SettingKey.ShowStreamQuality;
-      String qualityMode = qualityKey.getOverride();
+      String qualityMode = qualityKey.getValue();
       // Setting unit 0 means the size is in pixels, which is what getAttrDimension returns. Full
       // opacity makes the detailed "num" readout stand out.
-      if ("num".equals(qualityMode == null ? qualityKey.getDefault() : qualityMode)) {
+      if ("num".equals(qualityMode == null ? qualityKey.getDefaultValue() : qualityMode)) {
          qualityView.setTextSize(0, ProviderMenus.INSTANCE.getAttrDimension(context, R.attr.font_small));
          qualityView.setAlpha(1.0F);
       }
@@ -180,7 +180,7 @@ public final class PlayerHud extends FrameLayout {
          if (hudType == 1) {
             // On layout 1, a non-zero ShowClockInPlayer removes this clock entirely; otherwise the
             // clock stays but loses its background.
-            if (SettingKey.ShowClockInPlayer.getInt() != 0) {
+            if (SettingKey.ShowClockInPlayer.intValue() != 0) {
                clockView.setVisibility(8);
             } else {
                clockView.setBackgroundColor(0);
@@ -211,9 +211,9 @@ public final class PlayerHud extends FrameLayout {
       }
 
       SettingKey descKey = SettingKey.ChannelShowDescInPlayer;
-      String descMode = descKey.getOverride();
+      String descMode = descKey.getValue();
       // "huge" enlarges only the description, to the normal font size in pixels.
-      if ("huge".equals(descMode == null ? descKey.getDefault() : descMode)) {
+      if ("huge".equals(descMode == null ? descKey.getDefaultValue() : descMode)) {
          if (descriptionView != null) {
             descriptionView.setTextSize(0, ProviderMenus.INSTANCE.getAttrDimension(context, R.attr.font_normal));
          }
@@ -241,9 +241,9 @@ public final class PlayerHud extends FrameLayout {
                StreamInfoFormatter formatter = StreamInfoFormatter.INSTANCE;
                BasePlayer player = state.engine.getCurrentPlayer();
                SettingKey qualityKey = SettingKey.ShowStreamQuality;
-               String qualityMode = qualityKey.getOverride();
+               String qualityMode = qualityKey.getValue();
                if (qualityMode == null) {
-                  qualityMode = qualityKey.getDefault();
+                  qualityMode = qualityKey.getDefaultValue();
                }
                // Only "hd" and "num" build a readout; any other value leaves parts empty.
                if ("hd".equals(qualityMode) || "num".equals(qualityMode)) {
@@ -373,25 +373,25 @@ public final class PlayerHud extends FrameLayout {
          // Zero or negative numbers are omitted.
          if (season > 0 && broadcast.episode > 0) {
             title = new StringBuilder().append(title).append("\n")
-                  .append(MainApplication.getApp().getString(R.string.player_episode_details_season)).append(" ")
+                  .append(MainApplication.app.getString(R.string.player_episode_details_season)).append(" ")
                   .append(broadcast.season).append(", ")
-                  .append(MainApplication.getApp().getString(R.string.player_episode_details_series)).append(" ")
+                  .append(MainApplication.app.getString(R.string.player_episode_details_series)).append(" ")
                   .append(broadcast.episode).toString();
          } else if (season > 0) {
             title = new StringBuilder().append(title).append("\n")
-                  .append(MainApplication.getApp().getString(R.string.player_episode_details_season)).append(" ")
+                  .append(MainApplication.app.getString(R.string.player_episode_details_season)).append(" ")
                   .append(broadcast.season).toString();
          } else if (broadcast.episode > 0) {
             title = new StringBuilder().append(title).append("\n")
-                  .append(MainApplication.getApp().getString(R.string.player_episode_details_series)).append(" ")
+                  .append(MainApplication.app.getString(R.string.player_episode_details_series)).append(" ")
                   .append(broadcast.episode).toString();
          }
          titleView.setText(title);
 
          SettingKey descKey = SettingKey.ChannelShowDescInPlayer;
-         String descMode = descKey.getOverride();
+         String descMode = descKey.getValue();
          // Any setting other than "no" shows the description.
-         if (!"no".equals(descMode == null ? descKey.getDefault() : descMode)) {
+         if (!"no".equals(descMode == null ? descKey.getDefaultValue() : descMode)) {
             if (descriptionView != null) {
                descriptionView.setVisibility(0);
             }

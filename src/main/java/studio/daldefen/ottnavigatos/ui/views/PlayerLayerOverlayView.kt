@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import app.core.common.ErrorReporter
+import app.common.ErrorReporter
 import app.text.index.ProviderMenus
 import app.core.main.player.control.HideBarTask
 import app.player.input.PlayerState
@@ -62,7 +62,7 @@ class PlayerLayerOverlayView(context: Context, attrs: AttributeSet): FrameLayout
     clickCatcher = findViewById(R.id.click_catcher)
     current_time_overlay = findViewById(R.id.current_time_overlay)
     // 0 hides the clock, 1–6 pick a placement, and any other value keeps the layout's gravity.
-    val showType = SettingKey.ShowClockInPlayer.int
+    val showType = SettingKey.ShowClockInPlayer.intValue()
     if (showType == 0) {
       current_time_overlay.visibility = View.GONE
     } else {
@@ -128,7 +128,7 @@ class PlayerLayerOverlayView(context: Context, attrs: AttributeSet): FrameLayout
     // one.
     val token = counter.incrementAndGet()
     val reference = WeakReference(bar)
-    ErrorReporter.mainHandler.postDelayed(HideBarTask(reference, null, token, counter, bar), 2000)
+    ErrorReporter.mainHandler.value.postDelayed(HideBarTask(reference, null, token, counter, bar), 2000)
   }
 
   fun showHud(hudType: HudType) {

@@ -14,7 +14,7 @@ import core.base.app.providers.ChannelRepository
 import core.base.app.providers.Logger
 import app.channel.list.AppServices
 import app.settings.SettingKey
-import core.base.util.ErrorReporter
+import app.common.ErrorReporter
 import studio.daldefen.ottnavigatos.PlayerActivity
 import java.lang.ref.WeakReference
 
@@ -40,7 +40,7 @@ class PlayerLayerPiPView(context: Context, attrs: AttributeSet?)
     // pip pos
     val lp = layoutParams as FrameLayout.LayoutParams
     val posSetting = SettingKey.PictureInPicturePos
-    lp.gravity = when (posSetting.value() ?: posSetting.defaultValue()) {
+    lp.gravity = when (posSetting.value ?: posSetting.defaultValue) {
       "tl" -> Gravity.TOP or Gravity.START
       "tr" -> Gravity.TOP or Gravity.END
       "bl" -> Gravity.BOTTOM or Gravity.START
@@ -50,8 +50,8 @@ class PlayerLayerPiPView(context: Context, attrs: AttributeSet?)
 
     // size is a percentage of the screen; an unparsable value falls back to the default
     val sizeSetting = SettingKey.PictureInPictureSize
-    val pipSizePercent = (sizeSetting.value() ?: sizeSetting.defaultValue())?.toLongOrNull()
-      ?: sizeSetting.defaultValue()?.toLong() ?: 0L
+    val pipSizePercent = (sizeSetting.value ?: sizeSetting.defaultValue)?.toLongOrNull()
+      ?: sizeSetting.defaultValue?.toLong() ?: 0L
     // For example, "25" on a 1920x1080 screen gives 0.25, so the view is 480x270.
     val pipSize = 0.01 * pipSizePercent.toInt()
     val (screenWidth, screenHeight) = ProviderMenus.getScreenSize(state.activity)
@@ -83,7 +83,7 @@ class PlayerLayerPiPView(context: Context, attrs: AttributeSet?)
     currentChannelRef = WeakReference(channel)
 
     // The view and player setup is posted to the main handler, so it always runs on the UI thread.
-    ErrorReporter.mainHandler.post(PipStartTask(null, null, this, channel, streamUrl))
+    ErrorReporter.mainHandler.value.post(PipStartTask(null, null, this, channel, streamUrl))
   }
 
   fun stop() {

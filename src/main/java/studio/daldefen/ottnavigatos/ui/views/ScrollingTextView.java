@@ -24,9 +24,9 @@ public final class ScrollingTextView extends OutlineTextView implements Runnable
    public ScrollingTextView(Context context, AttributeSet set) {
       super(context, set, 0, 4);
       SettingKey scrollKey = SettingKey.DescScroll;
-      String scrollValue = scrollKey.getOverride();
+      String scrollValue = scrollKey.getValue();
       if (scrollValue == null) {
-         scrollValue = scrollKey.getDefault();
+         scrollValue = scrollKey.getDefaultValue();
       }
       long speed;
       parseSpeed: {
@@ -38,7 +38,7 @@ public final class ScrollingTextView extends OutlineTextView implements Runnable
             }
          }
          // a value that is not a number falls back to the default
-         String fallback = scrollKey.getDefault();
+         String fallback = scrollKey.getDefaultValue();
          speed = fallback == null ? 0L : Long.parseLong(fallback);
       }
       int speedValue = (int) speed;

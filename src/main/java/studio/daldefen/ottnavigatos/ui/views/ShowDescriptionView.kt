@@ -28,7 +28,7 @@ import core.app.main.text.asText
 import core.app.main.text.joinNames
 import app.text.index.TimeFormat
 import core.app.main.ui.tasks.VideoPreviewTask
-import core.app.util.ErrorReporter
+import app.common.ErrorReporter
 
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequest
@@ -81,14 +81,14 @@ open class ShowDescriptionView : RelativeLayout {
         // Falls back to the default value when the stored one is not a number
         private fun readLong(key: SettingKey): Long {
             // A non-numeric default still throws NumberFormatException below.
-            val value = key.value() ?: key.defaultValue()
+            val value = key.value ?: key.defaultValue
             if (value != null) {
                 try {
                     return java.lang.Long.parseLong(value)
                 } catch (e: NumberFormatException) {
                 }
             }
-            val defaultValue = key.defaultValue()
+            val defaultValue = key.defaultValue
             return if (defaultValue == null) 0L else java.lang.Long.parseLong(defaultValue)
         }
     }
@@ -192,7 +192,7 @@ open class ShowDescriptionView : RelativeLayout {
         if (videoPreviewAllowed && showVideoPreview == null) {
             var allowed = false
             if (AppEnvironment.current().supportsVideoPreview()
-                    && (!playing || SettingKey.ShowVideoPreviewWhilePlaying.enabled())
+                    && (!playing || SettingKey.ShowVideoPreviewWhilePlaying.isEnabled)
                     && !hidden) {
                 // A negative ShowVideoPreviewFor setting turns previews off.
                 if (readLong(SettingKey.ShowVideoPreviewFor).toInt() >= 0) {
@@ -343,7 +343,7 @@ open class ShowDescriptionView : RelativeLayout {
         val posterView = poster
         // While hidden the poster view keeps its current state.
         if (!hidden && posterView != null) {
-            if (posterUrl != null && !SettingKey.DescNoPoster.enabled()) {
+            if (posterUrl != null && !SettingKey.DescNoPoster.isEnabled) {
                 posterView.visibility = View.VISIBLE
                 posterView.setImageRequest(ImageRequest.fromUri(posterUrl))
             } else {

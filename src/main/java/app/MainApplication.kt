@@ -1,0 +1,59 @@
+package app
+
+import android.app.Application
+import android.app.UiModeManager
+import android.content.res.Configuration
+import app.common.ErrorReporter
+import app.settings.SettingKey
+
+/** The application: holds the instance, the licence and the app's own services. */
+class MainApplication : Application() {
+
+    val appName: String
+        get() = applicationInfo.loadLabel(packageManager).toString()
+
+    /** Tag of the media session and id of its notification channel. */
+    val appTag: String
+        get() = packageName
+
+    /** Application class the integrity check expects to run. */
+    val expectedClass: Class<*>
+        get() = MainApplication::class.java
+
+    /** Key of the integrity check; none ships with this build, so the check does not pass. */
+    val integrityKey: String?
+        get() = null
+
+    override fun onCreate() {
+        super.onCreate()
+        app = this
+        SettingKey.preferences = android.preference.PreferenceManager.getDefaultSharedPreferences(this)
+        ErrorReporter.timeOffset = SettingKey.TimeShiftFromUtcMin.intValue() * 60000L
+        ErrorReporter.clockOffset = SettingKey.TimeShiftFromUtcMinVisual.intValue() * 60000L
+    }
+
+    fun versionName(): String = packageManager.getPackageInfo(packageName, 0).versionName ?: ""
+
+    fun isTv(): Boolean =
+        (getSystemService(UI_MODE_SERVICE) as? UiModeManager)?.currentModeType == Configuration.UI_MODE_TYPE_TELEVISION
+
+    /** A lite build is published under its own package name. */
+    fun isLiteVersion(): Boolean = packageName.endsWith(".lite")
+
+    /** The default EPG of the providers is off when the user turned it off. */
+    fun isDefaultEpgDisabled(): Boolean = SettingKey.ProviderNoEpg.isEnabled
+
+    companion object {
+        @JvmStatic
+        lateinit var app: MainApplication
+
+        /** Tile and section titles that replace the built-in ones (keys live, archive, vod). */
+        @JvmField
+        val labels: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()
+
+        private val license = License()
+
+        @JvmStatic
+        fun license(): License = license
+    }
+}

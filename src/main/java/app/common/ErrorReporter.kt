@@ -1,0 +1,43 @@
+package app.common
+
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+/** Platform helper: error reports, background work, the main thread and the server clock offset. */
+object ErrorReporter {
+    /** Milliseconds added to the device clock to get the server's time (TimeShiftFromUtcMin). */
+    @JvmField
+    @Volatile
+    var timeOffset = 0L
+
+    /** Milliseconds added to times when they are shown (TimeShiftFromUtcMinVisual). */
+    @JvmField
+    @Volatile
+    var clockOffset = 0L
+
+    @JvmField
+    val mainHandler: Lazy<Handler> = lazy { Handler(Looper.getMainLooper()) }
+
+    private val background: ExecutorService = Executors.newCachedThreadPool()
+
+    /** Logs an error with what it happened on; never throws. */
+    @JvmStatic
+    fun report(error: Throwable?, where: Any?) {
+        Log.e("ErrorReporter", where?.toString() ?: error?.javaClass?.name ?: "error", error)
+    }
+
+    /** Runs [block] on a background thread; its errors are reported. */
+    @JvmStatic
+    fun launch(block: () -> Unit) {
+        background.execute {
+            try {
+                block()
+            } catch (e: Exception) {
+                report(e, block)
+            }
+        }
+    }
+}
