@@ -53,7 +53,7 @@ public final class ChannelListAction extends Lambda implements Function0<Unit> {
                         ids.add(id);
                     }
                 }
-                tracker.logString("93", CollectionsKt.joinToString(ids, ",", "", "", -1, "...", null));
+                tracker.putString("93", CollectionsKt.joinToString(ids, ",", "", "", -1, "...", null));
                 return unit;
             }
             EventTracker tracker = AppServices.eventTracker;
@@ -71,7 +71,7 @@ public final class ChannelListAction extends Lambda implements Function0<Unit> {
                     ids.add(id);
                 }
             }
-            tracker.logString("94", CollectionsKt.joinToString(ids, ",", "", "", -1, "...", null));
+            tracker.putString("94", CollectionsKt.joinToString(ids, ",", "", "", -1, "...", null));
             return unit;
         }
         EventTracker tracker = AppServices.eventTracker;
@@ -89,7 +89,7 @@ public final class ChannelListAction extends Lambda implements Function0<Unit> {
                 ids.add(id);
             }
         }
-        tracker.logString("99", CollectionsKt.joinToString(ids, ",", "", "", -1, "...", null));
+        tracker.putString("99", CollectionsKt.joinToString(ids, ",", "", "", -1, "...", null));
         return unit;
     }
 }

@@ -72,7 +72,7 @@ public final class ChannelListExporter extends Lambda<Unit> implements Function0
       // hidden categories an empty list is exported.
       ArrayList arrayList = new ArrayList();
       for (Object obj : listCategories$default) {
-        if (Intrinsics.areEqual(AppServices.channelStateStore.groupStateOf((ChannelGroup) obj).hiddenFlag, Boolean.TRUE)) {
+        if (Intrinsics.areEqual(AppServices.channelStatusStore.groupStateOf((ChannelGroup) obj).hiddenFlag, Boolean.TRUE)) {
           arrayList.add(obj);
         }
       }

@@ -37,7 +37,7 @@ public final class ChannelStateUpdater extends n1.p.c.k implements n1.p.b.a<n1.k
             case 1:
                 n1.p.c.j.e((Channel) this.channel, "ch");
                 appServices = AppServices.INSTANCE;
-                stateOf = AppServices.channelStates.stateOf((Channel) this.channel);
+                stateOf = AppServices.channelStatusStore.stateOf((Channel) this.channel);
                 // The favorite update is issued only when the stored flag does not compare as
                 // Boolean.TRUE. A flag of false or null both lead to an update.
                 if (!n1.p.c.j.a(stateOf.favorite, Boolean.TRUE)) {
@@ -46,12 +46,12 @@ public final class ChannelStateUpdater extends n1.p.c.k implements n1.p.b.a<n1.k
                 return unit;
             case 2:
                 appServices = AppServices.INSTANCE;
-                stateOf = AppServices.channelStates.stateOf((Channel) this.channel);
+                stateOf = AppServices.channelStatusStore.stateOf((Channel) this.channel);
                 stateOf.update(ClearFavoriteAction.INSTANCE);
                 return unit;
             case 3:
                 appServices = AppServices.INSTANCE;
-                stateOf = AppServices.channelStates.stateOf((Channel) this.channel);
+                stateOf = AppServices.channelStatusStore.stateOf((Channel) this.channel);
                 stateOf.update(SetFavoriteAction.INSTANCE);
                 return unit;
             default:

@@ -34,7 +34,7 @@ public final class OverlaySeekListener implements VerticalSeekBar.ProgressListen
                 // In-app volume is clamped to 0..100, but the clamped value only goes to the event
                 // log, not to applyVolume.
                 int volume = Math.max(0, Math.min(100, progress));
-                AppServices.eventTracker.logInt("121", volume);
+                AppServices.eventTracker.putInt("121", volume);
                 PlayerLayerOverlayView.getState((PlayerLayerOverlayView) overlay).activity.getPlayerController().applyVolume();
             } else {
                 try {

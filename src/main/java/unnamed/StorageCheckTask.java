@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 
 import app.MainApplication;
 import app.text.index.ProviderMenus;
-import ott.suite.app.iptv.Logger;
+import app.tv.main.util.Logger;
 import ott.suite.app.iptv.ProviderTemplate;
 import ott.suite.app.iptv.registry.DeviceCapabilities;
 import ott.suite.app.iptv.registry.Provider;

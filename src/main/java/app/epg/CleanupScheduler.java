@@ -38,7 +38,7 @@ public final class CleanupScheduler {
         _this.schedule(refreshInterval * 60 * 1000L, CleanupAction.CHECK_STATUS);
         EventTracker eventTracker = AppServices.eventTracker;
         // Run the file cleanup at most once a day
-        if (EventTracker.getLong$default(eventTracker, "138", 0L, 2) + (24 * 3600 * 1000L) <
+        if (eventTracker.getLong("138", 0L) + (24 * 3600 * 1000L) <
                 System.currentTimeMillis() + ErrorReporter.timeOffset) {
 
             // The stamp is saved before the cleanup is handed off, so another call within 24 hours
@@ -69,7 +69,7 @@ public final class CleanupScheduler {
                 if (mode != 1) {
                     throw null;
                 }
-                Logger.log("epg_cleanup_start");
+                Logger.logEvent("epg_cleanup_start");
                 Ref.IntRef missingCounter = new Ref.IntRef();
                 missingCounter.element = 0;
                 EpgStore epgStore = AppServices.epgStore;
@@ -144,7 +144,7 @@ public final class CleanupScheduler {
                         file.delete();
                     }
                 }
-                Logger.log("epg_cleanup_end");
+                Logger.logEvent("epg_cleanup_end");
                 return result;
             }
             int status;

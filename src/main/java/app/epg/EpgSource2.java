@@ -8,7 +8,7 @@ import app.MainApplication;
 import app.channels.ChannelRepository;
 import app.channels.ChannelRepository.Provider;
 import app.settings.SettingKey;
-import app.text.index.LocaleHelper;
+import app.text.index.LanguageCache;
 import app.text.index.UrlBuilder;
 import text.util.TextUtils2;
 
@@ -102,7 +102,7 @@ public final class EpgSource2 {
 		// Built-in guides are only added when no user source was collected
 		if (!fallbackOk && !SettingKey.ProviderNoEpg.isEnabled()
 				&& !MainApplication.app.isDefaultEpgDisabled()) {
-			String code = LocaleHelper.languageCode;
+			String code = LanguageCache.code;
 			if (code == null) {
 				SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MainApplication.app);
 				HashMap<String, String> defaults = SettingKey.defaults;
@@ -116,8 +116,8 @@ public final class EpgSource2 {
 					code = fallback;
 				}
 				// Caching the resolved code means preferences are read only while
-				// LocaleHelper.languageCode is still null.
-				LocaleHelper.languageCode = code;
+				// LanguageCache.code is still null.
+				LanguageCache.code = code;
 			}
 
 			boolean useDefaults = Arrays.asList("ru", "uk").contains(code);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import app.core.Logger;
+import app.tv.main.util.Logger;
 
 /**
  * Subclasses supply a layout id and an analytics name. Pause and resume are logged under that
@@ -52,7 +52,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void V() {
         E = true;
-        Logger.logScreen("pause_frg", getAnalyticsName());
+        Logger.logEvent("pause_frg", getAnalyticsName());
     }
 
     @Override
@@ -66,6 +66,6 @@ public abstract class BaseFragment extends Fragment {
                 view.requestFocus();
             }
         }
-        Logger.logScreen("resume_frg", getAnalyticsName());
+        Logger.logEvent("resume_frg", getAnalyticsName());
     }
 }

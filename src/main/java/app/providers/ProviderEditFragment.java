@@ -165,7 +165,7 @@ public final class ProviderEditFragment extends BaseFragment {
     public static void postSave(ProviderEditFragment fragment, String url, String templateId, Function1 configure, Function1 onComplete, int mask) {
         Function1 configureOrDefault = (mask & 4) != 0 ? NoConfigure.INSTANCE : configure;
         Function1 onCompleteOrDefault = (mask & 8) != 0 ? NoCompletion.INSTANCE : onComplete;
-        AppServices services = AppServices.instance;
+        AppServices services = AppServices.INSTANCE;
         ProviderAutoSaveTask task = new ProviderAutoSaveTask(fragment, configureOrDefault, url, templateId, onCompleteOrDefault);
         services.post(10, task);
     }
@@ -390,7 +390,7 @@ public final class ProviderEditFragment extends BaseFragment {
                         if (host == null || StringsKt.isBlank(host)) {
                             callback.invoke(Boolean.FALSE);
                         } else {
-                            AppServices.instance.post(100, new HostPingTask(host, callback));
+                            AppServices.runAsync(100, new HostPingTask(host, callback));
                         }
                     }
                     return Unit.INSTANCE;

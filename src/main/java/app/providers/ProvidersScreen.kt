@@ -21,7 +21,7 @@ import app.ott.tv.providers.ChannelRepository.Provider
 import app.ott.tv.providers.ProviderType
 import app.ott.tv.settings.MainMenu
 import app.settings.SettingKey
-import app.ott.tv.tasks.TaskQueue
+import app.channel.list.AppServices
 import app.ott.tv.ui.BaseActivity
 import app.guide.browse.BottomSheet
 import app.guide.browse.DialogRef
@@ -29,7 +29,7 @@ import app.ott.tv.ui.dialogs.LoadingIndicator
 import app.guide.browse.ProviderSaveTask
 import app.text.index.CompatUtils
 import app.ott.tv.utils.CountryCache
-import app.ott.tv.utils.LanguageCache
+import app.text.index.LanguageCache
 import app.text.index.ProviderMenus
 import app.text.index.TimeFormat
 import net.steamcrafted.materialiconlib.MaterialDrawableBuilder
@@ -148,7 +148,7 @@ class ProvidersScreen : DialogRef(12) {
         listView.setOnKeyListener(keyHandler)
         d.show()
 
-        if (CountryCache.value == null) TaskQueue.submit(10) { CountryCache.load() }
+        if (CountryCache.value == null) AppServices.runAsync(10) { CountryCache.load() }
         // Held weakly so the one-second delayed probe neither keeps a closed activity alive nor
         // runs for a finishing one.
         val weakActivity = WeakReference(activity)
@@ -159,7 +159,7 @@ class ProvidersScreen : DialogRef(12) {
                 if (alive == null || alive.isFinishing) return@postDelayed
                 // The probe runs only if the list is still empty after the delay. A body counts
                 // only if it contains the marker.
-                if (adapter.isEmpty) TaskQueue.submit(10) {
+                if (adapter.isEmpty) AppServices.runAsync(10) {
                     var found: Provider? = null
                     if (!MainApplication.app.isTv()) for ((url, marker) in mapOf("http://iptv.local/playlist.m3u" to "#EXTM3U")) {
                         try {
@@ -291,7 +291,7 @@ class ProvidersScreen : DialogRef(12) {
                         fileSheet.addStatus("Downloads/playlist.m3u8")
                         val extensions = arrayOf(".m3u", ".m3u8", ".xspf", ".tv")
                         val loading = LoadingIndicator(activity, 250)
-                        TaskQueue.submit(10) {
+                        AppServices.runAsync(10) {
                             val folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                             // A null listFiles (folder unreadable) gives an empty sheet.
                             // Extensions match case-insensitively, so "LIST.M3U" is included.
@@ -352,7 +352,7 @@ class ProvidersScreen : DialogRef(12) {
         }
         // The description is the source name stamped with the current time shifted by
         // ErrorReporter.timeOffset.
-        provider.description = "$name [${TimeFormat.format(System.currentTimeMillis() + ErrorReporter.timeOffset)}]"
+        provider.description = "$name [${TimeFormat.formatTime(System.currentTimeMillis() + ErrorReporter.timeOffset)}]"
         provider.enabled = true
         ChannelRepository.save(provider, null)
         EditProviderActivity.start(activity, type, provider, this)

@@ -112,7 +112,7 @@ class TvGuideController(
     private fun selectCategory(category: ChannelGroup, first: Boolean) {
         currentCategory = category
         if (!first) {
-            AppServices.analytics.logEvent("117", category.name)
+            AppServices.eventTracker.putString("117", category.name)
         }
         selector.text = category.name
         if (!first) {

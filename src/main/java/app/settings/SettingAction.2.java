@@ -199,7 +199,7 @@ public final class SettingAction extends Lambda implements Function1<SettingsCon
 
         if (ok) {
             ActivityRequest request = new ActivityRequest(c.activity, 0, 2);
-            AppServices.INSTANCE.submit(10, new ActivityRequestTask(request, c));
+            AppServices.runAsync(10, new ActivityRequestTask(request, c));
         }
 
         return Unit.INSTANCE;

@@ -14,7 +14,7 @@ import app.guide.browse.CodeEntryDialog;
 import app.guide.browse.InfoDialog;
 import app.guide.browse.MessageDialog;
 import app.player.input.DisplayModes;
-import app.text.index.CompatUtils;
+import app.text.index.AppScope;
 import app.text.index.IndexListDecoder;
 import app.text.index.ProviderMenus;
 import app.text.index.TimeFormat;
@@ -73,12 +73,12 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 				// The preference is written before the global flag. The activity is then finished
 				// so that the screen is built again.
 				SettingKey.preferences.edit().putBoolean(SettingKey.ChildMode.key, false).apply();
-				AppServices.childModeActive = false;
+				AppServices.childMode = false;
 				it.activity.finish();
 				return Unit.INSTANCE;
 			case 2:
 				SettingKey.preferences.edit().putBoolean(SettingKey.ChildMode.key, true).apply();
-				AppServices.childModeActive = true;
+				AppServices.childMode = true;
 				it.activity.finish();
 				return Unit.INSTANCE;
 			case 3: {
@@ -147,7 +147,7 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 				Activity activity = it.activity;
 				ActivityRequest request = new ActivityRequest(activity, 10);
 				ContextCallback callback = new ContextCallback(it, request);
-				AppServices.instance.register(10, callback);
+				AppServices.runAsync(10, callback);
 				return Unit.INSTANCE;
 			}
 			case 7: {
@@ -238,7 +238,7 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 			case 17: {
 				String title = MainApplication.app.getString(R.string.show_installation_number);
 				IndexListDecoder decoder = IndexListDecoder.instance;
-				String uniqueId = CompatUtils.uniqueId();
+				String uniqueId = AppScope.getDeviceId();
 				String installation = decoder.decode(uniqueId);
 				String device = Build.DEVICE;
 				int number = AppServices.deviceNumber;

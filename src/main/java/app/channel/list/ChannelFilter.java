@@ -19,7 +19,7 @@ public final class ChannelFilter extends n1.p.c.k implements n1.p.b.l<Channel, B
 
     @Override
     public Boolean invoke(Channel channel) {
-        ChannelStatusStore statuses = AppServices.statuses;
+        ChannelStatusStore statuses = AppServices.channelStatusStore;
         ChannelStatus status = statuses.statusOf(channel);
         boolean result = false;
         // A channel passes when it has an archive (in the archive view), is not hidden and is

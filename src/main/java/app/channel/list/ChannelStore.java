@@ -32,8 +32,8 @@ import app.MainApplication;
 import app.ott.tv.base.pending.PendingCache;
 import app.ott.tv.cache.TemplateCache;
 import app.text.index.CompatUtils;
-import app.ott.tv.common.LanguageCache;
-import app.ott.tv.common.XmlUtils;
+import app.text.index.LanguageCache;
+import app.text.index.AppScope;
 import app.ott.tv.data.jobs.RefreshSettings;
 import app.ott.tv.model.BroadcastItem;
 import app.ott.tv.model.Channel;
@@ -167,7 +167,7 @@ public final class ChannelStore extends ScheduledStore {
                         }
                     }
                     if (n1.u.f.H(xml, "<templates>", false, 2)) {
-                        XmlPullParser parser = XmlUtils.INSTANCE.newParser(new StringReader(xml));
+                        XmlPullParser parser = AppScope.createXmlParser(new StringReader(xml));
                         // Every event is stepped past with next(); only a start tag named "ch"
                         // builds a template.
                         while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
@@ -260,7 +260,7 @@ public final class ChannelStore extends ScheduledStore {
                         group.order = state.categoryById.size();
                     }
                     // A stored type override is matched by enum name; unknown names are ignored.
-                    String typeName = AppServices.statuses.groupStatus(group).type;
+                    String typeName = AppServices.channelStatusStore.groupStatus(group).type;
                     if (typeName != null) {
                         ProviderKind found = null;
                         for (ProviderKind kind : ProviderKind.values()) {
@@ -331,7 +331,7 @@ public final class ChannelStore extends ScheduledStore {
             // This is the count of channels already in channelById. Only channels with a group are
             // added there, below.
             channel.index = state.channelById.size();
-            ChannelStatus status = AppServices.statuses.statusOf(channel);
+            ChannelStatus status = AppServices.channelStatusStore.statusOf(channel);
             String customName = status.customName;
             if (customName != null) {
                 // The custom name replaces the name before the template lookup, so templates match
@@ -351,7 +351,7 @@ public final class ChannelStore extends ScheduledStore {
                     }
                 }
             }
-            channel.score = (double) AppServices.statuses.watchCount(channel);
+            channel.score = (double) AppServices.channelStatusStore.watchCount(channel);
             String category = status.category;
             // Category order: the stored status category. Then, for an "Unsorted" group, the
             // template type title, then the provider name, then "Unsorted". Then, with several
@@ -611,7 +611,7 @@ public final class ChannelStore extends ScheduledStore {
             boolean keep;
             // Hidden, hidden-adult and empty categories are dropped. Permanent categories skip the
             // archive, provider and child checks.
-            if (Boolean.TRUE.equals(AppServices.statuses.groupStatus(group).hidden) || (hideAdult && group.isAdult())) {
+            if (Boolean.TRUE.equals(AppServices.channelStatusStore.groupStatus(group).hidden) || (hideAdult && group.isAdult())) {
                 keep = false;
             } else {
                 Collection<Channel> members = store.liveState.channelsByCategory.get(group.name.toLowerCase());
@@ -636,7 +636,7 @@ public final class ChannelStore extends ScheduledStore {
                     }
                     if (!archived) {
                         keep = false;
-                    } else if (AppServices.storage.selectedProviders().length != 0
+                    } else if (AppServices.eventTracker.getSelectedProviderIds().length != 0
                             && store.channelsOf(group, archiveOnly, raw).isEmpty()) {
                         keep = false;
                     } else if (AppServices.childMode && group.type != ProviderKind.Children) {
@@ -644,7 +644,7 @@ public final class ChannelStore extends ScheduledStore {
                         keep = false;
                         // Mask 6 means archiveOnly is false and raw is false for this check.
                         for (Object item : listChannels(store, group, false, false, 6)) {
-                            if (Boolean.TRUE.equals(AppServices.statuses.statusOf((Channel) item).childSafe)) {
+                            if (Boolean.TRUE.equals(AppServices.channelStatusStore.statusOf((Channel) item).childSafe)) {
                                 keep = true;
                                 break;
                             }
@@ -677,7 +677,7 @@ public final class ChannelStore extends ScheduledStore {
         }
         long shift = (mask & 4) != 0 ? 0L : offset;
         long time = System.currentTimeMillis() + ErrorReporter.timeOffset - shift;
-        ChannelInfo info = AppServices.epg.programAt(channel, time, next);
+        ChannelInfo info = AppServices.epgStore.programAt(channel, time, next);
         BroadcastItem item;
         if (info != null) {
             item = new BroadcastItem(info);
@@ -713,9 +713,9 @@ public final class ChannelStore extends ScheduledStore {
             channel = null;
         }
         if (group != null) {
-            AppServices.statuses.groupStatus(group).update(new GroupFlagUpdate(flag));
+            AppServices.channelStatusStore.groupStatus(group).update(new GroupFlagUpdate(flag));
         } else if (channel != null) {
-            AppServices.statuses.statusOf(channel).update(new ChannelFlagUpdate(flag));
+            AppServices.channelStatusStore.statusOf(channel).update(new ChannelFlagUpdate(flag));
         }
     }
 
@@ -725,7 +725,7 @@ public final class ChannelStore extends ScheduledStore {
         // Recents are loaded only when the Recent setting is 1 or more; otherwise recentIds stays
         // empty.
         if ((int) longSetting(SettingKey.Recent) >= 1) {
-            String saved = AppServices.storage.getString("119", null);
+            String saved = AppServices.eventTracker.getString("119", null);
             if (saved != null && !n1.u.f.q(saved)) {
                 recentIds = n1.u.f.C(saved, new char[]{','}, false, 0, 6);
             }
@@ -906,7 +906,7 @@ public final class ChannelStore extends ScheduledStore {
                                     continue;
                                 }
                             }
-                            if (AppServices.statuses.isFavorite(channel)) {
+                            if (AppServices.channelStatusStore.isFavorite(channel)) {
                                 sorted.add(channel);
                                 Double score = channel.score;
                                 if (score != null && score < minScore && score > 0) {
@@ -924,7 +924,7 @@ public final class ChannelStore extends ScheduledStore {
                                 // says. It needs at least 3 watches, plus a score above minScore
                                 // when minScore is set.
                                 if ((channelGroup != null ? channelGroup.type : null) != ProviderKind.Adult) {
-                                    if (AppServices.statuses.watchCount(channel) >= 3) {
+                                    if (AppServices.channelStatusStore.watchCount(channel) >= 3) {
                                         if (minScore != Double.MAX_VALUE) {
                                             Double score = channel.score;
                                             add = (score != null ? score.doubleValue() : 0.0) > minScore;
@@ -1005,7 +1005,7 @@ public final class ChannelStore extends ScheduledStore {
                     if (hideAdult && category.type == ProviderKind.Adult) {
                         continue;
                     }
-                    if (Boolean.TRUE.equals(AppServices.statuses.groupStatus(category).hidden)) {
+                    if (Boolean.TRUE.equals(AppServices.channelStatusStore.groupStatus(category).hidden)) {
                         continue;
                     }
                     sorted.addAll(n1.l.f.N(entry.getValue()));
@@ -1013,7 +1013,7 @@ public final class ChannelStore extends ScheduledStore {
             }
         }
         // The same filter applies to every non-raw result, including favourites and recents.
-        int[] providerIds = AppServices.storage.selectedProviders();
+        int[] providerIds = AppServices.eventTracker.getSelectedProviderIds();
         return n1.t.l.h(n1.t.l.c(n1.l.f.c(result), new ChannelFilter(archiveOnly, providerIds)));
     }
 
@@ -1067,7 +1067,7 @@ public final class ChannelStore extends ScheduledStore {
             n1.l.f.a(all, linked);
             for (Channel channel : (Set<Channel>) all) {
                 channel.group = (ChannelGroup) target.d;
-                AppServices.statuses.statusOf(channel).update(new CategoryAssigner(target, toCategoryName));
+                AppServices.channelStatusStore.statusOf(channel).update(new CategoryAssigner(target, toCategoryName));
             }
             return true;
         }
@@ -1093,7 +1093,7 @@ public final class ChannelStore extends ScheduledStore {
         if (group == null) {
             ProviderKind type = GroupClassifier.INSTANCE.byName(name).type;
             group = new ChannelGroup(type, name.toLowerCase(), name);
-            String typeName = AppServices.statuses.groupStatus(group).type;
+            String typeName = AppServices.channelStatusStore.groupStatus(group).type;
             if (typeName != null) {
                 ProviderKind found = null;
                 for (ProviderKind kind : ProviderKind.values()) {

@@ -3,7 +3,7 @@ package app.epg.parse;
 import app.tv.core.broadcast.BroadcastItem;
 import app.channel.list.AppServices;
 import app.tv.core.channel.BroadcastKinds;
-import app.tv.core.log.Logger;
+import app.tv.main.util.Logger;
 import text.util.TextUtils2;
 import app.tv.feed.model.ChannelInfo;
 
@@ -649,7 +649,7 @@ public class TitleParser {
 			parseTitle();
 		}
 		catch (Exception x) {
-			Logger.error(x);
+			Logger.logError(x);
 		}
 		
 		// The description prefix is only a fallback for broadcasts whose title gave no kind.
@@ -672,7 +672,7 @@ public class TitleParser {
 			broadcast.parsedTitle = broadcast.title.equals(title) || title.isEmpty() ? null : title;
 			BroadcastKinds.INSTANCE.assignKind(broadcast,
 					kind != 0 ? kind : itemType,
-					AppServices.channels.find(broadcast.channelId, null));
+					AppServices.channelStore.find(broadcast.channelId, null));
 			broadcast.season = seasonNumber;
 			broadcast.episode = episodeNumber;
 			broadcast.subtitle = subtitle;

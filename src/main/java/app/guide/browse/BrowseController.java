@@ -20,7 +20,7 @@ import app.tv.core.model.BroadcastItem;
 import app.tv.core.model.Channel;
 import app.tv.core.model.ChannelGroup;
 import app.settings.SettingKey;
-import app.tv.core.stats.Logger;
+import app.tv.main.util.Logger;
 import app.tv.core.ui.list.ItemAdapter;
 import app.tv.core.ui.list.SelectableList;
 import app.providers.ChannelPlayer;
@@ -568,7 +568,7 @@ public final class BrowseController implements View.OnKeyListener {
                 j1.icon.setVisibility(View.VISIBLE);
                 j1.icon.setIcon(m.b.a.a.b.HISTORY);
 
-                j1.timeframe.setText(TimeFormat.formatTime(e1.getStart()) + '\u2014' + TimeFormat.formatTime(e1.getEnd()) + "   " + TimeFormat.formatDuration(e1.getStart(), BrowseController.this.activity.getResources()));
+                j1.timeframe.setText(TimeFormat.formatTime(e1.getStart()) + '\u2014' + TimeFormat.formatTime(e1.getEnd()) + "   " + TimeFormat.formatRelative(e1.getStart(), BrowseController.this.activity.getResources()));
 
                 j1.progress.setVisibility(View.GONE);
             } else if (e1.getStart() < System.currentTimeMillis() + ErrorReporter.timeOffset) {
@@ -582,7 +582,7 @@ public final class BrowseController implements View.OnKeyListener {
             } else {
                 j1.icon.setVisibility(View.INVISIBLE);
 
-                j1.timeframe.setText(TimeFormat.formatTime(e1.getStart()) + '\u2014' + TimeFormat.formatTime(e1.getEnd()) + "   " + TimeFormat.formatDuration(e1.getStart(), BrowseController.this.activity.getResources()));
+                j1.timeframe.setText(TimeFormat.formatTime(e1.getStart()) + '\u2014' + TimeFormat.formatTime(e1.getEnd()) + "   " + TimeFormat.formatRelative(e1.getStart(), BrowseController.this.activity.getResources()));
 
                 j1.progress.setVisibility(View.GONE);
             }
@@ -841,7 +841,7 @@ public final class BrowseController implements View.OnKeyListener {
                     // because it is neither a Channel nor a group.
                     arrayList.add(null);
 
-                    List list = ProgramUtils.listPrograms$default(AppServices.programStore, channel, true, false, 4);
+                    List list = ProgramUtils.listPrograms$default(AppServices.epgStore, channel, true, false, 4);
                     ArrayList<Object> arrayList2 = new ArrayList<>(list.size());
 
                     // Insert a day heading before the first show of each day

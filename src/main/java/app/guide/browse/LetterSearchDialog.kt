@@ -126,7 +126,7 @@ class LetterSearchDialog(
                 keyEvent.action != KeyEvent.ACTION_DOWN ||
                 keyEvent.repeatCount != 0 ||
                 keyCode in KeyCodes.blockedKeys ||
-                keyCode in KeyCodes.navKeys ||
+                keyCode in KeyCodes.navigationKeys ||
                 keyCode in KeyCodes.mediaKeys
             ) return@setOnKeyListener false
 

@@ -4,7 +4,7 @@ import java.text.ParseException;
 
 import org.json.JSONObject;
 
-import app.iptv.Logger;
+import app.tv.main.util.Logger;
 import app.text.index.TimeFormat;
 import text.util.TextUtils2;
 import kotlin.Pair;

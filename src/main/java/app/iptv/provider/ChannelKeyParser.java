@@ -53,7 +53,7 @@ public final class ChannelKeyParser extends n1.p.c.k implements n1.p.b.l<String,
                         // earlier 48.
                         playlist.catchupHours = Math.max(current, 24.0 * dayCount);
                         Channel target = this.channel;
-                        AppScope scope = AppScope.XmlParserFactory;
+                        AppScope scope = AppScope.INSTANCE;
                         ErrorReporter reporter = ErrorReporter.INSTANCE;
                         double dayMillis = 86400000L;
                         target.archiveDuration = (long) k1.b.b.a.a.a(dayMillis, dayCount, dayMillis, dayCount, dayMillis, dayCount);

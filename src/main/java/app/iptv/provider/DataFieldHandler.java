@@ -25,7 +25,7 @@ public final class DataFieldHandler extends Lambda<Unit> implements Function1<St
             if (!(key.hashCode() == 3076010 && key.equals("data"))) {
                 reader.skipValue();
             } else {
-                JsonStreamParser.parseObjects(reader, new AccountFieldHandler(this));
+                JsonStreamParser.readObject(reader, new AccountFieldHandler(this));
             }
 
             return Unit.INSTANCE;

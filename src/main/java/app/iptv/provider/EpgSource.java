@@ -63,7 +63,7 @@ public final class EpgSource extends PlaylistSource {
             }
             // Names of feeds that report a non-zero archive depth
             HashSet hashSet = new HashSet();
-            XmlPullParser createParser = AppScope.XmlParserFactory.createParser(new StringReader(loadText));
+            XmlPullParser createParser = AppScope.createXmlParser(new StringReader(loadText));
             String str = "";
             int parseIntOrDefault = 0;
             // The loop walks every parser event until the end of the document. A feed's "name" and

@@ -32,10 +32,10 @@ public final class FoxTvSource extends PlaylistSource {
         n1.p.c.j.d(builder, "Uri.parse(ensureScheme(s, https)).buildUpon()");
         UrlBuilder urlBuilder = new UrlBuilder(builder);
         String str = getSettings().username;
-        urlBuilder.uriBuilder.appendPath(str);
+        urlBuilder.builder.appendPath(str);
         String str2 = getSettings().password;
-        urlBuilder.uriBuilder.appendPath(str2);
-        urlBuilder.uriBuilder.appendPath("tv.m3u");
+        urlBuilder.builder.appendPath(str2);
+        urlBuilder.builder.appendPath("tv.m3u");
         urlBuilder.addParam("hlsa", "multi");
         return urlBuilder.build();
     }

@@ -255,7 +255,7 @@ public final class GoodGameSource extends ProviderBase {
         }
         Function1 worker = new PageFetcher();
         // pages 1 to 4, with up to four running at once
-        AppServices.INSTANCE.forEachParallel(CollectionsKt.toList(new IntRange(1, 4)), worker, 4);
+        AppServices.runParallel(CollectionsKt.asSequence(new IntRange(1, 4)), worker, 4);
         java.util.List result = CollectionsKt.emptyList();
         // joined in page order, so the list follows the API paging whichever worker finishes first
         for (int i = 1; i <= 4; i++) {

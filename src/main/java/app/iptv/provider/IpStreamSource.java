@@ -29,10 +29,10 @@ public final class IpStreamSource extends PlaylistSource {
                 String host = "https://www.ipstream.one";
                 // a host without a scheme gets "http://"
                 UrlBuilder urlBuilder = new UrlBuilder(Uri.parse(!StringsKt.contains(host, "://", false) ? "http://" + host : host).buildUpon());
-                urlBuilder.path.appendPath("iptv");
+                urlBuilder.builder.appendPath("iptv");
                 // e.g. user "a" and pass "b" give the segment "m3u_plus-a-b-tv"
                 String path = "m3u_plus-" + user + '-' + pass + "-tv";
-                urlBuilder.path.appendPath(path);
+                urlBuilder.builder.appendPath(path);
                 return urlBuilder.build();
             }
         }
@@ -49,10 +49,10 @@ public final class IpStreamSource extends PlaylistSource {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         String host = "https://www.ishara.tv";
         UrlBuilder urlBuilder = new UrlBuilder(Uri.parse(!StringsKt.contains(host, "://", false) ? "http://" + host : host).buildUpon());
-        urlBuilder.path.appendPath("kino-ottn");
+        urlBuilder.builder.appendPath("kino-ottn");
         // the segment is "<user>-<pass>", e.g. "a-b"; a null part is written as the text "null"
         String string = provider().user + '-' + provider().pass;
-        urlBuilder.path.appendPath(string);
+        urlBuilder.builder.appendPath(string);
         return new VodListLoader(provider()).load(urlBuilder);
     }
 }

@@ -26,7 +26,9 @@ import kotlin.Unit;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import lib.common.CommonHelpers;
+import kotlin.io.CloseableKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * The public key lives in settings.token. The token field, when set, is added to VOD stream URLs
@@ -57,7 +59,7 @@ public final class IptvxProvider extends PlaylistSource {
 
     @Override
     public List<String> getCategories(ChannelSyncState state) {
-        return CommonHelpers.listOf("http://epg.iptvx.tv/xmltv.xml.gz");
+        return CollectionsKt.listOf("http://epg.iptvx.tv/xmltv.xml.gz");
     }
 
     @Override
@@ -109,7 +111,7 @@ public final class IptvxProvider extends PlaylistSource {
                     urlBuilder.builder.appendPath("info");
                     // The account info is read first so an expired package stops the channel
                     // fetch.
-                    HttpSource.atomicFileOutputStream(HttpSource.INSTANCE, urlBuilder.toString(), CommonHelpers.mapOf(new Pair<>("x-public-key", publicKey)), false, null, null,
+                    HttpSource.atomicFileOutputStream(HttpSource.INSTANCE, urlBuilder.toString(), MapsKt.mapOf(new Pair<>("x-public-key", publicKey)), false, null, null,
                             new AuthInfoReader(), 28);
                     Number endTime = this.billedTill;
                     if (endTime != null) {
@@ -121,7 +123,7 @@ public final class IptvxProvider extends PlaylistSource {
                             StringBuilder text = new StringBuilder();
                             String name = this.packageName;
                             message = text.append(name == null ? "package" : name).append(" expired on ")
-                                    .append(TimeFormat.format(end * 1000L)).toString();
+                                    .append(TimeFormat.formatTime(end * 1000L)).toString();
                             return result;
                         }
                     }
@@ -133,7 +135,7 @@ public final class IptvxProvider extends PlaylistSource {
                 HashMap groups = new HashMap<>();
                 try {
                     String address = uri.toString();
-                    HttpSource.atomicFileOutputStream(HttpSource.INSTANCE, address, CommonHelpers.mapOf(new Pair<>("x-public-key", publicKey)), false, null, null, new StreamListReader(), 28);
+                    HttpSource.atomicFileOutputStream(HttpSource.INSTANCE, address, MapsKt.mapOf(new Pair<>("x-public-key", publicKey)), false, null, null, new StreamListReader(), 28);
                 } catch (Exception e) {
                     ErrorReporter.report(e, null);
                 }
@@ -208,15 +210,15 @@ public final class IptvxProvider extends PlaylistSource {
             JsonReader jsonReader = new JsonReader(reader);
             try {
                 jsonReader.setLenient(true);
-                JsonStreamParser.parseObjects(jsonReader, new DataFieldHandler(jsonReader, this));
+                JsonStreamParser.readObject(jsonReader, new DataFieldHandler(jsonReader, this));
             } catch (Throwable error) {
                 try {
                     throw error;
                 } finally {
-                    CommonHelpers.closeFinally(jsonReader, error);
+                    CloseableKt.closeFinally(jsonReader, error);
                 }
             }
-            CommonHelpers.closeFinally(jsonReader, null);
+            CloseableKt.closeFinally(jsonReader, null);
             return Unit.INSTANCE;
         }
     }
@@ -232,15 +234,15 @@ public final class IptvxProvider extends PlaylistSource {
             JsonReader jsonReader = new JsonReader(reader);
             try {
                 jsonReader.setLenient(true);
-                JsonStreamParser.parseObjects(jsonReader, new StreamFieldHandler(jsonReader, this));
+                JsonStreamParser.readObject(jsonReader, new StreamFieldHandler(jsonReader, this));
             } catch (Throwable error) {
                 try {
                     throw error;
                 } finally {
-                    CommonHelpers.closeFinally(jsonReader, error);
+                    CloseableKt.closeFinally(jsonReader, error);
                 }
             }
-            CommonHelpers.closeFinally(jsonReader, null);
+            CloseableKt.closeFinally(jsonReader, null);
             return Unit.INSTANCE;
         }
     }

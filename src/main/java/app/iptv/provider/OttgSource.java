@@ -28,7 +28,7 @@ public final class OttgSource extends PlaylistSource {
         Uri.Builder builder = Uri.parse(!n1.u.f.d("pl.ottg.tv", "://", false, 2) ? "http://pl.ottg.tv" : "pl.ottg.tv").buildUpon();
         n1.p.c.j.d(builder, "Uri.parse(ensureScheme(s, https)).buildUpon()");
         UrlBuilder urlBuilder = new UrlBuilder(builder);
-        urlBuilder.uriBuilder.appendPath("get.php");
+        urlBuilder.builder.appendPath("get.php");
         urlBuilder.addParam("username", getSettings().username);
         urlBuilder.addParam("password", getSettings().password);
         urlBuilder.addParam("type", "m3u");
@@ -77,7 +77,7 @@ public final class OttgSource extends PlaylistSource {
         Uri.Builder builder = Uri.parse(!n1.u.f.d("pl.ottg.tv", "://", false, 2) ? "http://pl.ottg.tv" : "pl.ottg.tv").buildUpon();
         n1.p.c.j.d(builder, "Uri.parse(ensureScheme(s, https)).buildUpon()");
         UrlBuilder urlBuilder = new UrlBuilder(builder);
-        urlBuilder.uriBuilder.appendPath("get.php");
+        urlBuilder.builder.appendPath("get.php");
         urlBuilder.addParam("username", getSettings().username);
         urlBuilder.addParam("password", getSettings().password);
         urlBuilder.addParam("type", "m3u");

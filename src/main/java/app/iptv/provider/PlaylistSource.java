@@ -36,7 +36,7 @@ import app.core.tv.provider.ProviderBase;
 import app.core.tv.text.StringUtils;
 import app.channel.list.LoadStatus;
 import app.text.index.TimeFormat;
-import app.core.tv.util.XmlUtils;
+import app.text.index.AppScope;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
@@ -551,7 +551,7 @@ public class PlaylistSource extends ProviderBase {
                     new TxtParser(http, listener);
                     break;
                 case 5: {
-                    XmlPullParser parser = XmlUtils.Companion.newParser(http);
+                    XmlPullParser parser = AppScope.createXmlParser(http);
                     LinkedHashMap<M3uParser.Attribute, String> track = new LinkedHashMap<>();
                     String location = null;
                     // XSPF is walked inline. Title, image and location are collected per track and

@@ -7,7 +7,7 @@ import java.io.InputStreamReader;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import lib.common.CommonHelpers;
+import kotlin.io.CloseableKt;
 
 /**
  * Reads one JSON stream and hands each object to a ReaderParseCallback. Lenient mode lets loosely
@@ -26,17 +26,17 @@ public final class ReaderParseAction extends Lambda<Unit> implements Function1<I
         JsonReader jsonReader = new JsonReader(reader);
         try {
             jsonReader.setLenient(true);
-            JsonStreamParser.parseObjects(jsonReader, new ReaderParseCallback(jsonReader, this));
+            JsonStreamParser.readObject(jsonReader, new ReaderParseCallback(jsonReader, this));
         } catch (Throwable error) {
             // On failure the reader is closed with the error attached, then the error is rethrown.
             // A successful parse closes it below with no error.
             try {
                 throw error;
             } finally {
-                CommonHelpers.closeFinally(jsonReader, error);
+                CloseableKt.closeFinally(jsonReader, error);
             }
         }
-        CommonHelpers.closeFinally(jsonReader, null);
+        CloseableKt.closeFinally(jsonReader, null);
         return Unit.INSTANCE;
     }
 }

@@ -255,7 +255,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
 
             val showStart = show.timeStamp()
 
-            arrayOf(TimeFormat.format(showStart), TimeFormat.format(showStart - timeHours * 60 * 60 * 1000L), TimeFormat.format(showStart + timeHours * 60 * 60 * 1000L)).reversed().forEach {
+            arrayOf(TimeFormat.formatTime(showStart), TimeFormat.formatTime(showStart - timeHours * 60 * 60 * 1000L), TimeFormat.formatTime(showStart + timeHours * 60 * 60 * 1000L)).reversed().forEach {
                 var found: String? = null
                 val foundCheck = { found != null }
 

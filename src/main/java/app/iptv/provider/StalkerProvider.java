@@ -17,7 +17,7 @@ import app.iptv.core.model.CategoryPreset;
 import app.iptv.core.model.Channel;
 import app.iptv.core.provider.CategoryKind;
 import app.iptv.core.provider.ProviderBase;
-import app.iptv.core.provider.ProviderErrors;
+import app.tv.main.util.Logger;
 import app.stalker.epg.StalkerPortalClient;
 import app.iptv.core.provider.config.ProviderConfig;
 import app.iptv.core.text.ChannelText;
@@ -101,7 +101,7 @@ public final class StalkerProvider extends ProviderBase {
                         }
                     }
                 } catch (IOException e) {
-                    ProviderErrors.log(e);
+                    Logger.logError(e);
                 }
             }
             // Any miss falls back to the live stream URL: not authorized, an unsuccessful reply,
@@ -222,7 +222,7 @@ public final class StalkerProvider extends ProviderBase {
                                     // archive_range is in hours, so 72 gives 259,200,000 ms. A
                                     // non-positive range leaves archiveDuration as it was.
                                     if (archiveRange > 0) {
-                                        AppScope scope = AppScope.XmlParserFactory;
+                                        AppScope scope = AppScope.INSTANCE;
                                         Number hours = archiveRange;
                                         ErrorReporter reporter = ErrorReporter.INSTANCE;
                                         double hourMillis = 3600000L;
@@ -235,7 +235,7 @@ public final class StalkerProvider extends ProviderBase {
                         }
                     }
                 } catch (IOException e) {
-                    ProviderErrors.log(e);
+                    Logger.logError(e);
                     // An IOException discards channels gathered so far and returns an empty list.
                     list = Collections.emptyList();
                 }
@@ -246,7 +246,7 @@ public final class StalkerProvider extends ProviderBase {
 
     @Override
     public void loadProgrammes(Collection<Channel> channels, ChannelSyncState state, EpgSource.EpgListener listener) {
-        AppScope scope = AppScope.XmlParserFactory;
+        AppScope scope = AppScope.INSTANCE;
         ErrorReporter reporter = ErrorReporter.INSTANCE;
         // Both bounds use the clock shifted by ErrorReporter.timeOffset and are day offsets from
         // now, in Unix seconds. fromDay -1 and toDay 2 give now-86,400 to now+172,800.
@@ -290,7 +290,7 @@ public final class StalkerProvider extends ProviderBase {
                             }
                         }
                     } catch (IOException e) {
-                        ProviderErrors.log(e);
+                        Logger.logError(e);
                     }
                 }
                 // On any failure the listener still gets an empty list for this channel.

@@ -4,7 +4,7 @@ import android.net.Uri;
 import app.epg.ChannelSyncState;
 import java.util.List;
 import kotlin.collections.EmptyList;
-import lib.common.CommonHelpers;
+import kotlin.collections.CollectionsKt;
 
 public class XtreamProvider extends PlaylistSource {
     public final String playlistScript;
@@ -58,7 +58,7 @@ public class XtreamProvider extends PlaylistSource {
             // Unlike getUri, username and password may be null here. Only url is required for the
             // single EPG address.
             String epgUrl = Uri.parse(n1.u.f.d(url, "://", false, 2) ? url : "http://" + url).buildUpon().appendPath(xmlTvScript).appendQueryParameter("username", getSettings().username).appendQueryParameter("password", getSettings().password).toString();
-            return CommonHelpers.listOf(epgUrl);
+            return CollectionsKt.listOf(epgUrl);
         } else {
             // No url means no EPG sources.
             return (List) EmptyList.INSTANCE;

@@ -6,7 +6,7 @@ import android.util.Base64
 import app.MainApplication
 import app.epg.ChannelSyncState
 import app.epg.XmlTvParser
-import app.text.index.Navigator
+import app.text.index.AppScope
 import app.text.index.TimeFormat
 import app.text.index.UrlHelper
 import app.common.ErrorReporter
@@ -333,7 +333,7 @@ object HttpSource {
 
 	@Throws(XmlPullParserException::class)
 	fun parseXmlTv(listener: XmlTvParser, input: BufferedReader) {
-		val parser = Navigator.newPullParser(input)
+		val parser = AppScope.createXmlParser(input)
 		try {
 			while (parser.eventType != XmlPullParser.END_DOCUMENT) {
 				if (parser.eventType == XmlPullParser.START_TAG) {
@@ -356,10 +356,10 @@ object HttpSource {
 					if (listener.matchedMinTime < 0L) {
 						state.messages.add("${listener.sourceName}: no matched data in source")
 					} else if (listener.matchedMinTime > now || listener.matchedMaxTime < now) {
-						state.messages.add("${listener.sourceName}: matched data range: ${TimeFormat.format(listener.matchedMinTime)}-${TimeFormat.format(listener.matchedMaxTime)}  ")
+						state.messages.add("${listener.sourceName}: matched data range: ${TimeFormat.formatTime(listener.matchedMinTime)}-${TimeFormat.formatTime(listener.matchedMaxTime)}  ")
 					}
 				} else {
-					state.messages.add("${listener.sourceName}: data range: ${TimeFormat.format(listener.minTime)}-${TimeFormat.format(listener.maxTime)}  ")
+					state.messages.add("${listener.sourceName}: data range: ${TimeFormat.formatTime(listener.minTime)}-${TimeFormat.formatTime(listener.maxTime)}  ")
 				}
 			}
 		} catch (e: Exception) {

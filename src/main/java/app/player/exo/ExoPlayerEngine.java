@@ -14,7 +14,7 @@ import android.widget.VideoView;
 import app.MainApplication;
 import app.text.index.ProviderMenus;
 import app.player.BasePlayer;
-import app.player.Logger;
+import app.tv.main.util.Logger;
 import app.channel.list.AppServices;
 import app.settings.SettingKey;
 import app.player.input.PlayerState;
@@ -315,7 +315,7 @@ public final class ExoPlayerEngine extends BasePlayer {
     public void resetVolume() {
         n1_2 player = this.player;
         if (player != null)
-            player.S(AppServices.prefs.getInt("121", 100) / 100.0F);
+            player.S(AppServices.eventTracker.getInt("121", 100) / 100.0F);
     }
 
     /**
@@ -371,7 +371,7 @@ public final class ExoPlayerEngine extends BasePlayer {
         if (SettingKey.ManualVolume.isEnabled()) {
             player = this.player;
             if (player != null)
-                player.S(AppServices.prefs.getInt("121", 100) / 100.0F);
+                player.S(AppServices.eventTracker.getInt("121", 100) / 100.0F);
         }
 
         player = this.player;

@@ -23,7 +23,7 @@ import app.tv.core.model.ChannelGroup;
 import app.tv.core.model.SeekOffset;
 import app.tv.core.provider.BasePlayer;
 import app.tv.core.provider.ChannelRepository;
-import app.tv.core.provider.Logger;
+import app.tv.main.util.Logger;
 import app.tv.core.provider.ProviderBase;
 import app.settings.PlayerAction;
 import app.settings.SettingKey;
@@ -87,7 +87,7 @@ public final class PlayerKeyHandler {
         if (keyEvent.isCanceled()) {
             return false;
         }
-        AppScope appScope = AppScope.XmlParserFactory;
+        AppScope appScope = AppScope.INSTANCE;
         ErrorReporter errorReporter = ErrorReporter.INSTANCE;
         // Every timestamp here adds ErrorReporter.timeOffset, so comparisons hold only between
         // values taken the same way.
@@ -104,7 +104,7 @@ public final class PlayerKeyHandler {
         }
         // Select, up and down always start tracking so that onKeyLongPress can fire. They are
         // consumed here, and a bound short-press action runs on release.
-        if (KeyCodes.SELECT_KEYS.contains(keyCode) || keyCode == 19 || keyCode == 20) {
+        if (KeyCodes.selectKeys.contains(keyCode) || keyCode == 19 || keyCode == 20) {
             // tracked so that a long press can be detected
             keyEvent.startTracking();
             return true;
@@ -192,7 +192,7 @@ public final class PlayerKeyHandler {
         // every key-down, auto-repeats included, so the two-second window starts at the last
         // repeat, not at the first press.
         if (this.lastKeyPress.getFirst().intValue() == keyCode) {
-            AppScope appScope = AppScope.XmlParserFactory;
+            AppScope appScope = AppScope.INSTANCE;
             long longValue = this.lastKeyPress.getSecond().longValue();
             ErrorReporter errorReporter = ErrorReporter.INSTANCE;
             boolean expired = true;
@@ -271,7 +271,7 @@ public final class PlayerKeyHandler {
      */
     public final boolean onKeyLongPress(int keyCode, KeyEvent keyEvent) {
         PlayerAction playerAction;
-        if (KeyCodes.SELECT_KEYS.contains(keyCode)) {
+        if (KeyCodes.selectKeys.contains(keyCode)) {
             playerAction = SettingKey.PlayBtnOkLong.getAction();
         } else if (keyCode == 21) {
             playerAction = SettingKey.PlayBtnLeftLong.getAction();
@@ -302,12 +302,12 @@ public final class PlayerKeyHandler {
             return false;
         }
         // Premium-only actions never run for other users, but the key is still reported as
-        // handled. The toast is left out when AppServices.purchased is set.
+        // handled. The toast shows while the licence reads unpaid.
         if (action.persistent) {
             MainApplication app = MainApplication.app;
             if (!MainApplication.license().isPremium()) {
                 AppServices appServices = AppServices.INSTANCE;
-                if (!AppServices.purchased) {
+                if (!MainApplication.license().isPremium()) {
                     ProviderMenus providerMenus = ProviderMenus.INSTANCE;
                     PlayerActivity playerActivity = this.state.activity;
                     String string = MainApplication.app.getString(R.string.feature_requires_premium);
@@ -343,7 +343,7 @@ public final class PlayerKeyHandler {
                 if (this.activity.isInputIdle()) {
                     PlayerState playerState = this.state;
                     AppServices appServices = AppServices.INSTANCE;
-                    ChannelGroup favoritesCategory = AppServices.channels.favoritesCategory();
+                    ChannelGroup favoritesCategory = AppServices.channelStore.favoritesCategory();
                     new ChannelChanger(playerState, 1, favoritesCategory, null, null, 24).start(this.activity);
                     break;
                 }
@@ -354,7 +354,7 @@ public final class PlayerKeyHandler {
                 if (this.activity.isInputIdle()) {
                     PlayerState playerState = this.state;
                     AppServices appServices = AppServices.INSTANCE;
-                    ChannelGroup recentCategory = AppServices.channels.recentCategory();
+                    ChannelGroup recentCategory = AppServices.channelStore.recentCategory();
                     new ChannelChanger(playerState, 1, recentCategory, null, null, 24).start(this.activity);
                     break;
                 }
@@ -375,9 +375,9 @@ public final class PlayerKeyHandler {
                     next = 1;
                 }
                 AppServices appServices = AppServices.INSTANCE;
-                EventTracker eventTracker = AppServices.tracker;
+                EventTracker eventTracker = AppServices.eventTracker;
                 Channel channel = this.state.channel;
-                AppServices.channelStatus.forChannel(channel).update(new SetNumberCallback(next));
+                AppServices.channelStatusStore.forChannel(channel).update(new SetNumberCallback(next));
                 BasePlayer videoPlayer = this.state.activity.getVideoPlayer();
                 videoPlayer.number = next;
                 videoPlayer.refresh();
@@ -519,7 +519,7 @@ public final class PlayerKeyHandler {
                             }
                         } else if (intValue != 0) {
                             PlayerActivity targetActivity = playerKeyHandler.activity;
-                            AppScope appScope = AppScope.XmlParserFactory;
+                            AppScope appScope = AppScope.INSTANCE;
                             ErrorReporter errorReporter = ErrorReporter.INSTANCE;
                             double minuteMillis = 60000L;
                             double count = intValue;
@@ -595,7 +595,7 @@ public final class PlayerKeyHandler {
                 if (playerState.mode == 1) {
                     PlayerActivity playerActivity = this.activity;
                     SeekOffset pending = playerActivity.pendingCallback;
-                    AppScope appScope = AppScope.XmlParserFactory;
+                    AppScope appScope = AppScope.INSTANCE;
                     ErrorReporter errorReporter = ErrorReporter.INSTANCE;
                     long now = System.currentTimeMillis() + ErrorReporter.timeOffset;
                     int amount = (pending != null ? pending.amount : 0) - 1;
@@ -636,7 +636,7 @@ public final class PlayerKeyHandler {
                 if (this.state.mode == 1) {
                     PlayerActivity playerActivity = this.activity;
                     SeekOffset pending = playerActivity.pendingCallback;
-                    AppScope appScope = AppScope.XmlParserFactory;
+                    AppScope appScope = AppScope.INSTANCE;
                     ErrorReporter errorReporter = ErrorReporter.INSTANCE;
                     long now = System.currentTimeMillis() + ErrorReporter.timeOffset;
                     int amount = (pending != null ? pending.amount : 0) + 1;
@@ -677,7 +677,7 @@ public final class PlayerKeyHandler {
                 try {
                     if (SettingKey.ManualVolume.isEnabled()) {
                         AppServices appServices = AppServices.INSTANCE;
-                        EventTracker eventTracker = AppServices.tracker;
+                        EventTracker eventTracker = AppServices.eventTracker;
                         // Manual volume keeps its level under key "121" in the tracker, 100 by
                         // default. Any nonzero level becomes 0, and 0 becomes 100.
                         eventTracker.putInt("121", eventTracker.getInt("121", 100) != 0 ? 0 : 100);
@@ -814,7 +814,7 @@ public final class PlayerKeyHandler {
                     {
                         // after a long pause on a live channel with archive, continue the show from the archive
                         if (playerState.mode == 0 && playerState.channel.archive && SettingKey.ArchiveSwitchOnUnPause.isEnabled()) {
-                            AppScope appScope = AppScope.XmlParserFactory;
+                            AppScope appScope = AppScope.INSTANCE;
                             Long pausedAt = videoPlayer.pausedAt;
                             long pausedTime;
                             if (pausedAt != null) {
@@ -844,7 +844,7 @@ public final class PlayerKeyHandler {
                         if (videoPlayer.state.mode == 0) {
                             videoPlayer.setPaused(false);
                         } else {
-                            AppScope appScope = AppScope.XmlParserFactory;
+                            AppScope appScope = AppScope.INSTANCE;
                             ErrorReporter errorReporter = ErrorReporter.INSTANCE;
                             long now = System.currentTimeMillis() + ErrorReporter.timeOffset;
                             Long pausedAt = videoPlayer.pausedAt;
@@ -881,7 +881,7 @@ public final class PlayerKeyHandler {
             case 34: {
                 MainApplication app = MainApplication.app;
                 if (MainApplication.license().isPremium()) {
-                    AppScope appScope = AppScope.XmlParserFactory;
+                    AppScope appScope = AppScope.INSTANCE;
                     ErrorReporter errorReporter = ErrorReporter.INSTANCE;
                     DeferredAction deferredAction = new DeferredAction(null, null, this);
                     // Posted to the main handler, so it runs after the current key dispatch
@@ -926,7 +926,7 @@ public final class PlayerKeyHandler {
                 if (this.activity.isInputIdle()) {
                     ChannelGroup group = this.state.channel.group;
                     AppServices appServices = AppServices.INSTANCE;
-                    ChannelStore channels = AppServices.channels;
+                    ChannelStore channels = AppServices.channelStore;
                     // Example: the current channel is in News and the recent channels are in News,
                     // Sports and Movies, so Sports opens. If every recent channel shares the
                     // current group, that group stays. A null group with no other recent group
@@ -949,7 +949,7 @@ public final class PlayerKeyHandler {
                         group = otherGroup;
                     }
                     if (group == null) {
-                        group = AppServices.channels.favoritesCategory();
+                        group = AppServices.channelStore.favoritesCategory();
                     }
                     new ChannelChanger(this.state, 1, group, null, null, 24).start(this.activity);
                     break;
@@ -959,7 +959,7 @@ public final class PlayerKeyHandler {
             }
             case 41: {
                 AppServices appServices = AppServices.INSTANCE;
-                ChannelStatusStore channelStatus = AppServices.channelStatus;
+                ChannelStatusStore channelStatus = AppServices.channelStatusStore;
                 Channel channel = this.state.channel;
                 channelStatus.setFlagged(channel, !channelStatus.isFlagged(channel));
                 break;

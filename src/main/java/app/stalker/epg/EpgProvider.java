@@ -311,7 +311,7 @@ public final class EpgProvider {
             }
          }
 
-         AppServices.INSTANCE.forEachParallel(f.c(channels), new PerChannelAction(), 3);
+         AppServices.runParallel(f.c(channels), new PerChannelAction(), 3);
          return found.d;
       }
    }
@@ -328,7 +328,7 @@ public final class EpgProvider {
          int hours = shiftText != null ? TextUtils2.parseIntWithDefault$default(shiftText, 0, null, 2) : 0;
          p found = new p();
          found.d = false;
-         AppServices.INSTANCE.forEachParallel(f.c(channels), new TableFetchAction(hours, found, listener), 3);
+         AppServices.runParallel(f.c(channels), new TableFetchAction(hours, found, listener), 3);
          return found.d;
       }
 

@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import app.channel.Channel;
 import app.channel.ChannelGroup;
-import app.iptv.Logger;
+import app.tv.main.util.Logger;
 import app.common.ErrorReporter;
 
 import com.google.gson.Gson;

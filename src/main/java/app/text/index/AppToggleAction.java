@@ -41,7 +41,7 @@ public final class AppToggleAction extends Lambda implements Function0<Unit> {
         }
         // Stored as package names joined by commas with no limit. showHomeAppsMenu reads the same
         // format back.
-        AppServices.preferences.putList("131", CollectionsKt.joinToString(this.selectedApps, ",", "", "", -1, "...", null));
+        AppServices.eventTracker.putString("131", CollectionsKt.joinToString(this.selectedApps, ",", "", "", -1, "...", null));
         ProviderMenus menus = ProviderMenus.INSTANCE;
         menus.showHomeAppsMenu(this.activity);
         Activity activity = this.activity;

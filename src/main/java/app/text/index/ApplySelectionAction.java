@@ -26,7 +26,7 @@ public final class ApplySelectionAction extends Lambda implements Function0<Unit
         if (!this.selected.isEmpty()) {
             // Ids are joined with commas, so {2, 5} may become "2,5" or "5,2" because HashSet
             // order is not fixed.
-            AppServices.preferences.putString("115", CollectionsKt.joinToString(this.selected, ",", "", "", -1, "...", null));
+            AppServices.eventTracker.putString("115", CollectionsKt.joinToString(this.selected, ",", "", "", -1, "...", null));
             SyncScheduler.instance.scheduleSync();
         }
         return Unit.INSTANCE;

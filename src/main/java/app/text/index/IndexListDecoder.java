@@ -35,7 +35,7 @@ public final class IndexListDecoder {
         int count = 0;
         Iterator<? extends String> iterator = ((n1.t.r) result).iterator();
         while (true) {
-            MappedIterator mappedIterator = (MappedIterator) iterator;
+            Iterator<? extends String> mappedIterator = iterator;
             if (!mappedIterator.hasNext()) {
                 break;
             }

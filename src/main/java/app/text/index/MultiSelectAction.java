@@ -35,7 +35,7 @@ public final class MultiSelectAction extends Lambda implements Function0<Unit> {
                 throw null;
             }
             // Selects one provider by storing its id as an int under "115", then syncs.
-            AppServices.preferences.putInt("115", ((ChannelRepository.Provider) this.target).id);
+            AppServices.eventTracker.putInt("115", ((ChannelRepository.Provider) this.target).id);
             SyncScheduler.instance.scheduleSync();
             return unit;
         }

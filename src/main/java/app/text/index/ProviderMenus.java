@@ -233,7 +233,7 @@ public final class ProviderMenus {
      * left out even when numbering is shown.
      */
     public final String formatChannelName(TextView view, Channel channel) {
-        ChannelStatusStore channelStatus = AppServices.channelStatus;
+        ChannelStatusStore channelStatus = AppServices.channelStatusStore;
         boolean favorite = channelStatus.isFavorite(channel);
         String empty = "";
         String star;
@@ -501,7 +501,7 @@ public final class ProviderMenus {
             quickToast(activity, MainApplication.app.getString(R.string.feature_requires_premium));
             return;
         }
-        int[] selectedProviderIds = AppServices.preferences.getSelectedProviderIds();
+        int[] selectedProviderIds = AppServices.eventTracker.getSelectedProviderIds();
         BottomSheet menu = new BottomSheet(MainApplication.app.getString(R.string.menu_qs_provider), null, false, 6);
         ChannelRepository channelRepository = ChannelRepository.deviceCapabilities;
         // A limit of -1 means no truncation, so every provider name is joined with " + ".
@@ -575,7 +575,7 @@ public final class ProviderMenus {
         BottomSheet menu = new BottomSheet(MainApplication.app.getString(R.string.cfg_ext_app_on_home), null, false, 6);
         PackageManager packageManager = activity.getPackageManager();
         List<ApplicationInfo> installedApplications = packageManager.getInstalledApplications(128);
-        String saved = AppServices.preferences.getString("131");
+        String saved = AppServices.eventTracker.getString("131", null);
         // The choices are stored under "131" as comma-separated package names. An empty saved
         // string splits to one empty entry, which matches no package.
         List<String> selectedApps = saved != null ? CollectionsKt.toMutableList(StringsKt.split(saved, new char[]{','}, false, 0)) : new ArrayList<String>();

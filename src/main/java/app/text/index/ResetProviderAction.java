@@ -19,7 +19,7 @@ public final class ResetProviderAction extends Lambda implements Function0<Unit>
 
     @Override
     public Unit invoke() {
-        AppServices.preferences.putString("115", "");
+        AppServices.eventTracker.putString("115", "");
         SyncScheduler.instance.scheduleSync();
         return Unit.INSTANCE;
     }

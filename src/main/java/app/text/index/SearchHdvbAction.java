@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import app.common.ErrorReporter;
-import app.data.Analytics;
+import app.tv.main.util.Logger;
 import app.epg.EpgEntry;
 
 import kotlin.Unit;
@@ -31,7 +31,7 @@ public final class SearchHdvbAction extends Lambda implements Function0<Unit> {
 
     @Override
     public Unit invoke() {
-        Analytics.logEvent("search_hdvb", "q", this.epg.title);
+        Logger.logEvent("search_hdvb", "q", this.epg.title);
         Uri uri = this.uri;
         Activity activity = this.activity;
         try {

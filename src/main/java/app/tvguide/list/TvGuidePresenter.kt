@@ -76,7 +76,7 @@ internal class TvGuidePresenter(
                         else -> {
                             // Returning false lets keys this guide does not handle pass on to the
                             // dialog.
-                            if (!KeyCodes.handledKeys.contains(keyCode))
+                            if (!KeyCodes.selectKeys.contains(keyCode))
                                 return false
                             if (event.repeatCount == 1) {
                                 ChannelPlayer.play(
@@ -133,7 +133,7 @@ internal class TvGuidePresenter(
                                 }
                             }
                             else -> {
-                                if (!KeyCodes.handledKeys.contains(keyCode))
+                                if (!KeyCodes.selectKeys.contains(keyCode))
                                     return false
                                 view.current.selected?.let { showItem ->
                                     AppServices.channelStore.findChannel(showItem.channelId)?.let { channel ->

@@ -34,7 +34,7 @@ import studio.daldefen.ottnavigatos.ui.views.PlayerLayerPiPView
 import tv.core.app.BlackoutTask
 import app.MainApplication
 import tv.core.app.StreamStarted
-import tv.core.app.data.AppData
+import app.channel.list.AppServices
 import tv.core.app.data.ChannelAliases
 import tv.core.app.data.WatchHistory
 import tv.core.app.domain.Category
@@ -69,7 +69,7 @@ import app.settings.SettingKey
 import tv.core.app.util.PlayerControls
 import tv.core.app.util.ProgrammeWatchTask
 import app.text.index.TimeFormat
-import tv.core.app.util.UiPrefs
+import app.text.index.UiHelper
 import tv.core.app.util.UiUtil
 import app.text.index.UrlBuilder
 import tv.core.app.video.CastButtonUpdater
@@ -147,9 +147,9 @@ class PlayerActivity : BaseActivity() {
         // absoluteMs is relative to the show start. Below 0 it moves to the previous show, past
         // the duration it moves to the next; both are queued rather than run inside the seek call.
         if (e != null && absoluteMs < 0L) {
-            AppData.runLater(10, PlayerSeekAction(0, this, e))
+            AppServices.schedule(10, PlayerSeekAction(0, this, e))
         } else if (e != null && absoluteMs > e.duration()) {
-            AppData.runLater(10, PlayerSeekAction(1, this, e))
+            AppServices.schedule(10, PlayerSeekAction(1, this, e))
         } else {
             // seeking past the present moment of an archive show switches to live
             if (e != null && state.mode == 1 && (e.start() + absoluteMs) > now()) {
@@ -223,20 +223,20 @@ class PlayerActivity : BaseActivity() {
         val cg = qs.state.navPath
         // Simple mode or NoCategories cycles through all channels. Otherwise the category comes
         // from a navPath that starts with a category, else from the playing channel.
-        val category: Category? = if (!AppData.simpleMode && !SettingKey.NoCategories.isEnabled) {
+        val category: Category? = if (!AppServices.forceSimpleMode && !SettingKey.NoCategories.isEnabled) {
             if ((if (cg != null && !cg.isEmpty()) cg.items[0].kind else null) == NavPath.Kind.Category) {
                 cg!!.at(0).value as Category
             } else {
                 qs.state.channel.category
             }
         } else {
-            AppData.channels.allCategory()
+            AppServices.channelStore.allCategory()
         }
         val channels: List<Channel> = if (category != null) {
-            AppData.channels.channelsOf(category)
+            AppServices.channelStore.channelsOf(category)
                     .filter {
                         // channels that failed recently are skipped for a while
-                        val channelHit = AppData.channels.failures.byChannel[it.id]
+                        val channelHit = AppServices.channelStore.failures.byChannel[it.id]
                         // A channel is skipped while its last failure is less than
                         // BanBadChannelFor minutes old. With 5, a failure at time T hides it until
                         // T + 300000 ms.
@@ -279,7 +279,7 @@ class PlayerActivity : BaseActivity() {
                         UiUtil.channelTitle(qs.findViewById<OutlineTextView>(R.id.channel_info_name), channel)
 
                 qs.findViewById<OutlineTextView>(R.id.channel_info_current_show).text =
-                        AppData.channels.currentShow(channel).title()
+                        AppServices.channelStore.currentShow(channel).title()
 
                 qs.findViewById<FrameLayout>(R.id.prev_channel).visibility = View.VISIBLE
 
@@ -289,7 +289,7 @@ class PlayerActivity : BaseActivity() {
                         UiUtil.channelTitle(qs.findViewById<OutlineTextView>(R.id.channel_info_name), channelLeft)
 
                 qs.findViewById<OutlineTextView>(R.id.channel_info_current_show_prev).text =
-                        AppData.channels.currentShow(channelLeft).title()
+                        AppServices.channelStore.currentShow(channelLeft).title()
 
                 qs.findViewById<FrameLayout>(R.id.next_channel).visibility = View.VISIBLE
 
@@ -299,7 +299,7 @@ class PlayerActivity : BaseActivity() {
                         UiUtil.channelTitle(qs.findViewById<OutlineTextView>(R.id.channel_info_name), channelRight)
 
                 qs.findViewById<OutlineTextView>(R.id.channel_info_current_show_next).text =
-                        AppData.channels.currentShow(channelRight).title()
+                        AppServices.channelStore.currentShow(channelRight).title()
 
                 // The switch fires after QuickSwitchDelay ms. It is kept in pendingSwitch so a
                 // further press or hideQuickSwitch can cancel it first.
@@ -414,7 +414,7 @@ class PlayerActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val channel = AppData.channels.find(intent.getStringExtra("channel"))
+        val channel = AppServices.channelStore.find(intent.getStringExtra("channel"))
         if (null == channel) {
             finish()
             return
@@ -485,9 +485,9 @@ class PlayerActivity : BaseActivity() {
         // Soft volume is a 0..100 value kept in channel prefs, default 100. Otherwise the bar
         // follows the system music stream and its maximum, synced later.
         if (overlay.softVolume) {
-            volumeBar.progress = AppData.channelPrefs.getInt("121", 100)
+            volumeBar.progress = AppServices.eventTracker.getInt("121", 100)
         } else {
-            AppData.runLater(10, VolumeSync(overlay))
+            AppServices.schedule(10, VolumeSync(overlay))
             maxVolume = overlay.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
         }
         volumeBar.max = maxVolume
@@ -528,7 +528,7 @@ class PlayerActivity : BaseActivity() {
         // An optional second channel opens straight in the PiP layer. An unknown id is ignored.
         val secondChannelId = intent.getStringExtra("channel2")
         if (secondChannelId != null) {
-            val secondChannel = AppData.channels.find(secondChannelId)
+            val secondChannel = AppServices.channelStore.find(secondChannelId)
             if (secondChannel != null) {
                 pipLayer.show(secondChannel, null)
             }
@@ -711,14 +711,14 @@ class PlayerActivity : BaseActivity() {
         // Each branch that yields true has taken over (ignored while switching is blocked, PIN
         // prompt, external player, archive offer), so nothing below runs. offerArchive returns
         // false when it shows no dialog, and playback then continues here.
-        val side2Ok = if (AppData.switchBlocked) {
+        val side2Ok = if (AppServices.switchBlocked) {
             true
         } else if (channel.isLocked()) {
             UiUtil.askPin(this, true, UnlockedPlayback(this, kind, archiveEpisode, channel, archiveInfo, reason))
             true
         } else if (channel.extra("ext") != null ||
-                (!SettingKey.IgnoreLastCodec.isEnabled && AppData.channelPrefs.codecFor(channel) == 4)) {
-            AppData.runLater(10, PlayerState.External.Open(archiveEpisode, channel, kind, this))
+                (!SettingKey.IgnoreLastCodec.isEnabled && AppServices.eventTracker.codecFor(channel) == 4)) {
+            AppServices.schedule(10, PlayerState.External.Open(archiveEpisode, channel, kind, this))
             true
         } else if (channel.hasArchive && kind == 0 && !MainApplication.app.isTv()) {
             offerArchive(kind, archiveEpisode, channel, archiveInfo, reason, ignoreArchiveRules)
@@ -764,7 +764,7 @@ class PlayerActivity : BaseActivity() {
                 val client = CastModule.player
                 if (client != null && client.l != null) {
                     if (!MainApplication.app.isTv()) {
-                        AppData.runLater(10, CastModule.LoadMedia(updated, client))
+                        AppServices.schedule(10, CastModule.LoadMedia(updated, client))
                     }
                 }
             }
@@ -780,7 +780,7 @@ class PlayerActivity : BaseActivity() {
         // Cleared before StartPlayback is queued, so the new player counts as not started until it
         // actually starts.
         vp.started = false
-        AppData.runLater(10, StartPlayback(vp, onStarted))
+        AppServices.schedule(10, StartPlayback(vp, onStarted))
     }
 
     /** Offers to continue a recently watched archive show of the channel instead of going live. */
@@ -806,7 +806,7 @@ class PlayerActivity : BaseActivity() {
         // With the setting off, no dialog is shown and the caller goes live.
         if (!SettingKey.OfferSeekToLast.isEnabled) return false
 
-        val store = AppData.channels
+        val store = AppServices.channelStore
         val currentChannel = store.find(lastRecord.programme.channelId)
         val archived = Show(lastRecord.programme)
         // Null when the recorded channel is no longer found, leaving the live item without a
@@ -820,14 +820,14 @@ class PlayerActivity : BaseActivity() {
         dialog.setSubtitle(currentChannel?.name())
         dialog.addItem(
                 titleRes = R.string.player_live_recent_archive_archive,
-                subtitle = "[" + TimeFormat.clock(archived.start()) + "-" + TimeFormat.clock(archived.end()) + "] " +
+                subtitle = "[" + TimeFormat.formatTime(archived.start()) + "-" + TimeFormat.formatTime(archived.end()) + "] " +
                         archived.title(),
                 action = RecentArchiveAction(1, lastRecord, onArchive),
                 icon = m.b.a.a.b.HISTORY)
         dialog.addItem(
                 title = MainApplication.app.getString(R.string.player_live_recent_archive_live),
                 subtitle = nowLabel?.let {
-                    "[" + TimeFormat.clock(it.start()) + "-" + TimeFormat.clock(it.end()) + "] " + it.title()
+                    "[" + TimeFormat.formatTime(it.start()) + "-" + TimeFormat.formatTime(it.end()) + "] " + it.title()
                 },
                 action = RecentArchiveAction(2, lastRecord, onLive),
                 icon = m.b.a.a.b.TELEVISION_CLASSIC)
@@ -857,13 +857,13 @@ class PlayerActivity : BaseActivity() {
                 1 -> {
                     hud.archiveControls?.visibility = View.VISIBLE
                     hud.seekSlider.visibility = View.VISIBLE
-                    hud.seekSlider.endText = TimeFormat.duration(hud.state.show?.duration() ?: 0L)
+                    hud.seekSlider.endText = TimeFormat.formatDuration(hud.state.show?.duration() ?: 0L)
                     hud.followingShow?.visibility = View.GONE
                 }
             }
             hud.channelName?.text = hud.state.channel.name()
-            val number = if (UiPrefs.numberVisible(hud.state.channel, hud.channelNumber)) {
-                AppData.numbers.numberOf(hud.state.channel)
+            val number = if (UiHelper.showChannelNumber(hud.state.channel, hud.channelNumber)) {
+                AppServices.channelStatusStore.channelNumber(hud.state.channel)
             } else 0
             // Numbers of 0 or less show as empty text.
             hud.channelNumber?.text = if (number > 0) number.toString() else ""
@@ -874,8 +874,8 @@ class PlayerActivity : BaseActivity() {
             // A fullscreen ad needs a new session, no simple mode, ads enabled, numbers refreshed
             // longer ago than the refresh interval, an existing session, enough time since the
             // last ad, and overlays allowed.
-            if (isNew && !AppData.simpleMode && MainApplication.license().adsEnabled()) {
-                if (AppData.numbers.updatedAt + Intervals.Ads.sinceRefresh < now() &&
+            if (isNew && !AppServices.forceSimpleMode && MainApplication.license().adsEnabled()) {
+                if (AppServices.numbers.updatedAt + Intervals.Ads.sinceRefresh < now() &&
                         overlay.state.session != null &&
                         PlayerControls.lastAdShown() + Intervals.Ads.sinceLastAd < now() &&
                         UiUtil.overlaysAllowed) {
@@ -887,7 +887,7 @@ class PlayerActivity : BaseActivity() {
                 val state = activity.state
                 val programme = state.currentProgramme()
                 if (programme != null) {
-                    AppData.runLater(500, ProgrammeWatchTask(programme, state))
+                    AppServices.schedule(500, ProgrammeWatchTask(programme, state))
                 }
             }
         }

@@ -1,6 +1,6 @@
 package studio.daldefen.ottnavigatos
 
-import tv.core.app.data.AppData
+import app.channel.list.AppServices
 import tv.core.app.domain.Show
 
 class PlayerSeekAction(
@@ -12,7 +12,7 @@ class PlayerSeekAction(
         when (operation) {
             0 -> {
                 // jump into the previous show, one minute before its end
-                val previous = AppData.epg.find(activity.state.channel, show.start() - 2000, false)
+                val previous = AppServices.epgStore.find(activity.state.channel, show.start() - 2000, false)
                 if (previous != null) {
                     val eps = Show(previous)
                     activity.play(kind = 1, archiveEpisode = eps, requestedChannel = activity.state.channel, archiveInfo = activity.state.navPath, reason = 1, archiveTime = (eps.lengthSeconds() - 60) * 1000L)
@@ -21,7 +21,7 @@ class PlayerSeekAction(
             1 -> {
                 // The next show plays from its start. Operations other than 0 and 1, or a missing
                 // programme, do nothing.
-                val next = AppData.epg.find(activity.state.channel, show.start(), true)
+                val next = AppServices.epgStore.find(activity.state.channel, show.start(), true)
                 if (next != null) {
                     activity.play(kind = 1, archiveEpisode = Show(next), requestedChannel = activity.state.channel, archiveInfo = activity.state.navPath, reason = 1)
                 }

@@ -316,9 +316,9 @@ class BottomSheetWrapper(
                             handledDown = true
                         }
                         return true
-                    } else if (KeyCodes.navigation.contains(keyCode) && event.repeatCount > 0) {
+                    } else if (KeyCodes.navigationKeys.contains(keyCode) && event.repeatCount > 0) {
                         list.currentItem()?.let { item ->
-                            if (item.onClick != null && KeyCodes.navigation.contains(keyCode)) {
+                            if (item.onClick != null && KeyCodes.navigationKeys.contains(keyCode)) {
                                 dialog?.currentDialog()?.dismiss()
                                 ErrorReporter.mainHandler.value.post {
                                     try {
@@ -344,7 +344,7 @@ class BottomSheetWrapper(
                         handledDown && keyCode == KeyEvent.KEYCODE_DPAD_LEFT -> dismiss()
                         // Releasing a select key closes the sheet through dismiss(), so onDismiss
                         // runs.
-                        KeyCodes.select.contains(keyCode) -> dismiss()
+                        KeyCodes.selectKeys.contains(keyCode) -> dismiss()
                         else -> return false
                     }
                     return true

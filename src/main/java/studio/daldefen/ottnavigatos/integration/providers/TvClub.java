@@ -8,13 +8,13 @@ import app.MainApplication;
 import app.epg.ChannelSyncState;
 import app.epg.EpgBatchSaver;
 import app.epg.EpgSource;
-import app.core.main.locale.LanguageCache;
+import app.text.index.LanguageCache;
 import app.core.main.model.BroadcastItem;
 import app.core.main.model.Channel;
 import app.core.main.model.ChannelGroup;
 import app.core.main.model.GroupClassifier;
 import app.net.fetch.HttpSource;
-import app.core.main.provider.Logger;
+import app.tv.main.util.Logger;
 import app.core.main.provider.ProviderBase;
 import app.core.main.provider.ProviderKind;
 import app.settings.SettingKey;
@@ -468,7 +468,7 @@ public final class TvClub extends ProviderBase {
                                 }
                             }
                         } catch (Exception e) {
-                            Logger.error(e);
+                            Logger.logError(e);
                         }
                         if (i == last) {
                             break;
@@ -574,7 +574,7 @@ public final class TvClub extends ProviderBase {
             }
             return emptyList;
         } catch (IOException e) {
-            Logger.error(e);
+            Logger.logError(e);
             return emptyList;
         }
     }

@@ -33,7 +33,7 @@ public final class CurrentShowView extends LinearLayout {
             setVisibility(0);
             // The lint warning is suppressed because the time range is built by concatenation
             // rather than a string resource.
-            this.timeText.setText(TimeFormat.format(broadcastItem.getStartTime()) + "—" + TimeFormat.format(broadcastItem.getEndTime()));
+            this.timeText.setText(TimeFormat.formatTime(broadcastItem.getStartTime()) + "—" + TimeFormat.formatTime(broadcastItem.getEndTime()));
             if (z) {
                 this.progressView.updateProgress(broadcastItem, 0L);
                 this.progressView.setVisibility(0);

@@ -233,7 +233,7 @@ public final class PlayerHud extends FrameLayout {
       }
       // The clock shows device time shifted by ErrorReporter.timeOffset. The following-show
       // countdown uses the same shift, so the two agree.
-      clockView.setText(TimeFormat.format(System.currentTimeMillis() + ErrorReporter.timeOffset));
+      clockView.setText(TimeFormat.formatTime(System.currentTimeMillis() + ErrorReporter.timeOffset));
       if (getVisibility() == 0) {
          // Each "break quality" leaves parts empty, which hides the quality text for this tick.
          quality: {
@@ -452,7 +452,7 @@ public final class PlayerHud extends FrameLayout {
          if (followingShow != null && tick % 3L == 0L) {
             BroadcastItem next = followingShow.state.nextBroadcast;
             if (next != null) {
-               followingShow.timeView.setText(TimeFormat.format(next.getStartMs()) + "\u2014" + TimeFormat.format(next.getEndMs()));
+               followingShow.timeView.setText(TimeFormat.formatTime(next.getStartMs()) + "\u2014" + TimeFormat.formatTime(next.getEndMs()));
                followingShow.titleView.setText(next.getLabel());
                // Integer division truncates toward zero: a start 150 s away shows 2 minutes, and a
                // start already past gives a negative value.

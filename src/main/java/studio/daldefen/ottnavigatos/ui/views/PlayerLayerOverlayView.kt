@@ -1,5 +1,6 @@
 package studio.daldefen.ottnavigatos.ui.views
 
+import app.channel.list.AppServices
 import android.annotation.SuppressLint
 import android.content.Context
 import android.media.AudioManager
@@ -152,7 +153,7 @@ class PlayerLayerOverlayView(context: Context, attrs: AttributeSet): FrameLayout
     when (hudType) {
       HudType.Volume -> {
         val (current, max) = if (manualVolume) {
-          Pair(ProviderMenus.prefs.getInt("121", 100), 100)
+          Pair(AppServices.eventTracker.getInt("121", 100), 100)
         } else {
           Pair(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC))
         }

@@ -11,7 +11,7 @@ import app.text.index.ProviderMenus
 import core.base.app.player.engine.VideoPlayer
 import app.player.input.PlayerState
 import core.base.app.providers.ChannelRepository
-import core.base.app.providers.Logger
+import app.tv.main.util.Logger
 import app.channel.list.AppServices
 import app.settings.SettingKey
 import app.common.ErrorReporter
@@ -72,7 +72,7 @@ class PlayerLayerPiPView(context: Context, attrs: AttributeSet?)
     if (streamUrl == null) {
       // With no URL, resolution is posted with a 10 ms delay and play re-enters with the result;
       // if no provider or URL is found, nothing plays and the current state is kept.
-      AppServices.postDelayed(10) {
+      AppServices.schedule(10) {
         val streamUrl2 = ChannelRepository.resolveProvider(channel)?.getStreamUrl(channel) ?: return@postDelayed
         play(channel, streamUrl2)
       }
@@ -94,7 +94,7 @@ class PlayerLayerPiPView(context: Context, attrs: AttributeSet?)
     player.surfaceView = null
     visibility = View.GONE
 
-    AppServices.eventTracker.track("136", "")
+    AppServices.eventTracker.putString("136", "")
   }
 
   /** play pip channel if selected channel is another channel than in pip */
@@ -159,7 +159,7 @@ class PlayerLayerPiPView(context: Context, attrs: AttributeSet?)
       }
 
       try {
-        AppServices.eventTracker.track("136", cI.channelListId)
+        AppServices.eventTracker.putString("136", cI.channelListId)
       }
       catch (ex: Exception) {
         ErrorReporter.report(ex, null)

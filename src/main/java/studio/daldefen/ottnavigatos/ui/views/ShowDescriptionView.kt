@@ -205,7 +205,7 @@ open class ShowDescriptionView : RelativeLayout {
         updateMediaSizes()
         // The 50 ms delay lets rapid calls collapse into the last one, since earlier ids are stale
         // by the time they run.
-        AppServices.runDelayed(context, 50) {
+        AppServices.schedule(50) {
             // The same source is skipped unless forced. The weak reference keeps it from being
             // held alive by this view.
             if (requestId != requestCounter.get() || (lastSource?.get() == source && !forceSameSource)) {

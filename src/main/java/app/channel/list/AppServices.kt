@@ -1,0 +1,107 @@
+package app.channel.list
+
+import android.os.Handler
+import android.os.Looper
+import app.common.ErrorReporter
+import app.settings.SettingKey
+import app.text.index.AppScope
+import app.tv.epg.store.EpgStore
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import java.util.concurrent.ScheduledExecutorService
+import java.util.concurrent.TimeUnit
+
+/** The app's services: background and timed work, shared state and the stores. */
+object AppServices {
+    private val background: ScheduledExecutorService = Executors.newScheduledThreadPool(4)
+    private val main by lazy { Handler(Looper.getMainLooper()) }
+
+    /** Runs [task] on a background thread after [delayMs]; its errors are reported. */
+    @JvmStatic
+    fun runAsync(delayMs: Int, task: () -> Unit) {
+        background.schedule({
+            try {
+                task()
+            } catch (e: Exception) {
+                ErrorReporter.report(e, task)
+            }
+        }, delayMs.toLong(), TimeUnit.MILLISECONDS)
+    }
+
+    @JvmStatic
+    fun runAsync(delayMs: Int, task: Runnable) = runAsync(delayMs) { task.run() }
+
+    /** Runs [task] on the main thread after [delayMs]. */
+    @JvmStatic
+    fun schedule(delayMs: Long, task: () -> Unit) {
+        main.postDelayed({ task() }, delayMs)
+    }
+
+    @JvmStatic
+    fun schedule(delayMs: Long, task: Runnable) {
+        main.postDelayed(task, delayMs)
+    }
+
+    /** Maps [items] on up to [threads] threads and returns the non-null results in item order. */
+    @JvmStatic
+    fun <T, R> runParallel(items: Sequence<T>, map: (T) -> R?, threads: Int): List<R> {
+        val pool = Executors.newFixedThreadPool(threads)
+        try {
+            val results = pool.invokeAll(items.map { item -> Callable { map(item) } }.toList())
+            return results.mapNotNull { future ->
+                try {
+                    future.get()
+                } catch (e: Exception) {
+                    ErrorReporter.report(e.cause ?: e, map)
+                    null
+                }
+            }
+        } finally {
+            pool.shutdown()
+        }
+    }
+
+    /** Service feature bits: 2 TV guide, 8 studio, 16 channel store, 128 VOD. */
+    @Volatile
+    private var flags = 0
+
+    fun hasFlag(flag: Int): Boolean = flags and flag != 0
+
+    fun invalidate(flag: Int, set: Boolean) {
+        flags = if (set) flags or flag else flags and flag.inv()
+    }
+
+    @JvmField
+    var adultShown = false
+
+    @JvmField
+    var restricted = false
+
+    /** Child mode, as the ChildMode setting last set it. */
+    @JvmField
+    var childMode = SettingKey.ChildMode.isEnabled
+
+    @JvmField
+    var forceSimpleMode = false
+
+    @JvmField
+    var switchBlocked = false
+
+    @JvmField
+    var throttleUpdates = false
+
+    /** The installation's number, shown in the device details. */
+    @JvmField
+    val deviceNumber: Int = AppScope.getDeviceId().hashCode()
+
+    @JvmField
+    val eventTracker = EventTracker()
+
+    lateinit var channelStore: ChannelStore
+
+    lateinit var channelStatusStore: ChannelStatusStore
+
+    lateinit var epgStore: EpgStore
+
+    lateinit var vodLoader: VodLoader
+}

@@ -1,0 +1,4 @@
+package app.iptv.core.common
+
+/** Time helpers of the providers. */
+object TimeUtils

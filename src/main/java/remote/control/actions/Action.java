@@ -1,0 +1,5 @@
+package remote.control.actions;
+
+/** An action sent to the remote-control receiver. */
+public class Action {
+}

@@ -1,0 +1,5 @@
+package remote.control.actions;
+
+/** An error the remote-control receiver answered an action with. */
+public class ActionError {
+}

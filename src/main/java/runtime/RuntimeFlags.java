@@ -1,0 +1,7 @@
+package runtime;
+
+/** What the running app and device offer. */
+public final class RuntimeFlags {
+    public static boolean studioMode;
+    public static boolean boxPiPSupported;
+}
