@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.tv.core.MainApplication;
+import app.MainApplication;
 import app.tv.core.data.hints.HintTarget;
 import studio.daldefen.ottnavigatos.R;
 
@@ -83,8 +83,8 @@ public final class HintTextProvider extends kotlin.jvm.internal.Lambda<String> i
                 throw null;
         }
         // The text is looked up on every call, and nothing is cached.
-        companion = MainApplication.INSTANCE;
-        string = MainApplication.getApp().getString(i2);
+        companion = MainApplication.app;
+        string = MainApplication.app.getString(i2);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "MainApplication.app.getString(this)");
         return string;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.tv.core.MainApplication;
+import app.MainApplication;
 import app.tv.core.PlaySpeedAction;
 import app.tv.core.common.Constants;
 import app.tv.core.ui.InfoScreen;
@@ -36,8 +36,8 @@ public final class VodSpeedMenuAction extends kotlin.jvm.internal.Lambda<kotlin.
                 int requestCode = VodPlayActivity.REQUEST_CODE;
                 activity.getClass();
                 double[] dArr = Constants.PLAY_SPEED_RATES_D;
-                MainApplication companion = MainApplication.INSTANCE;
-                String string = MainApplication.getApp().getString(R.string.player_menu_playback_parameters_speed);
+                MainApplication companion = MainApplication.app;
+                String string = MainApplication.app.getString(R.string.player_menu_playback_parameters_speed);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "MainApplication.app.getString(this)");
                 bottomSheet = new BottomSheet(string, null, false, 6);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dArr, "Constants.PLAY_SPEED_RATES_D");

@@ -3,7 +3,7 @@ package app.launcher;
 import android.app.Activity;
 
 import app.ContentFragment;
-import app.core.Logger;
+import app.tv.main.util.Logger;
 import app.launcher.browse.GuideDialog;
 
 public final class TvGuideClick extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function2<Activity, ContentFragment, kotlin.Unit> {

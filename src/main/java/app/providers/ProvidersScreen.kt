@@ -13,15 +13,15 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import android.widget.TextView
 import androidx.preference.PreferenceManager
-import app.ott.core.ErrorReporter
-import app.ott.tv.MainApplication
+import app.common.ErrorReporter
+import app.MainApplication
 import app.net.fetch.HttpSource
 import app.ott.tv.providers.ChannelRepository
 import app.ott.tv.providers.ChannelRepository.Provider
 import app.ott.tv.providers.ProviderType
 import app.ott.tv.settings.MainMenu
 import app.settings.SettingKey
-import app.ott.tv.tasks.TaskQueue
+import app.channel.list.AppServices
 import app.ott.tv.ui.BaseActivity
 import app.guide.browse.BottomSheet
 import app.guide.browse.DialogRef
@@ -29,7 +29,7 @@ import app.ott.tv.ui.dialogs.LoadingIndicator
 import app.guide.browse.ProviderSaveTask
 import app.text.index.CompatUtils
 import app.ott.tv.utils.CountryCache
-import app.ott.tv.utils.LanguageCache
+import app.text.index.LanguageCache
 import app.text.index.ProviderMenus
 import app.text.index.TimeFormat
 import net.steamcrafted.materialiconlib.MaterialDrawableBuilder
@@ -120,10 +120,10 @@ class ProvidersScreen : DialogRef(12) {
                         // Deactivating saves on a background task and posts the list refresh back.
                         // Activating goes through ProviderSaveTask, which refreshes when it
                         // finishes.
-                        ErrorReporter.runInBackground {
+                        ErrorReporter.launch {
                             provider.enabled = false
                             ChannelRepository.save(provider, null)
-                            ErrorReporter.cachedClient.value.post { refreshList() }
+                            ErrorReporter.mainHandler.value.post { refreshList() }
                         }
                     } else {
                         provider.enabled = true
@@ -148,18 +148,18 @@ class ProvidersScreen : DialogRef(12) {
         listView.setOnKeyListener(keyHandler)
         d.show()
 
-        if (CountryCache.value == null) TaskQueue.submit(10) { CountryCache.load() }
+        if (CountryCache.value == null) AppServices.runAsync(10) { CountryCache.load() }
         // Held weakly so the one-second delayed probe neither keeps a closed activity alive nor
         // runs for a finishing one.
         val weakActivity = WeakReference(activity)
         // With an empty list, probe the local network for a playlist to offer
-        ErrorReporter.cachedClient.value.postDelayed({
+        ErrorReporter.mainHandler.value.postDelayed({
             try {
                 val alive = weakActivity.get()
                 if (alive == null || alive.isFinishing) return@postDelayed
                 // The probe runs only if the list is still empty after the delay. A body counts
                 // only if it contains the marker.
-                if (adapter.isEmpty) TaskQueue.submit(10) {
+                if (adapter.isEmpty) AppServices.runAsync(10) {
                     var found: Provider? = null
                     if (!MainApplication.app.isTv()) for ((url, marker) in mapOf("http://iptv.local/playlist.m3u" to "#EXTM3U")) {
                         try {
@@ -174,7 +174,7 @@ class ProvidersScreen : DialogRef(12) {
                         } catch (_: Exception) { }
                     }
                     val activityRef = WeakReference(activity)
-                    ErrorReporter.cachedClient.value.post {
+                    ErrorReporter.mainHandler.value.post {
                         val host = activityRef.get()
                         val provider = found
                         // Nothing is saved unless a candidate was found and the host activity is
@@ -291,12 +291,12 @@ class ProvidersScreen : DialogRef(12) {
                         fileSheet.addStatus("Downloads/playlist.m3u8")
                         val extensions = arrayOf(".m3u", ".m3u8", ".xspf", ".tv")
                         val loading = LoadingIndicator(activity, 250)
-                        TaskQueue.submit(10) {
+                        AppServices.runAsync(10) {
                             val folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                             // A null listFiles (folder unreadable) gives an empty sheet.
                             // Extensions match case-insensitively, so "LIST.M3U" is included.
                             val files = folder.listFiles()?.filter { file -> extensions.any { file.name.endsWith(it, true) } }.orEmpty()
-                            ErrorReporter.cachedClient.value.post {
+                            ErrorReporter.mainHandler.value.post {
                                 loading.hide()
                                 for (file in files) {
                                     fileSheet.addItem(title = file.name, action = {
@@ -352,7 +352,7 @@ class ProvidersScreen : DialogRef(12) {
         }
         // The description is the source name stamped with the current time shifted by
         // ErrorReporter.timeOffset.
-        provider.description = "$name [${TimeFormat.format(System.currentTimeMillis() + ErrorReporter.timeOffset)}]"
+        provider.description = "$name [${TimeFormat.formatTime(System.currentTimeMillis() + ErrorReporter.timeOffset)}]"
         provider.enabled = true
         ChannelRepository.save(provider, null)
         EditProviderActivity.start(activity, type, provider, this)

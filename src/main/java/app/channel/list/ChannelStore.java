@@ -70,9 +70,9 @@ public final class ChannelStore extends ScheduledStore {
         // locale. Once cached, the code is not read again until LanguageCache.code is cleared.
         String code = LanguageCache.code;
         if (code == null) {
-            SharedPreferences preferences = i1.t.a.a(MainApplication.get());
+            SharedPreferences preferences = i1.t.a.a(MainApplication.app);
             SettingKey languageKey = SettingKey.Language;
-            String fallback = SettingKey.PRESETS.get(languageKey.key);
+            String fallback = SettingKey.defaults.get(languageKey.key);
             if (fallback == null) {
                 Locale locale = Locale.getDefault();
                 fallback = locale.getLanguage();
@@ -90,9 +90,9 @@ public final class ChannelStore extends ScheduledStore {
     private static long longSetting(SettingKey key) {
         // A stored value that does not parse falls back to the default. The default is parsed
         // without a catch, so it must be numeric when present; a missing default gives 0.
-        String value = key.value();
+        String value = key.getValue();
         if (value == null) {
-            value = key.defaultValue();
+            value = key.getDefaultValue();
         }
         if (value != null) {
             try {
@@ -100,7 +100,7 @@ public final class ChannelStore extends ScheduledStore {
             } catch (NumberFormatException e) {
             }
         }
-        String fallback = key.defaultValue();
+        String fallback = key.getDefaultValue();
         return fallback == null ? 0L : Long.parseLong(fallback);
     }
 
@@ -115,9 +115,9 @@ public final class ChannelStore extends ScheduledStore {
             forceCategory = false;
         }
         SettingKey categoriesKey = SettingKey.ProviderCategories;
-        String mode = categoriesKey.value();
+        String mode = categoriesKey.getValue();
         if (mode == null) {
-            mode = categoriesKey.defaultValue();
+            mode = categoriesKey.getDefaultValue();
         }
         // where the provider name goes in a combined category name
         int providerPosition;
@@ -134,7 +134,7 @@ public final class ChannelStore extends ScheduledStore {
         // Templates stay empty in the lite build and when neither the language nor any listed
         // provider passes the "ru" check, so no logo, tvg id or type comes from templates.
         Map templates = kotlin.collections.MapsKt.emptyMap();
-        if (!MainApplication.get().isLite()) {
+        if (!MainApplication.app.isLiteVersion()) {
             String code = currentLanguage();
             boolean wanted;
             if (Arrays.asList("ru", "uk").contains(code)) {
@@ -169,7 +169,7 @@ public final class ChannelStore extends ScheduledStore {
                         }
                     }
                     if (kotlin.text.StringsKt.startsWith(xml, "<templates>", false)) {
-                        XmlPullParser parser = AppScope.INSTANCE.newParser(new StringReader(xml));
+                        XmlPullParser parser = AppScope.createXmlParser(new StringReader(xml));
                         // Every event is stepped past with next(); only a start tag named "ch"
                         // builds a template.
                         while (parser.getEventType() != XmlPullParser.END_DOCUMENT) {
@@ -237,7 +237,7 @@ public final class ChannelStore extends ScheduledStore {
                         }
                     }
                 } catch (Exception e) {
-                    ErrorReporter.INSTANCE.report(e, null);
+                    ErrorReporter.report(e, null);
                 }
                 templates = map;
             }
@@ -262,7 +262,7 @@ public final class ChannelStore extends ScheduledStore {
                         group.order = state.categoryById.size();
                     }
                     // A stored type override is matched by enum name; unknown names are ignored.
-                    String typeName = AppServices.statuses.groupStatus(group).type;
+                    String typeName = AppServices.channelStatusStore.groupStatus(group).type;
                     if (typeName != null) {
                         ProviderKind found = null;
                         for (ProviderKind kind : ProviderKind.values()) {
@@ -333,7 +333,7 @@ public final class ChannelStore extends ScheduledStore {
             // This is the count of channels already in channelById. Only channels with a group are
             // added there, below.
             channel.index = state.channelById.size();
-            ChannelStatus status = AppServices.statuses.statusOf(channel);
+            ChannelStatus status = AppServices.channelStatusStore.statusOf(channel);
             String customName = status.customName;
             if (customName != null) {
                 // The custom name replaces the name before the template lookup, so templates match
@@ -353,7 +353,7 @@ public final class ChannelStore extends ScheduledStore {
                     }
                 }
             }
-            channel.score = (double) AppServices.statuses.watchCount(channel);
+            channel.score = (double) AppServices.channelStatusStore.watchCount(channel);
             String category = status.category;
             // Category order: the stored status category. Then, for an "Unsorted" group, the
             // template type title, then the provider name, then "Unsorted". Then, with several
@@ -484,7 +484,7 @@ public final class ChannelStore extends ScheduledStore {
             }
         }
         // The save job gets the full list, including channels that have no group.
-        ErrorReporter.launch(ErrorReporter.INSTANCE, null, null, new SaveChannelsJob(channels), 3);
+        ErrorReporter.launch(new SaveChannelsJob(channels));
         // Empty categories are collected first and removed afterwards, so the map being iterated
         // is not changed during iteration.
         LinkedHashMap<String, ChannelGroup> emptyCategories = new LinkedHashMap<>();
@@ -605,7 +605,7 @@ public final class ChannelStore extends ScheduledStore {
             }
         }
         if (!AppServices.childMode && store.hasNewChannels && !archiveOnly) {
-            String title = MainApplication.get().getString(R.string.category_recently_added);
+            String title = MainApplication.app.getString(R.string.category_recently_added);
             result.add(new ChannelGroup(ProviderKind.New, "newly_added", title));
         }
         ArrayList<ChannelGroup> visible = new ArrayList<>();
@@ -613,7 +613,7 @@ public final class ChannelStore extends ScheduledStore {
             boolean keep;
             // Hidden, hidden-adult and empty categories are dropped. Permanent categories skip the
             // archive, provider and child checks.
-            if (Boolean.TRUE.equals(AppServices.statuses.groupStatus(group).hidden) || (hideAdult && group.isAdult())) {
+            if (Boolean.TRUE.equals(AppServices.channelStatusStore.groupStatus(group).hidden) || (hideAdult && group.isAdult())) {
                 keep = false;
             } else {
                 Collection<Channel> members = store.liveState.channelsByCategory.get(group.name.toLowerCase());
@@ -638,7 +638,7 @@ public final class ChannelStore extends ScheduledStore {
                     }
                     if (!archived) {
                         keep = false;
-                    } else if (AppServices.storage.selectedProviders().length != 0
+                    } else if (AppServices.eventTracker.getSelectedProviderIds().length != 0
                             && store.channelsOf(group, archiveOnly, raw).isEmpty()) {
                         keep = false;
                     } else if (AppServices.childMode && group.type != ProviderKind.Children) {
@@ -646,7 +646,7 @@ public final class ChannelStore extends ScheduledStore {
                         keep = false;
                         // Mask 6 means archiveOnly is false and raw is false for this check.
                         for (Object item : listChannels(store, group, false, false, 6)) {
-                            if (Boolean.TRUE.equals(AppServices.statuses.statusOf((Channel) item).childSafe)) {
+                            if (Boolean.TRUE.equals(AppServices.channelStatusStore.statusOf((Channel) item).childSafe)) {
                                 keep = true;
                                 break;
                             }
@@ -672,14 +672,14 @@ public final class ChannelStore extends ScheduledStore {
 
     /** Returns the broadcast on the channel at the current (or next) time, or a one-hour placeholder. */
     public static BroadcastItem currentBroadcast(ChannelStore store, Channel channel, boolean next, long offset, int mask) {
-        // The time used is now plus timeShift minus offset; mask bit 4 drops the offset and
+        // The time used is now plus ErrorReporter.timeOffset minus offset; mask bit 4 drops the offset and
         // bit 2 clears next.
         if ((mask & 2) != 0) {
             next = false;
         }
         long shift = (mask & 4) != 0 ? 0L : offset;
-        long time = System.currentTimeMillis() + ErrorReporter.timeShift - shift;
-        ChannelInfo info = AppServices.epg.programAt(channel, time, next);
+        long time = System.currentTimeMillis() + ErrorReporter.timeOffset - shift;
+        ChannelInfo info = AppServices.epgStore.programAt(channel, time, next);
         BroadcastItem item;
         if (info != null) {
             item = new BroadcastItem(info);
@@ -689,10 +689,10 @@ public final class ChannelStore extends ScheduledStore {
             // 11:00, and with next set it spans 11:00 to 12:00.
             long hour = 3600000L;
             long hourSeconds = hour / 1000;
-            long currentHour = (System.currentTimeMillis() + ErrorReporter.timeShift) / hour;
+            long currentHour = (System.currentTimeMillis() + ErrorReporter.timeOffset) / hour;
             String title;
             if (SettingKey.ShowNoEPG.isEnabled()) {
-                title = MainApplication.get().getString(R.string.no_teleguide);
+                title = MainApplication.app.getString(R.string.no_teleguide);
             } else {
                 title = " ";
             }
@@ -715,9 +715,9 @@ public final class ChannelStore extends ScheduledStore {
             channel = null;
         }
         if (group != null) {
-            AppServices.statuses.groupStatus(group).update(new GroupFlagUpdate(flag));
+            AppServices.channelStatusStore.groupStatus(group).update(new GroupFlagUpdate(flag));
         } else if (channel != null) {
-            AppServices.statuses.statusOf(channel).update(new GroupFlagUpdate(flag));
+            AppServices.channelStatusStore.statusOf(channel).update(new GroupFlagUpdate(flag));
         }
     }
 
@@ -727,7 +727,7 @@ public final class ChannelStore extends ScheduledStore {
         // Recents are loaded only when the Recent setting is 1 or more; otherwise recentIds stays
         // empty.
         if ((int) longSetting(SettingKey.Recent) >= 1) {
-            String saved = AppServices.storage.getString("119", null);
+            String saved = AppServices.eventTracker.getString("119", null);
             if (saved != null && !kotlin.text.StringsKt.isBlank(saved)) {
                 recentIds = kotlin.text.StringsKt.split(saved, new char[]{','}, false, 0);
             }
@@ -826,17 +826,17 @@ public final class ChannelStore extends ScheduledStore {
      * identity.
      */
     public final ChannelGroup allChannelsCategory() {
-        String title = MainApplication.get().getString(R.string.category_all_channels);
+        String title = MainApplication.app.getString(R.string.category_all_channels);
         return new ChannelGroup(ProviderKind.All, "all_channels", title);
     }
 
     public final ChannelGroup favoritesCategory() {
-        String title = MainApplication.get().getString(R.string.category_fav_channels);
+        String title = MainApplication.app.getString(R.string.category_fav_channels);
         return new ChannelGroup(ProviderKind.Favorite, "fav_channels", title);
     }
 
     public final ChannelGroup recentsCategory() {
-        String title = MainApplication.get().getString(R.string.category_recent_channels);
+        String title = MainApplication.app.getString(R.string.category_recent_channels);
         return new ChannelGroup(ProviderKind.Recent, "recents", title);
     }
 
@@ -867,7 +867,7 @@ public final class ChannelStore extends ScheduledStore {
         int minutes = (int) longSetting(SettingKey.ChannelRestrictFor);
         double minute = 60000L;
         double count = minutes;
-        return !(last + (long) (minute * count) < System.currentTimeMillis() + ErrorReporter.timeShift);
+        return !(last + (long) (minute * count) < System.currentTimeMillis() + ErrorReporter.timeOffset);
     }
 
     /**
@@ -908,7 +908,7 @@ public final class ChannelStore extends ScheduledStore {
                                     continue;
                                 }
                             }
-                            if (AppServices.statuses.isFavorite(channel)) {
+                            if (AppServices.channelStatusStore.isFavorite(channel)) {
                                 sorted.add(channel);
                                 Double score = channel.score;
                                 if (score != null && score < minScore && score > 0) {
@@ -926,7 +926,7 @@ public final class ChannelStore extends ScheduledStore {
                                 // says. It needs at least 3 watches, plus a score above minScore
                                 // when minScore is set.
                                 if ((channelGroup != null ? channelGroup.type : null) != ProviderKind.Adult) {
-                                    if (AppServices.statuses.watchCount(channel) >= 3) {
+                                    if (AppServices.channelStatusStore.watchCount(channel) >= 3) {
                                         if (minScore != Double.MAX_VALUE) {
                                             Double score = channel.score;
                                             add = (score != null ? score.doubleValue() : 0.0) > minScore;
@@ -1007,7 +1007,7 @@ public final class ChannelStore extends ScheduledStore {
                     if (hideAdult && category.type == ProviderKind.Adult) {
                         continue;
                     }
-                    if (Boolean.TRUE.equals(AppServices.statuses.groupStatus(category).hidden)) {
+                    if (Boolean.TRUE.equals(AppServices.channelStatusStore.groupStatus(category).hidden)) {
                         continue;
                     }
                     sorted.addAll(kotlin.collections.CollectionsKt.toList(entry.getValue()));
@@ -1015,7 +1015,7 @@ public final class ChannelStore extends ScheduledStore {
             }
         }
         // The same filter applies to every non-raw result, including favourites and recents.
-        int[] providerIds = AppServices.storage.selectedProviders();
+        int[] providerIds = AppServices.eventTracker.getSelectedProviderIds();
         return kotlin.sequences.SequencesKt.toList(kotlin.sequences.SequencesKt.filter(kotlin.collections.CollectionsKt.asSequence(result), new ChannelFilter(archiveOnly, providerIds)));
     }
 
@@ -1069,7 +1069,7 @@ public final class ChannelStore extends ScheduledStore {
             kotlin.collections.CollectionsKt.addAll(all, linked);
             for (Channel channel : (Set<Channel>) all) {
                 channel.group = (ChannelGroup) target.element;
-                AppServices.statuses.statusOf(channel).update(new CategoryAssigner(target, toCategoryName));
+                AppServices.channelStatusStore.statusOf(channel).update(new CategoryAssigner(target, toCategoryName));
             }
             return true;
         }
@@ -1095,7 +1095,7 @@ public final class ChannelStore extends ScheduledStore {
         if (group == null) {
             ProviderKind type = GroupClassifier.INSTANCE.byName(name).type;
             group = new ChannelGroup(type, name.toLowerCase(), name);
-            String typeName = AppServices.statuses.groupStatus(group).type;
+            String typeName = AppServices.channelStatusStore.groupStatus(group).type;
             if (typeName != null) {
                 ProviderKind found = null;
                 for (ProviderKind kind : ProviderKind.values()) {

@@ -10,6 +10,7 @@ import text.util.isNumberChar
 import text.util.splitOn
 import text.util.trimToNull
 import text.util.unquoteOrNull
+import app.common.ErrorReporter
 import unnamed.NativeLib
 import java.io.BufferedReader
 import java.io.IOException
@@ -136,7 +137,7 @@ class M3uParser {
                     if (UrlPatterns.httpSchemes.any { line.startsWith(it) }
                         && (dstEntry.isPlaylist() || !dstEntry.containsKey(Attribute.TVG_LOGO) && !dstEntry.containsKey(Attribute.NAME))) {
 
-                        if (dstEntry.isPlaylist() || SettingKey.FollowIncludes.isEnabled()) {
+                        if (dstEntry.isPlaylist() || SettingKey.FollowIncludes.isEnabled) {
 
                             try {
                                 val id = HttpSource.fetch(line, FetchContext(maxMegabytes = 1))
@@ -148,7 +149,7 @@ class M3uParser {
                             } catch (ex: IOException) {
                                 // an include that cannot be read is skipped
                             } catch (ex: Exception) {
-                                ErrorLogger.logError(ex, null)
+                                ErrorReporter.report(ex, null)
                             }
                         }
 

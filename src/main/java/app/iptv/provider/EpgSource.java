@@ -16,6 +16,7 @@ import app.net.fetch.HttpSource;
 import app.text.index.AppScope;
 import text.util.TextUtils2;
 import ott.suite.util.log.ErrorLogger;
+import app.common.ErrorReporter;
 
 public final class EpgSource extends PlaylistSource {
 
@@ -63,7 +64,7 @@ public final class EpgSource extends PlaylistSource {
             }
             // Names of feeds that report a non-zero archive depth
             HashSet hashSet = new HashSet();
-            XmlPullParser createParser = AppScope.XmlParserFactory.createParser(new StringReader(loadText));
+            XmlPullParser createParser = AppScope.createXmlParser(new StringReader(loadText));
             String str = "";
             int parseIntOrDefault = 0;
             // The loop walks every parser event until the end of the document. A feed's "name" and
@@ -105,7 +106,7 @@ public final class EpgSource extends PlaylistSource {
         } catch (IOException e) {
             // Only IOException is caught, and the channels are still returned without archive
             // marks. Parser exceptions propagate.
-            ErrorLogger.log(e, null);
+            ErrorReporter.report(e, null);
         }
         return arrayList;
     }

@@ -27,7 +27,9 @@ import kotlin.Unit;
 import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import lib.common.CommonHelpers;
+import kotlin.io.CloseableKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * The public key lives in settings.token. The token field, when set, is added to VOD stream URLs
@@ -58,7 +60,7 @@ public final class IptvxProvider extends PlaylistSource {
 
     @Override
     public List<String> getCategories(ChannelSyncState state) {
-        return CommonHelpers.listOf("http://epg.iptvx.tv/xmltv.xml.gz");
+        return CollectionsKt.listOf("http://epg.iptvx.tv/xmltv.xml.gz");
     }
 
     @Override
@@ -110,7 +112,7 @@ public final class IptvxProvider extends PlaylistSource {
                     urlBuilder.builder.appendPath("info");
                     // The account info is read first so an expired package stops the channel
                     // fetch.
-                    HttpSource.INSTANCE.processStream(urlBuilder.toString(), CommonHelpers.mapOf(new Pair<>("x-public-key", publicKey)), false, null, null, new AuthInfoReader());
+                    HttpSource.INSTANCE.processStream(urlBuilder.toString(), MapsKt.mapOf(new Pair<>("x-public-key", publicKey)), false, null, null, new AuthInfoReader());
                     Number endTime = this.billedTill;
                     if (endTime != null) {
                         int end = endTime.intValue();
@@ -121,21 +123,21 @@ public final class IptvxProvider extends PlaylistSource {
                             StringBuilder text = new StringBuilder();
                             String name = this.packageName;
                             message = text.append(name == null ? "package" : name).append(" expired on ")
-                                    .append(TimeFormat.format(end * 1000L)).toString();
+                                    .append(TimeFormat.formatTime(end * 1000L)).toString();
                             return result;
                         }
                     }
                 } catch (Exception e) {
-                    ErrorReporter.INSTANCE.report(e, null);
+                    ErrorReporter.report(e, null);
                 }
                 ArrayList channels = new ArrayList<>();
                 result = channels;
                 HashMap groups = new HashMap<>();
                 try {
                     String address = uri.toString();
-                    HttpSource.INSTANCE.processStream(address, CommonHelpers.mapOf(new Pair<>("x-public-key", publicKey)), false, null, null, new StreamListReader(channels, groups));
+                    HttpSource.INSTANCE.processStream(address, MapsKt.mapOf(new Pair<>("x-public-key", publicKey)), false, null, null, new StreamListReader(channels, groups));
                 } catch (Exception e) {
-                    ErrorReporter.INSTANCE.report(e, null);
+                    ErrorReporter.report(e, null);
                 }
             }
         }
@@ -171,7 +173,7 @@ public final class IptvxProvider extends PlaylistSource {
                 String address = builder.toString();
                 HttpSource.INSTANCE.processStream(address, null, false, null, null, new VodCollector(collection));
             } catch (Exception e) {
-                ErrorReporter.INSTANCE.report(e, null);
+                ErrorReporter.report(e, null);
             }
 
             // Movies and series come first, in sorted order, and the remaining VOD entries follow.
@@ -208,15 +210,15 @@ public final class IptvxProvider extends PlaylistSource {
             JsonReader jsonReader = new JsonReader(reader);
             try {
                 jsonReader.setLenient(true);
-                JsonStreamParser.parseObjects(jsonReader, new DataFieldHandler(jsonReader, this));
+                JsonStreamParser.readObject(jsonReader, new DataFieldHandler(jsonReader, this));
             } catch (Throwable error) {
                 try {
                     throw error;
                 } finally {
-                    CommonHelpers.closeFinally(jsonReader, error);
+                    CloseableKt.closeFinally(jsonReader, error);
                 }
             }
-            CommonHelpers.closeFinally(jsonReader, null);
+            CloseableKt.closeFinally(jsonReader, null);
             return Unit.INSTANCE;
         }
     }
@@ -239,15 +241,15 @@ public final class IptvxProvider extends PlaylistSource {
             JsonReader jsonReader = new JsonReader(reader);
             try {
                 jsonReader.setLenient(true);
-                JsonStreamParser.parseObjects(jsonReader, new DataFieldReader(jsonReader, this));
+                JsonStreamParser.readObject(jsonReader, new DataFieldReader(jsonReader, this));
             } catch (Throwable error) {
                 try {
                     throw error;
                 } finally {
-                    CommonHelpers.closeFinally(jsonReader, error);
+                    CloseableKt.closeFinally(jsonReader, error);
                 }
             }
-            CommonHelpers.closeFinally(jsonReader, null);
+            CloseableKt.closeFinally(jsonReader, null);
             return Unit.INSTANCE;
         }
     }

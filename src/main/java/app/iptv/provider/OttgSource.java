@@ -28,15 +28,15 @@ public final class OttgSource extends PlaylistSource {
         Uri.Builder builder = Uri.parse(!kotlin.text.StringsKt.contains("pl.ottg.tv", "://", false) ? "http://pl.ottg.tv" : "pl.ottg.tv").buildUpon();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(builder, "Uri.parse(ensureScheme(s, https)).buildUpon()");
         UrlBuilder urlBuilder = new UrlBuilder(builder);
-        urlBuilder.uriBuilder.appendPath("get.php");
+        urlBuilder.builder.appendPath("get.php");
         urlBuilder.addParam("username", getSettings().username);
         urlBuilder.addParam("password", getSettings().password);
         urlBuilder.addParam("type", "m3u");
         SettingKey settingKey = SettingKey.StreamTech;
-        String stringValue = settingKey.getStringValue();
+        String stringValue = settingKey.getValue();
         if (stringValue == null) {
             // An unset stream technique uses the setting's default.
-            stringValue = settingKey.getDefault();
+            stringValue = settingKey.getDefaultValue();
         }
         // Only the "ts" stream technique keeps plain TS output
         String str = "ts";
@@ -77,7 +77,7 @@ public final class OttgSource extends PlaylistSource {
         Uri.Builder builder = Uri.parse(!kotlin.text.StringsKt.contains("pl.ottg.tv", "://", false) ? "http://pl.ottg.tv" : "pl.ottg.tv").buildUpon();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(builder, "Uri.parse(ensureScheme(s, https)).buildUpon()");
         UrlBuilder urlBuilder = new UrlBuilder(builder);
-        urlBuilder.uriBuilder.appendPath("get.php");
+        urlBuilder.builder.appendPath("get.php");
         urlBuilder.addParam("username", getSettings().username);
         urlBuilder.addParam("password", getSettings().password);
         urlBuilder.addParam("type", "m3u");

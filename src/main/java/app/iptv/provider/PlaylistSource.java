@@ -551,7 +551,7 @@ public class PlaylistSource extends ProviderBase {
                     new TxtParser(http, listener);
                     break;
                 case 5: {
-                    XmlPullParser parser = AppScope.INSTANCE.createXmlParser(http);
+                    XmlPullParser parser = AppScope.createXmlParser(http);
                     LinkedHashMap<M3uParser.Attribute, String> track = new LinkedHashMap<>();
                     String location = null;
                     // XSPF is walked inline. Title, image and location are collected per track and

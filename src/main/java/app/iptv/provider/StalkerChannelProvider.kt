@@ -11,7 +11,7 @@ import app.channel.model.ChannelType
 import app.channel.model.GroupClassifier
 import app.epg.ChannelSyncState
 import app.epg.EpgSource
-import app.error.ErrorReporter
+import app.common.ErrorReporter
 import app.iptv.ProviderBase
 import app.iptv.ProviderKind
 import app.stalker.epg.EpgProvider
@@ -205,7 +205,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
                         }
                         return tmpLink.substringAfter(' ')
                     } catch (e: Exception) {
-                        ErrorReporter.log(e, null)
+                        ErrorReporter.report(e, null)
                     }
                     null
                 }
@@ -256,7 +256,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
 
             val showStart = show.timeStamp()
 
-            arrayOf(TimeFormat.format(showStart), TimeFormat.format(showStart - timeHours * 60 * 60 * 1000L), TimeFormat.format(showStart + timeHours * 60 * 60 * 1000L)).reversed().forEach {
+            arrayOf(TimeFormat.formatTime(showStart), TimeFormat.formatTime(showStart - timeHours * 60 * 60 * 1000L), TimeFormat.formatTime(showStart + timeHours * 60 * 60 * 1000L)).reversed().forEach {
                 var found: String? = null
                 val foundCheck = { found != null }
 
@@ -473,7 +473,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
             val done = try {
                 it.fetch(activeChannels, listener)
             } catch (e: Exception) {
-                ErrorReporter.log(e, null)
+                ErrorReporter.report(e, null)
                 false
             }
             if (done) return

@@ -4,7 +4,7 @@ import android.net.Uri;
 import app.epg.ChannelSyncState;
 import java.util.List;
 import kotlin.collections.EmptyList;
-import lib.common.CommonHelpers;
+import kotlin.collections.CollectionsKt;
 
 public class XtreamProvider extends PlaylistSource {
     public final String playlistScript;
@@ -62,7 +62,7 @@ public class XtreamProvider extends PlaylistSource {
             // Unlike getUri, username and password may be null here. Only url is required for the
             // single EPG address.
             String epgUrl = Uri.parse(kotlin.text.StringsKt.contains(url, "://", false) ? url : "http://" + url).buildUpon().appendPath(xmlTvScript).appendQueryParameter("username", getSettings().username).appendQueryParameter("password", getSettings().password).toString();
-            return CommonHelpers.listOf(epgUrl);
+            return CollectionsKt.listOf(epgUrl);
         } else {
             // No url means no EPG sources.
             return (List) EmptyList.INSTANCE;

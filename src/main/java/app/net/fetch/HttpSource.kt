@@ -49,9 +49,9 @@ object HttpSource {
 		// The user agent is built once and cached
 		var userAgent = UrlHelper.cachedUserAgent
 		if (userAgent == null) {
-			val builder = StringBuilder(100).append(MainApplication.app().versionName()).append(" (Android ").append(Build.VERSION.RELEASE)
+			val builder = StringBuilder(100).append(MainApplication.app.versionName()).append(" (Android ").append(Build.VERSION.RELEASE)
 					.append("; ").append(Locale.getDefault()).append("; ")
-			val metrics = MainApplication.app().resources.displayMetrics
+			val metrics = MainApplication.app.resources.displayMetrics
 			userAgent = builder.append(metrics.densityDpi).append("dpi ")
 					.append(metrics.widthPixels).append("x").append(metrics.heightPixels).append(")").toString()
 			UrlHelper.cachedUserAgent = userAgent
@@ -204,7 +204,7 @@ object HttpSource {
 			}
 			return sbuf.toString()
 		} catch (ex: IOException) {
-			ErrorReporter.ErrorLogger.report(ex, null)
+			ErrorReporter.report(ex, null)
 		}
 		return null
 	}
@@ -224,7 +224,7 @@ object HttpSource {
 			val call = (if (shared) cachedClient else plainClient).value.newCall(request.build())
 			call.enqueue(OkCallback(onError, onOK))
 		} catch(ex: IOException) {
-			ErrorReporter.ErrorLogger.report(ex, null)
+			ErrorReporter.report(ex, null)
 		}
 	}
 
@@ -245,10 +245,10 @@ object HttpSource {
 					return null
 				return BufferedReader(InputStreamReader(resp.body!!.source().inputStream()))
 			} catch (ex: IOException) {
-				ErrorReporter.ErrorLogger.report(ex, url)
+				ErrorReporter.report(ex, url)
 			}
 			catch (ex: GeneralSecurityException) {
-				 ErrorReporter.ErrorLogger.report(ex, url)
+				 ErrorReporter.report(ex, url)
 			}
 		}
 		return null;
@@ -264,7 +264,7 @@ object HttpSource {
 						processor(it)
 					}
 				} catch (ex: IOException) {
-					ErrorReporter.ErrorLogger.report(ex, null)
+					ErrorReporter.report(ex, null)
 				}
 			}
 		} else {
@@ -292,7 +292,7 @@ object HttpSource {
 					}
 				}
 			} catch (ex: IOException) {
-				ErrorReporter.ErrorLogger.report(ex, null)
+				ErrorReporter.report(ex, null)
 			}
 		}
 	}
@@ -332,7 +332,7 @@ object HttpSource {
 
 	@Throws(XmlPullParserException::class)
 	fun parseXmlTv(listener: XmlTvParser, input: BufferedReader) {
-		val parser = Navigator.newPullParser(input)
+		val parser = AppScope.createXmlParser(input)
 		try {
 			while (parser.eventType != XmlPullParser.END_DOCUMENT) {
 				if (parser.eventType == XmlPullParser.START_TAG) {
@@ -355,10 +355,10 @@ object HttpSource {
 					if (listener.minStop < 0L) {
 						state.messages.add("${listener.sourceId}: no matched data in source")
 					} else if (listener.minStop > now || listener.maxStop < now) {
-						state.messages.add("${listener.sourceId}: matched data range: ${TimeFormat.format(listener.minStop)}-${TimeFormat.format(listener.maxStop)}  ")
+						state.messages.add("${listener.sourceId}: matched data range: ${TimeFormat.formatTime(listener.minStop)}-${TimeFormat.formatTime(listener.maxStop)}  ")
 					}
 				} else {
-					state.messages.add("${listener.sourceId}: data range: ${TimeFormat.format(listener.minStart)}-${TimeFormat.format(listener.maxStart)}  ")
+					state.messages.add("${listener.sourceId}: data range: ${TimeFormat.formatTime(listener.minStart)}-${TimeFormat.formatTime(listener.maxStart)}  ")
 				}
 			}
 		} catch (e: Exception) {

@@ -10,8 +10,8 @@ import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.tv.common.ErrorReporter;
-import app.tv.core.MainApplication;
+import app.common.ErrorReporter;
+import app.MainApplication;
 import app.channel.list.AppServices;
 import app.channel.list.ChannelStatusStore;
 import app.channel.list.ChannelStore;
@@ -23,7 +23,7 @@ import app.tv.core.model.ChannelGroup;
 import app.tv.core.model.SeekOffset;
 import app.tv.core.provider.BasePlayer;
 import app.tv.core.provider.ChannelRepository;
-import app.tv.core.provider.Logger;
+import app.tv.main.util.Logger;
 import app.tv.core.provider.ProviderBase;
 import app.settings.PlayerAction;
 import app.settings.SettingKey;
@@ -87,8 +87,8 @@ public final class PlayerKeyHandler {
         if (keyEvent.isCanceled()) {
             return false;
         }
-        AppScope appScope = AppScope.XmlParserFactory;
-        ErrorReporter errorReporter = ErrorReporter.ErrorLogger;
+        AppScope appScope = AppScope.INSTANCE;
+        ErrorReporter errorReporter = ErrorReporter.INSTANCE;
         // Every timestamp here adds ErrorReporter.timeOffset, so comparisons hold only between
         // values taken the same way.
         this.lastKeyPress = new Pair<>(Integer.valueOf(keyCode), Long.valueOf(System.currentTimeMillis() + ErrorReporter.timeOffset));
@@ -104,7 +104,7 @@ public final class PlayerKeyHandler {
         }
         // Select, up and down always start tracking so that onKeyLongPress can fire. They are
         // consumed here, and a bound short-press action runs on release.
-        if (KeyCodes.SELECT_KEYS.contains(keyCode) || keyCode == 19 || keyCode == 20) {
+        if (KeyCodes.selectKeys.contains(keyCode) || keyCode == 19 || keyCode == 20) {
             // tracked so that a long press can be detected
             keyEvent.startTracking();
             return true;
@@ -175,8 +175,8 @@ public final class PlayerKeyHandler {
         // Digit keys 0–9 (codes 7–16) are claimed on key-down only for premium users. The picker
         // or the premium toast follows on key-up.
         if (7 <= keyCode && 16 >= keyCode) {
-            MainApplication instance = MainApplication.instance;
-            if (MainApplication.getApp().isPremium()) {
+            MainApplication instance = MainApplication.app;
+            if (MainApplication.license().isPremium()) {
                 return true;
             }
         }
@@ -192,9 +192,9 @@ public final class PlayerKeyHandler {
         // every key-down, auto-repeats included, so the two-second window starts at the last
         // repeat, not at the first press.
         if (this.lastKeyPress.getFirst().intValue() == keyCode) {
-            AppScope appScope = AppScope.XmlParserFactory;
+            AppScope appScope = AppScope.INSTANCE;
             long longValue = this.lastKeyPress.getSecond().longValue();
-            ErrorReporter errorReporter = ErrorReporter.ErrorLogger;
+            ErrorReporter errorReporter = ErrorReporter.INSTANCE;
             boolean expired = true;
             if (2000 + longValue >= System.currentTimeMillis() + ErrorReporter.timeOffset) {
                 expired = false;
@@ -230,8 +230,8 @@ public final class PlayerKeyHandler {
                 } else if (keyCode == 241) {
                     new PlaybackMenu(this.state).showAudio();
                 } else if (7 <= keyCode && 16 >= keyCode) {
-                    MainApplication instance = MainApplication.instance;
-                    if (MainApplication.getApp().isPremium()) {
+                    MainApplication instance = MainApplication.app;
+                    if (MainApplication.license().isPremium()) {
                         final class ChannelPickCallback extends Lambda<Unit> implements Function1<Channel, Unit> {
                             public ChannelPickCallback() {
                                 super(1);
@@ -252,7 +252,7 @@ public final class PlayerKeyHandler {
                     } else {
                         ProviderMenus providerMenus = ProviderMenus.INSTANCE;
                         PlayerActivity playerActivity = this.activity;
-                        String string = MainApplication.getApp().getString(R.string.feature_requires_premium);
+                        String string = MainApplication.app.getString(R.string.feature_requires_premium);
                         providerMenus.showToast(playerActivity, string);
                     }
                     return true;
@@ -271,16 +271,16 @@ public final class PlayerKeyHandler {
      */
     public final boolean onKeyLongPress(int keyCode, KeyEvent keyEvent) {
         PlayerAction playerAction;
-        if (KeyCodes.SELECT_KEYS.contains(keyCode)) {
-            playerAction = SettingKey.PlayBtnOkLong.toAction();
+        if (KeyCodes.selectKeys.contains(keyCode)) {
+            playerAction = SettingKey.PlayBtnOkLong.getAction();
         } else if (keyCode == 21) {
-            playerAction = SettingKey.PlayBtnLeftLong.toAction();
+            playerAction = SettingKey.PlayBtnLeftLong.getAction();
         } else if (keyCode == 22) {
-            playerAction = SettingKey.PlayBtnRightLong.toAction();
+            playerAction = SettingKey.PlayBtnRightLong.getAction();
         } else if (keyCode == 19) {
-            playerAction = SettingKey.PlayBtnUpLong.toAction();
+            playerAction = SettingKey.PlayBtnUpLong.getAction();
         } else {
-            playerAction = keyCode == 20 ? SettingKey.PlayBtnDownLong.toAction() : null;
+            playerAction = keyCode == 20 ? SettingKey.PlayBtnDownLong.getAction() : null;
         }
         if (playerAction == null) {
             return false;
@@ -302,15 +302,15 @@ public final class PlayerKeyHandler {
             return false;
         }
         // Premium-only actions never run for other users, but the key is still reported as
-        // handled. The toast is left out when AppServices.purchased is set.
+        // handled. The toast shows while the licence reads unpaid.
         if (action.persistent) {
             MainApplication app = MainApplication.app;
-            if (!MainApplication.getApp().isPremium()) {
+            if (!MainApplication.license().isPremium()) {
                 AppServices appServices = AppServices.INSTANCE;
-                if (!AppServices.purchased) {
+                if (!MainApplication.license().isPremium()) {
                     ProviderMenus providerMenus = ProviderMenus.INSTANCE;
                     PlayerActivity playerActivity = this.state.activity;
-                    String string = MainApplication.getApp().getString(R.string.feature_requires_premium);
+                    String string = MainApplication.app.getString(R.string.feature_requires_premium);
                     providerMenus.showToast(playerActivity, string);
                 }
                 return true;
@@ -322,7 +322,7 @@ public final class PlayerKeyHandler {
             ProviderMenus providerMenus = ProviderMenus.INSTANCE;
             PlayerActivity playerActivity = this.activity;
             MainApplication app = MainApplication.app;
-            String string = MainApplication.getApp().getString(R.string.screen_is_locked);
+            String string = MainApplication.app.getString(R.string.screen_is_locked);
             providerMenus.showToast(playerActivity, string);
             return true;
         }
@@ -343,7 +343,7 @@ public final class PlayerKeyHandler {
                 if (this.activity.isInputIdle()) {
                     PlayerState playerState = this.state;
                     AppServices appServices = AppServices.INSTANCE;
-                    ChannelGroup favoritesCategory = AppServices.channels.favoritesCategory();
+                    ChannelGroup favoritesCategory = AppServices.channelStore.favoritesCategory();
                     new ChannelChanger(playerState, 1, favoritesCategory, null, null, 24).start(this.activity);
                     break;
                 }
@@ -354,7 +354,7 @@ public final class PlayerKeyHandler {
                 if (this.activity.isInputIdle()) {
                     PlayerState playerState = this.state;
                     AppServices appServices = AppServices.INSTANCE;
-                    ChannelGroup recentCategory = AppServices.channels.recentsCategory();
+                    ChannelGroup recentCategory = AppServices.channelStore.recentsCategory();
                     new ChannelChanger(playerState, 1, recentCategory, null, null, 24).start(this.activity);
                     break;
                 }
@@ -375,9 +375,9 @@ public final class PlayerKeyHandler {
                     next = 1;
                 }
                 AppServices appServices = AppServices.INSTANCE;
-                EventTracker eventTracker = AppServices.tracker;
+                EventTracker eventTracker = AppServices.eventTracker;
                 Channel channel = this.state.channel;
-                AppServices.channelStatus.statusOf(channel).update(new SetNumberCallback(next));
+                AppServices.channelStatusStore.statusOf(channel).update(new SetNumberCallback(next));
                 BasePlayer videoPlayer = this.state.activity.getVideoPlayer();
                 videoPlayer.number = next;
                 videoPlayer.refresh();
@@ -392,7 +392,7 @@ public final class PlayerKeyHandler {
                 ProviderMenus providerMenus = ProviderMenus.INSTANCE;
                 PlayerActivity playerActivity = this.state.activity;
                 MainApplication app = MainApplication.app;
-                String string = MainApplication.getApp().getString(R.string.err_need_newer_android);
+                String string = MainApplication.app.getString(R.string.err_need_newer_android);
                 providerMenus.showToast(playerActivity, string);
                 break;
             }
@@ -469,7 +469,7 @@ public final class PlayerKeyHandler {
             case 12: {
                 PlaybackMenu playbackMenu = new PlaybackMenu(this.state);
                 MainApplication app = MainApplication.app;
-                String string = MainApplication.getApp().getString(R.string.media_tracks_video);
+                String string = MainApplication.app.getString(R.string.media_tracks_video);
                 // The track type codes are 2 for video, 1 for audio and 3 for subtitles, matching
                 // the titles passed with them.
                 playbackMenu.showTracks(2, string, false);
@@ -478,14 +478,14 @@ public final class PlayerKeyHandler {
             case 13: {
                 PlaybackMenu playbackMenu = new PlaybackMenu(this.state);
                 MainApplication app = MainApplication.app;
-                String string = MainApplication.getApp().getString(R.string.media_tracks_audio);
+                String string = MainApplication.app.getString(R.string.media_tracks_audio);
                 playbackMenu.showTracks(1, string, false);
                 break;
             }
             case 14: {
                 PlaybackMenu playbackMenu = new PlaybackMenu(this.state);
                 MainApplication app = MainApplication.app;
-                String string = MainApplication.getApp().getString(R.string.media_tracks_sub);
+                String string = MainApplication.app.getString(R.string.media_tracks_sub);
                 playbackMenu.showTracks(3, string, false);
                 break;
             }
@@ -519,8 +519,8 @@ public final class PlayerKeyHandler {
                             }
                         } else if (intValue != 0) {
                             PlayerActivity targetActivity = playerKeyHandler.activity;
-                            AppScope appScope = AppScope.XmlParserFactory;
-                            ErrorReporter errorReporter = ErrorReporter.ErrorLogger;
+                            AppScope appScope = AppScope.INSTANCE;
+                            ErrorReporter errorReporter = ErrorReporter.INSTANCE;
                             double minuteMillis = 60000L;
                             double count = intValue;
                             long millis = (long) k1.b.b.a.a.a(minuteMillis, count, minuteMillis, count, minuteMillis, count);
@@ -595,8 +595,8 @@ public final class PlayerKeyHandler {
                 if (playerState.mode == 1) {
                     PlayerActivity playerActivity = this.activity;
                     SeekOffset pending = playerActivity.pendingCallback;
-                    AppScope appScope = AppScope.XmlParserFactory;
-                    ErrorReporter errorReporter = ErrorReporter.ErrorLogger;
+                    AppScope appScope = AppScope.INSTANCE;
+                    ErrorReporter errorReporter = ErrorReporter.INSTANCE;
                     long now = System.currentTimeMillis() + ErrorReporter.timeOffset;
                     int amount = (pending != null ? pending.amount : 0) - 1;
                     SeekOffset seekOffset = null;
@@ -636,8 +636,8 @@ public final class PlayerKeyHandler {
                 if (this.state.mode == 1) {
                     PlayerActivity playerActivity = this.activity;
                     SeekOffset pending = playerActivity.pendingCallback;
-                    AppScope appScope = AppScope.XmlParserFactory;
-                    ErrorReporter errorReporter = ErrorReporter.ErrorLogger;
+                    AppScope appScope = AppScope.INSTANCE;
+                    ErrorReporter errorReporter = ErrorReporter.INSTANCE;
                     long now = System.currentTimeMillis() + ErrorReporter.timeOffset;
                     int amount = (pending != null ? pending.amount : 0) + 1;
                     SeekOffset seekOffset = null;
@@ -677,7 +677,7 @@ public final class PlayerKeyHandler {
                 try {
                     if (SettingKey.ManualVolume.isEnabled()) {
                         AppServices appServices = AppServices.INSTANCE;
-                        EventTracker eventTracker = AppServices.tracker;
+                        EventTracker eventTracker = AppServices.eventTracker;
                         // Manual volume keeps its level under key "121" in the tracker, 100 by
                         // default. Any nonzero level becomes 0, and 0 becomes 100.
                         eventTracker.putInt("121", eventTracker.getInt("121", 100) != 0 ? 0 : 100);
@@ -814,7 +814,7 @@ public final class PlayerKeyHandler {
                     {
                         // after a long pause on a live channel with archive, continue the show from the archive
                         if (playerState.mode == 0 && playerState.channel.archive && SettingKey.ArchiveSwitchOnUnPause.isEnabled()) {
-                            AppScope appScope = AppScope.XmlParserFactory;
+                            AppScope appScope = AppScope.INSTANCE;
                             Long pausedAt = videoPlayer.pausedAt;
                             long pausedTime;
                             if (pausedAt != null) {
@@ -822,7 +822,7 @@ public final class PlayerKeyHandler {
                             } else {
                                 pausedTime = System.currentTimeMillis() + ErrorReporter.timeOffset;
                             }
-                            ErrorReporter errorReporter = ErrorReporter.ErrorLogger;
+                            ErrorReporter errorReporter = ErrorReporter.INSTANCE;
                             if (pausedTime + 120000 < System.currentTimeMillis() + ErrorReporter.timeOffset) {
                                 ChannelInfo channelInfo = videoPlayer.state.getChannelInfo();
                                 if (channelInfo != null) {
@@ -844,8 +844,8 @@ public final class PlayerKeyHandler {
                         if (videoPlayer.state.mode == 0) {
                             videoPlayer.setPaused(false);
                         } else {
-                            AppScope appScope = AppScope.XmlParserFactory;
-                            ErrorReporter errorReporter = ErrorReporter.ErrorLogger;
+                            AppScope appScope = AppScope.INSTANCE;
+                            ErrorReporter errorReporter = ErrorReporter.INSTANCE;
                             long now = System.currentTimeMillis() + ErrorReporter.timeOffset;
                             Long pausedAt = videoPlayer.pausedAt;
                             // Outside mode 0, a pause under 20000 ms resumes in place. A longer
@@ -880,9 +880,9 @@ public final class PlayerKeyHandler {
             }
             case 34: {
                 MainApplication app = MainApplication.app;
-                if (MainApplication.getApp().isPremium()) {
-                    AppScope appScope = AppScope.XmlParserFactory;
-                    ErrorReporter errorReporter = ErrorReporter.ErrorLogger;
+                if (MainApplication.license().isPremium()) {
+                    AppScope appScope = AppScope.INSTANCE;
+                    ErrorReporter errorReporter = ErrorReporter.INSTANCE;
                     DeferredAction deferredAction = new DeferredAction(null, null, this);
                     // Posted to the main handler, so it runs after the current key dispatch
                     // returns.
@@ -891,7 +891,7 @@ public final class PlayerKeyHandler {
                 }
                 ProviderMenus providerMenus = ProviderMenus.INSTANCE;
                 PlayerActivity playerActivity = this.state.activity;
-                String string = MainApplication.getApp().getString(R.string.feature_requires_premium);
+                String string = MainApplication.app.getString(R.string.feature_requires_premium);
                 providerMenus.showToast(playerActivity, string);
                 break;
             }
@@ -917,7 +917,7 @@ public final class PlayerKeyHandler {
                     ProviderMenus providerMenus = ProviderMenus.INSTANCE;
                     PlayerActivity playerActivity = this.activity;
                     MainApplication app = MainApplication.app;
-                    String string = MainApplication.getApp().getString(R.string.screen_is_locked);
+                    String string = MainApplication.app.getString(R.string.screen_is_locked);
                     providerMenus.showToast(playerActivity, string);
                 }
                 break;
@@ -926,7 +926,7 @@ public final class PlayerKeyHandler {
                 if (this.activity.isInputIdle()) {
                     ChannelGroup group = this.state.channel.group;
                     AppServices appServices = AppServices.INSTANCE;
-                    ChannelStore channels = AppServices.channels;
+                    ChannelStore channels = AppServices.channelStore;
                     // Example: the current channel is in News and the recent channels are in News,
                     // Sports and Movies, so Sports opens. If every recent channel shares the
                     // current group, that group stays. A null group with no other recent group
@@ -949,7 +949,7 @@ public final class PlayerKeyHandler {
                         group = otherGroup;
                     }
                     if (group == null) {
-                        group = AppServices.channels.favoritesCategory();
+                        group = AppServices.channelStore.favoritesCategory();
                     }
                     new ChannelChanger(this.state, 1, group, null, null, 24).start(this.activity);
                     break;
@@ -959,7 +959,7 @@ public final class PlayerKeyHandler {
             }
             case 41: {
                 AppServices appServices = AppServices.INSTANCE;
-                ChannelStatusStore channelStatus = AppServices.channelStatus;
+                ChannelStatusStore channelStatus = AppServices.channelStatusStore;
                 Channel channel = this.state.channel;
                 channelStatus.setFavorite(channel, !channelStatus.isFavorite(channel));
                 break;

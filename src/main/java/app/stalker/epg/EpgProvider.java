@@ -8,7 +8,7 @@ import app.iptv.Providers;
 import app.iptv.provider.EpgInfoHandler;
 import app.iptv.provider.PortalClient;
 import app.text.index.TimeFormat;
-import core.ErrorReporter;
+import app.common.ErrorReporter;
 import epg.model.ChannelInfo;
 import text.util.TextUtils2;
 
@@ -231,7 +231,7 @@ public final class EpgProvider {
                   } catch (Exception e) {
                      // Catching here keeps one channel's failure inside its own task and records
                      // which channel and provider it came from.
-                     ErrorReporter.INSTANCE.log(e, channel.id + " of " + EpgProvider.this.config.name);
+                     ErrorReporter.report(e, channel.id + " of " + EpgProvider.this.config.name);
                   }
 
                   return kotlin.Unit.INSTANCE;
@@ -305,14 +305,14 @@ public final class EpgProvider {
                      }
                   }
                } catch (Exception e) {
-                  ErrorReporter.INSTANCE.log(e, channel.id + " of " + EpgProvider.this.config.name);
+                  ErrorReporter.report(e, channel.id + " of " + EpgProvider.this.config.name);
                }
 
                return kotlin.Unit.INSTANCE;
             }
          }
 
-         AppServices.INSTANCE.forEachParallel(CollectionsKt.asSequence(channels), new PerChannelAction(), 3);
+         AppServices.runParallel(CollectionsKt.asSequence(channels), new PerChannelAction(), 3);
          return found.element;
       }
    }
@@ -329,7 +329,7 @@ public final class EpgProvider {
          int hours = shiftText != null ? TextUtils2.parseIntWithDefault$default(shiftText, 0, null, 2) : 0;
          BooleanRef found = new BooleanRef();
          found.element = false;
-         AppServices.INSTANCE.forEachParallel(CollectionsKt.asSequence(channels), new TableFetchAction(hours, found, listener), 3);
+         AppServices.runParallel(CollectionsKt.asSequence(channels), new TableFetchAction(hours, found, listener), 3);
          return found.element;
       }
 
@@ -387,7 +387,7 @@ public final class EpgProvider {
                   listener.saveShows(channel, channelPrograms);
                }
             } catch (Exception e) {
-               ErrorReporter.INSTANCE.log(e, channel.id + " of " + EpgProvider.this.config.name);
+               ErrorReporter.report(e, channel.id + " of " + EpgProvider.this.config.name);
             }
 
             return kotlin.Unit.INSTANCE;

@@ -3,7 +3,7 @@ package app.text.index;
 import android.app.Activity;
 
 import app.channel.list.AppServices;
-import app.main.MainApplication;
+import app.MainApplication;
 
 import java.util.List;
 
@@ -41,12 +41,12 @@ public final class AppToggleAction extends Lambda<Unit> implements Function0<Uni
         }
         // Stored as package names joined by commas with no limit. showHomeAppsMenu reads the same
         // format back.
-        AppServices.preferences.putList("131", CollectionsKt.joinToString(this.selectedApps, ",", "", "", -1, "...", null));
+        AppServices.eventTracker.putString("131", CollectionsKt.joinToString(this.selectedApps, ",", "", "", -1, "...", null));
         ProviderMenus menus = ProviderMenus.INSTANCE;
         menus.showHomeAppsMenu(this.activity);
         Activity activity = this.activity;
         // The change takes effect only after a restart, and the toast says so.
-        menus.quickToast(activity, MainApplication.context().getString(R.string.feature_requires_restart));
+        menus.quickToast(activity, MainApplication.app.getString(R.string.feature_requires_restart));
         return Unit.INSTANCE;
     }
 }

@@ -32,10 +32,10 @@ import studio.daldefen.ottnavigatos.ui.views.PlayerLayerOverlayView
 import studio.daldefen.ottnavigatos.ui.views.PlayerLayerPiPView
 
 import tv.core.app.BlackoutTask
-import tv.core.app.MainApplication
+import app.MainApplication
 import tv.core.app.StreamStarted
-import tv.core.app.data.AppData
 import app.channel.list.ChannelStore
+import app.channel.list.AppServices
 import tv.core.app.data.ChannelAliases
 import tv.core.app.data.WatchHistory
 import tv.core.app.domain.Category
@@ -66,11 +66,11 @@ import tv.core.app.screen.player.RecentArchive
 import tv.core.app.screen.player.StreamRestarter
 import tv.core.app.screen.player.UnlockedPlayback
 import tv.core.app.settings.Intervals
-import tv.core.app.settings.Setting
+import app.settings.SettingKey
 import tv.core.app.util.PlayerControls
 import tv.core.app.util.ProgrammeWatchTask
 import app.text.index.TimeFormat
-import tv.core.app.util.UiPrefs
+import app.text.index.UiHelper
 import tv.core.app.util.UiUtil
 import app.text.index.UrlBuilder
 import tv.core.app.video.CastButtonUpdater
@@ -78,15 +78,15 @@ import tv.core.app.video.CastModule
 import tv.core.app.video.StartPlayback
 import tv.core.app.video.StreamLog
 import tv.core.app.video.VideoPlayer
-import tv.core.common.Platform
+import app.common.ErrorReporter
 import tv.core.extra.promo.Promo
 
 import unnamed.OverlaySliderListener
 import unnamed.RecentArchiveAction
 
 /** Reads a numeric setting, falling back to its default when the stored value is not a number. */
-private fun settingLong(setting: Setting): Long {
-    val value = setting.value() ?: setting.defaultValue()
+private fun settingLong(setting: SettingKey): Long {
+    val value = setting.value ?: setting.defaultValue
     if (value != null) {
         try {
             return value.toLong()
@@ -94,14 +94,14 @@ private fun settingLong(setting: Setting): Long {
         }
     }
     // A null value with no default yields 0.
-    return setting.defaultValue()?.toLong() ?: 0L
+    return setting.defaultValue?.toLong() ?: 0L
 }
 
 /**
  * Every time comparison in this file goes through this, so all timestamps share
- * Platform.timeOffset.
+ * ErrorReporter.timeOffset.
  */
-private fun now(): Long = System.currentTimeMillis() + Platform.timeOffset
+private fun now(): Long = System.currentTimeMillis() + ErrorReporter.timeOffset
 
 class PlayerActivity : BaseActivity() {
 
@@ -148,9 +148,9 @@ class PlayerActivity : BaseActivity() {
         // absoluteMs is relative to the show start. Below 0 it moves to the previous show, past
         // the duration it moves to the next; both are queued rather than run inside the seek call.
         if (e != null && absoluteMs < 0L) {
-            AppData.runLater(10, PlayerSeekAction(0, this, e))
+            AppServices.schedule(10, PlayerSeekAction(0, this, e))
         } else if (e != null && absoluteMs > e.duration()) {
-            AppData.runLater(10, PlayerSeekAction(1, this, e))
+            AppServices.schedule(10, PlayerSeekAction(1, this, e))
         } else {
             // seeking past the present moment of an archive show switches to live
             if (e != null && state.mode == 1 && (e.start() + absoluteMs) > now()) {
@@ -224,25 +224,25 @@ class PlayerActivity : BaseActivity() {
         val cg = qs.state.navPath
         // Simple mode or NoCategories cycles through all channels. Otherwise the category comes
         // from a navPath that starts with a category, else from the playing channel.
-        val category: Category? = if (!AppData.simpleMode && !Setting.NoCategories.isOn()) {
+        val category: Category? = if (!AppServices.forceSimpleMode && !SettingKey.NoCategories.isEnabled) {
             if ((if (cg != null && !cg.isEmpty()) cg.items[0].kind else null) == NavPath.Kind.Category) {
                 cg!!.at(0).value as Category
             } else {
                 qs.state.channel.category
             }
         } else {
-            AppData.channels.allChannelsCategory()
+            AppServices.channelStore.allChannelsCategory()
         }
         val channels: List<Channel> = if (category != null) {
-            AppData.channels.channelsOf(category, false, false)
+            AppServices.channelStore.channelsOf(category, false, false)
                     .filter {
                         // channels that failed recently are skipped for a while
-                        val channelHit = AppData.channels.failures.byChannel[it.id]
+                        val channelHit = AppServices.channelStore.failures.byChannel[it.id]
                         // A channel is skipped while its last failure is less than
                         // BanBadChannelFor minutes old. With 5, a failure at time T hides it until
                         // T + 300000 ms.
                         val banned = if (channelHit != null) {
-                            channelHit.lastAt + (60000.0 * settingLong(Setting.BanBadChannelFor).toInt()).toLong() >= now() &&
+                            channelHit.lastAt + (60000.0 * settingLong(SettingKey.BanBadChannelFor).toInt()).toLong() >= now() &&
                                     channelHit.count >= 1
                         } else false
                         !banned
@@ -280,7 +280,7 @@ class PlayerActivity : BaseActivity() {
                         UiUtil.channelTitle(qs.findViewById<OutlineTextView>(R.id.channel_info_name), channel)
 
                 qs.findViewById<OutlineTextView>(R.id.channel_info_current_show).text =
-                        ChannelStore.currentBroadcast(AppData.channels, channel, false, 0L, 6).title()
+                        ChannelStore.currentBroadcast(AppServices.channelStore, channel, false, 0L, 6).title()
 
                 qs.findViewById<FrameLayout>(R.id.prev_channel).visibility = View.VISIBLE
 
@@ -290,7 +290,7 @@ class PlayerActivity : BaseActivity() {
                         UiUtil.channelTitle(qs.findViewById<OutlineTextView>(R.id.channel_info_name), channelLeft)
 
                 qs.findViewById<OutlineTextView>(R.id.channel_info_current_show_prev).text =
-                        ChannelStore.currentBroadcast(AppData.channels, channelLeft, false, 0L, 6).title()
+                        ChannelStore.currentBroadcast(AppServices.channelStore, channelLeft, false, 0L, 6).title()
 
                 qs.findViewById<FrameLayout>(R.id.next_channel).visibility = View.VISIBLE
 
@@ -300,12 +300,12 @@ class PlayerActivity : BaseActivity() {
                         UiUtil.channelTitle(qs.findViewById<OutlineTextView>(R.id.channel_info_name), channelRight)
 
                 qs.findViewById<OutlineTextView>(R.id.channel_info_current_show_next).text =
-                        ChannelStore.currentBroadcast(AppData.channels, channelRight, false, 0L, 6).title()
+                        ChannelStore.currentBroadcast(AppServices.channelStore, channelRight, false, 0L, 6).title()
 
                 // The switch fires after QuickSwitchDelay ms. It is kept in pendingSwitch so a
                 // further press or hideQuickSwitch can cancel it first.
                 val d = SwitchToChannel(qs, channel)
-                qs.state.activity.handler.value.postDelayed(d, settingLong(Setting.QuickSwitchDelay))
+                qs.state.activity.handler.value.postDelayed(d, settingLong(SettingKey.QuickSwitchDelay))
                 qs.pendingSwitch = d
 
                 qs.visibility = View.VISIBLE
@@ -325,7 +325,7 @@ class PlayerActivity : BaseActivity() {
             // alive.
             val weakRef = WeakReference(qs)
             val callback = HideQuickSwitch(weakRef, null, qs)
-            Platform.mainHandler.value.post(callback)
+            ErrorReporter.mainHandler.value.post(callback)
         }
     }
 
@@ -342,7 +342,7 @@ class PlayerActivity : BaseActivity() {
                 if (keyboard.onKeyDown(keyCode, event)) return true
             }
         } catch (e: Exception) {
-            Platform.report(e, null)
+            ErrorReporter.report(e, null)
         }
         return super.onKeyDown(keyCode, event)
     }
@@ -353,7 +353,7 @@ class PlayerActivity : BaseActivity() {
                 if (keyboard.onKeyUp(keyCode, event)) return true
             }
         } catch (e: Exception) {
-            Platform.report(e, null)
+            ErrorReporter.report(e, null)
         }
         return super.onKeyUp(keyCode, event)
     }
@@ -364,7 +364,7 @@ class PlayerActivity : BaseActivity() {
                 if (keyboard.onKeyLongPress(keyCode, event)) return true
             }
         } catch (e: Exception) {
-            Platform.report(e, null)
+            ErrorReporter.report(e, null)
         }
         return super.onKeyLongPress(keyCode, event)
     }
@@ -415,7 +415,7 @@ class PlayerActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        val channel = AppData.channels.findChannel(intent.getStringExtra("channel"), null)
+        val channel = AppServices.channelStore.findChannel(intent.getStringExtra("channel"), null)
         if (null == channel) {
             finish()
             return
@@ -449,7 +449,7 @@ class PlayerActivity : BaseActivity() {
         val castButton = playerHud.castButton
         // The cast button is shown only when the cast context exists, the module is enabled and
         // devices are available. The listener keeps it updated afterwards.
-        if (castButton != null && CastModule.castContext != null && Setting.ModuleChromecast.isOn()) {
+        if (castButton != null && CastModule.castContext != null && SettingKey.ModuleChromecast.isEnabled) {
             try {
                 val castContext = CastContext.getSharedInstance(this)
                 castContext.addCastStateListener(CastButtonUpdater(castButton))
@@ -457,7 +457,7 @@ class PlayerActivity : BaseActivity() {
                 else castButton.visibility = View.GONE
                 CastButtonFactory.setUpMediaRouteButton(this, castButton)
             } catch (e: Exception) {
-                Platform.report(e, null)
+                ErrorReporter.report(e, null)
             }
         } else {
             castButton?.visibility = View.GONE
@@ -486,9 +486,9 @@ class PlayerActivity : BaseActivity() {
         // Soft volume is a 0..100 value kept in channel prefs, default 100. Otherwise the bar
         // follows the system music stream and its maximum, synced later.
         if (overlay.softVolume) {
-            volumeBar.progress = AppData.channelPrefs.getInt("121", 100)
+            volumeBar.progress = AppServices.eventTracker.getInt("121", 100)
         } else {
-            AppData.runLater(10, VolumeSync(overlay))
+            AppServices.schedule(10, VolumeSync(overlay))
             maxVolume = overlay.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
         }
         volumeBar.max = maxVolume
@@ -506,7 +506,7 @@ class PlayerActivity : BaseActivity() {
         qs.findViewById<ChannelIconView>(R.id.channel_info_icon_next).background = null
         // Delays under 500 ms leave the quick switch view transparent, since it would disappear
         // almost at once.
-        if (settingLong(Setting.QuickSwitchDelay).toInt() < 500) {
+        if (settingLong(SettingKey.QuickSwitchDelay).toInt() < 500) {
             qs.alpha = 0f
         }
 
@@ -515,8 +515,8 @@ class PlayerActivity : BaseActivity() {
         pip.state = state
         // The PiP codec setting falls back to the general codec, then to device detection. 1 gives
         // the legacy player; 3 and every other value give the standard one.
-        var codec = Setting.PictureInPictureCodec.intValue()
-        if (codec == 0) codec = Setting.Codec.intValue()
+        var codec = SettingKey.PictureInPictureCodec.intValue()
+        if (codec == 0) codec = SettingKey.Codec.intValue()
         if (codec == 0) {
             codec = if (Build.MODEL.startsWith("AFT", true) || Build.MANUFACTURER.equals("amazon", true)) 1 else 0
         }
@@ -529,15 +529,15 @@ class PlayerActivity : BaseActivity() {
         // An optional second channel opens straight in the PiP layer. An unknown id is ignored.
         val secondChannelId = intent.getStringExtra("channel2")
         if (secondChannelId != null) {
-            val secondChannel = AppData.channels.findChannel(secondChannelId, null)
+            val secondChannel = AppServices.channelStore.findChannel(secondChannelId, null)
             if (secondChannel != null) {
                 pipLayer.show(secondChannel, null)
             }
         }
 
         topLayer = findViewById<FrameLayout>(R.id.screen_top_layer)
-        val effect = Setting.VideoEffect.value()
-        if ((effect ?: Setting.VideoEffect.defaultValue()) == "grain") setGrainEffect(true)
+        val effect = SettingKey.VideoEffect.value
+        if ((effect ?: SettingKey.VideoEffect.defaultValue) == "grain") setGrainEffect(true)
         blackEffectView = findViewById<View>(R.id.effect_black)
 
         timer = PlayerTimer(this, state)
@@ -577,7 +577,7 @@ class PlayerActivity : BaseActivity() {
         try {
             Promo.pause(castView, this)
         } catch (e: Exception) {
-            Platform.report(e, null)
+            ErrorReporter.report(e, null)
         }
     }
 
@@ -617,7 +617,7 @@ class PlayerActivity : BaseActivity() {
         try {
             Promo.resume(castView, this, MainApplication.license().adsEnabled(), false)
         } catch (e: Exception) {
-            Platform.report(e, null)
+            ErrorReporter.report(e, null)
         }
     }
 
@@ -634,7 +634,7 @@ class PlayerActivity : BaseActivity() {
     override fun onUserLeaveHint() {
         super.onUserLeaveHint()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (MainApplication.app.isMobile() && Setting.AutoSystemPiP.isOn()) enterPip()
+            if (!MainApplication.app.isTv() && SettingKey.AutoSystemPiP.isEnabled) enterPip()
         }
     }
 
@@ -690,7 +690,7 @@ class PlayerActivity : BaseActivity() {
             else -> {
                 // the first back press only hides a recently shown hud
                 if (hud.visibility == View.VISIBLE &&
-                        hudTimer + settingLong(Setting.ShowHudFor).toInt() * 1000L >= now()) {
+                        hudTimer + settingLong(SettingKey.ShowHudFor).toInt() * 1000L >= now()) {
                     // Zeroing the timer expires the hud. With ShowHudFor 5, a press within 5000 ms
                     // of the last interaction hides it instead of leaving.
                     hudTimer = 0
@@ -712,25 +712,25 @@ class PlayerActivity : BaseActivity() {
         // Each branch that yields true has taken over (ignored while switching is blocked, PIN
         // prompt, external player, archive offer), so nothing below runs. offerArchive returns
         // false when it shows no dialog, and playback then continues here.
-        val side2Ok = if (AppData.switchBlocked) {
+        val side2Ok = if (AppServices.switchBlocked) {
             true
         } else if (channel.isLocked()) {
             UiUtil.askPin(this, true, UnlockedPlayback(this, kind, archiveEpisode, channel, archiveInfo, reason))
             true
         } else if (channel.extra("ext") != null ||
-                (!Setting.IgnoreLastCodec.isOn() && AppData.channelPrefs.codecFor(channel) == 4)) {
-            AppData.runLater(10, PlayerState.External.Open(archiveEpisode, channel, kind, this))
+                (!SettingKey.IgnoreLastCodec.isEnabled && AppServices.eventTracker.codecFor(channel) == 4)) {
+            AppServices.schedule(10, PlayerState.External.Open(archiveEpisode, channel, kind, this))
             true
-        } else if (channel.hasArchive && kind == 0 && MainApplication.app.isMobile()) {
+        } else if (channel.hasArchive && kind == 0 && !MainApplication.app.isTv()) {
             offerArchive(kind, archiveEpisode, channel, archiveInfo, reason, ignoreArchiveRules)
         } else {
             false
         }
         if (side2Ok) return
 
-        if (Setting.BlackOnChSwitch.isOn()) {
+        if (SettingKey.BlackOnChSwitch.isEnabled) {
             val dropRenderer = BlackoutTask(null, null, this)
-            Platform.mainHandler.value.post(dropRenderer)
+            ErrorReporter.mainHandler.value.post(dropRenderer)
         }
         // History is written for the outgoing state, so this must run before state.update replaces
         // channel, show and offset.
@@ -761,11 +761,11 @@ class PlayerActivity : BaseActivity() {
         // only when CastModule.player and its l are set.
         if (sessionRestart) {
             val updated = state
-            if (CastModule.castContext != null && Setting.ModuleChromecast.isOn()) {
+            if (CastModule.castContext != null && SettingKey.ModuleChromecast.isEnabled) {
                 val client = CastModule.player
                 if (client != null && client.l != null) {
-                    if (MainApplication.app.isMobile()) {
-                        AppData.runLater(10, CastModule.LoadMedia(updated, client))
+                    if (!MainApplication.app.isTv()) {
+                        AppServices.schedule(10, CastModule.LoadMedia(updated, client))
                     }
                 }
             }
@@ -781,7 +781,7 @@ class PlayerActivity : BaseActivity() {
         // Cleared before StartPlayback is queued, so the new player counts as not started until it
         // actually starts.
         vp.started = false
-        AppData.runLater(10, StartPlayback(vp, onStarted))
+        AppServices.schedule(10, StartPlayback(vp, onStarted))
     }
 
     /** Offers to continue a recently watched archive show of the channel instead of going live. */
@@ -805,9 +805,9 @@ class PlayerActivity : BaseActivity() {
         val onArchive = ArchivePlayback(this, archiveChannel, lastRecord, archiveInfo)
         val onLive = LivePlayback(this, kind, archiveEpisode, archiveChannel, archiveInfo, reason, ignoreArchiveRules)
         // With the setting off, no dialog is shown and the caller goes live.
-        if (!Setting.OfferSeekToLast.isOn()) return false
+        if (!SettingKey.OfferSeekToLast.isEnabled) return false
 
-        val store = AppData.channels
+        val store = AppServices.channelStore
         val currentChannel = store.findChannel(lastRecord.programme.channelId, null)
         val archived = Show(lastRecord.programme)
         // Null when the recorded channel is no longer found, leaving the live item without a
@@ -821,14 +821,14 @@ class PlayerActivity : BaseActivity() {
         dialog.setSubtitle(currentChannel?.name())
         dialog.addItem(
                 titleRes = R.string.player_live_recent_archive_archive,
-                subtitle = "[" + TimeFormat.clock(archived.start()) + "-" + TimeFormat.clock(archived.end()) + "] " +
+                subtitle = "[" + TimeFormat.formatTime(archived.start()) + "-" + TimeFormat.formatTime(archived.end()) + "] " +
                         archived.title(),
                 action = RecentArchiveAction(1, lastRecord, onArchive),
                 icon = m.b.a.a.b.HISTORY)
         dialog.addItem(
                 title = MainApplication.app.getString(R.string.player_live_recent_archive_live),
                 subtitle = nowLabel?.let {
-                    "[" + TimeFormat.clock(it.start()) + "-" + TimeFormat.clock(it.end()) + "] " + it.title()
+                    "[" + TimeFormat.formatTime(it.start()) + "-" + TimeFormat.formatTime(it.end()) + "] " + it.title()
                 },
                 action = RecentArchiveAction(2, lastRecord, onLive),
                 icon = m.b.a.a.b.TELEVISION_CLASSIC)
@@ -858,13 +858,13 @@ class PlayerActivity : BaseActivity() {
                 1 -> {
                     hud.archiveControls?.visibility = View.VISIBLE
                     hud.seekSlider.visibility = View.VISIBLE
-                    hud.seekSlider.endText = TimeFormat.duration(hud.state.show?.duration() ?: 0L)
+                    hud.seekSlider.endText = TimeFormat.formatDuration(hud.state.show?.duration() ?: 0L)
                     hud.followingShow?.visibility = View.GONE
                 }
             }
             hud.channelName?.text = hud.state.channel.name()
-            val number = if (UiPrefs.numberVisible(hud.state.channel, hud.channelNumber)) {
-                AppData.numbers.numberOf(hud.state.channel)
+            val number = if (UiHelper.showChannelNumber(hud.state.channel, hud.channelNumber)) {
+                AppServices.channelStatusStore.channelNumber(hud.state.channel)
             } else 0
             // Numbers of 0 or less show as empty text.
             hud.channelNumber?.text = if (number > 0) number.toString() else ""
@@ -875,8 +875,8 @@ class PlayerActivity : BaseActivity() {
             // A fullscreen ad needs a new session, no simple mode, ads enabled, numbers refreshed
             // longer ago than the refresh interval, an existing session, enough time since the
             // last ad, and overlays allowed.
-            if (isNew && !AppData.simpleMode && MainApplication.license().adsEnabled()) {
-                if (AppData.numbers.updatedAt + Intervals.Ads.sinceRefresh < now() &&
+            if (isNew && !AppServices.forceSimpleMode && MainApplication.license().adsEnabled()) {
+                if (AppServices.numbers.updatedAt + Intervals.Ads.sinceRefresh < now() &&
                         overlay.state.session != null &&
                         PlayerControls.lastAdShown() + Intervals.Ads.sinceLastAd < now() &&
                         UiUtil.overlaysAllowed) {
@@ -888,7 +888,7 @@ class PlayerActivity : BaseActivity() {
                 val state = activity.state
                 val programme = state.currentProgramme()
                 if (programme != null) {
-                    AppData.runLater(500, ProgrammeWatchTask(programme, state))
+                    AppServices.schedule(500, ProgrammeWatchTask(programme, state))
                 }
             }
         }

@@ -360,10 +360,10 @@ public final class TvClub extends ProviderBase {
                                 hashMap.put(groupId, new ChannelGroup(classifier.kind, groupId, classifier.key()));
                             } else {
                                 ProviderKind providerKind = ProviderKind.Generic;
-                                MainApplication context = MainApplication.getContext();
+                                MainApplication context = MainApplication.app;
                                 if (LanguageCache.code == null) {
                                     if (context == null) {
-                                        context = MainApplication.getContext();
+                                        context = MainApplication.app;
                                     }
                                     SharedPreferences preferences = i1.t.a.a(context);
                                     SettingKey settingKey = SettingKey.Language;
@@ -468,7 +468,7 @@ public final class TvClub extends ProviderBase {
                                 }
                             }
                         } catch (Exception e) {
-                            Logger.error(e);
+                            Logger.logError(e);
                         }
                         if (i == last) {
                             break;
@@ -499,7 +499,7 @@ public final class TvClub extends ProviderBase {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.logger.report(e, null);
+            ErrorReporter.report(e, null);
         }
         return null;
     }
@@ -521,7 +521,7 @@ public final class TvClub extends ProviderBase {
                 }
             }
         } catch (Exception e) {
-            ErrorReporter.logger.report(e, null);
+            ErrorReporter.report(e, null);
         }
         return null;
     }
@@ -574,7 +574,7 @@ public final class TvClub extends ProviderBase {
             }
             return emptyList;
         } catch (IOException e) {
-            Logger.error(e);
+            Logger.logError(e);
             return emptyList;
         }
     }

@@ -598,8 +598,8 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
     override fun getBlockedStatus(): String? = this.blockedStatus
 
     override fun getStreamFormat(channel: Channel): String {
-        val streamType = SettingKey.StreamTech.value()
-                ?: SettingKey.StreamTech.defaultValue()
+        val streamType = SettingKey.StreamTech.value
+                ?: SettingKey.StreamTech.defaultValue
         // Any setting other than "hls" yields "ts".
         return if (streamType == "hls") "hls" else "ts"
     }

@@ -1,5 +1,6 @@
 package studio.daldefen.ottnavigatos.ui.views
 
+import app.channel.list.AppServices
 import android.annotation.SuppressLint
 import android.content.Context
 import android.media.AudioManager
@@ -9,7 +10,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 
-import app.core.common.ErrorReporter
+import app.common.ErrorReporter
 import app.text.index.ProviderMenus
 import app.core.main.player.control.HideBarTask
 import app.player.input.PlayerState
@@ -62,7 +63,7 @@ class PlayerLayerOverlayView(context: Context, attrs: AttributeSet): FrameLayout
     clickCatcher = findViewById(R.id.click_catcher)
     current_time_overlay = findViewById(R.id.current_time_overlay)
     // 0 hides the clock, 1–6 pick a placement, and any other value keeps the layout's gravity.
-    val showType = SettingKey.ShowClockInPlayer.int
+    val showType = SettingKey.ShowClockInPlayer.intValue()
     if (showType == 0) {
       current_time_overlay.visibility = View.GONE
     } else {
@@ -128,7 +129,7 @@ class PlayerLayerOverlayView(context: Context, attrs: AttributeSet): FrameLayout
     // one.
     val token = counter.incrementAndGet()
     val reference = WeakReference(bar)
-    ErrorReporter.mainHandler.postDelayed(HideBarTask(reference, null, token, counter, bar), 2000)
+    ErrorReporter.mainHandler.value.postDelayed(HideBarTask(reference, null, token, counter, bar), 2000)
   }
 
   fun showHud(hudType: HudType) {
@@ -152,7 +153,7 @@ class PlayerLayerOverlayView(context: Context, attrs: AttributeSet): FrameLayout
     when (hudType) {
       HudType.Volume -> {
         val (current, max) = if (manualVolume) {
-          Pair(ProviderMenus.prefs.getInt("121", 100), 100)
+          Pair(AppServices.eventTracker.getInt("121", 100), 100)
         } else {
           Pair(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC), audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC))
         }

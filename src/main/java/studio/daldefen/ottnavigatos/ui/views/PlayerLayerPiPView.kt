@@ -11,10 +11,10 @@ import app.text.index.ProviderMenus
 import core.base.app.player.engine.VideoPlayer
 import app.player.input.PlayerState
 import core.base.app.providers.ChannelRepository
-import core.base.app.providers.Logger
+import app.tv.main.util.Logger
 import app.channel.list.AppServices
 import app.settings.SettingKey
-import core.base.util.ErrorReporter
+import app.common.ErrorReporter
 import studio.daldefen.ottnavigatos.PlayerActivity
 import java.lang.ref.WeakReference
 
@@ -40,7 +40,7 @@ class PlayerLayerPiPView(context: Context, attrs: AttributeSet?)
     // pip pos
     val lp = layoutParams as FrameLayout.LayoutParams
     val posSetting = SettingKey.PictureInPicturePos
-    lp.gravity = when (posSetting.value() ?: posSetting.defaultValue()) {
+    lp.gravity = when (posSetting.value ?: posSetting.defaultValue) {
       "tl" -> Gravity.TOP or Gravity.START
       "tr" -> Gravity.TOP or Gravity.END
       "bl" -> Gravity.BOTTOM or Gravity.START
@@ -50,8 +50,8 @@ class PlayerLayerPiPView(context: Context, attrs: AttributeSet?)
 
     // size is a percentage of the screen; an unparsable value falls back to the default
     val sizeSetting = SettingKey.PictureInPictureSize
-    val pipSizePercent = (sizeSetting.value() ?: sizeSetting.defaultValue())?.toLongOrNull()
-      ?: sizeSetting.defaultValue()?.toLong() ?: 0L
+    val pipSizePercent = (sizeSetting.value ?: sizeSetting.defaultValue)?.toLongOrNull()
+      ?: sizeSetting.defaultValue?.toLong() ?: 0L
     // For example, "25" on a 1920x1080 screen gives 0.25, so the view is 480x270.
     val pipSize = 0.01 * pipSizePercent.toInt()
     val (screenWidth, screenHeight) = ProviderMenus.getScreenSize(state.activity)
@@ -72,7 +72,7 @@ class PlayerLayerPiPView(context: Context, attrs: AttributeSet?)
     if (streamUrl == null) {
       // With no URL, resolution is posted with a 10 ms delay and play re-enters with the result;
       // if no provider or URL is found, nothing plays and the current state is kept.
-      AppServices.postDelayed(10) {
+      AppServices.schedule(10) {
         val streamUrl2 = ChannelRepository.resolveProvider(channel)?.getStreamUrl(channel) ?: return@postDelayed
         play(channel, streamUrl2)
       }
@@ -83,7 +83,7 @@ class PlayerLayerPiPView(context: Context, attrs: AttributeSet?)
     currentChannelRef = WeakReference(channel)
 
     // The view and player setup is posted to the main handler, so it always runs on the UI thread.
-    ErrorReporter.mainHandler.post(PipStartTask(null, null, this, channel, streamUrl))
+    ErrorReporter.mainHandler.value.post(PipStartTask(null, null, this, channel, streamUrl))
   }
 
   fun stop() {
@@ -94,7 +94,7 @@ class PlayerLayerPiPView(context: Context, attrs: AttributeSet?)
     player.surfaceView = null
     visibility = View.GONE
 
-    AppServices.eventTracker.track("136", "")
+    AppServices.eventTracker.putString("136", "")
   }
 
   /** play pip channel if selected channel is another channel than in pip */
@@ -159,7 +159,7 @@ class PlayerLayerPiPView(context: Context, attrs: AttributeSet?)
       }
 
       try {
-        AppServices.eventTracker.track("136", cI.channelListId)
+        AppServices.eventTracker.putString("136", cI.channelListId)
       }
       catch (ex: Exception) {
         ErrorReporter.report(ex, null)
