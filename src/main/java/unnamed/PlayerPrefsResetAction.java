@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.ott.core.ContentFragment;
+import app.ContentFragment;
 import app.settings.SettingKey;
 import app.settings.SettingsContext;
 import app.ott.core.ui.settings.SettingsDialog;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-import ott.suite.app.ContentFragment;
+import app.ContentFragment;
 import ott.suite.ui.view.ViewHelper;
 import ott.suite.util.log.ErrorLogger;
 

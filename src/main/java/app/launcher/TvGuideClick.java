@@ -3,7 +3,7 @@ package app.launcher;
 import android.app.Activity;
 
 import app.ContentFragment;
-import app.core.Logger;
+import app.tv.main.util.Logger;
 import app.launcher.browse.GuideDialog;
 
 public final class TvGuideClick extends n1.p.c.k implements n1.p.b.p<Activity, ContentFragment, n1.k> {

@@ -41,7 +41,7 @@ import tv.core.app.domain.Category
 import tv.core.app.domain.Channel
 import tv.core.app.domain.Show
 import tv.core.app.domain.Stream
-import tv.core.app.screen.BaseActivity
+import app.ott.tv.ui.BaseActivity
 import tv.core.app.screen.NavPath
 import tv.core.app.screen.PlayerHandler
 import tv.core.app.screen.ScreenBrightness

@@ -13,12 +13,12 @@ import android.widget.TextView
 import androidx.annotation.StringRes
 import androidx.leanback.widget.Presenter
 import androidx.leanback.widget.VerticalGridView
-import app.tv.main.MainApplication
+import app.MainApplication
 import app.tv.main.billing.Billing
 import app.text.index.KeyCodes
-import app.tv.main.common.UiUtils
-import app.tv.main.ui.list.SelectableList
-import app.tv.util.Async
+import app.text.index.ProviderMenus
+import app.tv.core.ui.list.SelectableList
+import app.common.ErrorReporter
 import net.steamcrafted.materialiconlib.MaterialDrawableBuilder
 import net.steamcrafted.materialiconlib.MaterialIconView
 import studio.daldefen.ottnavigatos.R
@@ -83,7 +83,7 @@ class BottomSheetWrapper(
             if (premiumOnly) {
                 // The lock is worked out once, when the item is added. A later license change does
                 // not update it.
-                it.locked = !MainApplication.license().isPremium()
+                it.locked = !MainApplication.getLicense().isPremium()
             }
             it.icon = icon
             // A non-null checkedState replaces materialIcon with a checkbox icon, either marked or
@@ -126,11 +126,11 @@ class BottomSheetWrapper(
         if (onDismiss != null) {
             // onDismiss runs 50 ms after the dialog is closed, on the main handler, and its
             // exceptions are reported instead of thrown.
-            Async.mainHandler.postDelayed({
+            ErrorReporter.mainHandler.value.postDelayed({
                 try {
                     onDismiss?.invoke()
                 } catch (e: Exception) {
-                    Async.reportError(e, null)
+                    ErrorReporter.report(e, null)
                 }
             }, 50)
         }
@@ -147,7 +147,7 @@ class BottomSheetWrapper(
             setOnClickListener {
                 dismiss()
             }
-            UiUtils.applyFocusAnimator(this)
+            ProviderMenus.INSTANCE.applyFocusAnimator(this)
         }
         dialog.currentDialog().findViewById<TextView>(R.id.bottom_sheet_title).apply {
             if (title != null) {
@@ -177,11 +177,11 @@ class BottomSheetWrapper(
         // With no item marked selected this passes null.
         list.select(items.firstOrNull { it.selected }, null)
         // Focus is requested 50 ms later on the main handler, not right away.
-        Async.mainHandler.postDelayed({
+        ErrorReporter.mainHandler.value.postDelayed({
             try {
                 list.view.requestFocus()
             } catch (e: Exception) {
-                Async.reportError(e, null)
+                ErrorReporter.report(e, null)
             }
         }, 50)
     }
@@ -247,18 +247,18 @@ class BottomSheetWrapper(
                 if (item.locked) {
                     // When Billing.buy returns false, the premium notice is shown instead.
                     if (!Billing.buy(activity, null)) {
-                        UiUtils.showInfo(activity, MainApplication.app.getString(R.string.feature_requires_premium))
+                        ProviderMenus.INSTANCE.quickToast(activity, MainApplication.app.getString(R.string.feature_requires_premium))
                     }
                 } else {
                     // The sheet has just been closed above, so the action is delayed 50 ms to run
                     // after it is gone.
                     if (dismissOnSelect) {
                         // runs the action once the sheet has closed
-                        Async.mainHandler.postDelayed(Runnable {
+                        ErrorReporter.mainHandler.value.postDelayed(Runnable {
                             try {
                                 item.action?.perform()
                             } catch (e: Exception) {
-                                Async.reportError(e, null)
+                                ErrorReporter.report(e, null)
                             }
                         }, 50)
                     } else {
@@ -270,11 +270,11 @@ class BottomSheetWrapper(
             v.setOnLongClickListener {
                 if (item.onClick != null) {
                     dialog?.currentDialog()?.dismiss()
-                    Async.mainHandler.post {
+                    ErrorReporter.mainHandler.value.post {
                         try {
                             item.onClick?.invoke()
                         } catch (e: Exception) {
-                            Async.reportError(e, null)
+                            ErrorReporter.report(e, null)
                         }
                     }
                     true
@@ -320,11 +320,11 @@ class BottomSheetWrapper(
                         list.currentItem()?.let { item ->
                             if (item.onClick != null && KeyCodes.navigation.contains(keyCode)) {
                                 dialog?.currentDialog()?.dismiss()
-                                Async.mainHandler.post {
+                                ErrorReporter.mainHandler.value.post {
                                     try {
                                         item.onClick?.invoke()
                                     } catch (e: Exception) {
-                                        Async.reportError(e, null)
+                                        ErrorReporter.report(e, null)
                                     }
                                 }
                                 return true
@@ -365,7 +365,7 @@ class BottomSheetWrapper(
         ctx = activity
         val decorView = activity.window.decorView
         // Records whether the activity window is in touch mode.
-        UiUtils.tvModeOverride = decorView.isInTouchMode
+        ProviderMenus.touchLayoutEnabled = decorView.isInTouchMode
         val dialog = this.dialog
         if (dialog == null) {
             // The dialog is created once. Its views exist only after onCreated, so setup runs

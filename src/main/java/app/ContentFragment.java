@@ -1,0 +1,90 @@
+package app;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import app.launcher.BaseFragment;
+import app.launcher.LauncherMenu;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Pair;
+
+import studio.daldefen.ottnavigatos.R;
+
+/**
+ * The main screen's content: a row of launcher tiles (LauncherMenu) over the section that a tile
+ * opens. One section shows at a time.
+ */
+public final class ContentFragment extends BaseFragment {
+    public LauncherMenu menu;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.content_fragment;
+    }
+
+    @Override
+    public String getAnalyticsName() {
+        return "content";
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        menu = new LauncherMenu(requireActivity(), this, (LinearLayout) view.findViewById(R.id.launcher_grid));
+        showMenu();
+    }
+
+    /**
+     * Puts one tile in the grid for each visible item, in MenuItemsFactory's order. A tile whose
+     * item is not allowed is shown disabled and takes no clicks.
+     */
+    public void showMenu() {
+        menu.grid.removeAllViews();
+        List<Pair<LauncherMenu.MenuItemView, LauncherMenu.MenuItem>> shown = new ArrayList<>();
+        for (LauncherMenu.MenuItem item : LauncherMenu.items.getValue()) {
+            if (!item.isVisible.invoke()) {
+                continue;
+            }
+            LauncherMenu.MenuItemView view = new LauncherMenu.MenuItemView(requireActivity(), menu.grid);
+            view.title.setText(item.title.invoke());
+            view.icon.setIcon(item.icon.invoke());
+            view.holder.setEnabled(item.isAllowed.invoke());
+            view.holder.setOnClickListener(v -> item.onClick.invoke(requireActivity(), this));
+            view.holder.setOnLongClickListener(v -> {
+                item.onLongClick.invoke(requireActivity(), this);
+                return true;
+            });
+            shown.add(new Pair<>(view, item));
+        }
+        menu.menuItems = shown;
+    }
+
+    /**
+     * Shows fragment as the section named name, in place of the one showing. The flag and the
+     * number that the tiles pass along are not read here.
+     */
+    public void openSection(String name, Fragment fragment, boolean addToBackStack, int flags) {
+        getChildFragmentManager().beginTransaction().replace(R.id.section_holder, fragment, name).commit();
+    }
+
+    /** Closes the section that is showing, so the tiles are all the screen shows. */
+    public void goBack() {
+        Fragment section = getChildFragmentManager().findFragmentById(R.id.section_holder);
+        if (section != null) {
+            getChildFragmentManager().beginTransaction().remove(section).commit();
+        }
+    }
+
+    /**
+     * Returns fragment to the launcher tiles; with one level of sections that is one step back.
+     * The two flags are taken at their defaults by every caller (mask 3) and are not read here.
+     */
+    public static void popTo(ContentFragment fragment, boolean first, boolean second, int mask) {
+        fragment.goBack();
+    }
+}
