@@ -1,6 +1,7 @@
 package studio.daldefen.ottnavigatos;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.leanback.widget.VerticalGridView;
 
@@ -75,24 +76,25 @@ public class LauncherTest {
 
     @Test
     public void premiumOnlySheetItemStaysLockedForAnUnpaidUser() {
+        // Built the way the app's Java menus build their sheets.
         boolean[] ran = {false, false};
-        new BottomSheetWrapper("menu", null, true)
-                .addItem("locked", 0, null, 0, () -> { ran[0] = true; return Unit.INSTANCE; }, false, true, null, null, null, false, null, null)
-                .addItem("open", 0, null, 0, () -> { ran[1] = true; return Unit.INSTANCE; }, false, false, null, null, null, false, null, null)
-                .show(activity);
+        BottomSheetWrapper sheet = new BottomSheetWrapper("menu", null, false, 6);
+        BottomSheetWrapper.addItem$default(sheet, "locked", 0, null, 0, () -> { ran[0] = true; return Unit.INSTANCE; }, false, true, null, null, null, false, null, null, 8110);
+        sheet.show(activity);
         shadowOf(getMainLooper()).idle();
         VerticalGridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_grid);
         View locked = grid.getChildAt(0);
         assertEquals(activity.getString(R.string.feature_requires_premium),
-                ((android.widget.TextView) locked.findViewById(R.id.bottom_sheet_item_description)).getText().toString());
+                ((TextView) locked.findViewById(R.id.bottom_sheet_item_description)).getText().toString());
 
         locked.performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(ran[0]);
-        // A click on the locked item closed the sheet; the open item runs once shown again.
-        new BottomSheetWrapper("menu", null, true)
-                .addItem("open", 0, null, 0, () -> { ran[1] = true; return Unit.INSTANCE; }, false, false, null, null, null, false, null, null)
-                .show(activity);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        BottomSheetWrapper second = new BottomSheetWrapper("menu", null, false, 6);
+        BottomSheetWrapper.addItem$default(second, "open", 0, null, 0, () -> { ran[1] = true; return Unit.INSTANCE; }, false, false, null, null, null, false, null, null, 8174);
+        second.show(activity);
         shadowOf(getMainLooper()).idle();
         ((VerticalGridView) ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_grid)).getChildAt(0).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));

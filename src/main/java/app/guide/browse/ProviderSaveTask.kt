@@ -24,7 +24,7 @@ class ProviderSaveTask(
             if (mask and 8 != 0) null else onDone)
 
     fun execute(activity: Activity) {
-        ErrorReporter.runInBackground {
+        ErrorReporter.launch {
             ChannelRepository.save(provider, template)
             if (refresh) {
                 AppServices.channelStore.reload()

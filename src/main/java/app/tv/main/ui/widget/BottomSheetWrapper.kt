@@ -33,6 +33,12 @@ class BottomSheetWrapper(
     private lateinit var ctx: Activity
     private var dialog: DialogHost? = null
 
+    /** Java form: each set bit of mask (2 onDismiss, 4 dismissOnSelect) takes that argument's default. */
+    constructor(title: String?, onDismiss: (() -> Unit)?, dismissOnSelect: Boolean, mask: Int) : this(
+            title,
+            if (mask and 2 != 0) null else onDismiss,
+            if (mask and 4 != 0) true else dismissOnSelect)
+
     var gravity = Gravity.CENTER
     var height = 120
 
@@ -83,7 +89,7 @@ class BottomSheetWrapper(
             if (premiumOnly) {
                 // The lock is worked out once, when the item is added. A later license change does
                 // not update it.
-                it.locked = !MainApplication.getLicense().isPremium()
+                it.locked = !MainApplication.license().isPremium()
             }
             it.icon = icon
             // A non-null checkedState replaces materialIcon with a checkbox icon, either marked or
@@ -385,6 +391,43 @@ class BottomSheetWrapper(
     }
 
     companion object {
+        /** Java form of addItem: bit n of mask (1 label … 4096 onClick) takes parameter n's default. */
+        @JvmStatic
+        fun `addItem$default`(
+                sheet: BottomSheetWrapper,
+                label: String?,
+                labelRes: Int,
+                description: String?,
+                descriptionRes: Int,
+                action: (() -> Unit)?,
+                checked: Boolean,
+                premiumOnly: Boolean,
+                icon: Drawable?,
+                materialIcon: MaterialDrawableBuilder.IconValue?,
+                checkedState: Boolean?,
+                selected: Boolean,
+                tag: Any?,
+                onClick: (() -> Unit)?,
+                mask: Int): BottomSheetWrapper = sheet.addItem(
+                if (mask and 1 != 0) null else label,
+                if (mask and 2 != 0) 0 else labelRes,
+                if (mask and 4 != 0) null else description,
+                if (mask and 8 != 0) 0 else descriptionRes,
+                if (mask and 16 != 0) null else action,
+                if (mask and 32 != 0) false else checked,
+                if (mask and 64 != 0) false else premiumOnly,
+                if (mask and 128 != 0) null else icon,
+                if (mask and 256 != 0) null else materialIcon,
+                if (mask and 512 != 0) null else checkedState,
+                if (mask and 1024 != 0) false else selected,
+                if (mask and 2048 != 0) null else tag,
+                if (mask and 4096 != 0) null else onClick)
+
+        /** Java form of addStatus: bit 2 of mask takes lineRes's default. */
+        @JvmStatic
+        fun `setSubtitle$default`(sheet: BottomSheetWrapper, line: String?, lineRes: Int?, mask: Int): BottomSheetWrapper =
+                sheet.addStatus(line, if (mask and 2 != 0) null else lineRes)
+
         fun showConfirm(
                 activity: Activity,
                 title: String,
