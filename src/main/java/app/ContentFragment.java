@@ -43,7 +43,7 @@ public final class ContentFragment extends BaseFragment {
      * Puts one tile in the grid for each visible item, in MenuItemsFactory's order. A tile whose
      * item is not allowed is shown disabled and takes no clicks.
      */
-    public void showMenu() {
+    private void showMenu() {
         menu.grid.removeAllViews();
         List<Pair<LauncherMenu.MenuItemView, LauncherMenu.MenuItem>> shown = new ArrayList<>();
         for (LauncherMenu.MenuItem item : LauncherMenu.items.getValue()) {
