@@ -3,7 +3,7 @@ package app.launcher;
 import android.app.Activity;
 
 import app.ContentFragment;
-import app.core.ChannelRepository;
+import app.data.ChannelRepository;
 import app.guide.browse.ProviderSaveTask;
 
 public final class LiveClick extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function2<Activity, ContentFragment, kotlin.Unit> {

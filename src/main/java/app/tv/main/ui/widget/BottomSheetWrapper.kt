@@ -16,9 +16,9 @@ import androidx.leanback.widget.VerticalGridView
 import app.MainApplication
 import app.tv.main.billing.Billing
 import app.text.index.KeyCodes
-import app.tv.main.common.UiUtils
-import app.tv.main.ui.list.SelectableList
 import app.common.ErrorReporter
+import app.text.index.ProviderMenus
+import app.tv.core.ui.list.SelectableList
 import net.steamcrafted.materialiconlib.MaterialDrawableBuilder
 import net.steamcrafted.materialiconlib.MaterialIconView
 import studio.daldefen.ottnavigatos.R
@@ -32,6 +32,12 @@ class BottomSheetWrapper(
     private lateinit var list: SelectableList<Item>
     private lateinit var ctx: Activity
     private var dialog: DialogHost? = null
+
+    /** Java form: each set bit of mask (2 onDismiss, 4 dismissOnSelect) takes that argument's default. */
+    constructor(title: String?, onDismiss: (() -> Unit)?, dismissOnSelect: Boolean, mask: Int) : this(
+            title,
+            if (mask and 2 != 0) null else onDismiss,
+            if (mask and 4 != 0) true else dismissOnSelect)
 
     var gravity = Gravity.CENTER
     var height = 120
@@ -147,7 +153,7 @@ class BottomSheetWrapper(
             setOnClickListener {
                 dismiss()
             }
-            UiUtils.applyFocusAnimator(this)
+            ProviderMenus.INSTANCE.applyFocusAnimator(this)
         }
         dialog.currentDialog().findViewById<TextView>(R.id.bottom_sheet_title).apply {
             if (title != null) {
@@ -247,7 +253,7 @@ class BottomSheetWrapper(
                 if (item.locked) {
                     // When Billing.buy returns false, the premium notice is shown instead.
                     if (!Billing.buy(activity, null)) {
-                        UiUtils.showInfo(activity, MainApplication.app.getString(R.string.feature_requires_premium))
+                        ProviderMenus.INSTANCE.quickToast(activity, MainApplication.app.getString(R.string.feature_requires_premium))
                     }
                 } else {
                     // The sheet has just been closed above, so the action is delayed 50 ms to run
@@ -365,7 +371,7 @@ class BottomSheetWrapper(
         ctx = activity
         val decorView = activity.window.decorView
         // Records whether the activity window is in touch mode.
-        UiUtils.tvModeOverride = decorView.isInTouchMode
+        ProviderMenus.touchLayoutEnabled = decorView.isInTouchMode
         val dialog = this.dialog
         if (dialog == null) {
             // The dialog is created once. Its views exist only after onCreated, so setup runs
@@ -385,6 +391,43 @@ class BottomSheetWrapper(
     }
 
     companion object {
+        /** Java form of addItem: bit n of mask (1 label … 4096 onClick) takes parameter n's default. */
+        @JvmStatic
+        fun `addItem$default`(
+                sheet: BottomSheetWrapper,
+                label: String?,
+                labelRes: Int,
+                description: String?,
+                descriptionRes: Int,
+                action: (() -> Unit)?,
+                checked: Boolean,
+                premiumOnly: Boolean,
+                icon: Drawable?,
+                materialIcon: MaterialDrawableBuilder.IconValue?,
+                checkedState: Boolean?,
+                selected: Boolean,
+                tag: Any?,
+                onClick: (() -> Unit)?,
+                mask: Int): BottomSheetWrapper = sheet.addItem(
+                if (mask and 1 != 0) null else label,
+                if (mask and 2 != 0) 0 else labelRes,
+                if (mask and 4 != 0) null else description,
+                if (mask and 8 != 0) 0 else descriptionRes,
+                if (mask and 16 != 0) null else action,
+                if (mask and 32 != 0) false else checked,
+                if (mask and 64 != 0) false else premiumOnly,
+                if (mask and 128 != 0) null else icon,
+                if (mask and 256 != 0) null else materialIcon,
+                if (mask and 512 != 0) null else checkedState,
+                if (mask and 1024 != 0) false else selected,
+                if (mask and 2048 != 0) null else tag,
+                if (mask and 4096 != 0) null else onClick)
+
+        /** Java form of addStatus: bit 2 of mask takes lineRes's default. */
+        @JvmStatic
+        fun `setSubtitle$default`(sheet: BottomSheetWrapper, line: String?, lineRes: Int?, mask: Int): BottomSheetWrapper =
+                sheet.addStatus(line, if (mask and 2 != 0) null else lineRes)
+
         fun showConfirm(
                 activity: Activity,
                 title: String,
