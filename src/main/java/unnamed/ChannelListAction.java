@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.tv.main.model.Channel;
+import app.iptv.core.model.Channel;
 import app.channel.list.AppServices;
 import app.channel.list.EventTracker;
 import app.tv.main.ui.channels.ChannelEntry;

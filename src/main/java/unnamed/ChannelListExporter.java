@@ -1,7 +1,7 @@
 package unnamed;
 
 import app.ott.core.MainApplication;
-import app.ott.core.model.ChannelGroup;
+import app.tv.core.model.ChannelGroup;
 import app.channel.list.AppServices;
 import app.channel.list.ChannelStore;
 import app.ott.core.ui.channels.CategorySorter;

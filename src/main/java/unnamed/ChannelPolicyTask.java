@@ -1,7 +1,7 @@
 package unnamed;
 
-import app.ott.core.model.Channel;
-import app.ott.core.model.ChannelGroup;
+import app.iptv.core.model.Channel;
+import app.tv.core.model.ChannelGroup;
 import app.channel.list.AppServices;
 import app.ott.core.store.ChannelState;
 import app.channel.list.ChannelStore;

@@ -1,8 +1,8 @@
 package unnamed;
 
-import app.tv.core.data.vod.VodItem;
+import app.epg.parse.vod.VodItem;
 import app.tv.core.model.BroadcastItem;
-import app.tv.core.model.Channel;
+import app.iptv.core.model.Channel;
 import app.channel.list.AppServices;
 import app.channel.list.ChannelStore;
 import app.tv.core.util.TextIndex;
@@ -52,7 +52,7 @@ public final class ChannelSearchAction extends n1.p.c.k implements n1.p.b.a<n1.k
                             // The programme title is tested only when the channel name did not
                             // match.
                             BroadcastItem program = ChannelStore.currentProgram(AppServices.channelStore, channel, false, 0L, 6);
-                            if (textIndex3.matches((List) this.query, program.getTitle())) {
+                            if (textIndex3.matches((List) this.query, program.title)) {
                                 if (treeSet.add(channel)) {
                                     ((n1.p.b.l) this.callback).invoke(channel);
                                 }

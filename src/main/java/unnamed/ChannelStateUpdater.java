@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.tv.core.model.Channel;
+import app.iptv.core.model.Channel;
 import app.channel.list.AppServices;
 import app.tv.core.services.ChannelState;
 import app.channel.list.ChannelStore;

@@ -5,7 +5,7 @@ import app.tv.feed.model.ChannelInfo;
 import java.util.Comparator;
 
 /**
- * Both kinds compare by ChannelInfo.number through n. Elements that are not ChannelInfo cause a
+ * Both kinds compare by ChannelInfo.start through n. Elements that are not ChannelInfo cause a
  * ClassCastException.
  */
 public final class NumberComparator<T> implements Comparator<T> {
@@ -22,8 +22,8 @@ public final class NumberComparator<T> implements Comparator<T> {
             if (kind != 1) {
                 throw null;
             }
-            return k1.d.e.v.a.g.n(((ChannelInfo) a).number, ((ChannelInfo) b).number);
+            return k1.d.e.v.a.g.n(((ChannelInfo) a).start, ((ChannelInfo) b).start);
         }
-        return k1.d.e.v.a.g.n(((ChannelInfo) a).number, ((ChannelInfo) b).number);
+        return k1.d.e.v.a.g.n(((ChannelInfo) a).start, ((ChannelInfo) b).start);
     }
 }

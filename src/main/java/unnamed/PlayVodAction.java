@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
-import app.tv.core.data.vod.VodItem;
+import app.epg.parse.vod.VodItem;
 import app.channel.list.AppServices;
 import app.channel.list.VodLoader;
 

@@ -3,7 +3,7 @@ package unnamed;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import ott.suite.app.iptv.ProviderBase;
+import app.iptv.core.provider.ProviderBase;
 import ott.suite.app.iptv.provider.AccessProvider;
 import ott.suite.app.iptv.provider.AccountProvider;
 import ott.suite.app.iptv.provider.ApiProvider;
@@ -33,7 +33,7 @@ import app.iptv.provider.StalkerProvider;
 import ott.suite.app.iptv.provider.TokenProvider;
 import app.iptv.provider.TopProProvider;
 import app.iptv.provider.VodPlaylistProvider;
-import ott.suite.app.iptv.registry.Provider;
+import app.data.ChannelRepository.Provider;
 
 import studio.daldefen.ottnavigatos.integration.providers.TvClub;
 import studio.daldefen.ottnavigatos.integration.providers.XtreamCodes;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
-import app.tv.main.media.ChannelRepository;
+import app.data.ChannelRepository;
 import app.providers.ProvidersScreen;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

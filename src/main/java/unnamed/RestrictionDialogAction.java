@@ -3,7 +3,7 @@ package unnamed;
 import android.app.Activity;
 
 import app.tv.main.MainApplication;
-import app.tv.main.model.ChannelGroup;
+import app.tv.core.model.ChannelGroup;
 import app.tv.main.ui.providers.AccessDialogs;
 import app.tv.main.ui.providers.ChildLockOff;
 import app.tv.main.ui.providers.ChildLockOn;

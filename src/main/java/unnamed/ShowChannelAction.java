@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.tv.main.model.ChannelGroup;
+import app.tv.core.model.ChannelGroup;
 import app.channel.list.AppServices;
 import app.channel.list.ChannelStore;
 import kotlin.Unit;

@@ -3,13 +3,13 @@ package unnamed;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import ott.suite.app.iptv.ProviderBase;
+import app.iptv.core.provider.ProviderBase;
 import ott.suite.app.iptv.provider.LinkProvider;
 import app.iptv.provider.M3uProvider;
 import app.iptv.provider.PlaylistSource;
 import app.iptv.provider.StalkerChannelProvider;
 import app.iptv.provider.XtreamProvider;
-import ott.suite.app.iptv.registry.Provider;
+import app.data.ChannelRepository.Provider;
 
 import studio.daldefen.ottnavigatos.integration.providers.XtreamCodes;
 

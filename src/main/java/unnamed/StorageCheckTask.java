@@ -11,8 +11,8 @@ import ott.suite.app.MainApplication;
 import app.text.index.ProviderMenus;
 import ott.suite.app.iptv.Logger;
 import ott.suite.app.iptv.ProviderTemplate;
-import ott.suite.app.iptv.registry.DeviceCapabilities;
-import ott.suite.app.iptv.registry.Provider;
+import app.data.ChannelRepository;
+import app.data.ChannelRepository.Provider;
 
 import java.io.File;
 import java.util.Iterator;
@@ -39,7 +39,7 @@ public final class StorageCheckTask extends Lambda implements Function0<Unit> {
             if (this.kind != 1) {
                 throw null;
             }
-            Iterator<Provider> providers = DeviceCapabilities.getProviders(true).iterator();
+            Iterator<Provider> providers = ChannelRepository.getProviders(true).iterator();
             while (providers.hasNext()) {
                 Provider provider = providers.next();
                 // reading the statics makes sure ProviderTemplate is initialized

@@ -1,7 +1,7 @@
 package unnamed;
 
-import app.ott.core.epg.parse.VodItem;
-import app.ott.core.model.BroadcastItem;
+import app.epg.parse.vod.VodItem;
+import app.tv.core.model.BroadcastItem;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;

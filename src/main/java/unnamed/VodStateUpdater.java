@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.tv.core.data.vod.VodItem;
+import app.epg.parse.vod.VodItem;
 import app.channel.list.AppServices;
 import app.tv.core.services.VodFavoriteUpdateTask;
 import app.channel.list.VodLoader;

@@ -12,7 +12,7 @@ import app.text.index.AppScope;
 import app.channel.list.AppServices;
 import app.channel.list.ChannelStore;
 import app.channel.list.EventTracker;
-import app.tv.main.model.Channel;
+import app.iptv.core.model.Channel;
 import app.tv.main.util.Logger;
 
 import java.io.File;

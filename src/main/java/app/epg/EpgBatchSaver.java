@@ -4,13 +4,13 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import media.tv.app.MainApplication;
-import media.tv.app.channels.Channel;
-import media.tv.app.channels.ChannelGroup;
+import app.iptv.core.model.Channel;
+import app.tv.core.model.ChannelGroup;
 import app.epg.parse.TitleParser;
-import media.tv.app.provider.ProviderKind;
+import app.iptv.ProviderKind;
 import app.channel.list.AppServices;
 import text.util.TextUtils2;
-import media.tv.data.epg.ChannelInfo;
+import app.tv.feed.model.ChannelInfo;
 import media.tv.data.epg.EpgFileStore;
 import media.tv.data.epg.EpgPacker;
 import media.tv.data.epg.EpgStore;
@@ -79,7 +79,7 @@ public final class EpgBatchSaver implements EpgSource.EpgListener {
             // The shift is applied only when it is nonzero and within -12..12. Any other value
             // leaves the show unchanged.
             if (timeShift != 0 && timeShift >= -12 && timeShift <= 12) {
-                info = ChannelInfo.withTimeShift(info, null, timeShift, 1, null);
+                info = ChannelInfo.withTimeShift(info, timeShift);
             }
             shifted.add(info);
         }
@@ -92,7 +92,7 @@ public final class EpgBatchSaver implements EpgSource.EpgListener {
             state.description.delete(0, state.description.length());
             state.year = 0;
             state.rating = 0.0d;
-            final String showDescription = show.getDescription();
+            final String showDescription = show.description;
             if (showDescription != null && !showDescription.isEmpty()) {
                 state.lines.clear();
                 String src = showDescription;
@@ -261,26 +261,26 @@ public final class EpgBatchSaver implements EpgSource.EpgListener {
             }
             // Parsed names come first and any names already on the show are appended after them.
             if (!state.actors.isEmpty()) {
-                if (show.getActors() != null) {
-                    state.actors.addAll(show.getActors());
+                if (show.actors != null) {
+                    state.actors.addAll(show.actors);
                 }
                 show.actors = new ArrayList<>(state.actors);
             }
             if (!state.directors.isEmpty()) {
-                if (show.getDirectors() != null) {
-                    state.directors.addAll(show.getDirectors());
+                if (show.directors != null) {
+                    state.directors.addAll(show.directors);
                 }
                 show.directors = new ArrayList<>(state.directors);
             }
             if (!state.genres.isEmpty()) {
-                if (show.getGenres() != null) {
-                    state.genres.addAll(show.getGenres());
+                if (show.genres != null) {
+                    state.genres.addAll(show.genres);
                 }
                 show.genres = new ArrayList<>(state.genres);
             }
             if (!state.producers.isEmpty()) {
-                if (show.getProducers() != null) {
-                    state.producers.addAll(show.getProducers());
+                if (show.producers != null) {
+                    state.producers.addAll(show.producers);
                 }
                 show.producers = new ArrayList<>(state.producers);
             }
@@ -295,7 +295,7 @@ public final class EpgBatchSaver implements EpgSource.EpgListener {
             final ProviderKind provider;
             final int providerType;
             // Without a group or provider, the provider type is 0.
-            if (group != null && (provider = group.provider) != null) {
+            if (group != null && (provider = group.type) != null) {
                 providerType = provider.type;
             } else {
                 providerType = 0;
@@ -397,11 +397,11 @@ public final class EpgBatchSaver implements EpgSource.EpgListener {
                         data.add(o);
                     } else {
                         boolean updated = false;
-                        String description = same.getDescription();
+                        String description = same.description;
                         if (description == null || StringsKt.isBlank(description)) {
-                            String description2 = o.getDescription();
+                            String description2 = o.description;
                             if (description2 != null && !StringsKt.isBlank(description2)) {
-                                same.description = o.getDescription();
+                                same.description = o.description;
                                 updated = true;
                             }
                         }
@@ -444,22 +444,22 @@ public final class EpgBatchSaver implements EpgSource.EpgListener {
                             }
                         }
                         // A non-null result from mergeLists is taken as a change.
-                        List<String> genres = same.mergeLists(same.getGenres(), o.getGenres());
+                        List<String> genres = same.mergeLists(same.genres, o.genres);
                         if (genres != null) {
                             same.genres = genres;
                             updated = true;
                         }
-                        List<String> actors = same.mergeLists(same.getActors(), o.getActors());
+                        List<String> actors = same.mergeLists(same.actors, o.actors);
                         if (actors != null) {
                             same.actors = actors;
                             updated = true;
                         }
-                        List<String> directors = same.mergeLists(same.getDirectors(), o.getDirectors());
+                        List<String> directors = same.mergeLists(same.directors, o.directors);
                         if (directors != null) {
                             same.directors = directors;
                             updated = true;
                         }
-                        List<String> producers = same.mergeLists(same.getProducers(), o.getProducers());
+                        List<String> producers = same.mergeLists(same.producers, o.producers);
                         if (producers != null) {
                             same.producers = producers;
                             updated = true;

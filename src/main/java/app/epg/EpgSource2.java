@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import androidx.preference.PreferenceManager;
 
 import app.MainApplication;
-import app.channels.ChannelRepository;
-import app.channels.ChannelRepository.Provider;
+import app.data.ChannelRepository;
+import app.data.ChannelRepository.Provider;
 import app.settings.SettingKey;
 import app.text.index.LocaleHelper;
 import app.text.index.UrlBuilder;

@@ -3,7 +3,7 @@ package app.epg;
 import app.tv.common.ErrorReporter;
 import app.channel.list.AppServices;
 import app.channel.list.ChannelStore;
-import app.tv.main.model.Channel;
+import app.iptv.core.model.Channel;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -26,7 +26,7 @@ public final class MinimalStampGetter extends Lambda<Long> implements Function1<
             // Unknown channels keep 7 days (604800000 ms) back from the offset current time.
             return Long.valueOf(System.currentTimeMillis() + ErrorReporter.graceMillis - (86400000L * 7));
         }
-        long lastUpdated = channel.getLastUpdated();
+        long lastUpdated = channel.lastUpdated;
         // Known channels keep 6 hours (21600000 ms) before their last update. For example,
         // 1000000000000 gives 999978400000.
         return Long.valueOf(lastUpdated - (3600000L * 6));

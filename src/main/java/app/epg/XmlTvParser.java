@@ -1,7 +1,7 @@
 package app.epg;
 
 import app.iptv.provider.UrlPatterns;
-import app.model.Channel;
+import app.iptv.core.model.Channel;
 import app.text.index.TimeFormat;
 import app.text.util.TextUtils;
 import java.io.IOException;
@@ -15,8 +15,8 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
-import media.model.ChannelInfo;
-import media.model.VodGenre;
+import app.tv.feed.model.ChannelInfo;
+import app.vod.genre.VodGenre;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -369,7 +369,7 @@ public final class XmlTvParser {
                                             ProgrammeBuffer programmeBuffer2 = this._buffer;
                                             ArrayList<Pair<Channel, ChannelInfo>> pairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(hashSet, 10));
                                             for (Channel mappedChannel : hashSet) {
-                                                pairs.add(new Pair<>(mappedChannel, ChannelInfo.copyWithName$default(info2, mappedChannel.name, null, 2, null)));
+                                                pairs.add(new Pair<>(mappedChannel, info2.copyWithName(mappedChannel.name)));
                                             }
                                             programmeBuffer2.addChannelData(channelId, MapsKt.toMap(pairs));
                                             return;
@@ -391,7 +391,7 @@ public final class XmlTvParser {
      */
     public final void applyDetails(ChannelInfo info, String subTitle, String episodeNum, String icon, String ratingRaw) {
         String str;
-        info.subTitle = subTitle;
+        info.subtitle = subTitle;
         if (!(episodeNum == null || episodeNum.length() == 0)) {
             if (episodeNum.length() == 0) {
                 str = episodeNum;
@@ -463,12 +463,12 @@ public final class XmlTvParser {
                 }
             }
         }
-        info.icon = icon;
+        info.iconUrl = icon;
         VodGenre vodGenre = VodGenre.INSTANCE;
-        info.genres = VodGenre.fromList(this.categories);
-        info.actors = chooseList(this.actors, info.getActors());
-        info.directors = chooseList(this.directors, info.getDirectors());
-        info.countries = chooseList(this.countries, info.getCountries());
+        info.genres = VodGenre.fromNames(this.categories);
+        info.actors = chooseList(this.actors, info.actors);
+        info.directors = chooseList(this.directors, info.directors);
+        info.countries = chooseList(this.countries, info.countries);
         // A digits-only value is used as is, so "12" gives 12. A value ending in '+' that starts
         // with a digit uses the part before '+', so "16+" gives 16. Otherwise the lowercased
         // letter codes below are mapped. Any other text leaves ratingCode untouched.
@@ -482,13 +482,13 @@ public final class XmlTvParser {
                 }
             }
             if (isAllDigits) {
-                info.ratingCode = TextUtils.parseIntWithDefault$default(ratingRaw, 0, null, 2);
+                info.ageLimit = TextUtils.parseIntWithDefault$default(ratingRaw, 0, null, 2);
                 return;
             }
             if (StringsKt.endsWith(ratingRaw, "+", false)) {
                 char first = ratingRaw.charAt(0);
                 if ('0' <= first && '9' >= first) {
-                    info.ratingCode = TextUtils.parseIntWithDefault$default(StringsKt.substringBefore(ratingRaw, '+', ratingRaw), 0, null, 2);
+                    info.ageLimit = TextUtils.parseIntWithDefault$default(StringsKt.substringBefore(ratingRaw, '+', ratingRaw), 0, null, 2);
                     return;
                 }
             }
@@ -499,25 +499,25 @@ public final class XmlTvParser {
             switch (rating.hashCode()) {
                 case 109:
                     if (rating.equals("m")) {
-                        info.ratingCode = 17;
+                        info.ageLimit = 17;
                         return;
                     }
                     return;
                 case 116:
                     if (rating.equals("t")) {
-                        info.ratingCode = 13;
+                        info.ageLimit = 13;
                         return;
                     }
                     return;
                 case 3118:
                     if (rating.equals("ao")) {
-                        info.ratingCode = 18;
+                        info.ageLimit = 18;
                         return;
                     }
                     return;
                 case 3230:
                     if (rating.equals("ec")) {
-                        info.ratingCode = 3;
+                        info.ageLimit = 3;
                         return;
                     }
                     return;
@@ -525,19 +525,19 @@ public final class XmlTvParser {
                     // This arm is reached only because "e10+" starts with a letter and so skips
                     // the '+' rule above.
                     if (rating.equals("e10+")) {
-                        info.ratingCode = 10;
+                        info.ageLimit = 10;
                         return;
                     }
                     return;
                 case 3570725:
                     if (rating.equals("tv14")) {
-                        info.ratingCode = 14;
+                        info.ageLimit = 14;
                         return;
                     }
                     return;
                 case 3572630:
                     if (rating.equals("tvma")) {
-                        info.ratingCode = 17;
+                        info.ageLimit = 17;
                         return;
                     }
                     return;

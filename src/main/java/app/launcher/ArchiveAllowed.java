@@ -1,6 +1,6 @@
 package app.launcher;
 
-import app.core.ChannelRepository;
+import app.data.ChannelRepository;
 import app.channel.list.AppServices;
 import app.settings.SettingKey;
 

@@ -3,7 +3,7 @@ package app.launcher;
 import android.app.Activity;
 
 import app.ContentFragment;
-import app.core.ChannelRepository;
+import app.data.ChannelRepository;
 import app.guide.browse.ProviderSaveTask;
 
 public final class LiveClick extends n1.p.c.k implements n1.p.b.p<Activity, ContentFragment, n1.k> {

@@ -1,7 +1,7 @@
 package app.launcher;
 
 import app.MainApplication;
-import app.core.ChannelRepository;
+import app.data.ChannelRepository;
 import app.channel.list.AppServices;
 import app.channel.list.EventTracker;
 import app.settings.SettingKey;

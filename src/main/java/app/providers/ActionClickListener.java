@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.ott.core.data.ProviderTemplate;
-import app.ott.core.data.providers.ChannelRepository;
-import app.ott.core.data.providers.Provider;
+import app.data.ChannelRepository;
+import app.data.ChannelRepository.Provider;
 import app.text.index.ProviderMenus;
 import text.util.TextUtils2;
 import app.guide.browse.ProviderSaveTask;

@@ -18,8 +18,8 @@ import java.util.regex.Pattern;
 
 import app.ott.core.MainApplication;
 import app.ott.core.data.ProviderTemplate;
-import app.ott.core.data.providers.ChannelRepository;
-import app.ott.core.data.providers.Provider;
+import app.data.ChannelRepository;
+import app.data.ChannelRepository.Provider;
 import app.stalker.epg.StalkerUtil;
 import app.text.index.HostPingTask;
 import app.text.index.ProviderMenus;

@@ -16,8 +16,8 @@ import androidx.preference.PreferenceManager
 import app.ott.core.ErrorReporter
 import app.ott.tv.MainApplication
 import app.net.fetch.HttpSource
-import app.ott.tv.providers.ChannelRepository
-import app.ott.tv.providers.ChannelRepository.Provider
+import app.data.ChannelRepository
+import app.data.ChannelRepository.Provider
 import app.ott.tv.providers.ProviderType
 import app.ott.tv.settings.MainMenu
 import app.settings.SettingKey

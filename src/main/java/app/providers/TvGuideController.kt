@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.channel.list.AppServices
-import app.channel.model.BroadcastItem
-import app.channel.model.Channel
-import app.channel.model.ChannelGroup
+import app.tv.core.model.BroadcastItem
+import app.iptv.core.model.Channel
+import app.tv.core.model.ChannelGroup
 import app.error.ErrorReporter
 import app.guide.browse.BottomSheet
 import app.tvguide.list.GuideCategories
@@ -353,7 +353,7 @@ class TvGuideController(
             }
             if (!overlapsStart) {
                 h.root.setOnClickListener {
-                    val channel = guideAdapter.channels.first { it.numId == bic.channelId }
+                    val channel = guideAdapter.channels.first { it.id == bic.channelId }
                     // Started items open the archive on AdapterPastEpg channels and otherwise go
                     // live. Items not yet started go to onOpenFuture.
                     if (channel.adapter is AdapterPastEpg && bic.start < System.currentTimeMillis()) {
@@ -368,7 +368,7 @@ class TvGuideController(
                 // ACTION_DOWN is consumed, and all other keys pass through.
                 h.root.setOnKeyListener { _, keyCode, event ->
                     if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && event.action == KeyEvent.ACTION_DOWN) {
-                        val channel = guideAdapter.channels.first { it.numId == bic.channelId }
+                        val channel = guideAdapter.channels.first { it.id == bic.channelId }
                         if (channel.adapter is AdapterPastEpg && bic.start < System.currentTimeMillis()) {
                             onOpenArchive(bic, channel, currentCategory)
                         } else if (bic.start < System.currentTimeMillis()) {

@@ -1,6 +1,6 @@
 package app.settings;
 
-import app.channel.repo.ChannelRepository;
+import app.data.ChannelRepository;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 

@@ -1,6 +1,6 @@
 package app.settings
 
-import app.data.providers.DeviceCapabilities
+import app.data.ChannelRepository
 
 /**
  * Several indices share one predicate. Changing a branch affects only the items that name that
@@ -31,7 +31,7 @@ class VisibilityRule(private val index: Int) : Function1<SettingsContext, Boolea
             6 -> holder.flagged
             // The provider check runs only when not casting, because && stops at a false left
             // side.
-            7 -> !holder.casting && DeviceCapabilities.providers(true).any { it.settings().isEnabled() }
+            7 -> !holder.casting && ChannelRepository.providers(true).any { it.settings().isEnabled() }
             8 -> holder.flagged
             9 -> !holder.hidden
             else -> throw NullPointerException()

@@ -2,9 +2,9 @@ package app.channel.list;
 
 import java.util.Objects;
 
-import app.ott.tv.model.Channel;
-import app.ott.tv.model.ChannelGroup;
-import app.ott.tv.source.ProviderKind;
+import app.iptv.core.model.Channel;
+import app.tv.core.model.ChannelGroup;
+import app.iptv.ProviderKind;
 
 /** Keeps the channels that may be shown for the current mode and provider selection. */
 public final class ChannelFilter extends n1.p.c.k implements n1.p.b.l<Channel, Boolean> {

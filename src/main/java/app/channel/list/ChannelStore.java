@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentSkipListSet;
 import org.xmlpull.v1.XmlPullParser;
 
 import studio.daldefen.ottnavigatos.R;
-import app.ott.epg.model.ChannelInfo;
+import app.tv.feed.model.ChannelInfo;
 import app.ott.tv.MainApplication;
 import app.ott.tv.base.pending.PendingCache;
 import app.ott.tv.cache.TemplateCache;
@@ -35,14 +35,14 @@ import app.text.index.CompatUtils;
 import app.ott.tv.common.LanguageCache;
 import app.ott.tv.common.XmlUtils;
 import app.ott.tv.data.jobs.RefreshSettings;
-import app.ott.tv.model.BroadcastItem;
-import app.ott.tv.model.Channel;
-import app.ott.tv.model.ChannelGroup;
-import app.ott.tv.model.GroupClassifier;
+import app.tv.core.model.BroadcastItem;
+import app.iptv.core.model.Channel;
+import app.tv.core.model.ChannelGroup;
+import app.channel.model.GroupClassifier;
 import app.ott.tv.net.HttpClient;
 import app.settings.SettingKey;
-import app.ott.tv.source.ProviderKind;
-import app.ott.tv.source.ProviderRegistry;
+import app.iptv.ProviderKind;
+import app.data.ChannelRepository;
 import app.ott.tv.text.StringExt;
 import app.ott.util.Env;
 
@@ -139,7 +139,7 @@ public final class ChannelStore extends ScheduledStore {
                 wanted = true;
             } else {
                 wanted = false;
-                for (ProviderRegistry.Provider provider : ProviderRegistry.INSTANCE.list(true)) {
+                for (ChannelRepository.Provider provider : ChannelRepository.INSTANCE.list(true)) {
                     if (n1.l.f.i(provider.info().languages, "ru")) {
                         wanted = true;
                         break;
@@ -320,7 +320,7 @@ public final class ChannelStore extends ScheduledStore {
                 for (int i = 2; i <= 99; i++) {
                     String candidateId = channel.id + "_" + i;
                     if (state.channelById.get(candidateId) == null) {
-                        channel.changeId(candidateId, channel.name);
+                        channel.setIdAndName(candidateId, channel.name);
                         break;
                     }
                 }
@@ -362,9 +362,9 @@ public final class ChannelStore extends ScheduledStore {
                     ChannelGroup unsorted = channel.group;
                     if ("Unsorted".equals(unsorted != null ? unsorted.name : null)) {
                         if (template != null) {
-                            category = GroupClassifier.INSTANCE.byType(template.type).title();
+                            category = GroupClassifier.byType(template.type).getTitle();
                         } else {
-                            ProviderRegistry.Provider provider = ProviderRegistry.INSTANCE.find(channel.providerId, true);
+                            ChannelRepository.Provider provider = ChannelRepository.INSTANCE.find(channel.providerId, true);
                             category = provider != null ? provider.name : null;
                         }
                         if (category == null) {
@@ -374,21 +374,21 @@ public final class ChannelStore extends ScheduledStore {
                     }
                 }
                 if (category == null) {
-                    ProviderRegistry registry = ProviderRegistry.INSTANCE;
+                    ChannelRepository registry = ChannelRepository.INSTANCE;
                     if (registry.hasMultiple() && channel.group != null) {
                         // forceCategory skips combined names; the group name is applied below
                         // instead.
                         if (forceCategory) {
                             category = null;
                         } else if (providerPosition == -1) {
-                            ProviderRegistry.Provider provider = registry.find(channel.providerId, false);
+                            ChannelRepository.Provider provider = registry.find(channel.providerId, false);
                             ChannelGroup named = channel.group;
                             category = new StringBuilder().append(provider != null ? provider.name : null).append(" - ")
                                     .append(named != null ? named.name : null).toString();
                         } else if (providerPosition == 1) {
                             ChannelGroup named = channel.group;
                             StringBuilder builder = new StringBuilder().append(named != null ? named.name : null).append(" - ");
-                            ProviderRegistry.Provider provider = registry.find(channel.providerId, false);
+                            ChannelRepository.Provider provider = registry.find(channel.providerId, false);
                             category = builder.append(provider != null ? provider.name : null).toString();
                         } else {
                             category = null;
@@ -399,7 +399,7 @@ public final class ChannelStore extends ScheduledStore {
             if (category == null && template != null) {
                 ChannelGroup unsorted = channel.group;
                 if ("Unsorted".equals(unsorted != null ? unsorted.name : null)) {
-                    category = GroupClassifier.INSTANCE.byType(template.type).title();
+                    category = GroupClassifier.byType(template.type).getTitle();
                 }
             }
             // With forceCategory, every channel with a category or a group is reassigned.
@@ -431,7 +431,7 @@ public final class ChannelStore extends ScheduledStore {
                 String logo = template != null ? template.logo : null;
                 // The "it" attribute is overwritten on every rebuild and becomes null when no
                 // template matched.
-                channel.setAttribute("it", logo);
+                channel.setParam("it", logo);
                 // A tvg id from the provider wins; the template only fills one that is missing.
                 if (channel.tvgId == null) {
                     channel.tvgId = template != null ? template.tvg : null;
@@ -739,7 +739,7 @@ public final class ChannelStore extends ScheduledStore {
     }
 
     /** Replaces the channels of one provider, keeping the known instances of unchanged channels. */
-    public final void updateProvider(ProviderRegistry.Provider provider, List<Channel> list, boolean keepIfEmpty) {
+    public final void updateProvider(ChannelRepository.Provider provider, List<Channel> list, boolean keepIfEmpty) {
         // With keepIfEmpty, an empty list keeps the provider's current channels. Without it, an
         // empty list removes them.
         if (keepIfEmpty && list.isEmpty()) {
@@ -1029,7 +1029,7 @@ public final class ChannelStore extends ScheduledStore {
             ChannelGroup existing = liveState.categoryByName.get(toCategoryName.toLowerCase());
             target.d = existing;
             if (existing == null) {
-                ProviderKind type = GroupClassifier.INSTANCE.byName(toCategoryName).type;
+                ProviderKind type = GroupClassifier.byName(toCategoryName).kind;
                 // A new category uses the lowercased name as its id and is registered in both maps
                 // at once.
                 ChannelGroup created = new ChannelGroup(type, toCategoryName.toLowerCase(), toCategoryName);
@@ -1091,7 +1091,7 @@ public final class ChannelStore extends ScheduledStore {
     public final void assignCategory(String name, Channel channel) {
         ChannelGroup group = findCategory(this, null, name, 1);
         if (group == null) {
-            ProviderKind type = GroupClassifier.INSTANCE.byName(name).type;
+            ProviderKind type = GroupClassifier.byName(name).kind;
             group = new ChannelGroup(type, name.toLowerCase(), name);
             String typeName = AppServices.statuses.groupStatus(group).type;
             if (typeName != null) {

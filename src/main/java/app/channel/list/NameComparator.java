@@ -2,7 +2,7 @@ package app.channel.list;
 
 import java.util.Comparator;
 
-import app.ott.tv.model.Channel;
+import app.iptv.core.model.Channel;
 
 /** Orders channels by name, nulls first. */
 public final class NameComparator<T> implements Comparator<T> {

@@ -1,6 +1,6 @@
 package app.epg.parse;
 
-import app.tv.core.broadcast.BroadcastItem;
+import app.tv.core.model.BroadcastItem;
 import app.channel.list.AppServices;
 import app.tv.core.channel.BroadcastKinds;
 import app.tv.core.log.Logger;
@@ -654,7 +654,7 @@ public class TitleParser {
 		
 		// The description prefix is only a fallback for broadcasts whose title gave no kind.
 		if (isBroadcast && kind == 0) {
-			String prefix = ((BroadcastItem) item).getDescription();
+			String prefix = ((BroadcastItem) item).description;
 			if (prefix != null) {
 				if (prefix.startsWith("Фильм ")) {
 					kind = 1;
@@ -699,7 +699,7 @@ public class TitleParser {
 			}
 			
 			if (!tags.isEmpty()) {
-				List<String> list = channel.getTags();
+				List<String> list = channel.tags;
 				// withTag is fed the running list, so tags accumulate before being stored once.
 				for (String entry : tags) {
 					list = channel.withTag(list, entry);

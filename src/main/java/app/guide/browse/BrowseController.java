@@ -17,7 +17,7 @@ import app.channel.list.AppServices;
 import app.channel.list.ChannelStore;
 import app.tv.core.data.ProgramUtils;
 import app.tv.core.model.BroadcastItem;
-import app.tv.core.model.Channel;
+import app.iptv.core.model.Channel;
 import app.tv.core.model.ChannelGroup;
 import app.settings.SettingKey;
 import app.tv.core.stats.Logger;
@@ -223,7 +223,7 @@ public final class BrowseController implements View.OnKeyListener {
             n1.p.c.j.e(a2, "item");
 
             g1.icon.setIcon(a2.display.icon);
-            g1.title.setText(a2.title);
+            g1.title.setText(a2.name);
 
             SelectableList<Object> selectableList = BrowseController.this.listAdapter;
             View view = g1.a_4;
@@ -340,12 +340,12 @@ public final class BrowseController implements View.OnKeyListener {
 
             TextView textView = h.channelTitle;
             textView.setText(ProviderMenus.INSTANCE.formatChannelLabel(textView, channel2));
-            h.archiveMarker.setVisibility(channel2.archived ? View.VISIBLE : View.INVISIBLE);
+            h.archiveMarker.setVisibility(channel2.hasArchive ? View.VISIBLE : View.INVISIBLE);
 
             // Only archived channels are shifted back in time. A warp of 2 h gives 2 × 3,600,000 =
             // 7,200,000 ms. Zero warp, or a channel without archive, shows the live program with
             // offset 0.
-            if (BrowseController.this.warpHours.getValue().intValue() != 0 && channel2.archived) {
+            if (BrowseController.this.warpHours.getValue().intValue() != 0 && channel2.hasArchive) {
                 Number hours = BrowseController.this.warpHours.getValue();
                 double hourMillis = 3600000L;
                 warpOffset = (long) (hours.doubleValue() * hourMillis);
@@ -357,25 +357,25 @@ public final class BrowseController implements View.OnKeyListener {
             // it without a check.
             final BroadcastItem program = ChannelStore.currentProgram$default(AppServices.channelStore, channel2, false, warpOffset, 2);
 
-            h.showTitle.setText(program.getTitle());
+            h.showTitle.setText(program.title);
 
             // Reset on every bind because holders are reused, and a previous bind may have hidden
             // it.
             h.showSubTitle.setVisibility(View.VISIBLE);
             // Season and episode give "<label> 3.7 — title". Episode only gives "<label> 7 —
             // title". A title alone is shown as is, and no title hides the line.
-            if (program.seasonNumber != 0 && program.episodeNumber != 0 && program.episodeTitle != null) {
+            if (program.season != 0 && program.episode != 0 && program.episodeTitle != null) {
                 TextView textView2 = h.showSubTitle;
                 Context context = MainApplication.getContext();
                 String string = context.getString(R.string.browse_description_series_number);
                 n1.p.c.j.d(string, "MainApplication.app.getString(this)");
-                textView2.setText(string + ' ' + program.seasonNumber + '.' + program.episodeNumber + " \u2014 " + program.episodeTitle);
-            } else if (program.episodeNumber != 0 && program.episodeTitle != null) {
+                textView2.setText(string + ' ' + program.season + '.' + program.episode + " \u2014 " + program.episodeTitle);
+            } else if (program.episode != 0 && program.episodeTitle != null) {
                 TextView textView3 = h.showSubTitle;
                 Context context2 = MainApplication.getContext();
                 String string2 = context2.getString(R.string.browse_description_series_number);
                 n1.p.c.j.d(string2, "MainApplication.app.getString(this)");
-                textView3.setText(string2 + ' ' + program.episodeNumber + " \u2014 " + program.episodeTitle);
+                textView3.setText(string2 + ' ' + program.episode + " \u2014 " + program.episodeTitle);
             } else if (program.episodeTitle != null) {
                 h.showSubTitle.setText(program.episodeTitle);
             } else {
@@ -384,7 +384,7 @@ public final class BrowseController implements View.OnKeyListener {
                 h.showSubTitle.setVisibility(BrowseController.this.listAdapter.edgeReached ? View.INVISIBLE : View.GONE);
             }
 
-            h.timeFrame.setText(TimeFormat.formatTime(program.getStart()) + '-' + TimeFormat.formatTime(program.getEnd()));
+            h.timeFrame.setText(TimeFormat.formatTime(program.getStartMs()) + '-' + TimeFormat.formatTime(program.getEndMs()));
 
             h.progress.updateProgress(program, warpOffset);
 
@@ -419,7 +419,7 @@ public final class BrowseController implements View.OnKeyListener {
                     // Warp playback applies only to archived channels. All other clicks open the
                     // channel live.
                     if (BrowseController.this.warpHours.getValue().intValue() != 0) {
-                        if (channel2.archived) {
+                        if (channel2.hasArchive) {
                             Logger.logEvent("live_warp", channel2.id);
                             Number hours = BrowseController.this.warpHours.getValue();
                             double hourMillis = 3600000L;
@@ -428,7 +428,7 @@ public final class BrowseController implements View.OnKeyListener {
                             // at 20:00 and a 2 h warp, the target is 18:00. A program that started
                             // at 17:30 then gives 1,800,000 ms.
                             long offset = System.currentTimeMillis() + ErrorReporter.timeOffset - (long) (hours.doubleValue() * hourMillis)
-                                    - program.getStart();
+                                    - program.getStartMs();
                             BrowseController.this.onOpenShow.c(BrowseController.this.selection.d, channel2, program, offset);
                             return;
                         }
@@ -564,44 +564,44 @@ public final class BrowseController implements View.OnKeyListener {
             // Three states on the adjusted clock. Ended programs show a history icon and a
             // duration, running ones a TV icon and progress. Future ones hide the icon but keep
             // its space.
-            if (e1.getEnd() < System.currentTimeMillis() + ErrorReporter.timeOffset) {
+            if (e1.getEndMs() < System.currentTimeMillis() + ErrorReporter.timeOffset) {
                 j1.icon.setVisibility(View.VISIBLE);
                 j1.icon.setIcon(m.b.a.a.b.HISTORY);
 
-                j1.timeframe.setText(TimeFormat.formatTime(e1.getStart()) + '\u2014' + TimeFormat.formatTime(e1.getEnd()) + "   " + TimeFormat.formatDuration(e1.getStart(), BrowseController.this.activity.getResources()));
+                j1.timeframe.setText(TimeFormat.formatTime(e1.getStartMs()) + '\u2014' + TimeFormat.formatTime(e1.getEndMs()) + "   " + TimeFormat.formatDuration(e1.getStartMs(), BrowseController.this.activity.getResources()));
 
                 j1.progress.setVisibility(View.GONE);
-            } else if (e1.getStart() < System.currentTimeMillis() + ErrorReporter.timeOffset) {
+            } else if (e1.getStartMs() < System.currentTimeMillis() + ErrorReporter.timeOffset) {
                 j1.icon.setVisibility(View.VISIBLE);
                 j1.icon.setIcon(m.b.a.a.b.TELEVISION_CLASSIC);
 
-                j1.timeframe.setText(TimeFormat.formatTime(e1.getStart()) + '\u2014' + TimeFormat.formatTime(e1.getEnd()));
+                j1.timeframe.setText(TimeFormat.formatTime(e1.getStartMs()) + '\u2014' + TimeFormat.formatTime(e1.getEndMs()));
 
                 j1.progress.setVisibility(View.VISIBLE);
                 j1.progress.updateProgress(e1, 0L);
             } else {
                 j1.icon.setVisibility(View.INVISIBLE);
 
-                j1.timeframe.setText(TimeFormat.formatTime(e1.getStart()) + '\u2014' + TimeFormat.formatTime(e1.getEnd()) + "   " + TimeFormat.formatDuration(e1.getStart(), BrowseController.this.activity.getResources()));
+                j1.timeframe.setText(TimeFormat.formatTime(e1.getStartMs()) + '\u2014' + TimeFormat.formatTime(e1.getEndMs()) + "   " + TimeFormat.formatDuration(e1.getStartMs(), BrowseController.this.activity.getResources()));
 
                 j1.progress.setVisibility(View.GONE);
             }
 
-            j1.showTitle.setText(e1.getTitle());
+            j1.showTitle.setText(e1.title);
 
             j1.showSubTitle.setVisibility(View.VISIBLE);
-            if (e1.seasonNumber != 0 && e1.episodeNumber != 0 && e1.episodeTitle != null) {
+            if (e1.season != 0 && e1.episode != 0 && e1.episodeTitle != null) {
                 TextView textView = j1.showSubTitle;
                 Context context = MainApplication.getContext();
                 String string = context.getString(R.string.browse_description_series_number);
                 n1.p.c.j.d(string, "MainApplication.app.getString(this)");
-                textView.setText(string + ' ' + e1.seasonNumber + '.' + e1.episodeNumber + " \u2014 " + e1.episodeTitle);
-            } else if (e1.episodeNumber != 0 && e1.episodeTitle != null) {
+                textView.setText(string + ' ' + e1.season + '.' + e1.episode + " \u2014 " + e1.episodeTitle);
+            } else if (e1.episode != 0 && e1.episodeTitle != null) {
                 TextView textView2 = j1.showSubTitle;
                 Context context2 = MainApplication.getContext();
                 String string2 = context2.getString(R.string.browse_description_series_number);
                 n1.p.c.j.d(string2, "MainApplication.app.getString(this)");
-                textView2.setText(string2 + ' ' + e1.episodeNumber + " \u2014 " + e1.episodeTitle);
+                textView2.setText(string2 + ' ' + e1.episode + " \u2014 " + e1.episodeTitle);
             } else if (e1.episodeTitle != null) {
                 j1.showSubTitle.setText(e1.episodeTitle);
             } else {
@@ -850,7 +850,7 @@ public final class BrowseController implements View.OnKeyListener {
                     // text changes. For example, Mon 23:00 then Tue 01:00 gives [Mon, p1, Tue,
                     // p2]. Days that are not consecutive would get a second heading.
                     for (BroadcastItem broadcastItem : (List<BroadcastItem>) list) {
-                        String str2 = TimeFormat.formatDay(broadcastItem.getStart());
+                        String str2 = TimeFormat.formatDay(broadcastItem.getStartMs());
 
                         if (!n1.p.c.j.a(str2, str)) {
                             arrayList2.add(str2);

@@ -65,10 +65,10 @@ public final class ChannelKeyParser extends n1.p.c.k implements n1.p.b.l<String,
                     if (this.owner.owner.reader.nextInt() == 1) {
                         this.owner.owner.provider.this$0.hasCatchup = true;
                         Channel target = this.channel;
-                        target.archive = true;
+                        target.hasArchive = true;
                         // Archive channels from this source are tagged with the Flussonic catchup
                         // id under parameter "c".
-                        target.putParam("c", CatchupType.Flussonic.getId());
+                        target.setParam("c", CatchupType.Flussonic.getKey());
                     }
                     break;
                 case "proxy_url": {
@@ -99,8 +99,8 @@ public final class ChannelKeyParser extends n1.p.c.k implements n1.p.b.l<String,
                     String name = this.owner.owner.reader.nextString();
                     Channel target = this.channel;
                     // The identity gets no id, so the name alone identifies the channel.
-                    target.setIdentity(null, name);
-                    this.channel.setTitle(name);
+                    target.setIdAndName(null, name);
+                    this.channel.setName(name);
                     break;
                 }
                 // Keys the parser does not use are still skipped, to keep the reader positioned.

@@ -10,7 +10,7 @@ import java.util.List;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import app.channel.model.Channel;
+import app.iptv.core.model.Channel;
 import app.epg.parse.CatchupType;
 import app.net.fetch.HttpSource;
 import app.text.index.AppScope;

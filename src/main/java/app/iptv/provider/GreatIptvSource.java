@@ -4,8 +4,8 @@ import android.net.Uri;
 
 import app.channel.list.VodLoader;
 import app.text.index.UrlBuilder;
-import app.vod.VodCatalogLoader;
-import app.vod.VodItem;
+import app.epg.parse.vod.VodCatalogLoader;
+import app.epg.parse.vod.VodItem;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;

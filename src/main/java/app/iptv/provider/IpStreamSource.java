@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import app.channel.list.VodLoader;
 import app.text.index.UrlBuilder;
-import app.vod.VodItem;
+import app.epg.parse.vod.VodItem;
 import app.vod.VodListLoader;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;

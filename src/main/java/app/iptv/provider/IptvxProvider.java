@@ -10,7 +10,7 @@ import app.epg.parse.vod.VodCollector;
 import app.epg.parse.vod.VodGroupLoader;
 import app.epg.parse.vod.VodItem;
 import app.epg.parse.vod.VodSorter;
-import app.model.Channel;
+import app.iptv.core.model.Channel;
 import app.net.fetch.HttpSource;
 import app.text.index.JsonStreamParser;
 import app.text.index.TimeFormat;

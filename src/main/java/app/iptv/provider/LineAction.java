@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 import app.epg.parse.M3uParser;
 import app.epg.parse.TitleParser;
-import app.core.tv.parse.vod.VodItem;
+import app.epg.parse.vod.VodItem;
 import kotlin.Unit;
 import kotlin.io.CloseableKt;
 import kotlin.io.TextStreamsKt;

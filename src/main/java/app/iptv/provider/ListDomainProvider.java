@@ -3,12 +3,12 @@ package app.iptv.provider;
 import android.net.Uri;
 
 import app.iptv.common.ErrorReporter;
-import app.iptv.core.data.vod.VodItem;
-import app.iptv.core.data.vod.VodItemsSource;
+import app.epg.parse.vod.VodItem;
+import app.vod.VodListLoader;
 import app.channel.list.LoadStatus;
 import app.iptv.core.model.Channel;
 import app.net.fetch.HttpSource;
-import app.iptv.core.provider.config.ProviderConfig;
+import app.data.ChannelRepository;
 import app.text.index.UrlBuilder;
 
 import java.util.List;
@@ -81,7 +81,7 @@ public final class ListDomainProvider extends PlaylistSource {
         urlBuilder.builder.appendPath("kino-ottn");
         String path = getConfig().login + "-" + getConfig().password;
         urlBuilder.builder.appendPath(path);
-        ProviderConfig config = getConfig();
-        return new VodItemsSource(config).load(urlBuilder);
+        ChannelRepository.Provider config = getConfig();
+        return new VodListLoader(config).load(urlBuilder);
     }
 }

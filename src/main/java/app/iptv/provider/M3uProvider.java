@@ -4,9 +4,9 @@ import android.net.Uri;
 
 import app.iptv.base.log.ErrorReporter;
 import app.iptv.core.common.TimeUtils;
-import app.iptv.core.model.BroadcastItem;
+import app.tv.core.model.BroadcastItem;
 import app.iptv.core.model.Channel;
-import app.iptv.core.model.ChannelGroup;
+import app.tv.core.model.ChannelGroup;
 import app.net.fetch.HttpSource;
 import app.iptv.core.provider.ProviderBase;
 import app.epg.parse.M3uParser;
@@ -15,7 +15,7 @@ import app.epg.ChannelSyncState;
 import app.epg.EpgBatchSaver;
 import app.epg.EpgSource;
 import text.util.TextUtils2;
-import app.iptv.guide.model.ChannelInfo;
+import app.tv.feed.model.ChannelInfo;
 
 import java.io.BufferedReader;
 import java.io.StringReader;
@@ -184,7 +184,7 @@ public final class M3uProvider extends ProviderBase {
             ch.url = url;
             // Falls back to the channel id when tvg-id is absent; loadEpg only queries channels
             // where this is non-null.
-            ch.providerEpgId = (data.get(Attribute.TVG_ID) != null) ? data.get(Attribute.TVG_ID) : data.get(Attribute.CH_ID);
+            ch.epgId = (data.get(Attribute.TVG_ID) != null) ? data.get(Attribute.TVG_ID) : data.get(Attribute.CH_ID);
             // Only absolute http or https logo URLs are kept.
             if (logo != null && !StringsKt.isBlank(logo) && StringsKt.contains(logo, "://", false)
                     && StringsKt.startsWith(logo, "http", false)) {
@@ -194,7 +194,7 @@ public final class M3uProvider extends ProviderBase {
                 }
             }
             // tvg-rec must be exactly "1"; a catchup attribute counts with any value.
-            ch.catchup = "1".equals(data.get(Attribute.TVG_REC)) || data.containsKey(Attribute.CATCHUP);
+            ch.hasArchive = "1".equals(data.get(Attribute.TVG_REC)) || data.containsKey(Attribute.CATCHUP);
             list.add(ch);
             return Unit.INSTANCE;
         }
@@ -207,7 +207,7 @@ public final class M3uProvider extends ProviderBase {
         final List<ChannelInfo> shows = new ArrayList<>();
         List<Channel> withEpgId = new ArrayList<>();
         for (Channel channel : channels) {
-            if (channel.providerEpgId != null) {
+            if (channel.epgId != null) {
                 withEpgId.add(channel);
             }
         }
@@ -219,7 +219,7 @@ public final class M3uProvider extends ProviderBase {
             try {
                 // The list is reused for each channel, so it is cleared before each request.
                 shows.clear();
-                String result = HttpSource.loadText(HttpSource.INSTANCE, Uri.parse(root).buildUpon().appendPath("channel").appendPath(ch.providerEpgId).toString(),
+                String result = HttpSource.loadText(HttpSource.INSTANCE, Uri.parse(root).buildUpon().appendPath("channel").appendPath(ch.epgId).toString(),
                         null, false, null, null, 30);
                 if (result == null) continue;
                 JSONObject json = new JSONObject(result);
@@ -239,8 +239,8 @@ public final class M3uProvider extends ProviderBase {
                     // Programmes with no start or end are skipped.
                     if (start == 0 || end == 0) continue;
                     // Multiplying by a long avoids int overflow when seconds become milliseconds.
-                    ChannelInfo progInfo = new ChannelInfo(start * 1000L, end * 1000L, ch.number);
-                    progInfo.setName(name);
+                    ChannelInfo progInfo = new ChannelInfo(start * 1000L, end * 1000L, ch.id);
+                    progInfo.setTitle(name);
                     progInfo.description = desc;
                     shows.add(progInfo);
                 }

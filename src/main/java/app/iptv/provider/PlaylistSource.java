@@ -18,10 +18,10 @@ import org.xmlpull.v1.XmlPullParserException;
 import app.core.common.log.ErrorReporter;
 import app.core.tv.AppStrings;
 import app.core.tv.MainApplication;
-import app.core.tv.model.BroadcastItem;
-import app.core.tv.model.Channel;
-import app.core.tv.model.ChannelGroup;
-import app.core.tv.model.ChannelType;
+import app.tv.core.model.BroadcastItem;
+import app.iptv.core.model.Channel;
+import app.tv.core.model.ChannelGroup;
+import app.channel.model.ChannelType;
 import app.net.fetch.HttpSource;
 import app.epg.parse.CatchupType;
 import app.epg.parse.ChannelXmlParser;
@@ -30,9 +30,9 @@ import app.epg.parse.TitleParser;
 import app.epg.parse.WebTvXmlParser;
 import app.epg.ChannelSyncState;
 import app.core.tv.parse.url.UrlContext;
-import app.core.tv.parse.vod.VodItem;
+import app.epg.parse.vod.VodItem;
 import app.core.tv.provider.ChannelResolver;
-import app.core.tv.provider.ProviderBase;
+import app.iptv.core.provider.ProviderBase;
 import app.core.tv.text.StringUtils;
 import app.channel.list.LoadStatus;
 import app.text.index.TimeFormat;
@@ -422,7 +422,7 @@ public class PlaylistSource extends ProviderBase {
                                 logo = logoBase + logo;
 
                             Channel catchupChannels = new Channel();
-                            catchupChannels.setId(data.get(M3uParser.Attribute.CH_ID), name);
+                            catchupChannels.setIdAndName(data.get(M3uParser.Attribute.CH_ID), name);
                             catchupChannels.setName(name);
                             catchupChannels.setTvgName(tvgId);
                             catchupChannels.group = group;
@@ -458,10 +458,10 @@ public class PlaylistSource extends ProviderBase {
                             if(!(logo == null || StringsKt.isBlank(logo)) && logo.contains("://") && logo.startsWith("http")) {
                                 String logoUrl = StringUtils.nullIfBlank(logo);
                                 if (logoUrl != null)
-                                    catchupChannels.logoUrl = logoUrl;
+                                    catchupChannels.logo = logoUrl;
                             }
 
-                            catchupChannels.catchupEnabled = catchupEnabled;
+                            catchupChannels.hasArchive = catchupEnabled;
 
                             CatchupType t1 = CatchupType.Companion.parse(data.get(M3uParser.Attribute.CATCHUP_TYPE));
                             CatchupType t2 = CatchupType.Companion.parse(data.get(M3uParser.Attribute.CATCHUP));
@@ -492,7 +492,7 @@ public class PlaylistSource extends ProviderBase {
 
                             String days = data.get(M3uParser.Attribute.CATCHUP_DAYS);
                             if (days != null)
-                                catchupChannels.archiveDays = TimeFormat.fromDays(StringUtils.toIntOr(days, 0));
+                                catchupChannels.archiveDuration = TimeFormat.fromDays(StringUtils.toIntOr(days, 0));
 
                             String chNum = data.get(M3uParser.Attribute.CH_NUMBER);
                             if (chNum != null)
@@ -625,7 +625,7 @@ public class PlaylistSource extends ProviderBase {
             // every channel gets catch-up enabled.
             if (hasCatchup && catchupFound[0] == false) {
                 for (Channel catchupChannels : result) {
-                    catchupChannels.catchupEnabled = true;
+                    catchupChannels.hasArchive = true;
                 }
             }
 

@@ -3,22 +3,22 @@ package app.iptv.provider
 import app.MainApplication
 import app.channel.list.AppServices
 import app.channel.list.VodLoader
-import app.channel.model.BroadcastItem
-import app.channel.model.Channel
-import app.channel.model.ChannelGroup
+import app.tv.core.model.BroadcastItem
+import app.iptv.core.model.Channel
+import app.tv.core.model.ChannelGroup
 import app.channel.model.ChannelType
 import app.channel.model.GroupClassifier
 import app.epg.ChannelSyncState
 import app.epg.EpgSource
 import app.error.ErrorReporter
-import app.iptv.ProviderBase
+import app.iptv.core.provider.ProviderBase
 import app.iptv.ProviderKind
 import app.stalker.epg.EpgProvider
 import app.stalker.epg.normalizeUrl
 import app.text.index.TimeFormat
 import app.text.index.ProviderMenus
 import app.vod.genre.VodGenre
-import app.vod.model.VodItem
+import app.epg.parse.vod.VodItem
 import text.util.toDoubleOrDefault
 import text.util.toIntOr
 import text.util.toIntOrDefault
@@ -88,12 +88,12 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
                 val channelGroup = ChannelGroup(ProviderKind.Generic, id, genTitle).apply {
                     order = i + 1
                 }
-                channelGroup.setKind(
+                channelGroup.setType(
                     if (censored == "1") {
                         forbidPornCategory = channelGroup
                         ProviderKind.Adult
                     } else {
-                         GroupClassifier.detectUnchecked(genTitle).kind
+                         GroupClassifier.byName(genTitle).kind
                     }
                 )
                 categories.add(channelGroup)
@@ -145,12 +145,12 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
         val useHttpTmpLink = map["use_http_tmp_link"] ?: "0"
         var logo = map["logo"]
         val channel = Channel()
-        channel.initialize(id, name)
+        channel.setIdAndName(id, name)
         channel.channelId = id
-        channel.updateName(name)
+        channel.setName(name)
         channel.group = categories.firstOrNull { it.id == genreId }
         // "!" marks links that have to be created by the portal before playing
-        channel.cmd = if (useHttpTmpLink == "1") "!$cmd" else cmd
+        channel.url = if (useHttpTmpLink == "1") "!$cmd" else cmd
         val archiveDuration = map["tv_archive_duration"]
         if (!archiveDuration.isNullOrEmpty()) {
             val hours = archiveDuration.toIntOrDefault(0)
@@ -158,7 +158,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
                 if (hours > maxArchiveHours) {
                     maxArchiveHours = hours
                 }
-                channel.archiveDurationMs = hours * 1000L * 60 * 60
+                channel.archiveDuration = hours * 1000L * 60 * 60
                 channel.hasArchive = true
             }
         }
@@ -172,14 +172,14 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
                 logo = api.baseUrl + "misc/logos/320/" + logo
             }
             if (!logo.isBlank() && logo.contains("://") && logo.startsWith("http")) {
-                logo.trimToNull()?.let { channel.logoUrl = it }
+                logo.trimToNull()?.let { channel.logo = it }
             }
         }
         result.add(channel)
     }
 
     override fun resolveStreamUrl(channel: Channel): String? {
-        val str = channel.cmd ?: return null
+        val str = channel.url ?: return null
         when {
             str.startsWith("!") -> {
                 return if (!api.authenticate(true)) {
@@ -211,7 +211,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
             }
             str.contains("/localhost/") -> {
                 ProviderMenus.showToast(null, channel.name + " tmp_link error. " + MainApplication.app.getString(R.string.error_stream_not_reachable_no_resource))
-                channel.cmd = "!" + channel.cmd
+                channel.url = "!" + channel.url
                 return resolveStreamUrl(channel)
             }
             else -> return str.substringAfter("!").substringAfter(' ')
@@ -230,8 +230,8 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
     inner class IndexTimeShiftResolver : ArchiveLinkResolver {
         override fun resolve(channel: Channel, show: BroadcastItem, timeShiftMs: Int): String? {
             val base = resolveStreamUrl(channel) ?: return null
-            val startTimestamp = show.startTime.toLong() + timeShiftMs
-            val duration = show.duration() - timeShiftMs
+            val startTimestamp = show.start.toLong() + timeShiftMs
+            val duration = show.getDuration() - timeShiftMs
 
             when {
                 base.contains("/index") -> {
@@ -250,10 +250,10 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
     /** searches the archive tables of the show's date and of 12h before and after for the record covering the middle of the show */
     inner class EpgArchiveResolver : ArchiveLinkResolver {
         override fun resolve(channel: Channel, show: BroadcastItem, timeShiftMs: Int): String? {
-            val showMiddle = show.startTime.toLong() + show.duration() / 2
+            val showMiddle = show.start.toLong() + show.getDuration() / 2
             val timeHours = 12
 
-            val showStart = show.timeStamp()
+            val showStart = show.getStartMs()
 
             arrayOf(TimeFormat.format(showStart), TimeFormat.format(showStart - timeHours * 60 * 60 * 1000L), TimeFormat.format(showStart + timeHours * 60 * 60 * 1000L)).reversed().forEach {
                 var found: String? = null
@@ -286,7 +286,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
                     }
                 }
 
-                val params = linkedMapOf("type" to "", "action" to "get_simple_data_table", "" to "${channel.channelId ?: channel.key}", "date" to it)
+                val params = linkedMapOf("type" to "", "action" to "get_simple_data_table", "" to "${channel.channelId ?: channel.id}", "date" to it)
                 var pageNo = 1
                 while (true) {
                     val urlParams = LinkedHashMap(params)
@@ -339,7 +339,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
     }
 
     override fun getChannelLink(c: Channel?): String? {
-        return c?.getAttribute("").trimToNull()
+        return c?.getParam("").trimToNull()
                 ?: config.params[""]?.trimToNull()
                 ?: api.deviceInfo.mac.asString()
     }

@@ -11,18 +11,18 @@ import app.iptv.common.ErrorReporter;
 import app.epg.ChannelSyncState;
 import app.epg.EpgBatchSaver;
 import app.epg.EpgSource;
-import app.iptv.core.model.BroadcastItem;
-import app.iptv.core.model.Category;
-import app.iptv.core.model.CategoryPreset;
+import app.tv.core.model.BroadcastItem;
+import app.tv.core.model.ChannelGroup;
+import app.channel.model.GroupClassifier;
 import app.iptv.core.model.Channel;
-import app.iptv.core.provider.CategoryKind;
+import app.iptv.ProviderKind;
 import app.iptv.core.provider.ProviderBase;
 import app.iptv.core.provider.ProviderErrors;
 import app.stalker.epg.StalkerPortalClient;
-import app.iptv.core.provider.config.ProviderConfig;
+import app.data.ChannelRepository;
 import app.iptv.core.text.ChannelText;
 import app.text.index.AppScope;
-import app.iptv.guide.model.ProgrammeEntry;
+import app.tv.feed.model.ChannelInfo;
 import studio.daldefen.ottnavigatos.integration.providers.stalker.StalkerPortalV2Service;
 
 /**
@@ -38,7 +38,7 @@ public final class StalkerProvider extends ProviderBase {
     }
 
     @Override
-    public void applyConfig(ProviderConfig config) {
+    public void applyConfig(ChannelRepository.Provider config) {
         // Credentials are copied on every config change so later portal calls use the current
         // ones.
         super.applyConfig(config);
@@ -142,7 +142,7 @@ public final class StalkerProvider extends ProviderBase {
                     // Genres are fetched once and cached on the client. An unsuccessful reply
                     // still caches an empty map, which later loads reuse.
                     if (stalkerPortalClient.genres == null) {
-                        HashMap<String, Category> map = new HashMap<>();
+                        HashMap<String, ChannelGroup> map = new HashMap<>();
                         s1.m_2 genresResponse = stalkerPortalClient.service.getGenres(stalkerPortalClient.session.first.authHeader()).execute();
                         if (genresResponse.b()) {
                             StalkerPortalV2Service.RespWGenres genresBody = (StalkerPortalV2Service.RespWGenres) genresResponse.b;
@@ -152,16 +152,16 @@ public final class StalkerProvider extends ProviderBase {
                                     for (StalkerPortalV2Service.TvGenre genre : results) {
                                         // Duplicate genre ids keep the first entry.
                                         if (map.get(genre.id) == null) {
-                                            CategoryPreset preset = CategoryPreset.Companion.find(genre.title);
-                                            Category category;
+                                            GroupClassifier preset = GroupClassifier.find(genre.title);
+                                            ChannelGroup category;
                                             if (preset != null) {
                                                 // A matching preset supplies its kind and title, but
                                                 // the portal's genre id is kept.
-                                                category = new Category(preset.kind, genre.id, preset.getTitle());
+                                                category = new ChannelGroup(preset.kind, genre.id, preset.getTitle());
                                             } else {
                                                 String id = genre.id;
                                                 String title = genre.title;
-                                                category = new Category(CategoryKind.Generic, id, title);
+                                                category = new ChannelGroup(ProviderKind.Generic, id, title);
                                             }
                                             map.put(genre.id, category);
                                         }
@@ -183,7 +183,7 @@ public final class StalkerProvider extends ProviderBase {
                                 if (tvChannel.monitoring_status == 0) {
                                     continue;
                                 }
-                                Category category = stalkerPortalClient.genres.get(tvChannel.genre_id);
+                                ChannelGroup category = stalkerPortalClient.genres.get(tvChannel.genre_id);
                                 // Channels whose genre is not in the cache are skipped.
                                 if (category == null) {
                                     String s = "No category matched " + tvChannel.genre_id
@@ -191,8 +191,8 @@ public final class StalkerProvider extends ProviderBase {
                                     continue;
                                 }
                                 Channel channel = new Channel();
-                                channel.setIdentity(Integer.toString(tvChannel.id), tvChannel.name);
-                                channel.setTitle(tvChannel.name);
+                                channel.setIdAndName(Integer.toString(tvChannel.id), tvChannel.name);
+                                channel.setName(tvChannel.name);
                                 boolean hasArchive = false;
                                 // A name ending in "]" carries bracketed tags; the first tag is
                                 // taken as the quality.
@@ -200,7 +200,7 @@ public final class StalkerProvider extends ProviderBase {
                                     ChannelText.splitTags(tvChannel.name, tags);
                                     channel.setQuality(tags.get(0));
                                 }
-                                channel.category = category;
+                                channel.group = category;
                                 channel.url = tvChannel.url;
                                 String logo = tvChannel.logo;
                                 if (logo != null && !n1.u.f.q(logo)
@@ -216,7 +216,7 @@ public final class StalkerProvider extends ProviderBase {
                                 if (tvChannel.archive > 0) {
                                     hasArchive = true;
                                 }
-                                channel.archive = hasArchive;
+                                channel.hasArchive = hasArchive;
                                 if (hasArchive) {
                                     int archiveRange = tvChannel.archive_range;
                                     // archive_range is in hours, so 72 gives 259,200,000 ms. A
@@ -274,14 +274,14 @@ public final class StalkerProvider extends ProviderBase {
                         if (epgResponse.b()) {
                             StalkerPortalV2Service.RespWithEpg epgBody = (StalkerPortalV2Service.RespWithEpg) epgResponse.b;
                             if (epgBody != null && epgBody.results != null) {
-                                ArrayList<ProgrammeEntry> entries = new ArrayList<>();
+                                ArrayList<ChannelInfo> entries = new ArrayList<>();
                                 programmes = entries;
                                 for (StalkerPortalV2Service.Epg epg : epgBody.results) {
                                     String name = epg.name;
                                     // Entries without a name are dropped, and seconds are
                                     // converted to milliseconds.
                                     if (name != null && !name.isEmpty()) {
-                                        ProgrammeEntry entry = new ProgrammeEntry(epg.start * 1000L, epg.end * 1000L, channel.id);
+                                        ChannelInfo entry = new ChannelInfo(epg.start * 1000L, epg.end * 1000L, channel.id);
                                         entry.setTitle(epg.name);
                                         entries.add(entry);
                                     }

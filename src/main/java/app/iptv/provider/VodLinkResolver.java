@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.vod.VodItem;
+import app.epg.parse.vod.VodItem;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import text.util.TextUtils2;

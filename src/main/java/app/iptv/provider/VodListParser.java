@@ -12,7 +12,7 @@ import text.util.TextUtils2;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import media.info.ChannelInfo;
+import app.tv.feed.model.ChannelInfo;
 import studio.daldefen.ottnavigatos.R;
 
 /**

@@ -8,10 +8,10 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 
 import app.MainApplication;
-import app.epg.parse.VodItem;
-import app.model.Channel;
-import app.player.ChannelRepository;
-import app.player.ProviderBase;
+import app.epg.parse.vod.VodItem;
+import app.iptv.core.model.Channel;
+import app.data.ChannelRepository;
+import app.iptv.core.provider.ProviderBase;
 import app.settings.SettingKey;
 import app.text.index.UrlHelper;
 

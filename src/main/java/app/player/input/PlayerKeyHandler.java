@@ -18,13 +18,13 @@ import app.channel.list.ChannelStore;
 import app.channel.list.EventTracker;
 import app.tv.core.data.SetNumberCallback;
 import app.tv.core.model.BroadcastItem;
-import app.tv.core.model.Channel;
+import app.iptv.core.model.Channel;
 import app.tv.core.model.ChannelGroup;
 import app.tv.core.model.SeekOffset;
 import app.tv.core.provider.BasePlayer;
-import app.tv.core.provider.ChannelRepository;
+import app.data.ChannelRepository;
 import app.tv.core.provider.Logger;
-import app.tv.core.provider.ProviderBase;
+import app.iptv.core.provider.ProviderBase;
 import app.settings.PlayerAction;
 import app.settings.SettingKey;
 import app.launcher.NightModeOverlay;
@@ -42,7 +42,7 @@ import app.text.index.CompatUtils;
 import app.text.index.KeyCodes;
 import app.tv.core.util.KeyMapper;
 import app.text.index.ProviderMenus;
-import app.tv.epg.model.ChannelInfo;
+import app.tv.feed.model.ChannelInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public final class PlayerKeyHandler {
                     }
                     playerActivity.pendingCallback = seekOffset;
                     this.activity.getOverlayLayer().showHud(hudType);
-                } else if (mode == 0 && playerState.channel.archive) {
+                } else if (mode == 0 && playerState.channel.hasArchive) {
                     keyMapper.seekArchive(playerState, false, 60000);
                 }
             }
@@ -608,7 +608,7 @@ public final class PlayerKeyHandler {
                     mark = true;
                     break;
                 }
-                if (playerState.channel.archive) {
+                if (playerState.channel.hasArchive) {
                     KeyMapper keyMapper = KeyMapper.INSTANCE;
                     SettingKey settingKey = SettingKey.SeekStepSec;
                     String value = settingKey.getValue();
@@ -733,7 +733,7 @@ public final class PlayerKeyHandler {
                     mark = true;
                     break;
                 }
-                if (playerState.channel.archive) {
+                if (playerState.channel.hasArchive) {
                     AppServices appServices = AppServices.INSTANCE;
                     final class PlayCurrentShow extends Lambda implements Function0<Unit> {
                         public PlayCurrentShow() {
@@ -763,7 +763,7 @@ public final class PlayerKeyHandler {
                 PlayerState playerState = this.state;
                 // Archive seeking applies only in mode 0 on archive channels; in any other case
                 // the press only counts as activity.
-                if (playerState.mode == 0 && playerState.channel.archive) {
+                if (playerState.mode == 0 && playerState.channel.hasArchive) {
                     KeyMapper.INSTANCE.seekArchive(playerState, true, 60000);
                 }
                 mark = true;
@@ -771,7 +771,7 @@ public final class PlayerKeyHandler {
             }
             case 27: {
                 PlayerState playerState = this.state;
-                if (playerState.mode == 0 && playerState.channel.archive) {
+                if (playerState.mode == 0 && playerState.channel.hasArchive) {
                     KeyMapper.INSTANCE.seekArchive(playerState, false, 60000);
                 }
                 mark = true;
@@ -813,7 +813,7 @@ public final class PlayerKeyHandler {
                     resume:
                     {
                         // after a long pause on a live channel with archive, continue the show from the archive
-                        if (playerState.mode == 0 && playerState.channel.archive && SettingKey.ArchiveSwitchOnUnPause.isEnabled()) {
+                        if (playerState.mode == 0 && playerState.channel.hasArchive && SettingKey.ArchiveSwitchOnUnPause.isEnabled()) {
                             AppScope appScope = AppScope.XmlParserFactory;
                             Long pausedAt = videoPlayer.pausedAt;
                             long pausedTime;
@@ -827,7 +827,7 @@ public final class PlayerKeyHandler {
                                 ChannelInfo channelInfo = videoPlayer.state.getChannelInfo();
                                 if (channelInfo != null) {
                                     Long pausedAtAgain = videoPlayer.pausedAt;
-                                    long offset = (pausedAtAgain != null ? pausedAtAgain.longValue() : System.currentTimeMillis() + ErrorReporter.timeOffset) - channelInfo.startTime;
+                                    long offset = (pausedAtAgain != null ? pausedAtAgain.longValue() : System.currentTimeMillis() + ErrorReporter.timeOffset) - channelInfo.start;
                                     if (offset < channelInfo.getDuration()) {
                                         Logger.logWatched(videoPlayer.state.channel.title);
                                         PlayerState current = videoPlayer.state;

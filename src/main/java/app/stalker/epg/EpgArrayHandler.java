@@ -1,6 +1,6 @@
 package app.stalker.epg;
 
-import app.channel.Channel;
+import app.iptv.core.model.Channel;
 import text.util.TextUtils2;
 
 import java.util.ArrayList;

@@ -1,15 +1,15 @@
 package app.stalker.epg;
 
-import app.channel.Channel;
+import app.iptv.core.model.Channel;
 import app.channel.list.AppServices;
 import app.epg.ChannelSyncState;
 import app.epg.EpgSource;
-import app.iptv.Providers;
+import app.data.ChannelRepository;
 import app.iptv.provider.EpgInfoHandler;
 import app.iptv.provider.PortalClient;
 import app.text.index.TimeFormat;
 import core.ErrorReporter;
-import epg.model.ChannelInfo;
+import app.tv.feed.model.ChannelInfo;
 import text.util.TextUtils2;
 
 import java.util.ArrayList;
@@ -35,11 +35,11 @@ import org.json.JSONObject;
  * per-date tables.
  */
 public final class EpgProvider {
-   public final Providers.Provider config;
+   public final ChannelRepository.Provider config;
    public final PortalClient api;
    public final ChannelSyncState state;
 
-   public EpgProvider(Providers.Provider config, PortalClient api, ChannelSyncState state) {
+   public EpgProvider(ChannelRepository.Provider config, PortalClient api, ChannelSyncState state) {
       this.config = config;
       this.api = api;
       this.state = state;

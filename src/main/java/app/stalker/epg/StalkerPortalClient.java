@@ -2,8 +2,8 @@ package app.stalker.epg;
 
 import android.util.Pair;
 
-import app.channel.Channel;
-import app.channel.ChannelGroup;
+import app.iptv.core.model.Channel;
+import app.tv.core.model.ChannelGroup;
 import app.iptv.Logger;
 import core.ErrorReporter;
 
@@ -84,7 +84,7 @@ public class StalkerPortalClient {
 
    public String getStreamUrl(Channel channel) {
       // A stored stream URL is returned without any request.
-      String streamUrl = channel.streamUrl;
+      String streamUrl = channel.url;
       if (streamUrl != null) {
          return streamUrl;
       }

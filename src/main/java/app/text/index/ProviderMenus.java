@@ -29,7 +29,7 @@ import android.widget.TextView;
 import androidx.core.app.BundleCompat;
 import androidx.preference.PreferenceManager;
 
-import app.channel.Channel;
+import app.iptv.core.model.Channel;
 import app.channel.list.AppServices;
 import app.channel.list.ChannelStatusStore;
 import app.common.ErrorReporter;

@@ -13,9 +13,9 @@ import app.MainApplication
 import app.channel.list.AppServices
 import app.guide.browse.BottomSheet
 import app.providers.ChannelPlayer
-import app.model.BroadcastItem
-import app.model.Channel
-import app.model.ChannelGroup
+import app.tv.core.model.BroadcastItem
+import app.iptv.core.model.Channel
+import app.tv.core.model.ChannelGroup
 import app.settings.SettingKey
 import app.text.index.KeyCodes
 import app.text.index.ProviderMenus
@@ -138,20 +138,20 @@ internal class TvGuidePresenter(
                                 view.current.selected?.let { showItem ->
                                     AppServices.channelStore.findChannel(showItem.channelId)?.let { channel ->
                                         val start = showItem.start()
-                                        val end = showItem.end()
+                                        val end = showItem.getEndMs()
                                         val now = System.currentTimeMillis() + ServerTime.offset
                                         // A programme airing now, with boundaries included, opens
                                         // live. One that has ended goes to the archive, and
                                         // anything else is treated as future.
                                         if (start > now || end < now) {
-                                            if (System.currentTimeMillis() + ServerTime.offset > showItem.end()) {
-                                                if (!channel.archiveEnabled)
+                                            if (System.currentTimeMillis() + ServerTime.offset > showItem.getEndMs()) {
+                                                if (!channel.hasArchive)
                                                     ProviderMenus.showToast(MainApplication.app.getString(R.string.error_archive_not_supported_this_channel), activity)
-                                                else if (channel.archiveStart() > showItem.start())
+                                                else if (channel.getArchiveStart() > showItem.getStartMs())
                                                     ProviderMenus.showToast(MainApplication.app.getString(R.string.err_archive_is_shorter), activity)
-                                                else onOpenArchive(showItem, channel, state.group ?: channel.defaultGroup!!)
+                                                else onOpenArchive(showItem, channel, state.group ?: channel.group!!)
                                             } else onOpenFuture(showItem)
-                                        } else onOpenLive(channel, state.group ?: channel.defaultGroup!!)
+                                        } else onOpenLive(channel, state.group ?: channel.group!!)
                                     }
                                 }
                             }

@@ -37,9 +37,9 @@ import tv.core.app.StreamStarted
 import tv.core.app.data.AppData
 import tv.core.app.data.ChannelAliases
 import tv.core.app.data.WatchHistory
-import tv.core.app.domain.Category
-import tv.core.app.domain.Channel
-import tv.core.app.domain.Show
+import app.tv.core.model.ChannelGroup
+import app.iptv.core.model.Channel
+import app.tv.core.model.BroadcastItem
 import tv.core.app.domain.Stream
 import tv.core.app.screen.BaseActivity
 import tv.core.app.screen.NavPath
@@ -204,12 +204,12 @@ class PlayerActivity : BaseActivity() {
         blackEffectView?.visibility = View.GONE
     }
 
-    fun playArchive(ch: Channel, show: Show, navPath: NavPath?, position: Long, direct: Boolean) {
+    fun playArchive(ch: Channel, show: BroadcastItem, navPath: NavPath?, position: Long, direct: Boolean) {
         // A direct request uses reason 3, others 0. Without a navPath, one is built as category,
         // channel, episode.
         val reason = if (direct) 3 else 0
         val path = navPath ?: NavPath().apply {
-            put(NavPath.Kind.Category, ch.category)
+            put(NavPath.Kind.Category, ch.group)
             put(NavPath.Kind.Channel, ch)
             put(NavPath.Kind.Episode, show)
         }
@@ -223,11 +223,11 @@ class PlayerActivity : BaseActivity() {
         val cg = qs.state.navPath
         // Simple mode or NoCategories cycles through all channels. Otherwise the category comes
         // from a navPath that starts with a category, else from the playing channel.
-        val category: Category? = if (!AppData.simpleMode && !Setting.NoCategories.isOn()) {
+        val category: ChannelGroup? = if (!AppData.simpleMode && !Setting.NoCategories.isOn()) {
             if ((if (cg != null && !cg.isEmpty()) cg.items[0].kind else null) == NavPath.Kind.Category) {
-                cg!!.at(0).value as Category
+                cg!!.at(0).value as ChannelGroup
             } else {
-                qs.state.channel.category
+                qs.state.channel.group
             }
         } else {
             AppData.channels.allCategory()
@@ -279,7 +279,7 @@ class PlayerActivity : BaseActivity() {
                         UiUtil.channelTitle(qs.findViewById<OutlineTextView>(R.id.channel_info_name), channel)
 
                 qs.findViewById<OutlineTextView>(R.id.channel_info_current_show).text =
-                        AppData.channels.currentShow(channel).title()
+                        AppData.channels.currentShow(channel).title
 
                 qs.findViewById<FrameLayout>(R.id.prev_channel).visibility = View.VISIBLE
 
@@ -289,7 +289,7 @@ class PlayerActivity : BaseActivity() {
                         UiUtil.channelTitle(qs.findViewById<OutlineTextView>(R.id.channel_info_name), channelLeft)
 
                 qs.findViewById<OutlineTextView>(R.id.channel_info_current_show_prev).text =
-                        AppData.channels.currentShow(channelLeft).title()
+                        AppData.channels.currentShow(channelLeft).title
 
                 qs.findViewById<FrameLayout>(R.id.next_channel).visibility = View.VISIBLE
 
@@ -299,7 +299,7 @@ class PlayerActivity : BaseActivity() {
                         UiUtil.channelTitle(qs.findViewById<OutlineTextView>(R.id.channel_info_name), channelRight)
 
                 qs.findViewById<OutlineTextView>(R.id.channel_info_current_show_next).text =
-                        AppData.channels.currentShow(channelRight).title()
+                        AppData.channels.currentShow(channelRight).title
 
                 // The switch fires after QuickSwitchDelay ms. It is kept in pendingSwitch so a
                 // further press or hideQuickSwitch can cancel it first.
@@ -700,7 +700,7 @@ class PlayerActivity : BaseActivity() {
 
     fun play(
         kind: Int,
-        archiveEpisode: Show?,
+        archiveEpisode: BroadcastItem?,
         requestedChannel: Channel,
         archiveInfo: NavPath?,
         reason: Int = 0,
@@ -716,7 +716,7 @@ class PlayerActivity : BaseActivity() {
         } else if (channel.isLocked()) {
             UiUtil.askPin(this, true, UnlockedPlayback(this, kind, archiveEpisode, channel, archiveInfo, reason))
             true
-        } else if (channel.extra("ext") != null ||
+        } else if (channel.getParam("ext") != null ||
                 (!Setting.IgnoreLastCodec.isOn() && AppData.channelPrefs.codecFor(channel) == 4)) {
             AppData.runLater(10, PlayerState.External.Open(archiveEpisode, channel, kind, this))
             true
@@ -786,7 +786,7 @@ class PlayerActivity : BaseActivity() {
     /** Offers to continue a recently watched archive show of the channel instead of going live. */
     private fun offerArchive(
             kind: Int,
-            archiveEpisode: Show?,
+            archiveEpisode: BroadcastItem?,
             archiveChannel: Channel,
             archiveInfo: NavPath?,
             reason: Int,
@@ -808,7 +808,7 @@ class PlayerActivity : BaseActivity() {
 
         val store = AppData.channels
         val currentChannel = store.find(lastRecord.programme.channelId)
-        val archived = Show(lastRecord.programme)
+        val archived = BroadcastItem(lastRecord.programme)
         // Null when the recorded channel is no longer found, leaving the live item without a
         // subtitle.
         val nowLabel = if (currentChannel != null) store.currentShow(currentChannel) else null
@@ -820,8 +820,8 @@ class PlayerActivity : BaseActivity() {
         dialog.setSubtitle(currentChannel?.name())
         dialog.addItem(
                 titleRes = R.string.player_live_recent_archive_archive,
-                subtitle = "[" + TimeFormat.clock(archived.start()) + "-" + TimeFormat.clock(archived.end()) + "] " +
-                        archived.title(),
+                subtitle = "[" + TimeFormat.clock(archived.getStartMs()) + "-" + TimeFormat.clock(archived.getEndMs()) + "] " +
+                        archived.title,
                 action = RecentArchiveAction(1, lastRecord, onArchive),
                 icon = m.b.a.a.b.HISTORY)
         dialog.addItem(
@@ -857,7 +857,7 @@ class PlayerActivity : BaseActivity() {
                 1 -> {
                     hud.archiveControls?.visibility = View.VISIBLE
                     hud.seekSlider.visibility = View.VISIBLE
-                    hud.seekSlider.endText = TimeFormat.duration(hud.state.show?.duration() ?: 0L)
+                    hud.seekSlider.endText = TimeFormat.duration(hud.state.show?.getDuration() ?: 0L)
                     hud.followingShow?.visibility = View.GONE
                 }
             }

@@ -2,21 +2,21 @@ package studio.daldefen.ottnavigatos.integration.providers;
 
 import android.content.SharedPreferences;
 
-import app.core.epg.model.ChannelInfo;
+import app.tv.feed.model.ChannelInfo;
 import app.core.error.ErrorReporter;
 import app.core.main.MainApplication;
 import app.epg.ChannelSyncState;
 import app.epg.EpgBatchSaver;
 import app.epg.EpgSource;
 import app.core.main.locale.LanguageCache;
-import app.core.main.model.BroadcastItem;
-import app.core.main.model.Channel;
-import app.core.main.model.ChannelGroup;
-import app.core.main.model.GroupClassifier;
+import app.tv.core.model.BroadcastItem;
+import app.iptv.core.model.Channel;
+import app.tv.core.model.ChannelGroup;
+import app.channel.model.GroupClassifier;
 import app.net.fetch.HttpSource;
 import app.core.main.provider.Logger;
-import app.core.main.provider.ProviderBase;
-import app.core.main.provider.ProviderKind;
+import app.iptv.core.provider.ProviderBase;
+import app.iptv.ProviderKind;
 import app.settings.SettingKey;
 import text.util.TextUtils2;
 
@@ -351,13 +351,12 @@ public final class TvClub extends ProviderBase {
                     for (Group group : body.getGroups()) {
                         String groupId = String.valueOf(group.getId());
                         if (((ChannelGroup) hashMap.get(groupId)) == null) {
-                            GroupClassifier.Finder finder = GroupClassifier.FINDER;
-                            GroupClassifier classifier = finder.find(group.getName_en());
+                            GroupClassifier classifier = GroupClassifier.find(group.getName_en());
                             if (classifier == null) {
-                                classifier = finder.find(group.getName_ru());
+                                classifier = GroupClassifier.find(group.getName_ru());
                             }
                             if (classifier != null) {
-                                hashMap.put(groupId, new ChannelGroup(classifier.kind, groupId, classifier.key()));
+                                hashMap.put(groupId, new ChannelGroup(classifier.kind, groupId, classifier.getTitle()));
                             } else {
                                 ProviderKind providerKind = ProviderKind.Generic;
                                 MainApplication context = MainApplication.getContext();
@@ -456,7 +455,7 @@ public final class TvClub extends ProviderBase {
                                                     j.c(epgList);
                                                     for (Epg item : epgList) {
                                                         ChannelInfo channelInfo = new ChannelInfo(((long) item.getStart()) * 1000, ((long) item.getEnd()) * 1000, channel2.id);
-                                                        channelInfo.setText(item.getText());
+                                                        channelInfo.setTitle(item.getText());
                                                         channelInfo.description = item.getDescription();
                                                         arrayList.add(channelInfo);
                                                     }
@@ -486,7 +485,7 @@ public final class TvClub extends ProviderBase {
     public String getRecordUrl(Channel channel, BroadcastItem broadcastItem, int i) {
         j.e(channel, "channel");
         j.e(broadcastItem, "show");
-        long time = ((long) broadcastItem.startTime) + ((long) i);
+        long time = ((long) broadcastItem.start) + ((long) i);
         try {
             m_2<RecResp> response = this.api.getRecord(getToken(), channel.id, time, "0000").execute();
             j.d(response, "response");
@@ -547,11 +546,11 @@ public final class TvClub extends ProviderBase {
             if (json != null) {
                 for (ChannelWithEpg channelWithEpg : new Gson().fromJson(n1.u.f.z(json, "[]", "null", false, 4), ChannelsResp.class).getChannels()) {
                     Channel channel = new Channel();
-                    channel.setup(String.valueOf(channelWithEpg.getInfo().getId()), channelWithEpg.getInfo().getName());
-                    channel.setDisplayName(channelWithEpg.getInfo().getName());
-                    if (n1.u.f.h(channel.title, "]", false, 2)) {
-                        TextUtils2.splitTitle(channel.title, arrayList2);
-                        channel.setShortTitle((String) arrayList2.get(0));
+                    channel.setIdAndName(String.valueOf(channelWithEpg.getInfo().getId()), channelWithEpg.getInfo().getName());
+                    channel.setName(channelWithEpg.getInfo().getName());
+                    if (n1.u.f.h(channel.name, "]", false, 2)) {
+                        TextUtils2.splitTitle(channel.name, arrayList2);
+                        channel.setName((String) arrayList2.get(0));
                     }
                     Map<String, ? extends ChannelGroup> map = this.groupMap;
                     j.c(map);
@@ -566,7 +565,7 @@ public final class TvClub extends ProviderBase {
                                 channel.logo = normalized;
                             }
                         }
-                        channel.archive = channelWithEpg.getInfo().getRecords() > 0;
+                        channel.hasArchive = channelWithEpg.getInfo().getRecords() > 0;
                         arrayList.add(channel);
                     }
                 }

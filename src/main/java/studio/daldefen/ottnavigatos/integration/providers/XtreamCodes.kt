@@ -5,14 +5,14 @@ import android.util.JsonReader
 import app.tv.core.AppStrings
 import app.epg.ChannelSyncState
 import app.epg.parse.Attribute
-import app.tv.core.data.vod.VodItem
+import app.epg.parse.vod.VodItem
 import app.tv.core.model.BroadcastItem
-import app.tv.core.model.Channel
+import app.iptv.core.model.Channel
 import app.tv.core.model.ChannelGroup
-import app.tv.core.model.ChannelType
+import app.channel.model.ChannelType
 import app.net.fetch.HttpSource
-import app.tv.core.provider.ProviderBase
-import app.tv.core.provider.ProviderBase.AccountStatus
+import app.iptv.core.provider.ProviderBase
+import app.iptv.core.provider.ProviderBase.AccountStatus
 import app.iptv.provider.CatalogLoader
 import app.iptv.provider.StreamListReader
 import app.iptv.provider.XtreamProvider
@@ -202,9 +202,9 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                 .appendPath("timeshift.php")
                 .appendQueryParameter("username", this.username)
                 .appendQueryParameter("password", this.password)
-                .appendQueryParameter("stream", channel.streamId)
-                .appendQueryParameter("start", TimeFormat.formatTime(show.startTime() + offset * 1000, this.timezone))
-                .appendQueryParameter("duration", (show.duration() / 60).toString())
+                .appendQueryParameter("stream", channel.channelId)
+                .appendQueryParameter("start", TimeFormat.formatTime(show.getStartMs() + offset * 1000, this.timezone))
+                .appendQueryParameter("duration", (show.getDuration() / 60).toString())
                 .toString()
     }
 
@@ -299,7 +299,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                         return@movies
                     }
                     val rootGroup = VodItem(parent = null, type = ChannelType.Group)
-                    rootGroup.updateName(AppStrings.overrides["vod-video"]
+                    rootGroup.setTitle(AppStrings.overrides["vod-video"]
                             ?: MainApplication.app.getString(R.string.vod_folder_movies))
                     rootGroup.icon = b.FILMSTRIP
                     items2.add(rootGroup)
@@ -309,7 +309,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                         val grp = VodItem(parent = rootGroup, type = ChannelType.Group)
                         // Categories with no name are skipped. Categories with no id are named but
                         // never attached.
-                        grp.updateName(category.name ?: continue)
+                        grp.setTitle(category.name ?: continue)
                         catById[category.id ?: continue] = grp
                         rootGroup.children += grp
                     }
@@ -391,7 +391,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                         return@series
                     }
                     val rootGroup = VodItem(parent = null, type = ChannelType.Group)
-                    rootGroup.updateName(AppStrings.overrides["vod-series"]
+                    rootGroup.setTitle(AppStrings.overrides["vod-series"]
                             ?: MainApplication.app.getString(R.string.vod_folder_series))
                     rootGroup.icon = b.LIBRARY_BOOKS
                     items2.add(rootGroup)
@@ -400,7 +400,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                     for (category in categories) {
                         val rawName = category.name
                         val folder = VodItem(parent = rootGroup, type = ChannelType.Group)
-                        folder.updateName(rawName.trimToNull() ?: continue)
+                        folder.setTitle(rawName.trimToNull() ?: continue)
                         groupMap[category.id ?: continue] = folder
                         rootGroup.children += folder
                     }
@@ -576,7 +576,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
             return it.buildStreamUrl(channel)
         }
         // Before login, the stream id is returned as-is. It throws if the id is null.
-        if (!this.authenticated) return channel.streamId!!
+        if (!this.authenticated) return channel.channelId!!
         val streamType = getStreamFormat(channel)
         // limit stream format to the allowed ones
         val allowedStreamType = when (streamType) {
@@ -591,7 +591,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                 ?.appendPath("live")
                 ?.appendPath(this.username)
                 ?.appendPath(this.password)
-                ?.appendPath("${channel.streamId}.$allowedStreamType")
+                ?.appendPath("${channel.channelId}.$allowedStreamType")
                 .toString()
     }
 
@@ -648,17 +648,17 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                 }?.name
                 val grp = this.resolveGroup(xmlEvent, groupMap)
                 val newChannel = Channel()
-                newChannel.setIdentity("" + info.streamId, name)
-                newChannel.setDisplayName(name)
+                newChannel.setIdAndName("" + info.streamId, name)
+                newChannel.setName(name)
                 newChannel.group = grp
-                newChannel.streamId = "" + info.streamId
+                newChannel.channelId = "" + info.streamId
                 val streamUrl = info.streamUrl
                 // Only absolute http(s) URLs are kept as a direct stream URL. Otherwise
                 // buildStreamUrl builds one from the stream id.
                 if (streamUrl != null && streamUrl.isNotBlank() &&
                         streamUrl.contains("://") && streamUrl.startsWith("http")) {
                     streamUrl.trimToNull()?.let { url ->
-                        newChannel.streamUrl = url
+                        newChannel.url = url
                     }
                 }
                 newChannel.logo = info.logo.trimToNull()
@@ -667,7 +667,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                 newChannel.hasArchive = info.catchupMode > 0
                 if (archiveDays > 0) {
                     // catch-up hours in milliseconds
-                    newChannel.archiveDurationMs = (3600000.0 * archiveDays).toLong()
+                    newChannel.archiveDuration = (3600000.0 * archiveDays).toLong()
                 }
                 channels.add(newChannel)
             }

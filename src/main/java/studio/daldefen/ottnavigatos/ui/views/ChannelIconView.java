@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import app.ott.core.icons.ChannelImageResolver;
-import app.ott.core.model.Channel;
+import app.iptv.core.model.Channel;
 import text.util.TextUtils2;
 
 import com.facebook.drawee.view.SimpleDraweeView;

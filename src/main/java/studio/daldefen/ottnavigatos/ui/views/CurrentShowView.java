@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.text.index.TimeFormat;
-import app.ott.core.model.BroadcastItem;
+import app.tv.core.model.BroadcastItem;
 
 import studio.daldefen.ottnavigatos.R;
 
@@ -33,7 +33,7 @@ public final class CurrentShowView extends LinearLayout {
             setVisibility(0);
             // The lint warning is suppressed because the time range is built by concatenation
             // rather than a string resource.
-            this.timeText.setText(TimeFormat.format(broadcastItem.getStartTime()) + "—" + TimeFormat.format(broadcastItem.getEndTime()));
+            this.timeText.setText(TimeFormat.format(broadcastItem.getStartMs()) + "—" + TimeFormat.format(broadcastItem.getEndMs()));
             if (z) {
                 this.progressView.updateProgress(broadcastItem, 0L);
                 this.progressView.setVisibility(0);

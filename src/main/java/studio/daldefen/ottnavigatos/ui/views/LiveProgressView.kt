@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 
-import app.core.main.broadcast.BroadcastItem
+import app.tv.core.model.BroadcastItem
 import app.core.util.ErrorReporter
 
 import studio.daldefen.ottnavigatos.R
@@ -32,8 +32,8 @@ class LiveProgressView(context: Context, attrs: AttributeSet?) : LinearLayout(co
         val time = ((System.currentTimeMillis() + ErrorReporter.timeOffset - scheduleTime) / 1000).toInt()
 
         // Status 6 always draws an empty bar.
-        val progress = if (show.status == 6) 0f
-        else (time - show.startTime).toFloat() / show.duration()
+        val progress = if (show.kind == 6) 0f
+        else (time - show.start).toFloat() / show.getDuration()
 
         // Clamped so weights stay within 0..100 before start or after end. For example, 30 into a
         // 60 duration gives 50 filled and 50 empty.

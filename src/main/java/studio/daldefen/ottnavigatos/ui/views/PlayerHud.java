@@ -12,7 +12,7 @@ import app.channel.list.AppServices;
 import app.ott.client.engine.BasePlayer;
 import app.player.exo.ExoPlayerEngine;
 import app.ott.client.engine.other.OtherPlayer;
-import app.ott.client.epg.BroadcastItem;
+import app.tv.core.model.BroadcastItem;
 import app.ott.client.player.hud.NextClickListener;
 import app.ott.client.player.hud.PrevClickListener;
 import app.ott.client.player.hud.SeekPositionListener;
@@ -23,7 +23,7 @@ import app.text.index.ProviderMenus;
 import app.ott.client.util.StreamInfoFormatter;
 import app.text.index.TimeFormat;
 import app.ott.common.ErrorReporter;
-import app.ott.provider.model.ChannelInfo;
+import app.tv.feed.model.ChannelInfo;
 
 import com.ramotion.fluidslider.FluidSlider;
 
@@ -364,7 +364,7 @@ public final class PlayerHud extends FrameLayout {
       }
 
       if (broadcast != null) {
-         String title = new StringBuilder().append(prefix).append(broadcast.getTitle()).toString();
+         String title = new StringBuilder().append(prefix).append(broadcast.title).toString();
          if (broadcast.episodeTitle != null) {
             title = new StringBuilder().append(title).append(" \u2014 ").append(broadcast.episodeTitle).toString();
          }
@@ -400,8 +400,8 @@ public final class PlayerHud extends FrameLayout {
                String description;
                // The channel-level description takes precedence; the broadcast's own description
                // is used only when there is none.
-               if (info == null || (description = info.getDescription()) == null) {
-                  description = broadcast.getDescription();
+               if (info == null || (description = info.description) == null) {
+                  description = broadcast.description;
                }
                // Newlines are flattened so the description runs on as one line.
                descriptionView.setText(description.replace('\n', ' '));
@@ -457,7 +457,7 @@ public final class PlayerHud extends FrameLayout {
                // Integer division truncates toward zero: a start 150 s away shows 2 minutes, and a
                // start already past gives a negative value.
                followingShow.startsInView.setText(TimeFormat.formatMinutes(followingShow.getResources(),
-                     ((long) next.startSeconds - (int) ((System.currentTimeMillis() + ErrorReporter.timeOffset) / 1000)) / 60));
+                     ((long) next.start - (int) ((System.currentTimeMillis() + ErrorReporter.timeOffset) / 1000)) / 60));
             } else {
                followingShow.timeView.setText("");
                followingShow.titleView.setText("");

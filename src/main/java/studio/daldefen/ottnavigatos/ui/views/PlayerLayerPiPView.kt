@@ -6,11 +6,11 @@ import android.view.Gravity
 import android.view.SurfaceView
 import android.view.View
 import android.widget.FrameLayout
-import core.base.app.channels.Channel
+import app.iptv.core.model.Channel
 import app.text.index.ProviderMenus
 import core.base.app.player.engine.VideoPlayer
 import app.player.input.PlayerState
-import core.base.app.providers.ChannelRepository
+import app.data.ChannelRepository
 import core.base.app.providers.Logger
 import app.channel.list.AppServices
 import app.settings.SettingKey
@@ -159,7 +159,7 @@ class PlayerLayerPiPView(context: Context, attrs: AttributeSet?)
       }
 
       try {
-        AppServices.eventTracker.track("136", cI.channelListId)
+        AppServices.eventTracker.track("136", cI.id)
       }
       catch (ex: Exception) {
         ErrorReporter.report(ex, null)

@@ -12,16 +12,16 @@ import android.widget.ListView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import core.app.epg.model.ChannelInfo
+import app.tv.feed.model.ChannelInfo
 import core.app.main.AppEnvironment
 import core.app.main.content.HintProvider
-import core.app.main.content.vod.VodItem
+import app.epg.parse.vod.VodItem
 import app.channel.list.AppServices
 import core.app.main.data.ProgramJob
-import core.app.main.model.BroadcastItem
-import core.app.main.model.Channel
+import app.tv.core.model.BroadcastItem
+import app.iptv.core.model.Channel
 import core.app.main.model.ShowItem
-import core.app.main.provider.ChannelRepository
+import app.data.ChannelRepository
 import core.app.main.provider.player.preview.PreviewSession
 import app.settings.SettingKey
 import core.app.main.text.asText
@@ -252,7 +252,7 @@ open class ShowDescriptionView : RelativeLayout {
                             // history start; e.g. 2 shows look back 21,600,000 ms. The list is
                             // then cut to the wanted count.
                             epgStore.getShows(source,
-                                    Math.max(source.historyStart(), time - prevRange.toLong() * (3600000.0 * 3).toLong()),
+                                    Math.max(source.getArchiveStart(), time - prevRange.toLong() * (3600000.0 * 3).toLong()),
                                     time).take(prevRange)
                         } else {
                             emptyList()
@@ -285,13 +285,13 @@ open class ShowDescriptionView : RelativeLayout {
                 val foundChannel = AppServices.channelStore.findChannel(currentBroadcast.channelId)
                 channel = foundChannel
                 channelName = foundChannel?.displayName() ?: channelName
-                description = currentBroadcast.description()
+                description = currentBroadcast.description
                 // Broadcasts of type 6 never get show info attached, and show info already taken
                 // from a VodItem is kept.
                 if (channelInfo == null && currentBroadcast.type != 6) {
                     channelInfo = currentBroadcast.show
                     if (channelInfo == null) {
-                        val foundShow = AppServices.epgStore.findShow(foundChannel, currentBroadcast.startTime())
+                        val foundShow = AppServices.epgStore.findShow(foundChannel, currentBroadcast.getStartMs())
                         channelInfo = foundShow
                         // Stores the lookup on the broadcast so later loads of it skip the EPG
                         // search.
@@ -333,9 +333,9 @@ open class ShowDescriptionView : RelativeLayout {
             showBlock.visibility = View.VISIBLE
         }
         // The show's poster wins over the VOD item's poster.
-        var posterUrl = channelInfo?.posterUrl
+        var posterUrl = channelInfo?.iconUrl
         if (posterUrl == null && vod != null) {
-            val vodPoster = vod.info.posterUrl
+            val vodPoster = vod.info.iconUrl
             if (vodPoster != null) {
                 posterUrl = vodPoster
             }
@@ -376,20 +376,20 @@ open class ShowDescriptionView : RelativeLayout {
         if (channelInfo != null) {
             // Throws NullPointerException if the show returns null categories, actors or
             // directors.
-            if (channelInfo.categories()!!.isNotEmpty()) {
-                categoriesView.text = joinNames(channelInfo.categories(), null, null)
+            if (channelInfo.genres!!.isNotEmpty()) {
+                categoriesView.text = joinNames(channelInfo.genres, null, null)
             }
-            if (channelInfo.actors()!!.isNotEmpty()) {
-                actorsView.text = joinNames(channelInfo.actors(), null, null)
+            if (channelInfo.actors!!.isNotEmpty()) {
+                actorsView.text = joinNames(channelInfo.actors, null, null)
             }
-            if (channelInfo.directors()!!.isNotEmpty()) {
-                directorView.text = joinNames(channelInfo.directors(), null, null)
+            if (channelInfo.directors!!.isNotEmpty()) {
+                directorView.text = joinNames(channelInfo.directors, null, null)
             }
         }
         val nameView = showNameView
         if (nameView != null) {
             // The broadcast title takes precedence over the show title.
-            val title = broadcast?.title() ?: channelInfo?.title
+            val title = broadcast?.title ?: channelInfo?.title
             if (title != null) {
                 if (channelInfo != null && (channelInfo.season > 0 || channelInfo.episode > 0)) {
                     val numberedTitle = "$title ("
@@ -417,7 +417,7 @@ open class ShowDescriptionView : RelativeLayout {
             descriptionView.scrollTo(0, 0)
         }
         if (broadcast != null) {
-            dateView?.text = TimeFormat.formatTime(broadcast.startTime()) + " " + TimeFormat.formatDay(broadcast.startTime())
+            dateView?.text = TimeFormat.formatTime(broadcast.getStartMs()) + " " + TimeFormat.formatDay(broadcast.getStartMs())
         }
         if (!prevShows.isNullOrEmpty()) {
             val list = prevShowsList
@@ -433,8 +433,8 @@ open class ShowDescriptionView : RelativeLayout {
                 adapter.clear()
                 for (show in prevShows) {
                     // Each row is start time, full title and time relative to now.
-                    adapter.add(Triple(TimeFormat.formatTime(show.startTime), show.fullTitle(),
-                            TimeFormat.formatRelative(show.startTime, resources)))
+                    adapter.add(Triple(TimeFormat.formatTime(show.start), show.fullTitle(),
+                            TimeFormat.formatRelative(show.start, resources)))
                 }
             }
         }
@@ -449,8 +449,8 @@ open class ShowDescriptionView : RelativeLayout {
                 }
                 adapter.clear()
                 for (show in nextShows) {
-                    adapter.add(Triple(TimeFormat.formatTime(show.startTime), show.fullTitle(),
-                            TimeFormat.formatRelative(show.startTime, resources)))
+                    adapter.add(Triple(TimeFormat.formatTime(show.start), show.fullTitle(),
+                            TimeFormat.formatRelative(show.start, resources)))
                 }
             }
         }

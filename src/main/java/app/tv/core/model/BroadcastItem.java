@@ -1,0 +1,55 @@
+package app.tv.core.model;
+
+import app.tv.feed.model.ChannelInfo;
+
+/** One broadcast of a channel as the screens show it; start and end are in seconds. */
+public final class BroadcastItem {
+    public int start;
+    public int end;
+    public String title;
+    /** Title with the season, episode and kind marks taken out; null when parsing changed nothing. */
+    public String parsedTitle;
+    public String subtitle;
+    public String episodeTitle;
+    public String description;
+    public String channelId;
+    public int season;
+    public int episode;
+    /** Programme kind (1 film, 2 series, 3 show, 4 sport, 5 cartoon); 6 marks a placeholder without guide data. */
+    public int kind;
+    public ChannelInfo channelInfo;
+
+    public BroadcastItem(String title, int start, int end, String channelId) {
+        this.title = title;
+        this.start = start;
+        this.end = end;
+        this.channelId = channelId;
+    }
+
+    public BroadcastItem(ChannelInfo info) {
+        this(info.title, (int) (info.start / 1000), (int) (info.end / 1000), info.channelId);
+        this.subtitle = info.subtitle;
+        this.episodeTitle = info.episodeName;
+        this.description = info.description;
+        this.season = info.season;
+        this.episode = info.episode;
+        this.channelInfo = info;
+    }
+
+    public long getStartMs() {
+        return start * 1000L;
+    }
+
+    public long getEndMs() {
+        return end * 1000L;
+    }
+
+    /** Length in seconds. */
+    public long getDuration() {
+        return end - start;
+    }
+
+    public String getLabel() {
+        return parsedTitle != null ? parsedTitle : title;
+    }
+}
