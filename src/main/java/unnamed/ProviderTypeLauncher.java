@@ -40,16 +40,16 @@ public final class ProviderTypeLauncher extends Lambda implements Function0<Unit
                         ProvidersScreen.show((ProvidersScreen) callback, (Activity) activity, null, 2);
                         return unit;
                     }
-                    EditProviderActivity.launch2((Activity) activity, ChannelRepository.DeviceCapabilities.of("astra"), null, (ProvidersScreen) callback);
+                    EditProviderActivity.launch2((Activity) activity, ChannelRepository.findTemplate("astra"), null, (ProvidersScreen) callback);
                     return unit;
                 }
-                EditProviderActivity.launch2((Activity) activity, ChannelRepository.DeviceCapabilities.of("_stalkermac"), null, (ProvidersScreen) callback);
+                EditProviderActivity.launch2((Activity) activity, ChannelRepository.findTemplate("_stalkermac"), null, (ProvidersScreen) callback);
                 return unit;
             }
-            EditProviderActivity.launch2((Activity) activity, ChannelRepository.DeviceCapabilities.of("_stalker"), null, (ProvidersScreen) callback);
+            EditProviderActivity.launch2((Activity) activity, ChannelRepository.findTemplate("_stalker"), null, (ProvidersScreen) callback);
             return unit;
         }
-        EditProviderActivity.launch2((Activity) activity, ChannelRepository.DeviceCapabilities.of("_xc"), null, (ProvidersScreen) callback);
+        EditProviderActivity.launch2((Activity) activity, ChannelRepository.findTemplate("_xc"), null, (ProvidersScreen) callback);
         return unit;
     }
 }

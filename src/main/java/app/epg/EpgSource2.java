@@ -45,7 +45,7 @@ public final class EpgSource2 {
 		Map<String, EpgSource2> out = new LinkedHashMap<>();
 
 		// Provider URLs only reserve their keys and are left out of the result
-		if (!ChannelRepository.deviceCapabilities.isManaged()) {
+		if (!ChannelRepository.INSTANCE.isManaged()) {
 			for (EpgSource2 it: providerSources) {
 				if (it.url == null)
 					continue;
@@ -122,7 +122,7 @@ public final class EpgSource2 {
 
 			boolean useDefaults = Arrays.asList("ru", "uk").contains(code);
 			if (!useDefaults) {
-				for (Provider provider: ChannelRepository.deviceCapabilities.getProviders(true)) {
+				for (Provider provider: ChannelRepository.INSTANCE.getProviders(true)) {
 					if (ArraysKt.contains(provider.getInfo().languages, "ru")) {
 						useDefaults = true;
 						break;
@@ -166,7 +166,7 @@ public final class EpgSource2 {
 
 					// When there are no more providers than provider sources, stop after the first
 					// built-in guide added.
-					if (ChannelRepository.deviceCapabilities.getProviders(true).size() <= providerSources.size())
+					if (ChannelRepository.INSTANCE.getProviders(true).size() <= providerSources.size())
 						break;
 				}
 			}
@@ -191,7 +191,7 @@ public final class EpgSource2 {
 	public static List<EpgSource2> buildSources(ChannelSyncState state) {
 		List<EpgSource2> sources = new ArrayList<>();
 
-		for (Provider provider: ChannelRepository.deviceCapabilities.getProviders(true)) {
+		for (Provider provider: ChannelRepository.INSTANCE.getProviders(true)) {
 
 			if (provider.getInfo().isDisabled())
 				continue;
@@ -200,11 +200,11 @@ public final class EpgSource2 {
 			// merged further down.
 			Set<String> providerIds = new HashSet<>();
 			if (!SettingKey.ProviderNoEpg.isEnabled()) {
-				if (provider.getApi().hasEpg()) {
+				if (provider.getInstance().hasEpg()) {
 					sources.add(new EpgSource2(3, null, CollectionsKt.listOf(provider.id)));
 				}
 
-				for (String source: provider.getApi().getEpgUrls(state)) {
+				for (String source: provider.getInstance().getEpgUrls(state)) {
 					if (!providerIds.contains(source)) {
 						sources.add(new EpgSource2(
 								2,
@@ -217,7 +217,7 @@ public final class EpgSource2 {
 			}
 
 
-			String tempna = provider.extras.get("epg");
+			String tempna = provider.attrs.get("epg");
 			if (tempna != null && !providerIds.contains(tempna)) {
 				sources.add(new EpgSource2(
 						state.idCounter.incrementAndGet(),

@@ -135,7 +135,7 @@ public final class XmlTvParser {
                             if (hashSet != null) {
                                 for (Channel mappedChannel : hashSet) {
                                     ConcurrentHashMap<String, String> displayNames = this._state.displayNames;
-                                    String str = mappedChannel.displayName;
+                                    String str = mappedChannel.displayName();
                                     if (str.length() != 0) {
                                         str = str.toLowerCase();
                                     }

@@ -55,7 +55,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Provider provider = fragment.getSavedProvider();
                 if (provider == null) {
                     // A new provider starts from the template id and its default name.
-                    provider = new Provider(ProviderEditFragment.getTemplate(fragment).id, ProviderEditFragment.getTemplate(fragment).defaultName(), null, null, null, null, null, null, 252);
+                    provider = new Provider(ProviderEditFragment.getTemplate(fragment).id, ProviderEditFragment.getTemplate(fragment).defaultName());
                 }
                 fragment.providerId = String.valueOf(provider.id);
                 // without a name the host of the URL is used, then the template's default name
@@ -78,9 +78,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Name order: the typed name, then the URL host, then the template default.
                 // Example: an empty name with URL "tv.example.org/list" is saved as
                 // "tv.example.org".
-                provider.setName(str == null ? ProviderEditFragment.getTemplate(fragment).defaultName() : str);
+                provider.name = str == null ? ProviderEditFragment.getTemplate(fragment).defaultName() : str;
 
-                List<Provider> providers = ChannelRepository.listProviders(false);
+                List<Provider> providers = ChannelRepository.getProviders(false);
                 boolean duplicate = false;
                 // Only a different provider with the same name counts as a clash. Re-saving a
                 // provider under its own name does not.
@@ -93,12 +93,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (duplicate) {
                     // The suffix is 2 to 98, e.g. "MyTV" becomes "MyTV42". The suffixed name is
                     // not checked again.
-                    provider.setName(provider.name + Random.Default.nextInt(2, 99));
+                    provider.name = provider.name + Random.Default.nextInt(2, 99);
                 }
                 // Blank fields are stored as null, not as empty strings.
                 provider.url = TextUtils2.trimToNull(ProviderEditFragment.getUrlView(fragment).getText().toString());
                 provider.login = TextUtils2.trimToNull(ProviderEditFragment.getLoginView(fragment).getText().toString());
-                provider.pass = TextUtils2.trimToNull(ProviderEditFragment.getPassView(fragment).getText().toString());
+                provider.password = TextUtils2.trimToNull(ProviderEditFragment.getPassView(fragment).getText().toString());
                 provider.token = TextUtils2.trimToNull(ProviderEditFragment.getTokenView(fragment).getText().toString());
 
                 Spinner it3 = fragment.serverSpinner;
@@ -127,28 +127,28 @@ public final class ActionClickListener implements View.OnClickListener {
                         ProviderTemplate findTemplate = ChannelRepository.findTemplate("_xc1");
                         Intrinsics.checkNotNull(findTemplate);
                         fragment.template = findTemplate;
-                        provider.setTemplateId("_xc1");
+                        provider.templateId = "_xc1";
                     } else {
                         ProviderTemplate findTemplate2 = ChannelRepository.findTemplate("_xc");
                         Intrinsics.checkNotNull(findTemplate2);
                         fragment.template = findTemplate2;
-                        provider.setTemplateId("_xc");
+                        provider.templateId = "_xc";
                     }
                 }
 
-                provider.active = fragment.isActive;
-                // When listProviders(true) returns nothing, the provider is saved active whatever
+                provider.enabled = fragment.isActive;
+                // When getProviders(true) returns nothing, the provider is saved active whatever
                 // the checkbox shows.
-                if (!provider.active && ChannelRepository.listProviders(true).isEmpty()) {
-                    provider.active = true;
+                if (!provider.enabled && ChannelRepository.getProviders(true).isEmpty()) {
+                    provider.enabled = true;
                 }
                 // Blank MAC parameters are stored as "" rather than removed. onCreateView reads
                 // them back under the same keys.
                 if (ProviderEditFragment.getTemplate(fragment).isMac()) {
-                    Map extras = provider.extras;
+                    Map extras = provider.attrs;
                     String s2 = TextUtils2.trimToNull(ProviderEditFragment.getParam1View(fragment).getText().toString());
                     extras.put("devid", s2 == null ? "" : s2);
-                    Map extras2 = provider.extras;
+                    Map extras2 = provider.attrs;
                     String s3 = TextUtils2.trimToNull(ProviderEditFragment.getParam2View(fragment).getText().toString());
                     extras2.put("sn", s3 != null ? s3 : "");
                 }

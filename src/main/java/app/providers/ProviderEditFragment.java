@@ -683,7 +683,7 @@ public final class ProviderEditFragment extends BaseFragment {
         // A stored provider overrides the default isActive of true.
         Provider provider = getSavedProvider();
         if (provider != null) {
-            this.isActive = provider.active;
+            this.isActive = provider.enabled;
             TextView textView17 = this.nameView;
             if (textView17 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("fieldName");
@@ -703,7 +703,7 @@ public final class ProviderEditFragment extends BaseFragment {
             if (textView20 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("fieldPass");
             }
-            textView20.setText(provider.pass);
+            textView20.setText(provider.password);
             TextView textView21 = this.tokenView;
             if (textView21 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("fieldToken");
@@ -715,13 +715,13 @@ public final class ProviderEditFragment extends BaseFragment {
             // back to the stored token.
             if (TextUtils2.trimToNull(provider.token) != null) {
                 token = provider.token;
-            } else if (provider.template().isMac()) {
-                token = TextUtils2.trimToNull(provider.extras.get("mac"));
+            } else if (provider.getType().isMac()) {
+                token = TextUtils2.trimToNull(provider.attrs.get("mac"));
                 if (token == null) {
                     String login = provider.login;
                     if (login != null && StringsKt.contains(login, ':', false)) {
                         token = provider.login;
-                    } else if (Intrinsics.areEqual(provider.template().id, "_stalkermac")) {
+                    } else if (Intrinsics.areEqual(provider.getType().id, "_stalkermac")) {
                         // A new MAC is generated each time the view is built while none is stored.
                         // Without an apply, the shown value changes from visit to visit.
                         token = StalkerUtil.INSTANCE.generateMacAddress();
@@ -738,12 +738,12 @@ public final class ProviderEditFragment extends BaseFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("fieldParam1");
             }
             // The "devid" and "sn" extra keys must match the ones the apply handler writes.
-            textView22.setText(provider.extras.get("devid"));
+            textView22.setText(provider.attrs.get("devid"));
             TextView textView23 = this.param2View;
             if (textView23 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("fieldParam2");
             }
-            textView23.setText(provider.extras.get("sn"));
+            textView23.setText(provider.attrs.get("sn"));
         } else if (this.template.isMac() && Intrinsics.areEqual(this.template.id, "_stalkermac")) {
             TextView textView24 = this.tokenView;
             if (textView24 == null) {
@@ -791,7 +791,7 @@ public final class ProviderEditFragment extends BaseFragment {
         }
         // Apply starts visible for a new provider or the "_file" template. Otherwise it appears
         // only after an edit.
-        setApplyVisible(provider == null || Intrinsics.areEqual(provider.template().id, "_file"));
+        setApplyVisible(provider == null || Intrinsics.areEqual(provider.getType().id, "_file"));
         // All interactive controls get the shared focus animation.
         for (View v2 : ArraysKt.toList(new View[]{this.nameView, this.urlView, this.loginView, this.passView, this.tokenView, this.param1View, this.param2View, this.serverTitleView, this.activeIconView, this.moreButton, this.applyButton, this.returnButton, this.helpButton})) {
             ProviderMenus.INSTANCE.applyFocusAnimator(v2);

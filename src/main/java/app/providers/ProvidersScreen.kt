@@ -93,7 +93,7 @@ class ProvidersScreen : DialogRef(12) {
         refreshButton = d.findViewById(R.id.manage_refresh)
         // first() throws on an empty list, so this button must stay hidden while list(true) is
         // empty; refreshList keeps it that way.
-        refreshButton?.setOnClickListener { ProviderSaveTask(ChannelRepository.list(true).first(), true).start(activity) }
+        refreshButton?.setOnClickListener { ProviderSaveTask(ChannelRepository.getProviders(true).first(), true).start(activity) }
         ProviderMenus.applyFocusAnimator(refreshButton)
 
         val addButton = d.findViewById<View>(R.id.providers_screen_add)
@@ -107,7 +107,7 @@ class ProvidersScreen : DialogRef(12) {
             val provider = adapter.getItem(position) ?: return@setOnItemClickListener
             val sheet = BottomSheet(provider.name)
             sheet.addItem(titleRes = R.string.btn_provider_edit, icon = MaterialDrawableBuilder.IconValue.PLAYLIST_EDIT, action = {
-                EditProviderActivity.start(activity, provider.type(), provider, this)
+                EditProviderActivity.start(activity, provider.type, provider, this)
             })
             sheet.addItem(titleRes = R.string.btn_provider_attrs, icon = MaterialDrawableBuilder.IconValue.MENU, action = {
                 ProviderMenus.showProviderSettings(activity, provider)
@@ -165,7 +165,7 @@ class ProvidersScreen : DialogRef(12) {
                         try {
                             val body = HttpSource.loadText(url)
                             if (body != null && body.contains(marker)) {
-                                val candidate = Provider("_playlist", "Internet Provider", type = ChannelRepository.find("_playlist"))
+                                val candidate = Provider("_playlist", "Internet Provider", type = ChannelRepository.findTemplate("_playlist"))
                                 candidate.url = url
                                 candidate.enabled = true
                                 found = candidate
@@ -194,9 +194,9 @@ class ProvidersScreen : DialogRef(12) {
 
     fun refreshList() {
         adapter.clear()
-        adapter.addAll(ChannelRepository.list(false))
+        adapter.addAll(ChannelRepository.getProviders(false))
         // The list shows list(false), while the refresh button depends on list(true).
-        refreshButton?.visibility = if (ChannelRepository.list(true).isEmpty()) View.GONE else View.VISIBLE
+        refreshButton?.visibility = if (ChannelRepository.getProviders(true).isEmpty()) View.GONE else View.VISIBLE
     }
 
     fun showAddMenu(activity: Activity, providerText: String? = null) {
@@ -209,7 +209,7 @@ class ProvidersScreen : DialogRef(12) {
             })
         }
         sheet.addItem(titleRes = R.string.provider_playlist, subtitle = "http://some.host/some.m3u8 (xml/xspf…)", action = {
-            EditProviderActivity.start(activity, ChannelRepository.find(ChannelRepository.default()), null, this)
+            EditProviderActivity.start(activity, ChannelRepository.findTemplate(ChannelRepository.defaultTemplateId()), null, this)
         })
         sheet.addItem(title = MainApplication.app.getString(R.string.provider_generic_middleware), subtitle = "MAC, Portal, XC, …", action = {
             val child = BottomSheet(MainApplication.app.getString(R.string.provider_generic_middleware), { showAddMenu(activity) })
@@ -235,7 +235,7 @@ class ProvidersScreen : DialogRef(12) {
         sheet.addItem(titleRes = R.string.provider_playlist_file, subtitle = "Downloads/playlist.m3u8", action = {
             val sdk = Build.VERSION.SDK_INT
             val typeId = NativeLib.instance.k(82)
-            val type = ChannelRepository.find(typeId)
+            val type = ChannelRepository.findTemplate(typeId)
             if (type != null) {
                 val provider = Provider(typeId, type.title())
                 // The local copy is named after the provider id, so importing again for the same

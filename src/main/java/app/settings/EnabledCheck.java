@@ -44,7 +44,7 @@ public final class EnabledCheck extends n1.p.c.k implements n1.p.b.l<SettingsCon
         // Unlike case 14, this case requires ctx.enabled rather than !ctx.live, together with
         // device support.
         case  4:
-            if (ctx.enabled && ChannelRepository.DeviceCapabilities.isAvailable()) {
+            if (ctx.enabled && ChannelRepository.isAvailable()) {
                 return true;
             }
             return false;
@@ -80,7 +80,7 @@ public final class EnabledCheck extends n1.p.c.k implements n1.p.b.l<SettingsCon
             return false;
         case 13: return !ctx.live;
         case 14:
-            if (!ctx.live && ChannelRepository.DeviceCapabilities.isAvailable()) {
+            if (!ctx.live && ChannelRepository.isAvailable()) {
                 return true;
             }
             return false;

@@ -31,7 +31,7 @@ class VisibilityRule(private val index: Int) : Function1<SettingsContext, Boolea
             6 -> holder.flagged
             // The provider check runs only when not casting, because && stops at a false left
             // side.
-            7 -> !holder.casting && ChannelRepository.providers(true).any { it.settings().isEnabled() }
+            7 -> !holder.casting && ChannelRepository.getProviders(true).any { it.info.count > 0 }
             8 -> holder.flagged
             9 -> !holder.hidden
             else -> throw NullPointerException()

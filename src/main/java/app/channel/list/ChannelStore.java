@@ -139,8 +139,8 @@ public final class ChannelStore extends ScheduledStore {
                 wanted = true;
             } else {
                 wanted = false;
-                for (ChannelRepository.Provider provider : ChannelRepository.INSTANCE.list(true)) {
-                    if (n1.l.f.i(provider.info().languages, "ru")) {
+                for (ChannelRepository.Provider provider : ChannelRepository.INSTANCE.getProviders(true)) {
+                    if (n1.l.f.i(provider.getInfo().languages, "ru")) {
                         wanted = true;
                         break;
                     }
@@ -364,7 +364,7 @@ public final class ChannelStore extends ScheduledStore {
                         if (template != null) {
                             category = GroupClassifier.byType(template.type).getTitle();
                         } else {
-                            ChannelRepository.Provider provider = ChannelRepository.INSTANCE.find(channel.providerId, true);
+                            ChannelRepository.Provider provider = ChannelRepository.INSTANCE.findProvider(channel.providerId, true);
                             category = provider != null ? provider.name : null;
                         }
                         if (category == null) {
@@ -381,14 +381,14 @@ public final class ChannelStore extends ScheduledStore {
                         if (forceCategory) {
                             category = null;
                         } else if (providerPosition == -1) {
-                            ChannelRepository.Provider provider = registry.find(channel.providerId, false);
+                            ChannelRepository.Provider provider = registry.findProvider(channel.providerId, false);
                             ChannelGroup named = channel.group;
                             category = new StringBuilder().append(provider != null ? provider.name : null).append(" - ")
                                     .append(named != null ? named.name : null).toString();
                         } else if (providerPosition == 1) {
                             ChannelGroup named = channel.group;
                             StringBuilder builder = new StringBuilder().append(named != null ? named.name : null).append(" - ");
-                            ChannelRepository.Provider provider = registry.find(channel.providerId, false);
+                            ChannelRepository.Provider provider = registry.findProvider(channel.providerId, false);
                             category = builder.append(provider != null ? provider.name : null).toString();
                         } else {
                             category = null;

@@ -663,13 +663,13 @@ public final class BrowseController implements View.OnKeyListener {
             if (current.e != null) {
                 StringBuilder sb2 = k1.b.b.a.a.F("/ ");
                 ChannelGroup group = BrowseController.this.selection.d;
-                StringBuilder sb3 = sb2.append(group != null ? group.title : null).append(" / ");
+                StringBuilder sb3 = sb2.append(group != null ? group.name : null).append(" / ");
                 Channel channel = BrowseController.this.selection.e;
                 str = sb3.append(channel != null ? channel.displayName() : null).toString();
             } else if (current.d != null) {
                 StringBuilder sb2 = k1.b.b.a.a.F("/ ");
                 ChannelGroup group = BrowseController.this.selection.d;
-                str = sb2.append(group != null ? group.title : null).toString();
+                str = sb2.append(group != null ? group.name : null).toString();
             } else {
                 str = "";
             }

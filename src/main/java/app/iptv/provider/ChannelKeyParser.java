@@ -112,7 +112,7 @@ public final class ChannelKeyParser extends n1.p.c.k implements n1.p.b.l<String,
                     Channel target = this.channel;
                     ProviderBase base = this.owner.owner.provider.this$0;
                     M3uAttribute attribute = M3uAttribute.GROUP_TITLE;
-                    target.category = base.resolveCategory(k1.d.e.v.a.g.g0(new n1.d<>(attribute, category)), this.owner.owner.provider.val$e);
+                    target.group = base.resolveGroup(k1.d.e.v.a.g.g0(new n1.d<>(attribute, category)), this.owner.owner.provider.val$e);
                     break;
                 }
                 case "alias": {

@@ -33,12 +33,12 @@ public final class EpgSource extends PlaylistSource {
     }
 
     @Override
-    public Uri getUri2() {
-        String str2 = getSettings().token;
+    public Uri getUri() {
+        String str2 = getConfig().token;
         if (str2 == null) {
             return null;
         }
-        String str3 = getSettings().logoBase;
+        String str3 = getConfig().server;
         if (str3 == null) {
             // A missing server choice falls back to "1".
             str3 = "1";
@@ -52,7 +52,7 @@ public final class EpgSource extends PlaylistSource {
         // have an archive.
         List<Channel> arrayList = super.loadChannels();
         // Same uid as the playlist, but type "xml" and no srv parameter.
-        Uri build = Uri.parse("http://pl.tvshka.net/").buildUpon().appendQueryParameter("uid", getSettings().token).appendQueryParameter("type", "xml").build();
+        Uri build = Uri.parse("http://pl.tvshka.net/").buildUpon().appendQueryParameter("uid", getConfig().token).appendQueryParameter("type", "xml").build();
         try {
             HttpSource httpSource = HttpSource.INSTANCE;
             String uri = build.toString();

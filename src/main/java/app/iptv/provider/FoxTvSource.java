@@ -20,9 +20,9 @@ public final class FoxTvSource extends PlaylistSource {
     }
 
     @Override
-    public Uri getUri2() {
+    public Uri getUri() {
         // Both credentials become path segments, so if either is missing there is no playlist URL.
-        if (getSettings().username == null || getSettings().password == null) {
+        if (getConfig().login == null || getConfig().password == null) {
             return null;
         }
         n1.p.c.j.e("pl.fox-tv.fun", "s");
@@ -31,9 +31,9 @@ public final class FoxTvSource extends PlaylistSource {
         Uri.Builder builder = Uri.parse(!n1.u.f.d("pl.fox-tv.fun", "://", false, 2) ? "http://pl.fox-tv.fun" : "pl.fox-tv.fun").buildUpon();
         n1.p.c.j.d(builder, "Uri.parse(ensureScheme(s, https)).buildUpon()");
         UrlBuilder urlBuilder = new UrlBuilder(builder);
-        String str = getSettings().username;
+        String str = getConfig().login;
         urlBuilder.uriBuilder.appendPath(str);
-        String str2 = getSettings().password;
+        String str2 = getConfig().password;
         urlBuilder.uriBuilder.appendPath(str2);
         urlBuilder.uriBuilder.appendPath("tv.m3u");
         urlBuilder.addParam("hlsa", "multi");
@@ -41,7 +41,7 @@ public final class FoxTvSource extends PlaylistSource {
     }
 
     @Override
-    public List<VodItem> buildVodGroups(VodItem vodItem, LoadStatus loadStatus) {
+    public List<VodItem> loadVodItems(VodItem vodItem, LoadStatus loadStatus) {
         n1.p.c.j.e(loadStatus, "ctx");
         // VOD is one flat catalog. Only the root request, with a null parent, loads it, and any
         // sub-group request returns early.
@@ -53,8 +53,8 @@ public final class FoxTvSource extends PlaylistSource {
         Uri.Builder builder = Uri.parse(!n1.u.f.d("pl.fox-tv.fun", "://", false, 2) ? "http://pl.fox-tv.fun" : "pl.fox-tv.fun").buildUpon();
         n1.p.c.j.d(builder, "Uri.parse(ensureScheme(s, https)).buildUpon()");
         n1.p.c.j.e(builder, "builder");
-        builder.appendPath(getSettings().username);
-        builder.appendPath(getSettings().password);
+        builder.appendPath(getConfig().login);
+        builder.appendPath(getConfig().password);
         // The VOD list sits beside the live list as vod.m3u under the same credential path.
         builder.appendPath("vod.m3u");
         String builder2 = builder.toString();

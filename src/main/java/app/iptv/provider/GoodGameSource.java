@@ -49,7 +49,7 @@ public final class GoodGameSource extends ProviderBase {
      */
     public final Lazy<String> adultFlag = LazyKt.lazy(AdultParam.INSTANCE);
     /**
-     * program per channel id, written by the parallel page workers and read by loadPrograms;
+     * program per channel id, written by the parallel page workers and read by loadProgrammes;
      * entries are replaced, never removed
      */
     public final ConcurrentHashMap<String, ChannelInfo> programs = new ConcurrentHashMap<>();
@@ -88,7 +88,7 @@ public final class GoodGameSource extends ProviderBase {
                     // an empty result, e.g. when every page fails, leaves the saved channels as
                     // they are instead of clearing them
                     if (!channels.isEmpty()) {
-                        AppServices.channelRepository.saveChannels(GoodGameSource.this.provider(), channels, true);
+                        AppServices.channelRepository.saveChannels(GoodGameSource.this.getConfig(), channels, true);
                     }
                     return Boolean.TRUE;
                 }
@@ -265,7 +265,7 @@ public final class GoodGameSource extends ProviderBase {
     }
 
     @Override
-    public void loadPrograms(Collection<Channel> channels, ChannelSyncState syncState, EpgSource.EpgListener listener) {
+    public void loadProgrammes(Collection<Channel> channels, ChannelSyncState syncState, EpgSource.EpgListener listener) {
         Intrinsics.checkNotNullParameter(channels, "channels");
         Intrinsics.checkNotNullParameter(syncState, "state");
         Intrinsics.checkNotNullParameter(listener, "listener");

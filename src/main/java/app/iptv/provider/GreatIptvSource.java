@@ -22,8 +22,8 @@ public final class GreatIptvSource extends PlaylistSource {
     }
 
     @Override
-    public Uri getUri2() {
-        String playlistKey = provider().playlistKey;
+    public Uri getUri() {
+        String playlistKey = getConfig().token;
         if (playlistKey != null) {
             return Uri.parse("https://app.greatiptv.cc/api/playlist/" + playlistKey + "/playlist.m3u");
         }
@@ -31,7 +31,7 @@ public final class GreatIptvSource extends PlaylistSource {
     }
 
     @Override
-    public List<VodItem> buildVodGroups(VodItem parent, VodLoader.LoadStatus ctx) {
+    public List<VodItem> loadVodItems(VodItem parent, VodLoader.LoadStatus ctx) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         // groups are built only at the root; any parent gives an empty list, so the catalog has
         // one level here

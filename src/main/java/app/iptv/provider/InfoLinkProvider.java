@@ -13,7 +13,7 @@ public final class InfoLinkProvider extends PlaylistSource {
     }
 
     @Override
-    public boolean hasUri() {
+    public boolean isConfigured() {
         return true;
     }
 

@@ -20,11 +20,11 @@ public final class IpStreamSource extends PlaylistSource {
     }
 
     @Override
-    public Uri getUri2() {
+    public Uri getUri() {
         // both user and pass are needed; if either is null there is no playlist
-        String user = provider().user;
+        String user = getConfig().login;
         if (user != null) {
-            String pass = provider().pass;
+            String pass = getConfig().password;
             if (pass != null) {
                 String host = "https://www.ipstream.one";
                 // a host without a scheme gets "http://"
@@ -45,14 +45,14 @@ public final class IpStreamSource extends PlaylistSource {
     }
 
     @Override
-    public List<VodItem> buildVodGroups(VodItem parent, VodLoader.LoadStatus ctx) {
+    public List<VodItem> loadVodItems(VodItem parent, VodLoader.LoadStatus ctx) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         String host = "https://www.ishara.tv";
         UrlBuilder urlBuilder = new UrlBuilder(Uri.parse(!StringsKt.contains(host, "://", false) ? "http://" + host : host).buildUpon());
         urlBuilder.path.appendPath("kino-ottn");
         // the segment is "<user>-<pass>", e.g. "a-b"; a null part is written as the text "null"
-        String string = provider().user + '-' + provider().pass;
+        String string = getConfig().login + '-' + getConfig().password;
         urlBuilder.path.appendPath(string);
-        return new VodListLoader(provider()).load(urlBuilder);
+        return new VodListLoader(getConfig()).load(urlBuilder);
     }
 }

@@ -45,7 +45,7 @@ public final class IptvxProvider extends PlaylistSource {
     @Override
     public Uri getUri() {
         // Without a public key there is nothing to request. loadChannels also relies on this null.
-        if (getSettings().token == null) {
+        if (getConfig().token == null) {
             return null;
         } else {
             Uri.Builder builder = Uri.parse(n1.u.f.d("api.iptvx.tv", "://", false, 2) ? "api.iptvx.tv" : "http://" + "api.iptvx.tv").buildUpon();
@@ -56,12 +56,12 @@ public final class IptvxProvider extends PlaylistSource {
     }
 
     @Override
-    public List<String> getCategories(ChannelSyncState state) {
+    public List<String> getEpgUrls(ChannelSyncState state) {
         return CommonHelpers.listOf("http://epg.iptvx.tv/xmltv.xml.gz");
     }
 
     @Override
-    public String getStreamUrl(VodItem vod, boolean localhost) {
+    public String getVodUrl(VodItem vod, boolean localhost) {
         String url = vod.url;
         if (url == null) {
             return null;
@@ -88,7 +88,7 @@ public final class IptvxProvider extends PlaylistSource {
     }
 
     @Override
-    public String getMessage() {
+    public String getLastError() {
         return this.message;
     }
 
@@ -96,7 +96,7 @@ public final class IptvxProvider extends PlaylistSource {
     public List<Channel> loadChannels() {
         // This stays empty when there is no key or URI, or when the package has expired.
         List result = EmptyList.INSTANCE;
-        String publicKey = getSettings().token;
+        String publicKey = getConfig().token;
         if (publicKey != null) {
             Uri uri = getUri();
             if (uri != null) {
@@ -143,12 +143,12 @@ public final class IptvxProvider extends PlaylistSource {
     }
 
     @Override
-    public List<VodItem> buildVodGroups(VodItem category, VodLoader.LoadStatus ctx) {
+    public List<VodItem> loadVodItems(VodItem category, VodLoader.LoadStatus ctx) {
         List empty = EmptyList.INSTANCE;
         // With no token, VOD comes from a per-key XML listing. A null category loads the top
         // level. A category without an owner yields nothing.
         if (token == null) {
-            String publicKey = getSettings().token;
+            String publicKey = getConfig().token;
             if (publicKey == null) {
                 return empty;
             } else if (category == null) {

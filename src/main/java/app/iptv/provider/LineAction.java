@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Stream callback for buildVodGroups. It carries the parser, attribute map, target folders, item
+ * Stream callback for loadVodItems. It carries the parser, attribute map, target folders, item
  * list and title parser that VodLineHandler uses for each line.
  */
 public final class LineAction extends Lambda<Unit> implements Function1<InputStreamReader, Unit> {

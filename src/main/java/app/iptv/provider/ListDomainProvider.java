@@ -32,7 +32,7 @@ public final class ListDomainProvider extends PlaylistSource {
     }
 
     @Override
-    public Uri getUri2() {
+    public Uri getUri() {
         // Both login and password are required; otherwise there is no playlist URL.
         if (getConfig().login != null && getConfig().password != null) {
             String host = this.listDomain;
@@ -73,7 +73,7 @@ public final class ListDomainProvider extends PlaylistSource {
     }
 
     @Override
-    public List<VodItem> buildVodGroups(VodItem parent, LoadStatus ctx) {
+    public List<VodItem> loadVodItems(VodItem parent, LoadStatus ctx) {
         String host = this.listDomain;
         Uri.Builder builder = k1.b.b.a.a.W(!n1.u.f.d(host, "://", false, 2) ? k1.b.b.a.a.u("https://", host) : host,
                 "Uri.parse(ensureScheme(s, https)).buildUpon()");

@@ -60,11 +60,11 @@ public final class M3uProvider extends ProviderBase {
     @Override
     public final boolean isConfigured() {
         // Both the playlist URL and the key are required; the key is substituted into stream URLs.
-        return getSettings().url != null && getSettings().key != null;
+        return getConfig().url != null && getConfig().token != null;
     }
 
     @Override
-    public final boolean hasEpgUrl() {
+    public final boolean hasEpg() {
         return this.epgUrl != null;
     }
 
@@ -74,29 +74,29 @@ public final class M3uProvider extends ProviderBase {
     }
 
     @Override
-    public final double getCatchupDuration() {
+    public final double getCatchupWindow() {
         return this.catchupHours;
     }
 
     @Override
-    public String buildStreamUrl(Channel channel) {
+    public String getStreamUrl(Channel channel) {
         String url = channel.url;
         if (url == null) return null;
-        String key = getSettings().key;
+        String key = getConfig().token;
         // The {KEY} placeholder is matched ignoring case; a null key replaces it with an empty
         // string.
         return StringsKt.replace(url, "{KEY}", key == null ? "" : key, true);
     }
 
     @Override
-    public final List<String> getTvgUrls(ChannelSyncState state) {
+    public final List<String> getEpgUrls(ChannelSyncState state) {
         return this.tvgUrl != null ? k1.d.e.v.a.g.d0(this.tvgUrl) : CollectionsKt.<String>emptyList();
     }
 
     @Override
     public List<Channel> loadChannels() {
         try {
-            String playlistUrl = getSettings().url;
+            String playlistUrl = getConfig().url;
             if (playlistUrl == null) return new ArrayList<>();
             // Null means the URL already has its own path, query or fragment, so it is fetched
             // unchanged.
@@ -140,7 +140,7 @@ public final class M3uProvider extends ProviderBase {
             M3uProvider.this.epgUrl = data.get(Attribute.HEAD_URL_EPG);
             M3uProvider.this.logoUrl = data.get(Attribute.HEAD_URL_LOGO);
             String url = data.get(Attribute.HEAD_URL_TVG);
-            // An XMLTV URL ending in ".zip" is dropped, so getTvgUrls returns an empty list.
+            // An XMLTV URL ending in ".zip" is dropped, so getEpgUrls returns an empty list.
             M3uProvider.this.tvgUrl = (url != null && StringsKt.endsWith(url, ".zip", false)) ? null : data.get(Attribute.HEAD_URL_TVG);
             return Unit.INSTANCE;
         }
@@ -182,7 +182,7 @@ public final class M3uProvider extends ProviderBase {
             ch.setTvgName(tvgName);
             ch.group = group;
             ch.url = url;
-            // Falls back to the channel id when tvg-id is absent; loadEpg only queries channels
+            // Falls back to the channel id when tvg-id is absent; loadProgrammes only queries channels
             // where this is non-null.
             ch.epgId = (data.get(Attribute.TVG_ID) != null) ? data.get(Attribute.TVG_ID) : data.get(Attribute.CH_ID);
             // Only absolute http or https logo URLs are kept.
@@ -201,7 +201,7 @@ public final class M3uProvider extends ProviderBase {
     }
 
     @Override
-    public final void loadEpg(Collection<Channel> channels, ChannelSyncState state, EpgSource.EpgListener listener) {
+    public final void loadProgrammes(Collection<Channel> channels, ChannelSyncState state, EpgSource.EpgListener listener) {
         String root = this.epgUrl;
         if (root == null) return;
         final List<ChannelInfo> shows = new ArrayList<>();
@@ -213,7 +213,7 @@ public final class M3uProvider extends ProviderBase {
         }
         for (Channel ch : withEpgId) {
             // Checked before every channel, so once this is false the rest of the EPG load stops.
-            if (!getSettings().billedTill) {
+            if (!getConfig().running) {
                 return;
             }
             try {
@@ -283,13 +283,13 @@ public final class M3uProvider extends ProviderBase {
     }
 
     @Override
-    public String buildArchiveUrl(Channel channel, BroadcastItem item, int timeShift) {
-        Uri.Builder builder = Uri.parse(buildStreamUrl(channel)).buildUpon();
+    public String getArchiveUrl(Channel channel, BroadcastItem item, int timeShift) {
+        Uri.Builder builder = Uri.parse(getStreamUrl(channel)).buildUpon();
         builder.appendQueryParameter("archive", String.valueOf(item.start + timeShift));
         TimeUtils timeUtils = TimeUtils.INSTANCE;
         // The archive window is the programme duration clamped to 7200..10800, e.g. 1800 gives
         // 7200 and 14400 gives 10800.
-        builder.appendQueryParameter("archive_end", String.valueOf((item.start + timeShift) + Math.min(Math.max(60L * 60 * 2, item.getDuration()), 60L * 60 * 3)));
+        builder.appendQueryParameter("archive_end", String.valueOf((item.start + timeShift) + Math.min(Math.max(60L * 60 * 2, item.lengthSeconds()), 60L * 60 * 3)));
         return builder.toString();
     }
 }

@@ -21,7 +21,7 @@ public final class OttgSource extends PlaylistSource {
     }
 
     @Override
-    public Uri getUri2() {
+    public Uri getUri() {
         n1.p.c.j.e("pl.ottg.tv", "s");
         n1.p.c.j.e("pl.ottg.tv", "url");
         // Prepend a scheme when the host has none
@@ -29,8 +29,8 @@ public final class OttgSource extends PlaylistSource {
         n1.p.c.j.d(builder, "Uri.parse(ensureScheme(s, https)).buildUpon()");
         UrlBuilder urlBuilder = new UrlBuilder(builder);
         urlBuilder.uriBuilder.appendPath("get.php");
-        urlBuilder.addParam("username", getSettings().username);
-        urlBuilder.addParam("password", getSettings().password);
+        urlBuilder.addParam("username", getConfig().login);
+        urlBuilder.addParam("password", getConfig().password);
         urlBuilder.addParam("type", "m3u");
         SettingKey settingKey = SettingKey.StreamTech;
         String stringValue = settingKey.getStringValue();
@@ -60,13 +60,13 @@ public final class OttgSource extends PlaylistSource {
     }
 
     @Override
-    public boolean hasUri() {
+    public boolean isConfigured() {
         // A URI is only offered when both credentials are set.
-        return getSettings().username != null && getSettings().password != null;
+        return getConfig().login != null && getConfig().password != null;
     }
 
     @Override
-    public List<VodItem> buildVodGroups(VodItem vodItem, LoadStatus loadStatus) {
+    public List<VodItem> loadVodItems(VodItem vodItem, LoadStatus loadStatus) {
         n1.p.c.j.e(loadStatus, "ctx");
         // VOD is one flat catalog, loaded only for the root request with a null parent.
         if (vodItem != null) {
@@ -78,8 +78,8 @@ public final class OttgSource extends PlaylistSource {
         n1.p.c.j.d(builder, "Uri.parse(ensureScheme(s, https)).buildUpon()");
         UrlBuilder urlBuilder = new UrlBuilder(builder);
         urlBuilder.uriBuilder.appendPath("get.php");
-        urlBuilder.addParam("username", getSettings().username);
-        urlBuilder.addParam("password", getSettings().password);
+        urlBuilder.addParam("username", getConfig().login);
+        urlBuilder.addParam("password", getConfig().password);
         urlBuilder.addParam("type", "m3u");
         // The VOD catalog is the same get.php request, with output "vod" in place of a stream
         // format.

@@ -109,7 +109,7 @@ public class PlaylistSource extends ProviderBase {
     /**
      * Null when no URL is configured. A URL without "://" is treated as plain HTTP.
      */
-    public Uri getUri2() {
+    public Uri getUri() {
         String url = getConfig().url;
         return url != null ? Uri.parse(url.contains("://") ? url : ("http://" + url)) : null;
     }
@@ -117,7 +117,7 @@ public class PlaylistSource extends ProviderBase {
 
     /**
      * Entries whose path or type marks them as movies or series stay out of the channel list.
-     * hasVod is raised so that buildVodGroups reads the playlist again for them.
+     * hasVod is raised so that loadVodItems reads the playlist again for them.
      */
     public boolean accept(Channel ch, Map<M3uParser.Attribute, String> data) {
         String url = ch.url;
@@ -136,16 +136,16 @@ public class PlaylistSource extends ProviderBase {
     }
 
     @Override
-    public AccountStatus buildSettings() {
+    public AccountStatus getAccount() {
         // A billing value of 0 counts as not set.
-        return new AccountStatus(false, billedTill != null && billedTill != 0 ? billedTill : null, null, billedMessage, 5);
+        return new AccountStatus(false, billedTill != null && billedTill != 0 ? billedTill : null, null, billedMessage, null);
     }
 
     @Override
-    public double getCatchupHours() {
+    public double getCatchupWindow() {
         // The "a:d" option counts days and overrides the playlist, so "2.5" gives 60 hours.
-        if (getConfig().options.get("a:d") != null) {
-            String days = getConfig().options.get("a:d");
+        if (getConfig().attrs.get("a:d") != null) {
+            String days = getConfig().attrs.get("a:d");
             return 24 * (days != null ? Double.parseDouble(days) : 0.0);
         }
         // The 72-hour default applies only while catchupHours is null. Once selectMax has run it
@@ -154,7 +154,7 @@ public class PlaylistSource extends ProviderBase {
     }
 
     @Override
-    public String getChannelUrl(Channel ch) {
+    public String getStreamUrl(Channel ch) {
         // A resolver answer takes precedence. Otherwise the stream URL is expanded with a zero
         // time window.
         String clkUrl = resolver != null ? resolver.resolveChannelUrl(ch) : null;
@@ -165,7 +165,7 @@ public class PlaylistSource extends ProviderBase {
     }
 
     @Override
-    public List<String> getCategories(ChannelSyncState state) {
+    public List<String> getEpgUrls(ChannelSyncState state) {
         // A set, so duplicate entries collapse and the returned order is not defined.
         HashSet<String> all = new HashSet<>();
 
@@ -176,7 +176,7 @@ public class PlaylistSource extends ProviderBase {
     }
 
     @Override
-    public String getProgramUrl(Channel ch, BroadcastItem show, int index) {
+    public String getArchiveUrl(Channel ch, BroadcastItem show, int index) {
         String clkUrl = resolver != null ? resolver.resolveProgramUrl(ch, show, index) : null;
         if (clkUrl != null) return clkUrl;
 
@@ -184,7 +184,7 @@ public class PlaylistSource extends ProviderBase {
         // type. The source comes from the channel "c-s" param, then the playlist-wide source.
         CatchupType type = CatchupType.Companion.parse(ch.getParam("c"));
         if (type == null)
-            type = CatchupType.Companion.parse(getConfig().options.get("a:t"));
+            type = CatchupType.Companion.parse(getConfig().attrs.get("a:t"));
         if (type == null)
             type = catchupType;
 
@@ -241,19 +241,19 @@ public class PlaylistSource extends ProviderBase {
     }
 
     @Override
-    public boolean hasCatchupEnabled() {
+    public boolean isCatchupEnabled() {
         return hasCatchup;
     }
 
     @Override
-    public boolean hasUri() {
-        return getUri2() != null;
+    public boolean isConfigured() {
+        return getUri() != null;
     }
 
     @Override
     public List<Channel> loadChannels() throws XmlPullParserException {
         try {
-            Uri uri_ = getUri2();
+            Uri uri_ = getUri();
             // No configured URL gives an empty list, not an error.
             if (uri_ == null) return new ArrayList<>();
             String uri = uri_.toString();
@@ -266,7 +266,7 @@ public class PlaylistSource extends ProviderBase {
                 http = null;
                 try {
                     Map headers = new HashMap();
-                    String ua = getConfig().options.get("ua");
+                    String ua = getConfig().attrs.get("ua");
                     if (ua != null) headers.put("User-Agent", ua);
 
                     http = HttpSource.openReader(HttpSource.INSTANCE, testUrl, headers, false, 20, 4);
@@ -345,7 +345,7 @@ public class PlaylistSource extends ProviderBase {
                         // A header with neither catch-up attribute keeps the earlier type.
                         catchupType = t == null ? catchupType : t;
                         // hasCatchup is sticky: once true, later headers cannot clear it.
-                        hasCatchup = getConfig().options.get("a:t") != null || catchupType != null || data.containsKey(M3uParser.Attribute.HEAD_CATCHUP_DAYS) ||
+                        hasCatchup = getConfig().attrs.get("a:t") != null || catchupType != null || data.containsKey(M3uParser.Attribute.HEAD_CATCHUP_DAYS) ||
                                 data.containsKey(M3uParser.Attribute.HEAD_CATCHUP_TIME) || hasCatchup;
 
                         selectMax(this, data.get(M3uParser.Attribute.HEAD_CATCHUP_DAYS), data.get(M3uParser.Attribute.HEAD_CATCHUP_TIME));
@@ -639,7 +639,7 @@ public class PlaylistSource extends ProviderBase {
     }
 
     @Override
-    public List<VodItem> buildVodGroups(VodItem root, LoadStatus ctx) {
+    public List<VodItem> loadVodItems(VodItem root, LoadStatus ctx) {
         // Loads only when accept saw VOD entries during loadChannels.
         if (false == hasVod)
             return CollectionsKt.emptyList();
@@ -669,7 +669,7 @@ public class PlaylistSource extends ProviderBase {
 
         // Reads the playlist again from the same URI. LineAction sorts the entries into movies and
         // series.
-        HttpSource.readStream(HttpSource.INSTANCE, String.valueOf(getUri2()), headers, false, null, null, action, 30);
+        HttpSource.readStream(HttpSource.INSTANCE, String.valueOf(getUri()), headers, false, null, null, action, 30);
 
         List<VodItem> groups = new ArrayList<>();
         // Empty folders are left out, and movies come before series.

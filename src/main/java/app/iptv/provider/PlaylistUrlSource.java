@@ -13,16 +13,16 @@ public final class PlaylistUrlSource extends PlaylistSource {
     }
 
     @Override
-    public Uri getUri2() {
+    public Uri getUri() {
         // Without a token there is no playlist address at all.
-        if (getSettings().token == null) {
+        if (getConfig().token == null) {
             return null;
         }
         // The server prefix defaults to "ru1". A logoBase of "2" picks "ru2", "3" picks "rez", and
         // any other value keeps the default.
         String str = "ru1";
         StringBuilder sb = new StringBuilder();
-        String str2 = getSettings().logoBase;
+        String str2 = getConfig().server;
         if (str2 != null) {
             int hashCode = str2.hashCode();
             if (hashCode != 49) {
@@ -37,6 +37,6 @@ public final class PlaylistUrlSource extends PlaylistSource {
                 str = "ru1";
             }
         }
-        return Uri.parse(sb.append(str).append(".play2paytv.space:35471/playlist.m3u8").toString()).buildUpon().appendQueryParameter("token", getSettings().token).build();
+        return Uri.parse(sb.append(str).append(".play2paytv.space:35471/playlist.m3u8").toString()).buildUpon().appendQueryParameter("token", getConfig().token).build();
     }
 }

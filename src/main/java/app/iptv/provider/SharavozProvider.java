@@ -17,7 +17,7 @@ public final class SharavozProvider extends PlaylistSource {
     }
 
     @Override
-    public Uri getUri2() {
+    public Uri getUri() {
         String token = getConfig().token;
         // Without a token there is no playlist URL.
         if (token == null || n1.u.f.q(token)) {

@@ -12,13 +12,13 @@ public final class SlyNetProvider extends PlaylistSource {
     public Uri getUri() {
         // The token is used twice in the auth parameter. For example, token "abc" gives
         // auth=abc:abc.
-        String value = getSettings().token;
+        String value = getConfig().token;
         if (value == null) {
             return null;
         } else {
             // logoBase picks the server suffix. "1" to "7" use port 8817. "8" and "9" reuse the s1
             // and s2 suffixes on port 18817. Null or any other value gives no suffix on 18817.
-            String serverIndex = getSettings().logoBase;
+            String serverIndex = getConfig().server;
             Pair<String, Integer> server;
             if (serverIndex != null) {
                 switch (serverIndex) {

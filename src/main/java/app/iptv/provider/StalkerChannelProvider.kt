@@ -39,33 +39,33 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
     private val api by lazy {
         val login = if (config.login != null && config.login!!.contains(':')) null else config.login
         val password = if (config.login == null || !config.login!!.contains(':')) config.password else null
-        val mac = config.macAddress ?: if (config.login != null && config.login!!.contains(':')) config.login else config.params["mac"].trimToNull()
+        val mac = config.macAddress ?: if (config.login != null && config.login!!.contains(':')) config.login else config.attrs["mac"].trimToNull()
         PortalClient(
             baseUrl = (portalUrl ?: config.url ?: "").normalizeUrl(),
             login = login,
             password = password,
             mac = mac,
-            serialNumber = config.params[""].trimToNull(),
-            deviceId = config.params["devid"].trimToNull(),
-            deviceId2 = config.params["devid2"].trimToNull(),
-            bearerAuth = config.params[""] == "1"
+            serialNumber = config.attrs[""].trimToNull(),
+            deviceId = config.attrs["devid"].trimToNull(),
+            deviceId2 = config.attrs["devid2"].trimToNull(),
+            bearerAuth = config.attrs[""] == "1"
         )
     }
 
     private var archiveEnabled = true
     override val hasPortalAccount: Boolean get() { return !api.login.isBlank() }
     override val account: AccountStatus get() { return AccountStatus(id = api.cachedId) }
-    override val isArchiveEnabled: Boolean get() { return archiveEnabled }
-    override val maxArchiveDuration: Double get() { return maxArchiveHours.toDouble() }
+    override val isCatchupEnabled: Boolean get() { return archiveEnabled }
+    override val catchupWindow: Double get() { return maxArchiveHours.toDouble() }
     override val supportsGroups: Boolean get() { return true }
     override val isConfigured: Boolean get() { return config.macAddress != null || config.login?.contains(':') == true || (config.login != null && config.password != null) }
     override val lastError: String? get() { return this.errorMessage }
 
-    override fun getTechnology(channel: Channel?): String? {
+    override fun getStreamFormat(channel: Channel): String? {
         return channel?.attributes?.get("tech")
     }
 
-    override fun loadGenres(): List<Channel> {
+    override fun loadChannels(): List<Channel> {
         val empty = emptyList<Channel>()
         if (!(api.token != null || api.authenticate(false))) {
             errorMessage = "no auth: " + api.login
@@ -178,7 +178,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
         result.add(channel)
     }
 
-    override fun resolveStreamUrl(channel: Channel): String? {
+    override fun getStreamUrl(channel: Channel): String? {
         val str = channel.url ?: return null
         when {
             str.startsWith("!") -> {
@@ -212,7 +212,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
             str.contains("/localhost/") -> {
                 ProviderMenus.showToast(null, channel.name + " tmp_link error. " + MainApplication.app.getString(R.string.error_stream_not_reachable_no_resource))
                 channel.url = "!" + channel.url
-                return resolveStreamUrl(channel)
+                return getStreamUrl(channel)
             }
             else -> return str.substringAfter("!").substringAfter(' ')
         }
@@ -229,9 +229,9 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
     /** rewrites the /index or /video part of the stream url to index-start-duration */
     inner class IndexTimeShiftResolver : ArchiveLinkResolver {
         override fun resolve(channel: Channel, show: BroadcastItem, timeShiftMs: Int): String? {
-            val base = resolveStreamUrl(channel) ?: return null
+            val base = getStreamUrl(channel) ?: return null
             val startTimestamp = show.start.toLong() + timeShiftMs
-            val duration = show.getDuration() - timeShiftMs
+            val duration = show.lengthSeconds() - timeShiftMs
 
             when {
                 base.contains("/index") -> {
@@ -250,7 +250,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
     /** searches the archive tables of the show's date and of 12h before and after for the record covering the middle of the show */
     inner class EpgArchiveResolver : ArchiveLinkResolver {
         override fun resolve(channel: Channel, show: BroadcastItem, timeShiftMs: Int): String? {
-            val showMiddle = show.start.toLong() + show.getDuration() / 2
+            val showMiddle = show.start.toLong() + show.lengthSeconds() / 2
             val timeHours = 12
 
             val showStart = show.getStartMs()
@@ -316,7 +316,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
         item.info.screenshotUri = info.optString("screenshot_uri")
         item.info.description = info.optString("description").trimToNull()
         item.info.durationMs = info.optLong("time", 0) * 60000
-        info.optString("director").trimToNull()?.let { item.info.director = listOf(it) }
+        info.optString("director").trimToNull()?.let { item.info.directors = listOf(it) }
         info.optString("actors").trimToNull()?.let { item.info.actors = it.split(',').map(String::trim) }
         info.optString("year").trimToNull()?.let { item.info.year = it.substringBefore('-').toIntOrDefault(0)}
         info.optString("country").trimToNull()?.let { item.info.countries = it.split(',').map(String::trim) }
@@ -340,7 +340,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
 
     override fun getChannelLink(c: Channel?): String? {
         return c?.getParam("").trimToNull()
-                ?: config.params[""]?.trimToNull()
+                ?: config.attrs[""]?.trimToNull()
                 ?: api.deviceInfo.mac.asString()
     }
 
@@ -373,9 +373,9 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
                 api.getCategories("").let { results.addAll(it) }
                 api.getCategories("series").let { results.addAll(it) }
             }
-            parent.type == ChannelType.DeferredGroup && ((parent.groupKey as? String)?.endsWith("") ?: false) -> {
+            parent.type == ChannelType.DeferredGroup && ((parent.groupId as? String)?.endsWith("") ?: false) -> {
                 // group key is type:category:alias
-                val g = (parent.groupKey as String).split(*charArrayOf())
+                val g = (parent.groupId as String).split(*charArrayOf())
                 val group = g[0]
                 val category = g[1]
                 val alias = g[2]
@@ -401,34 +401,34 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
 
                         val new = VodItem(parent, ChannelType.DeferredGroup)
                         new.setTitle(MainApplication.app.getString(R.string.category_recently_added))
-                        new.groupKey = "${group}:${category}:__new__"
+                        new.groupId = "${group}:${category}:__new__"
                         results.add(new)
 
                         val unsorted = VodItem(parent, ChannelType.DeferredGroup)
                         unsorted.setTitle(MainApplication.app.getString(R.string.category_by_unsorted))
-                        unsorted.groupKey = "${group}:${category}:*"
+                        unsorted.groupId = "${group}:${category}:*"
                         results.add(unsorted)
 
                         for ((genreId, genreTitle) in allAvailableCategories) {
                             val item = VodItem(parent, ChannelType.DeferredGroup)
                             val channelTitle2 = if (genreTitle != "*") genreTitle else MainApplication.app.getString(R.string.category_by_unsorted)
                             item.setTitle(channelTitle2)
-                            item.groupKey = "${group}:${category}:${genreId}"
+                            item.groupId = "${group}:${category}:${genreId}"
                             results.add(item)
                         }
                     }
                 }
             }
-            parent.type == ChannelType.DeferredGroup && parent.groupKey != null -> {
-                val epgInfo = if (parent.extraJson != null && parent.extraJson!!.startsWith('{')) {
-                    val idtemp = JSONObject(parent.extraJson)
-                    parent.extraJson?.let { VodIdentity(idtemp.optString(""),
+            parent.type == ChannelType.DeferredGroup && parent.groupId != null -> {
+                val epgInfo = if (parent.extra != null && parent.extra!!.startsWith('{')) {
+                    val idtemp = JSONObject(parent.extra)
+                    parent.extra?.let { VodIdentity(idtemp.optString(""),
                         idtemp.optString("").trimToNull(),
                         idtemp.optString("").trimToNull(),
                         idtemp.optString("").trimToNull())
                     }
                 } else null
-                val (group, category, genreId) = (parent.groupKey as String).split(*charArrayOf())
+                val (group, category, genreId) = (parent.groupId as String).split(*charArrayOf())
 
                 val params = linkedMapOf("type" to group, "action" to "get_ordered_list")
                 var maxPages: Int
@@ -459,7 +459,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
         return results
     }
 
-    override fun processChannelLinks(channels: Collection<Channel>, state: ChannelSyncState, listener: EpgSource.EpgListener) {
+    override fun loadProgrammes(channels: Collection<Channel>, state: ChannelSyncState, listener: EpgSource.EpgListener) {
         val epgProvider = EpgProvider(config, api, state)
 
         val activeChannels = mutableListOf<Channel>()

@@ -48,25 +48,25 @@ public final class StalkerProvider extends ProviderBase {
     }
 
     @Override
-    public double getDefaultArchiveHours() {
+    public double getCatchupWindow() {
         // Used as the archive window when none is supplied elsewhere.
         return 72.0;
     }
 
     @Override
-    public String getChannelUrl(Channel channel) {
+    public String getStreamUrl(Channel channel) {
         String streamUrl = this.stalker.getLiveStreamUrl(channel);
         return streamUrl;
     }
 
     @Override
-    public List<String> getTvgUrls(ChannelSyncState state) {
+    public List<String> getEpgUrls(ChannelSyncState state) {
         // The same guide URL is returned whatever the sync state.
         return k1.d.e.v.a.g.d0("http://s.tvfor.pro/epg/epgtv.xml.gz");
     }
 
     @Override
-    public String getProgramUrl(Channel channel, BroadcastItem show, int shiftUnix) {
+    public String getArchiveUrl(Channel channel, BroadcastItem show, int shiftUnix) {
         StalkerPortalClient stalkerPortalClient = this.stalker;
         long start = show.start;
         // the programme is looked up at the middle of the show
@@ -112,7 +112,7 @@ public final class StalkerProvider extends ProviderBase {
     }
 
     @Override
-    public boolean supportsArchive() {
+    public boolean isCatchupEnabled() {
         return true;
     }
 

@@ -17,13 +17,13 @@ public final class TopProProvider extends PlaylistSource {
     public Uri getUri() {
         // The token is used twice in the auth parameter. For example, token "abc" gives
         // auth=abc:abc.
-        String value = getSettings().token;
+        String value = getConfig().token;
         if (value == null) {
             return null;
         } else {
             // logoBase holds the server choice, "1" to "3". A null or unknown value falls back to
             // "erp" on port 18817.
-            String serverIndex = getSettings().logoBase;
+            String serverIndex = getConfig().server;
             Pair<String, Integer> server;
             if (serverIndex != null) {
                 byte choice = -1;

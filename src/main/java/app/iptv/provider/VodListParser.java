@@ -85,7 +85,7 @@ public final class VodListParser extends Lambda implements Function1<JSONArray, 
                             // fillVodDetails, which can replace them, while fields set after it
                             // cannot be replaced.
                             vodItem4.setTitle(this.parentVod.info.title);
-                            vodItem4.info.seasonNumber = this.parentVod.info.seasonNumber;
+                            vodItem4.info.season = this.parentVod.info.season;
                             n1.p.c.j.d(jSONObject, "el");
                             StalkerChannelProvider.fillVodDetails(this.owner, vodItem4, jSONObject);
                             // The playback path is built from seriesInfo's media type, e.g. "77"
@@ -95,7 +95,7 @@ public final class VodListParser extends Lambda implements Function1<JSONArray, 
                             mediaPath.append(vodIdentity != null ? vodIdentity.mediaType : null);
                             mediaPath.append(".mpg");
                             vodItem4.url = mediaPath.toString();
-                            vodItem4.info.episodeNumber = jSONObject.optInt("series_number");
+                            vodItem4.info.episode = jSONObject.optInt("series_number");
                             ChannelInfo info = vodItem4.info;
                             String trimToNull2 = TextUtils2.trimToNull(jSONObject.optString("series_name"));
                             // The series name prefers series_name, then name.
@@ -141,9 +141,9 @@ public final class VodListParser extends Lambda implements Function1<JSONArray, 
                             StalkerChannelProvider.fillVodDetails(this.owner, vodItem5, jSONObject);
                             // A missing season_number gives 0. The label is then built, e.g. 2
                             // gives "2 " followed by the localized season word.
-                            vodItem5.info.seasonNumber = jSONObject.optInt("season_number");
+                            vodItem5.info.season = jSONObject.optInt("season_number");
                             ChannelInfo info2 = vodItem5.info;
-                            StringBuilder seasonLabel = new StringBuilder().append(vodItem5.info.seasonNumber).append(' ');
+                            StringBuilder seasonLabel = new StringBuilder().append(vodItem5.info.season).append(' ');
                             MainApplication mainApplication = MainApplication.app;
                             String seasonWord = mainApplication.getString(R.string.player_episode_details_season);
                             n1.p.c.j.d(seasonWord, "MainApplication.app.getString(this)");
@@ -177,7 +177,7 @@ public final class VodListParser extends Lambda implements Function1<JSONArray, 
                                     vodItem7.setTitle(vodItem6.info.title);
                                     n1.p.c.j.d(jSONObject, "el");
                                     StalkerChannelProvider.fillVodDetails(this.owner, vodItem7, jSONObject);
-                                    vodItem7.info.episodeNumber = episodeNumber;
+                                    vodItem7.info.episode = episodeNumber;
                                     vodItem7.url = optString;
                                     n1.p.c.j.d(optString2, "id");
                                     n1.p.c.j.e(optString2, "id");

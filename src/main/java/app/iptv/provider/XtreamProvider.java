@@ -36,11 +36,11 @@ public class XtreamProvider extends PlaylistSource {
     @Override
     public Uri getUri() {
         // Url, username and password must all be set, or there is no playlist URI.
-        String url = getSettings().url;
+        String url = getConfig().url;
         if (url != null) {
-            String username = getSettings().username;
+            String username = getConfig().login;
             if (username != null) {
-                String password = getSettings().password;
+                String password = getConfig().password;
                 if (password != null) {
                     // Asks the script for the extended M3U list, with streams as ts.
                     return Uri.parse(n1.u.f.d(url, "://", false, 2) ? url : "http://" + url).buildUpon().appendPath(playlistScript).appendQueryParameter("username", username).appendQueryParameter("password", password).appendQueryParameter("type", "m3u_plus").appendQueryParameter("output", "ts").build();
@@ -52,12 +52,12 @@ public class XtreamProvider extends PlaylistSource {
     }
 
     @Override
-    public List<String> getCategories(ChannelSyncState state) {
-        String url = getSettings().url;
+    public List<String> getEpgUrls(ChannelSyncState state) {
+        String url = getConfig().url;
         if (url != null) {
             // Unlike getUri, username and password may be null here. Only url is required for the
             // single EPG address.
-            String epgUrl = Uri.parse(n1.u.f.d(url, "://", false, 2) ? url : "http://" + url).buildUpon().appendPath(xmlTvScript).appendQueryParameter("username", getSettings().username).appendQueryParameter("password", getSettings().password).toString();
+            String epgUrl = Uri.parse(n1.u.f.d(url, "://", false, 2) ? url : "http://" + url).buildUpon().appendPath(xmlTvScript).appendQueryParameter("username", getConfig().login).appendQueryParameter("password", getConfig().password).toString();
             return CommonHelpers.listOf(epgUrl);
         } else {
             // No url means no EPG sources.

@@ -134,10 +134,9 @@ public final class MediaSourceFactory {
         } else if ("mpegts".equals(ext) || (scheme != null && allowedSchemes.contains(scheme))) {
           sourceTypeRealm = 1;
         } else {
-          final ProviderBase provider = ChannelRepository.findProvider$default(
-              ChannelRepository.INSTANCE, channelParam, false, 2);
+          final ProviderBase provider = ChannelRepository.resolveProvider(channelParam);
           String streamTech;
-          if (provider == null || (streamTech = provider.getStreamTech(channelParam)) == null) {
+          if (provider == null || (streamTech = provider.getStreamFormat(channelParam)) == null) {
             streamTech = SettingKey.StreamTech.getValue();
             if (streamTech == null) {
               streamTech = SettingKey.StreamTech.getDefaultValue();
@@ -154,8 +153,7 @@ public final class MediaSourceFactory {
 
     String userAgent = userAgentParm;
     if (userAgent == null) {
-      final ProviderBase provider = ChannelRepository.findProvider$default(
-          ChannelRepository.INSTANCE, channelParam, false, 2);
+      final ProviderBase provider = ChannelRepository.resolveProvider(channelParam);
       if (provider != null) {
         userAgent = provider.getUserAgent(channelParam);
       }
@@ -174,8 +172,7 @@ public final class MediaSourceFactory {
 
     String referer = refererParam;
     if (referer == null) {
-      final ProviderBase provider = ChannelRepository.findProvider$default(
-          ChannelRepository.INSTANCE, channelParam, false, 2);
+      final ProviderBase provider = ChannelRepository.resolveProvider(channelParam);
       if (provider != null) {
         referer = provider.getReferer(channelParam);
       }
@@ -234,8 +231,7 @@ public final class MediaSourceFactory {
         k1.d.b.b.y1.f extractorsFactory = new k1.d.b.b.y1.f();
 
         if (channelParam != null) {
-          final ProviderBase provider = ChannelRepository.findProvider$default(
-              ChannelRepository.INSTANCE, channelParam, false, 2);
+          final ProviderBase provider = ChannelRepository.resolveProvider(channelParam);
           if (provider != null && provider.shouldUseTsExtractor()) {
             synchronized (extractorsFactory) {
               extractorsFactory.a = true;

@@ -413,9 +413,9 @@ public final class PlayerKeyHandler {
                     channel = this.state.channel;
                 }
                 ChannelRepository channelRepository = ChannelRepository.INSTANCE;
-                ProviderBase provider = ChannelRepository.findProvider$default(channelRepository, channel, false, 2);
+                ProviderBase provider = ChannelRepository.resolveProvider(channel);
                 // a provider with a single connection cannot feed a second player
-                if ((provider != null ? provider.getConnections() : 1) <= 1 && Objects.equals(provider, ChannelRepository.findProvider$default(channelRepository, this.state.channel, false, 2))) {
+                if ((provider != null ? provider.getMaxConnections() : 1) <= 1 && Objects.equals(provider, ChannelRepository.resolveProvider(this.state.channel))) {
                     // A missing provider counts as one connection. The toast appends "[1/N]",
                     // where N is that connection count.
                     ProviderMenus providerMenus = ProviderMenus.INSTANCE;
@@ -423,7 +423,7 @@ public final class PlayerKeyHandler {
                     StringBuilder sb = new StringBuilder();
                     MainApplication app = MainApplication.app;
                     k1.b.b.a.a.N(R.string.provider_connections_reached, "MainApplication.app.getString(this)", sb, " [1/");
-                    providerMenus.showToast(playerActivity, sb.append(provider != null ? provider.getConnections() : 1).append(']').toString());
+                    providerMenus.showToast(playerActivity, sb.append(provider != null ? provider.getMaxConnections() : 1).append(']').toString());
                     break;
                 }
                 PlayerLayerPiPView.startChannel$default(this.state.activity.getPipLayer(), channel, null, 2);

@@ -129,7 +129,7 @@ public final class EpgProvider {
       @Override
       public boolean fetch(Collection<Channel> channels, EpgSource.EpgListener listener) {
          // Time shift in hours from the provider settings.
-         String shiftText = EpgProvider.this.config.params.get("e:s");
+         String shiftText = EpgProvider.this.config.attrs.get("e:s");
          // A missing "e:s" setting means no shift.
          int hours = shiftText != null ? TextUtils2.parseIntWithDefault$default(shiftText, 0, null, 2) : 0;
          ArrayList idPairs = new ArrayList<>(k1.d.e.v.a.g.l(channels, 10));
@@ -253,7 +253,7 @@ public final class EpgProvider {
       @Override
       public boolean fetch(Collection<Channel> channels, EpgSource.EpgListener listener) {
          // Time shift in hours from the provider settings.
-         String shiftText = EpgProvider.this.config.params.get("e:s");
+         String shiftText = EpgProvider.this.config.attrs.get("e:s");
          int hours = shiftText != null ? TextUtils2.parseIntWithDefault$default(shiftText, 0, null, 2) : 0;
          p found = new p();
          found.d = false;
@@ -324,7 +324,7 @@ public final class EpgProvider {
       @Override
       public boolean fetch(Collection<Channel> channels, EpgSource.EpgListener listener) {
          // Time shift in hours from the provider settings.
-         String shiftText = EpgProvider.this.config.params.get("e:s");
+         String shiftText = EpgProvider.this.config.attrs.get("e:s");
          int hours = shiftText != null ? TextUtils2.parseIntWithDefault$default(shiftText, 0, null, 2) : 0;
          p found = new p();
          found.d = false;

@@ -246,13 +246,13 @@ public final class ProviderMenus {
         boolean numbered = UiHelper.INSTANCE.showChannelNumber(channel, view);
         String result;
         if (!numbered) {
-            result = new StringBuilder().append(star).append(channel.getName()).toString();
+            result = new StringBuilder().append(star).append(channel.name).toString();
         } else {
             if (!numbered) {
                 throw new NoWhenBranchMatchedException();
             }
             int number = channelStatus.channelNumber(channel);
-            result = new StringBuilder().append(number > 0 ? number + ". " : empty).append(star).append(channel.getName()).toString();
+            result = new StringBuilder().append(number > 0 ? number + ". " : empty).append(star).append(channel.name).toString();
         }
         return result;
     }
@@ -430,11 +430,11 @@ public final class ProviderMenus {
         String conn = provider.attrs.get("cnn");
         // When "cnn" is unset, the provider instance's maxConnections() is shown and used as the
         // current choice.
-        String connections = conn == null ? String.valueOf(provider.getInstance().maxConnections()) : conn;
+        String connections = conn == null ? String.valueOf(provider.getInstance().getMaxConnections()) : conn;
         BottomSheet.addItem$default(menu, null, R.string.max_connections, connections, 0, new ConnectionsMenuAction(activity, provider, connections), false, false, null, null,
                 null, false, null, null, 8169);
         // Catchup items appear only for the playlist provider type or "_file".
-        if (Intrinsics.areEqual(provider.getType().id, ChannelRepository.deviceCapabilities.playlistTypeId()) || Intrinsics.areEqual(provider.getType().id, "_file")) {
+        if (Intrinsics.areEqual(provider.getType().id, ChannelRepository.INSTANCE.playlistTypeId()) || Intrinsics.areEqual(provider.getType().id, "_file")) {
             BottomSheet.addItem$default(menu, "Catchup days", 0, provider.attrs.get("a:d"), 0, new CatchupDaysMenuAction(activity, provider), false, false, null, null,
                     null, false, null, null, 8170);
             BottomSheet.addItem$default(menu, "Catchup type", 0, provider.attrs.get("a:t"), 0, new CatchupTypeMenuAction(activity, provider), false, false, null, null,
@@ -503,7 +503,7 @@ public final class ProviderMenus {
         }
         int[] selectedProviderIds = AppServices.preferences.getSelectedProviderIds();
         BottomSheet menu = new BottomSheet(MainApplication.context().getString(R.string.menu_qs_provider), null, false, 6);
-        ChannelRepository channelRepository = ChannelRepository.deviceCapabilities;
+        ChannelRepository channelRepository = ChannelRepository.INSTANCE;
         // A limit of -1 means no truncation, so every provider name is joined with " + ".
         String allNames = CollectionsKt.joinToString(channelRepository.getProviders(true), " + ", "", "", -1, "...", ProviderNameSelector.INSTANCE);
         BottomSheet.addItem$default(menu, null, R.string.menu_qs_provider_all, allNames, 0, ResetProviderAction.INSTANCE, selectedProviderIds.length == 0, false, null, m.b.a.a.b.ALL_INCLUSIVE, null, false, null,
@@ -602,7 +602,7 @@ public final class ProviderMenus {
      */
     public final void showMultiProviderMenu(Activity activity, HashSet<Integer> selected) {
         BottomSheet menu = new BottomSheet(MainApplication.context().getString(R.string.menu_qs_provider_multiple), null, false, 6);
-        for (ChannelRepository.Provider provider : ChannelRepository.deviceCapabilities.getProviders(true)) {
+        for (ChannelRepository.Provider provider : ChannelRepository.INSTANCE.getProviders(true)) {
             BottomSheet.addItem$default(menu, provider.name, 0, null, 0, new ProviderToggleAction(selected, provider, activity), selected.contains(provider.id), false, null, null, null, false, null, null, 8142);
         }
         BottomSheet.addItem$default(menu, null, R.string.settings_provider_select_apply, null, 0, new ApplySelectionAction(selected), false, false, null, null, null, false, null, null, 8173);

@@ -44,12 +44,12 @@ public final class ToggleAttrAction extends Lambda implements Function0<Unit> {
             }
             provider.attrs.put("abc", str);
             // Saves before reopening, so the rebuilt sheet reads the stored state.
-            ChannelRepository.deviceCapabilities.save(SettingKey.INSTANCE.getSettings());
+            ChannelRepository.INSTANCE.save(null, SettingKey.INSTANCE.getSettings());
             ProviderMenus.INSTANCE.showProviderAttributes((Activity) this.activity, (ChannelRepository.Provider) this.provider);
             return unit;
         }
         ((ChannelRepository.Provider) this.provider).attrs.put("nomlgnr", !this.enabled ? "1" : str);
-        ChannelRepository.deviceCapabilities.save(SettingKey.INSTANCE.getSettings());
+        ChannelRepository.INSTANCE.save(null, SettingKey.INSTANCE.getSettings());
         ProviderMenus.INSTANCE.showProviderAttributes((Activity) this.activity, (ChannelRepository.Provider) this.provider);
         return unit;
     }

@@ -32,7 +32,7 @@ public final class ToggleExpireAction extends Lambda implements Function0<Unit> 
             this.provider.attrs.put("nexp", "1");
         }
         // Saves before reopening, so the rebuilt sheet shows the new state.
-        ChannelRepository.deviceCapabilities.save(SettingKey.INSTANCE.getSettings());
+        ChannelRepository.INSTANCE.save(null, SettingKey.INSTANCE.getSettings());
         ProviderMenus.INSTANCE.showProviderAttributes(this.activity, this.provider);
         return Unit.INSTANCE;
     }

@@ -137,7 +137,7 @@ internal class TvGuidePresenter(
                                     return false
                                 view.current.selected?.let { showItem ->
                                     AppServices.channelStore.findChannel(showItem.channelId)?.let { channel ->
-                                        val start = showItem.start()
+                                        val start = showItem.getStartMs()
                                         val end = showItem.getEndMs()
                                         val now = System.currentTimeMillis() + ServerTime.offset
                                         // A programme airing now, with boundaries included, opens

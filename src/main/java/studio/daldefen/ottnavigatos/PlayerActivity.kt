@@ -148,11 +148,11 @@ class PlayerActivity : BaseActivity() {
         // the duration it moves to the next; both are queued rather than run inside the seek call.
         if (e != null && absoluteMs < 0L) {
             AppData.runLater(10, PlayerSeekAction(0, this, e))
-        } else if (e != null && absoluteMs > e.duration()) {
+        } else if (e != null && absoluteMs > e.getDuration()) {
             AppData.runLater(10, PlayerSeekAction(1, this, e))
         } else {
             // seeking past the present moment of an archive show switches to live
-            if (e != null && state.mode == 1 && (e.start() + absoluteMs) > now()) {
+            if (e != null && state.mode == 1 && (e.getStartMs() + absoluteMs) > now()) {
                 play(0, e, state.channel, state.navPath, 1)
                 noteInteraction(true)
                 return
@@ -817,7 +817,7 @@ class PlayerActivity : BaseActivity() {
         val dialog = ActionDialog(
                 MainApplication.app.getString(R.string.player_live_recent_archive),
                 RecentArchiveAction(0, lastRecord, onLive))
-        dialog.setSubtitle(currentChannel?.name())
+        dialog.setSubtitle(currentChannel?.name)
         dialog.addItem(
                 titleRes = R.string.player_live_recent_archive_archive,
                 subtitle = "[" + TimeFormat.clock(archived.getStartMs()) + "-" + TimeFormat.clock(archived.getEndMs()) + "] " +
@@ -827,7 +827,7 @@ class PlayerActivity : BaseActivity() {
         dialog.addItem(
                 title = MainApplication.app.getString(R.string.player_live_recent_archive_live),
                 subtitle = nowLabel?.let {
-                    "[" + TimeFormat.clock(it.start()) + "-" + TimeFormat.clock(it.end()) + "] " + it.title()
+                    "[" + TimeFormat.clock(it.getStartMs()) + "-" + TimeFormat.clock(it.getEndMs()) + "] " + it.title
                 },
                 action = RecentArchiveAction(2, lastRecord, onLive),
                 icon = m.b.a.a.b.TELEVISION_CLASSIC)
@@ -861,7 +861,7 @@ class PlayerActivity : BaseActivity() {
                     hud.followingShow?.visibility = View.GONE
                 }
             }
-            hud.channelName?.text = hud.state.channel.name()
+            hud.channelName?.text = hud.state.channel.name
             val number = if (UiPrefs.numberVisible(hud.state.channel, hud.channelNumber)) {
                 AppData.numbers.numberOf(hud.state.channel)
             } else 0

@@ -44,8 +44,12 @@ public final class BroadcastItem {
         return end * 1000L;
     }
 
-    /** Length in seconds. */
+    /** Length in milliseconds. */
     public long getDuration() {
+        return (end - start) * 1000L;
+    }
+
+    public long lengthSeconds() {
         return end - start;
     }
 

@@ -328,8 +328,8 @@ public final class TvClub extends ProviderBase {
     public final String getToken() {
         String passwordHash = null;
         if (this.token == null) {
-            String login = getSettings().login;
-            String password = getSettings().password;
+            String login = getConfig().login;
+            String password = getConfig().password;
             if (password != null) {
                 passwordHash = TextUtils2.md5Hex(password);
             }
@@ -390,22 +390,22 @@ public final class TvClub extends ProviderBase {
     }
 
     @Override
-    public double getEpgWindowHours() {
+    public double getCatchupWindow() {
         return 336.0d;
     }
 
     @Override
-    public boolean hasCredentials() {
-        return (getSettings().login == null || getSettings().password == null) ? false : true;
+    public boolean isConfigured() {
+        return (getConfig().login == null || getConfig().password == null) ? false : true;
     }
 
     @Override
-    public void loadEpg(Collection<Channel> collection, ChannelSyncState channelSyncState, EpgSource.EpgListener epgListener) {
+    public void loadProgrammes(Collection<Channel> collection, ChannelSyncState channelSyncState, EpgSource.EpgListener epgListener) {
         j.e(collection, "channels");
         j.e(channelSyncState, "state");
         j.e(epgListener, "listener");
         for (List<Channel> list : n1.l.f.e(collection, 20)) {
-            if (getSettings().running) {
+            if (getConfig().running) {
                 ArrayList arrayList = new ArrayList();
                 ArrayList arrayList2 = new ArrayList(k1.d.e.v.a.g.l(list, 10));
                 for (Channel channel : list) {
@@ -415,7 +415,7 @@ public final class TvClub extends ProviderBase {
                 Map<String, Channel> channelMap = n1.l.f.P(arrayList2);
                 String channelIds = n1.l.f.q(channelMap.keySet(), ",", null, null, 0, null, null, 62);
                 int first;
-                if (channelSyncState.isLimited(getSettings())) {
+                if (channelSyncState.isLimited(getConfig())) {
                     first = Math.min(1, Math.abs(channelSyncState.offset));
                 } else {
                     first = Math.min(7, Math.abs(channelSyncState.offset));
@@ -482,7 +482,7 @@ public final class TvClub extends ProviderBase {
     }
 
     @Override
-    public String getRecordUrl(Channel channel, BroadcastItem broadcastItem, int i) {
+    public String getArchiveUrl(Channel channel, BroadcastItem broadcastItem, int i) {
         j.e(channel, "channel");
         j.e(broadcastItem, "show");
         long time = ((long) broadcastItem.start) + ((long) i);
@@ -526,7 +526,7 @@ public final class TvClub extends ProviderBase {
     }
 
     @Override
-    public boolean supportsArchive() {
+    public boolean isCatchupEnabled() {
         return true;
     }
 

@@ -46,7 +46,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
     private var delegate: XtreamProvider? = null
     /**
      * Creates the delegate on first use and rebinds the current source on every access. From then
-     * on, epgEntries, buildArchiveUrl, loadVodItems, buildStreamUrl and the catch-up getters use
+     * on, getEpgUrls, getArchiveUrl, loadVodItems, getStreamUrl and the catch-up getters use
      * the delegate.
      */
     val delegateB: XtreamProvider get() {
@@ -56,7 +56,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
             this.delegate = y
             y
         } else x
-        d.bindSource(this.source())
+        d.bindSource(this.config)
         return d
     }
 
@@ -70,7 +70,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
     private var blockedStatus: String? = null
     private var serverUri: Uri? = null
     /**
-     * Must stay non-empty, because buildStreamUrl falls back to the first entry.
+     * Must stay non-empty, because getStreamUrl falls back to the first entry.
      */
     private var allowedFormats = listOf("m3u8", "ts")
     private var maxConnections = 1
@@ -110,7 +110,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
             // valid response
             val status = userInfo.status.trimToNull()
             val expireDate = userInfo.exp_date.trimToNull()
-            // Recorded before the auth check, so getAccountInfo shows expiry and block details
+            // Recorded before the auth check, so account shows expiry and block details
             // even when login is refused. An exp_date of "0" means no expiry and gives null.
             this.authStatus = AccountStatus(
                     isTrial = userInfo.is_trial == "1",
@@ -159,23 +159,23 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
     val baseUri: Uri? get() {
         return this.serverUri ?: if (this.serverHost != null)
             Uri.parse("http://" + this.serverHost + ":" + this.serverPort) else
-            if (this.source().url != null)
-                Uri.parse(if (source().url!!.contains("://")) source().url!! else "http://" + source().url!!) else null
+            if (this.config.url != null)
+                Uri.parse(if (config.url!!.contains("://")) config.url!! else "http://" + config.url!!) else null
     }
 
-    val password: String? get() = this.source().password
-    val username: String? get() = this.source().username
+    val password: String? get() = this.config.password
+    val username: String? get() = this.config.login
 
-    override fun getAccountInfo(): AccountStatus = this.authStatus ?: AccountStatus()
+    override val account: AccountStatus get() = this.authStatus ?: AccountStatus()
 
-    override fun epgEntries(state: ChannelSyncState): List<String> {
+    override fun getEpgUrls(state: ChannelSyncState): List<String> {
         val d = this.delegate
         if (d != null)
-            return d.epgEntries(state)
+            return d.getEpgUrls(state)
 
         // Fetches less history when data for this source already exists. Example: pastDays -5
         // gives 2 days with data and 5 days without. The cap is 7.
-        val days = if (state.hasDataFor(source())) Math.min(2, Math.abs(state.pastDays)) else Math.min(7, Math.abs(state.pastDays))
+        val days = if (state.hasDataFor(config)) Math.min(2, Math.abs(state.pastDays)) else Math.min(7, Math.abs(state.pastDays))
 
         val uri = baseUri
         if (uri != null) {
@@ -189,9 +189,9 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
         return emptyList()
     }
 
-    override fun buildArchiveUrl(channel: Channel, show: BroadcastItem, offset: Int): String {
+    override fun getArchiveUrl(channel: Channel, show: BroadcastItem, offset: Int): String {
         this.delegate?.let {
-            return it.buildArchiveUrl(channel, show, offset)
+            return it.getArchiveUrl(channel, show, offset)
         }
         // Returns an empty string when there is no base address. The offset is in seconds and is
         // multiplied by 1000 before it is added to the start time. The start is formatted in the
@@ -204,7 +204,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                 .appendQueryParameter("password", this.password)
                 .appendQueryParameter("stream", channel.channelId)
                 .appendQueryParameter("start", TimeFormat.formatTime(show.getStartMs() + offset * 1000, this.timezone))
-                .appendQueryParameter("duration", (show.getDuration() / 60).toString())
+                .appendQueryParameter("duration", (show.lengthSeconds() / 60).toString())
                 .toString()
     }
 
@@ -224,10 +224,10 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
     /**
      * An explicit host makes the source URL unnecessary.
      */
-    override val hasCredentials: Boolean get() = if (this.serverHost != null) {
-        this.source().username != null && this.source().password != null
+    override val isConfigured: Boolean get() = if (this.serverHost != null) {
+        this.config.login != null && this.config.password != null
     } else {
-        this.source().username != null && this.source().password != null && this.source().url != null
+        this.config.login != null && this.config.password != null && this.config.url != null
     }
 
     /**
@@ -237,7 +237,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
      */
     override fun loadVodDetails(vod: VodItem) {
         if (!this.authenticated) return
-        val vodId = vod.tag as? Int ?: return
+        val vodId = vod.groupId as? Int ?: return
         // at most one details request per 1.5 seconds
         if (this.lastVodInfoTime + 1500L >= System.currentTimeMillis() + ErrorReporter.timeOffset)
             return
@@ -245,7 +245,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
         val uri = baseUri
         if (uri != null) {
             this.lastVodInfoTime = System.currentTimeMillis() + ErrorReporter.timeOffset
-            vod.tag = null
+            vod.groupId = null
             val url = uri.buildUpon()
                     .appendPath("player_api.php")
                     .appendQueryParameter("username", this.username)
@@ -262,12 +262,12 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                 vod.info.genres = vodInfo.info?.genre.splitList()
                 vod.info.description = vodInfo.info?.plot.cleanText()
 
-                vod.info.cast = vodInfo.info?.cast.splitList()
+                vod.info.actors = vodInfo.info?.cast.splitList()
                 vod.info.directors = vodInfo.info?.director.splitList()
                 vod.info.year = vodInfo.info?.releasedate.parseYear()
                 // A poster that is already set takes precedence.
-                if (vod.info.poster == null)
-                    vod.info.poster = vodInfo.info?.movie_image
+                if (vod.info.iconUrl == null)
+                    vod.info.iconUrl = vodInfo.info?.movie_image
             } catch (ex: Exception) {
                 ErrorReporter.report(ex, null)
             }
@@ -295,7 +295,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                             .loadCategories(vod = true, status = ctx)
                     // Without categories, the movies group is omitted entirely.
                     if (categories.isEmpty()) {
-                        ctx.statuses += "${this@XtreamCodes.source().name}: no vod categories"
+                        ctx.statuses += "${this@XtreamCodes.config.name}: no vod categories"
                         return@movies
                     }
                     val rootGroup = VodItem(parent = null, type = ChannelType.Group)
@@ -328,7 +328,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                             HttpSource.processStream(url, onLine = StreamListReader(streams))
                         }
                     } catch (ex: Exception) {
-                        ctx.statuses += "${this@XtreamCodes.source().name}: vod streams: error (${ex.message})"
+                        ctx.statuses += "${this@XtreamCodes.config.name}: vod streams: error (${ex.message})"
                         ErrorReporter.report(ex, null)
                     }
                     for (vod in streams) {
@@ -341,10 +341,10 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                                     ?: continue
                             val vodId = vod.id.toString()
                             val itm = VodItem(parent = folder, type = ChannelType.Show)
-                            itm.info.updateTitle(name)
-                            itm.info.poster = vod.icon
+                            itm.info.setTitle(name)
+                            itm.info.iconUrl = vod.icon
                             // Read back by loadVodDetails, which only accepts an Int.
-                            itm.tag = vod.id
+                            itm.groupId = vod.id
 
                             val fileExtension = vod.extension ?: "mp4"
                             // Example: movie/<user>/<pass>/123.mp4. The extension defaults to mp4.
@@ -381,13 +381,13 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                         @Suppress("UNCHECKED_CAST")
                         Gson().fromJson<Any?>(contents, parameterized.type) as List<Series>
                     } catch (ex: Exception) {
-                        ctx.statuses += "${this@XtreamCodes.source().name}: series: error ${ex.message}"
+                        ctx.statuses += "${this@XtreamCodes.config.name}: series: error ${ex.message}"
                         ErrorReporter.report(ex, null)
                         arrayListOf<Series>()
                     }
                     // An empty series list omits the series group entirely.
                     if (series.isEmpty()) {
-                        ctx.statuses += "${this@XtreamCodes.source().name}: no series categories"
+                        ctx.statuses += "${this@XtreamCodes.config.name}: no series categories"
                         return@series
                     }
                     val rootGroup = VodItem(parent = null, type = ChannelType.Group)
@@ -415,11 +415,11 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                         val folder = VodItem(parent = catFolder ?: rootGroup, type = ChannelType.DeferredGroup)
                         folder.seriesId = tvShow.series_id
                         // Series with no name are skipped before being attached to a folder.
-                        folder.info.updateTitle(tvShow.name.trimToNull() ?: continue)
-                        folder.info.poster = tvShow.cover
+                        folder.info.setTitle(tvShow.name.trimToNull() ?: continue)
+                        folder.info.iconUrl = tvShow.cover
                         folder.info.description = tvShow.plot.cleanText()
 
-                        folder.info.cast = tvShow.cast.splitList()
+                        folder.info.actors = tvShow.cast.splitList()
                         folder.info.directors = tvShow.director.splitList()
                         folder.info.genres = tvShow.genre.splitList()
                         folder.info.year = tvShow.releaseDate.parseYear()
@@ -488,7 +488,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
             var title = seriesInfo.optString("name").trimToNull()
             if (title == null) title = info?.optString("name").trimToNull()
             if (title == null) continue
-            ep2.info.updateTitle(title)
+            ep2.info.setTitle(title)
             ep2.info.season = oji.optInt("season")
             // A missing or zero season takes defaultSeason.
             if (ep2.info.season == 0)
@@ -503,7 +503,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                 if (epColon != null)
                     epTitle = epColon
             }
-            ep2.info.episodeTitle = epTitle
+            ep2.info.episodeName = epTitle
 
             var season: JSONObject? = null
             if (seasons != null) {
@@ -518,7 +518,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
             }
             // The poster falls back from the episode image, to the season covers, to the series
             // cover.
-            ep2.info.poster = (info?.optString("movie_image").trimToNull()
+            ep2.info.iconUrl = (info?.optString("movie_image").trimToNull()
                     ?: season?.optString("cover_big").trimToNull()
                     ?: season?.optString("season.cover").trimToNull()
                     ?: episodeInfo)
@@ -526,7 +526,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                     ?: season?.optString("overview").trimToNull()
                     ?: seriesInfo.optString("plot"))
 
-            ep2.info.cast = seriesInfo.optString("cast").splitList()
+            ep2.info.actors = seriesInfo.optString("cast").splitList()
             ep2.info.directors = seriesInfo.optString("director").splitList()
             ep2.info.genres = seriesInfo.optString("genre").splitList()
             ep2.info.year = (info?.optString("releasedate").trimToNull()
@@ -571,9 +571,9 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
             if (this.isNullOrBlank() || this.equals("n/A", true))
                 null else this.trim()
 
-    override fun buildStreamUrl(channel: Channel): String {
+    override fun getStreamUrl(channel: Channel): String {
         this.delegate?.let {
-            return it.buildStreamUrl(channel)
+            return it.getStreamUrl(channel)
         }
         // Before login, the stream id is returned as-is. It throws if the id is null.
         if (!this.authenticated) return channel.channelId!!
@@ -654,7 +654,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                 newChannel.channelId = "" + info.streamId
                 val streamUrl = info.streamUrl
                 // Only absolute http(s) URLs are kept as a direct stream URL. Otherwise
-                // buildStreamUrl builds one from the stream id.
+                // getStreamUrl builds one from the stream id.
                 if (streamUrl != null && streamUrl.isNotBlank() &&
                         streamUrl.contains("://") && streamUrl.startsWith("http")) {
                     streamUrl.trimToNull()?.let { url ->

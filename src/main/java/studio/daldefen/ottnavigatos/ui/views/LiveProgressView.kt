@@ -33,7 +33,7 @@ class LiveProgressView(context: Context, attrs: AttributeSet?) : LinearLayout(co
 
         // Status 6 always draws an empty bar.
         val progress = if (show.kind == 6) 0f
-        else (time - show.start).toFloat() / show.getDuration()
+        else (time - show.start).toFloat() / show.lengthSeconds()
 
         // Clamped so weights stay within 0..100 before start or after end. For example, 30 into a
         // 60 duration gives 50 filled and 50 empty.

@@ -275,7 +275,7 @@ open class ShowDescriptionView : RelativeLayout {
                 is VodItem -> {
                     vod = source
                     channelInfo = source.info
-                    ChannelRepository.providerFor(source)?.loadDetails(source)
+                    ChannelRepository.providerFor(source)?.loadVodDetails(source)
                 }
             }
             val currentBroadcast = broadcast
