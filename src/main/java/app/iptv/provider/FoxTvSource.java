@@ -59,6 +59,6 @@ public final class FoxTvSource extends PlaylistSource {
         builder.appendPath("vod.m3u");
         String builder2 = builder.toString();
         n1.p.c.j.d(builder2, "builder.toString()");
-        return new VodCatalogLoader(builder2, 1, null, null, Integer.valueOf(1), false, 12).load(loadStatus);
+        return new VodCatalogLoader(builder2).load(loadStatus);
     }
 }

@@ -42,6 +42,6 @@ public final class GreatIptvSource extends PlaylistSource {
         // a host without a scheme gets "http://"
         UrlBuilder urlBuilder = new UrlBuilder(Uri.parse(!StringsKt.contains(host, "://", false) ? "http://" + host : host).buildUpon());
         urlBuilder.path.appendPath("gmcz");
-        return new VodCatalogLoader(urlBuilder.toString(), 1, null, null, 1, false, 12).load(ctx);
+        return new VodCatalogLoader(urlBuilder.toString()).load(ctx);
     }
 }

@@ -84,7 +84,7 @@ public final class OttgSource extends PlaylistSource {
         // The VOD catalog is the same get.php request, with output "vod" in place of a stream
         // format.
         urlBuilder.addParam("output", "vod");
-        return new VodCatalogLoader(urlBuilder.toString(), 1, null, null, Integer.valueOf(1), false, 12).load(loadStatus);
+        return new VodCatalogLoader(urlBuilder.toString()).load(loadStatus);
     }
 
     @Override
