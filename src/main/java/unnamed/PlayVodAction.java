@@ -37,14 +37,14 @@ public final class PlayVodAction extends n1.p.c.k implements n1.p.b.a<n1.k> {
                 vodLoader = AppServices.vodLoader;
                 activity = (Activity) this.host;
                 vodItem = (VodItem) this.vod;
-                VodLoader.startVod(vodLoader, activity, vodItem, true, false, null, 24);
+                vodLoader.startVod(activity, vodItem, true, false);
                 return unit;
             case 1:
                 appServices = AppServices.INSTANCE;
                 vodLoader = AppServices.vodLoader;
                 activity = (Activity) this.host;
                 vodItem = (VodItem) this.vod;
-                VodLoader.startVod(vodLoader, activity, vodItem, true, true, null, 16);
+                vodLoader.startVod(activity, vodItem, true, true);
                 return unit;
             default:
                 throw null;
