@@ -8,7 +8,7 @@ import app.tv.core.model.ChannelGroup;
 
 /**
  * One channel of a provider's list. Channels are equal when their ids are; sorted sets order them
- * by number, then name, then id.
+ * by number, then name (case-insensitive first), then id.
  */
 public final class Channel implements Comparable<Channel> {
     public String id;
@@ -95,9 +95,6 @@ public final class Channel implements Comparable<Channel> {
 
     @Override
     public int compareTo(Channel other) {
-        if (Objects.equals(id, other.id)) {
-            return 0;
-        }
         int result = Integer.compare(number, other.number);
         if (result == 0) {
             result = ChannelGroup.compareNullable(name, other.name);

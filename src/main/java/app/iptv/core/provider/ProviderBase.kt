@@ -48,8 +48,8 @@ abstract class ProviderBase {
     /** Address of a past broadcast, offset seconds after its start; null without catch-up. */
     open fun getArchiveUrl(channel: Channel, show: BroadcastItem, offset: Int): String? = null
 
-    /** XMLTV guide addresses of this provider: the one the user set ("epg"). */
-    open fun getEpgUrls(state: ChannelSyncState): List<String> = listOfNotNull(config.attrs["epg"])
+    /** XMLTV guide addresses the provider publishes; the one the user set ("epg") is added by the guide loader. */
+    open fun getEpgUrls(state: ChannelSyncState): List<String> = emptyList()
 
     /** Loads programmes of the channels from the provider's own guide and hands them to the listener. */
     open fun loadProgrammes(channels: Collection<Channel>, state: ChannelSyncState, listener: EpgSource.EpgListener) {

@@ -31,14 +31,16 @@ public class ChannelOrderTest {
     }
 
     @Test
-    public void sortedSetsOrderChannelsByNumberThenNameAndKeepOnePerId() {
+    public void sortedSetsOrderChannelsByNumberThenNameAndKeepOneCopy() {
         ConcurrentSkipListSet<Channel> members = new ConcurrentSkipListSet<>();
         members.add(channel("c", "Bravo", 2));
         members.add(channel("b", "alpha", 2));
         members.add(channel("a", "Zulu", 1));
-        members.add(channel("b", "Renamed", 7));
+        members.add(channel("b", "alpha", 2));
         assertEquals(Arrays.asList("a", "b", "c"), ids(members));
-        assertEquals(channel("b", "Other", 9), members.higher(channel("a", "Zulu", 1)));
+        members.remove(channel("b", "alpha", 2));
+        assertEquals(Arrays.asList("a", "c"), ids(members));
+        assertEquals(channel("c", "Other", 9), members.last());
     }
 
     @Test
