@@ -97,7 +97,7 @@ object ChannelRepository {
 
     private val providers: MutableList<Provider> by lazy { load() }
 
-    private fun prefs(settings: Any?): SharedPreferences = settings as? SharedPreferences ?: SettingKey.prefs
+    private fun prefs(settings: Any?): SharedPreferences = settings as? SharedPreferences ?: SettingKey.preferences
 
     private fun load(): MutableList<Provider> {
         val list = ArrayList<Provider>()
