@@ -52,7 +52,7 @@ public final class ChannelSearchAction extends kotlin.jvm.internal.Lambda<kotlin
                             // The programme title is tested only when the channel name did not
                             // match.
                             BroadcastItem program = ChannelStore.currentBroadcast(AppServices.channelStore, channel, false, 0L, 6);
-                            if (textIndex3.matches((List) this.query, program.getTitle())) {
+                            if (textIndex3.matches((List) this.query, program.title)) {
                                 if (treeSet.add(channel)) {
                                     ((kotlin.jvm.functions.Function1) this.callback).invoke(channel);
                                 }

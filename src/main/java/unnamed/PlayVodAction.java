@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
-import app.tv.core.data.vod.VodItem;
+import app.epg.parse.vod.VodItem;
 import app.channel.list.AppServices;
 import app.channel.list.VodLoader;
 
@@ -37,14 +37,14 @@ public final class PlayVodAction extends kotlin.jvm.internal.Lambda<kotlin.Unit>
                 vodLoader = AppServices.vodLoader;
                 activity = (Activity) this.host;
                 vodItem = (VodItem) this.vod;
-                VodLoader.startVod(vodLoader, activity, vodItem, true, false, null, 24);
+                vodLoader.startVod(activity, vodItem, true, false);
                 return unit;
             case 1:
                 appServices = AppServices.INSTANCE;
                 vodLoader = AppServices.vodLoader;
                 activity = (Activity) this.host;
                 vodItem = (VodItem) this.vod;
-                VodLoader.startVod(vodLoader, activity, vodItem, true, true, null, 16);
+                vodLoader.startVod(activity, vodItem, true, true);
                 return unit;
             default:
                 throw null;

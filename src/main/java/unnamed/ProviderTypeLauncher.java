@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 
-import app.tv.main.media.ChannelRepository;
+import app.data.ChannelRepository;
 import app.providers.ProvidersScreen;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -40,16 +40,16 @@ public final class ProviderTypeLauncher extends Lambda<Unit> implements Function
                         ProvidersScreen.show((ProvidersScreen) callback, (Activity) activity, null, 2);
                         return unit;
                     }
-                    EditProviderActivity.launch2((Activity) activity, ChannelRepository.DeviceCapabilities.of("astra"), null, (ProvidersScreen) callback);
+                    EditProviderActivity.launch2((Activity) activity, ChannelRepository.findTemplate("astra"), null, (ProvidersScreen) callback);
                     return unit;
                 }
-                EditProviderActivity.launch2((Activity) activity, ChannelRepository.DeviceCapabilities.of("_stalkermac"), null, (ProvidersScreen) callback);
+                EditProviderActivity.launch2((Activity) activity, ChannelRepository.findTemplate("_stalkermac"), null, (ProvidersScreen) callback);
                 return unit;
             }
-            EditProviderActivity.launch2((Activity) activity, ChannelRepository.DeviceCapabilities.of("_stalker"), null, (ProvidersScreen) callback);
+            EditProviderActivity.launch2((Activity) activity, ChannelRepository.findTemplate("_stalker"), null, (ProvidersScreen) callback);
             return unit;
         }
-        EditProviderActivity.launch2((Activity) activity, ChannelRepository.DeviceCapabilities.of("_xc"), null, (ProvidersScreen) callback);
+        EditProviderActivity.launch2((Activity) activity, ChannelRepository.findTemplate("_xc"), null, (ProvidersScreen) callback);
         return unit;
     }
 }

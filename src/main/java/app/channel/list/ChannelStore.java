@@ -141,8 +141,8 @@ public final class ChannelStore extends ScheduledStore {
                 wanted = true;
             } else {
                 wanted = false;
-                for (ChannelRepository.Provider provider : ChannelRepository.INSTANCE.list(true)) {
-                    if (kotlin.collections.ArraysKt.contains(provider.info().languages, "ru")) {
+                for (ChannelRepository.Provider provider : ChannelRepository.INSTANCE.getProviders(true)) {
+                    if (kotlin.collections.ArraysKt.contains(provider.getInfo().languages, "ru")) {
                         wanted = true;
                         break;
                     }
@@ -322,7 +322,7 @@ public final class ChannelStore extends ScheduledStore {
                 for (int i = 2; i <= 99; i++) {
                     String candidateId = channel.id + "_" + i;
                     if (state.channelById.get(candidateId) == null) {
-                        channel.changeId(candidateId, channel.name);
+                        channel.setIdAndName(candidateId, channel.name);
                         break;
                     }
                 }
@@ -364,9 +364,9 @@ public final class ChannelStore extends ScheduledStore {
                     ChannelGroup unsorted = channel.group;
                     if ("Unsorted".equals(unsorted != null ? unsorted.name : null)) {
                         if (template != null) {
-                            category = GroupClassifier.INSTANCE.byType(template.type).title();
+                            category = GroupClassifier.byType(template.type).getTitle();
                         } else {
-                            ChannelRepository.Provider provider = ChannelRepository.INSTANCE.find(channel.providerId, true);
+                            ChannelRepository.Provider provider = ChannelRepository.INSTANCE.findProvider(channel.providerId, true);
                             category = provider != null ? provider.name : null;
                         }
                         if (category == null) {
@@ -383,14 +383,14 @@ public final class ChannelStore extends ScheduledStore {
                         if (forceCategory) {
                             category = null;
                         } else if (providerPosition == -1) {
-                            ChannelRepository.Provider provider = registry.find(channel.providerId, false);
+                            ChannelRepository.Provider provider = registry.findProvider(channel.providerId, false);
                             ChannelGroup named = channel.group;
                             category = new StringBuilder().append(provider != null ? provider.name : null).append(" - ")
                                     .append(named != null ? named.name : null).toString();
                         } else if (providerPosition == 1) {
                             ChannelGroup named = channel.group;
                             StringBuilder builder = new StringBuilder().append(named != null ? named.name : null).append(" - ");
-                            ChannelRepository.Provider provider = registry.find(channel.providerId, false);
+                            ChannelRepository.Provider provider = registry.findProvider(channel.providerId, false);
                             category = builder.append(provider != null ? provider.name : null).toString();
                         } else {
                             category = null;
@@ -401,7 +401,7 @@ public final class ChannelStore extends ScheduledStore {
             if (category == null && template != null) {
                 ChannelGroup unsorted = channel.group;
                 if ("Unsorted".equals(unsorted != null ? unsorted.name : null)) {
-                    category = GroupClassifier.INSTANCE.byType(template.type).title();
+                    category = GroupClassifier.byType(template.type).getTitle();
                 }
             }
             // With forceCategory, every channel with a category or a group is reassigned.
@@ -433,7 +433,7 @@ public final class ChannelStore extends ScheduledStore {
                 String logo = template != null ? template.logo : null;
                 // The "it" attribute is overwritten on every rebuild and becomes null when no
                 // template matched.
-                channel.setAttribute("it", logo);
+                channel.setParam("it", logo);
                 // A tvg id from the provider wins; the template only fills one that is missing.
                 if (channel.tvgId == null) {
                     channel.tvgId = template != null ? template.tvg : null;
@@ -1031,7 +1031,7 @@ public final class ChannelStore extends ScheduledStore {
             ChannelGroup existing = liveState.categoryByName.get(toCategoryName.toLowerCase());
             target.element = existing;
             if (existing == null) {
-                ProviderKind type = GroupClassifier.INSTANCE.byName(toCategoryName).type;
+                ProviderKind type = GroupClassifier.byName(toCategoryName).kind;
                 // A new category uses the lowercased name as its id and is registered in both maps
                 // at once.
                 ChannelGroup created = new ChannelGroup(type, toCategoryName.toLowerCase(), toCategoryName);
@@ -1093,7 +1093,7 @@ public final class ChannelStore extends ScheduledStore {
     public final void assignCategory(String name, Channel channel) {
         ChannelGroup group = findCategory(this, null, name, 1);
         if (group == null) {
-            ProviderKind type = GroupClassifier.INSTANCE.byName(name).type;
+            ProviderKind type = GroupClassifier.byName(name).kind;
             group = new ChannelGroup(type, name.toLowerCase(), name);
             String typeName = AppServices.channelStatusStore.groupStatus(group).type;
             if (typeName != null) {

@@ -22,7 +22,7 @@ public final class FoxTvSource extends PlaylistSource {
     @Override
     public Uri getUri() {
         // Both credentials become path segments, so if either is missing there is no playlist URL.
-        if (getSettings().username == null || getSettings().password == null) {
+        if (getConfig().login == null || getConfig().password == null) {
             return null;
         }
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter("pl.fox-tv.fun", "s");
@@ -31,9 +31,9 @@ public final class FoxTvSource extends PlaylistSource {
         Uri.Builder builder = Uri.parse(!kotlin.text.StringsKt.contains("pl.fox-tv.fun", "://", false) ? "http://pl.fox-tv.fun" : "pl.fox-tv.fun").buildUpon();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(builder, "Uri.parse(ensureScheme(s, https)).buildUpon()");
         UrlBuilder urlBuilder = new UrlBuilder(builder);
-        String str = getSettings().username;
+        String str = getConfig().login;
         urlBuilder.builder.appendPath(str);
-        String str2 = getSettings().password;
+        String str2 = getConfig().password;
         urlBuilder.builder.appendPath(str2);
         urlBuilder.builder.appendPath("tv.m3u");
         urlBuilder.addParam("hlsa", "multi");
@@ -41,7 +41,7 @@ public final class FoxTvSource extends PlaylistSource {
     }
 
     @Override
-    public List<VodItem> buildVodGroups(VodItem vodItem, LoadStatus loadStatus) {
+    public List<VodItem> loadVodItems(VodItem vodItem, LoadStatus loadStatus) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loadStatus, "ctx");
         // VOD is one flat catalog. Only the root request, with a null parent, loads it, and any
         // sub-group request returns early.
@@ -53,12 +53,12 @@ public final class FoxTvSource extends PlaylistSource {
         Uri.Builder builder = Uri.parse(!kotlin.text.StringsKt.contains("pl.fox-tv.fun", "://", false) ? "http://pl.fox-tv.fun" : "pl.fox-tv.fun").buildUpon();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(builder, "Uri.parse(ensureScheme(s, https)).buildUpon()");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(builder, "builder");
-        builder.appendPath(getSettings().username);
-        builder.appendPath(getSettings().password);
+        builder.appendPath(getConfig().login);
+        builder.appendPath(getConfig().password);
         // The VOD list sits beside the live list as vod.m3u under the same credential path.
         builder.appendPath("vod.m3u");
         String builder2 = builder.toString();
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(builder2, "builder.toString()");
-        return new VodCatalogLoader(builder2, 1, null, null, Integer.valueOf(1), false, 12).load(loadStatus);
+        return new VodCatalogLoader(builder2).load(loadStatus);
     }
 }

@@ -24,7 +24,7 @@ public final class GreatIptvSource extends PlaylistSource {
 
     @Override
     public Uri getUri() {
-        String playlistKey = provider().playlistKey;
+        String playlistKey = getConfig().token;
         if (playlistKey != null) {
             return Uri.parse("https://app.greatiptv.cc/api/playlist/" + playlistKey + "/playlist.m3u");
         }
@@ -32,7 +32,7 @@ public final class GreatIptvSource extends PlaylistSource {
     }
 
     @Override
-    public List<VodItem> buildVodGroups(VodItem parent, LoadStatus ctx) {
+    public List<VodItem> loadVodItems(VodItem parent, LoadStatus ctx) {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
         // groups are built only at the root; any parent gives an empty list, so the catalog has
         // one level here
@@ -43,6 +43,6 @@ public final class GreatIptvSource extends PlaylistSource {
         // a host without a scheme gets "http://"
         UrlBuilder urlBuilder = new UrlBuilder(Uri.parse(!StringsKt.contains(host, "://", false) ? "http://" + host : host).buildUpon());
         urlBuilder.builder.appendPath("gmcz");
-        return new VodCatalogLoader(urlBuilder.toString(), 1, null, null, 1, false, 12).load(ctx);
+        return new VodCatalogLoader(urlBuilder.toString()).load(ctx);
     }
 }

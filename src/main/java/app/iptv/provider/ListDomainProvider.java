@@ -9,6 +9,7 @@ import app.channel.list.LoadStatus;
 import app.iptv.core.model.Channel;
 import app.net.fetch.HttpSource;
 import app.data.ChannelRepository.Provider;
+import app.data.ChannelRepository;
 import app.text.index.UrlBuilder;
 
 import java.util.List;
@@ -73,7 +74,7 @@ public final class ListDomainProvider extends PlaylistSource {
     }
 
     @Override
-    public List<VodItem> buildVodGroups(VodItem parent, LoadStatus ctx) {
+    public List<VodItem> loadVodItems(VodItem parent, LoadStatus ctx) {
         String host = this.listDomain;
         Uri.Builder builder = k1.b.b.a.a.W(!kotlin.text.StringsKt.contains(host, "://", false) ? k1.b.b.a.a.u("https://", host) : host,
                 "Uri.parse(ensureScheme(s, https)).buildUpon()");

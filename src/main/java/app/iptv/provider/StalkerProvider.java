@@ -11,18 +11,18 @@ import app.common.ErrorReporter;
 import app.epg.ChannelSyncState;
 import app.epg.EpgBatchSaver;
 import app.epg.EpgSource;
-import app.iptv.core.model.BroadcastItem;
-import app.iptv.core.model.Category;
-import app.iptv.core.model.CategoryPreset;
+import app.tv.core.model.BroadcastItem;
+import app.tv.core.model.ChannelGroup;
+import app.channel.model.GroupClassifier;
 import app.iptv.core.model.Channel;
-import app.iptv.core.provider.CategoryKind;
+import app.iptv.ProviderKind;
 import app.iptv.core.provider.ProviderBase;
 import app.tv.main.util.Logger;
 import app.stalker.epg.StalkerPortalClient;
-import app.iptv.core.provider.config.ProviderConfig;
+import app.data.ChannelRepository;
 import app.iptv.core.text.ChannelText;
 import app.text.index.AppScope;
-import app.iptv.guide.model.ProgrammeEntry;
+import app.tv.feed.model.ChannelInfo;
 import studio.daldefen.ottnavigatos.integration.providers.stalker.StalkerPortalV2Service;
 
 /**
@@ -38,7 +38,7 @@ public final class StalkerProvider extends ProviderBase {
     }
 
     @Override
-    public void applyConfig(ProviderConfig config) {
+    public void applyConfig(ChannelRepository.Provider config) {
         // Credentials are copied on every config change so later portal calls use the current
         // ones.
         super.applyConfig(config);
@@ -48,25 +48,25 @@ public final class StalkerProvider extends ProviderBase {
     }
 
     @Override
-    public double getDefaultArchiveHours() {
+    public double getCatchupWindow() {
         // Used as the archive window when none is supplied elsewhere.
         return 72.0;
     }
 
     @Override
-    public String getChannelUrl(Channel channel) {
+    public String getStreamUrl(Channel channel) {
         String streamUrl = this.stalker.getLiveStreamUrl(channel);
         return streamUrl;
     }
 
     @Override
-    public List<String> getTvgUrls(ChannelSyncState state) {
+    public List<String> getEpgUrls(ChannelSyncState state) {
         // The same guide URL is returned whatever the sync state.
         return kotlin.collections.CollectionsKt.listOf("http://s.tvfor.pro/epg/epgtv.xml.gz");
     }
 
     @Override
-    public String getProgramUrl(Channel channel, BroadcastItem show, int shiftUnix) {
+    public String getArchiveUrl(Channel channel, BroadcastItem show, int shiftUnix) {
         StalkerPortalClient stalkerPortalClient = this.stalker;
         long start = show.start;
         // the programme is looked up at the middle of the show
@@ -112,7 +112,7 @@ public final class StalkerProvider extends ProviderBase {
     }
 
     @Override
-    public boolean supportsArchive() {
+    public boolean isCatchupEnabled() {
         return true;
     }
 
@@ -142,7 +142,7 @@ public final class StalkerProvider extends ProviderBase {
                     // Genres are fetched once and cached on the client. An unsuccessful reply
                     // still caches an empty map, which later loads reuse.
                     if (stalkerPortalClient.genres == null) {
-                        HashMap<String, Category> map = new HashMap<>();
+                        HashMap<String, ChannelGroup> map = new HashMap<>();
                         s1.m_2 genresResponse = stalkerPortalClient.service.getGenres(stalkerPortalClient.session.first.authHeader()).execute();
                         if (genresResponse.b()) {
                             StalkerPortalV2Service.RespWGenres genresBody = (StalkerPortalV2Service.RespWGenres) genresResponse.b;
@@ -152,16 +152,16 @@ public final class StalkerProvider extends ProviderBase {
                                     for (StalkerPortalV2Service.TvGenre genre : results) {
                                         // Duplicate genre ids keep the first entry.
                                         if (map.get(genre.id) == null) {
-                                            CategoryPreset preset = CategoryPreset.Companion.find(genre.title);
-                                            Category category;
+                                            GroupClassifier preset = GroupClassifier.find(genre.title);
+                                            ChannelGroup category;
                                             if (preset != null) {
                                                 // A matching preset supplies its kind and title, but
                                                 // the portal's genre id is kept.
-                                                category = new Category(preset.kind, genre.id, preset.getTitle());
+                                                category = new ChannelGroup(preset.kind, genre.id, preset.getTitle());
                                             } else {
                                                 String id = genre.id;
                                                 String title = genre.title;
-                                                category = new Category(CategoryKind.Generic, id, title);
+                                                category = new ChannelGroup(ProviderKind.Generic, id, title);
                                             }
                                             map.put(genre.id, category);
                                         }
@@ -183,7 +183,7 @@ public final class StalkerProvider extends ProviderBase {
                                 if (tvChannel.monitoring_status == 0) {
                                     continue;
                                 }
-                                Category category = stalkerPortalClient.genres.get(tvChannel.genre_id);
+                                ChannelGroup category = stalkerPortalClient.genres.get(tvChannel.genre_id);
                                 // Channels whose genre is not in the cache are skipped.
                                 if (category == null) {
                                     String s = "No category matched " + tvChannel.genre_id
@@ -191,8 +191,8 @@ public final class StalkerProvider extends ProviderBase {
                                     continue;
                                 }
                                 Channel channel = new Channel();
-                                channel.setIdentity(Integer.toString(tvChannel.id), tvChannel.name);
-                                channel.setTitle(tvChannel.name);
+                                channel.setIdAndName(Integer.toString(tvChannel.id), tvChannel.name);
+                                channel.setName(tvChannel.name);
                                 boolean hasArchive = false;
                                 // A name ending in "]" carries bracketed tags; the first tag is
                                 // taken as the quality.
@@ -200,7 +200,7 @@ public final class StalkerProvider extends ProviderBase {
                                     ChannelText.splitTags(tvChannel.name, tags);
                                     channel.setQuality(tags.get(0));
                                 }
-                                channel.category = category;
+                                channel.group = category;
                                 channel.url = tvChannel.url;
                                 String logo = tvChannel.logo;
                                 if (logo != null && !kotlin.text.StringsKt.isBlank(logo)
@@ -216,7 +216,7 @@ public final class StalkerProvider extends ProviderBase {
                                 if (tvChannel.archive > 0) {
                                     hasArchive = true;
                                 }
-                                channel.archive = hasArchive;
+                                channel.hasArchive = hasArchive;
                                 if (hasArchive) {
                                     int archiveRange = tvChannel.archive_range;
                                     // archive_range is in hours, so 72 gives 259,200,000 ms. A
@@ -274,14 +274,14 @@ public final class StalkerProvider extends ProviderBase {
                         if (epgResponse.b()) {
                             StalkerPortalV2Service.RespWithEpg epgBody = (StalkerPortalV2Service.RespWithEpg) epgResponse.b;
                             if (epgBody != null && epgBody.results != null) {
-                                ArrayList<ProgrammeEntry> entries = new ArrayList<>();
+                                ArrayList<ChannelInfo> entries = new ArrayList<>();
                                 programmes = entries;
                                 for (StalkerPortalV2Service.Epg epg : epgBody.results) {
                                     String name = epg.name;
                                     // Entries without a name are dropped, and seconds are
                                     // converted to milliseconds.
                                     if (name != null && !name.isEmpty()) {
-                                        ProgrammeEntry entry = new ProgrammeEntry(epg.start * 1000L, epg.end * 1000L, channel.id);
+                                        ChannelInfo entry = new ChannelInfo(epg.start * 1000L, epg.end * 1000L, channel.id);
                                         entry.setTitle(epg.name);
                                         entries.add(entry);
                                     }

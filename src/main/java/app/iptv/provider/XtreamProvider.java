@@ -40,11 +40,11 @@ public class XtreamProvider extends PlaylistSource {
     @Override
     public Uri getUri() {
         // Url, username and password must all be set, or there is no playlist URI.
-        String url = getSettings().url;
+        String url = getConfig().url;
         if (url != null) {
-            String username = getSettings().username;
+            String username = getConfig().login;
             if (username != null) {
-                String password = getSettings().password;
+                String password = getConfig().password;
                 if (password != null) {
                     // Asks the script for the extended M3U list, with streams as ts.
                     return Uri.parse(kotlin.text.StringsKt.contains(url, "://", false) ? url : "http://" + url).buildUpon().appendPath(playlistScript).appendQueryParameter("username", username).appendQueryParameter("password", password).appendQueryParameter("type", "m3u_plus").appendQueryParameter("output", "ts").build();
@@ -56,12 +56,12 @@ public class XtreamProvider extends PlaylistSource {
     }
 
     @Override
-    public List<String> getCategories(ChannelSyncState state) {
-        String url = getSettings().url;
+    public List<String> getEpgUrls(ChannelSyncState state) {
+        String url = getConfig().url;
         if (url != null) {
             // Unlike getUri, username and password may be null here. Only url is required for the
             // single EPG address.
-            String epgUrl = Uri.parse(kotlin.text.StringsKt.contains(url, "://", false) ? url : "http://" + url).buildUpon().appendPath(xmlTvScript).appendQueryParameter("username", getSettings().username).appendQueryParameter("password", getSettings().password).toString();
+            String epgUrl = Uri.parse(kotlin.text.StringsKt.contains(url, "://", false) ? url : "http://" + url).buildUpon().appendPath(xmlTvScript).appendQueryParameter("username", getConfig().login).appendQueryParameter("password", getConfig().password).toString();
             return CollectionsKt.listOf(epgUrl);
         } else {
             // No url means no EPG sources.

@@ -1,15 +1,15 @@
 package app.stalker.epg;
 
-import app.channel.Channel;
+import app.iptv.core.model.Channel;
 import app.channel.list.AppServices;
 import app.epg.ChannelSyncState;
 import app.epg.EpgSource;
-import app.iptv.Providers;
+import app.data.ChannelRepository;
 import app.iptv.provider.EpgInfoHandler;
 import app.iptv.provider.PortalClient;
 import app.text.index.TimeFormat;
 import app.common.ErrorReporter;
-import epg.model.ChannelInfo;
+import app.tv.feed.model.ChannelInfo;
 import text.util.TextUtils2;
 
 import java.util.ArrayList;
@@ -36,11 +36,11 @@ import org.json.JSONObject;
  * per-date tables.
  */
 public final class EpgProvider {
-   public final Providers.Provider config;
+   public final ChannelRepository.Provider config;
    public final PortalClient api;
    public final ChannelSyncState state;
 
-   public EpgProvider(Providers.Provider config, PortalClient api, ChannelSyncState state) {
+   public EpgProvider(ChannelRepository.Provider config, PortalClient api, ChannelSyncState state) {
       this.config = config;
       this.api = api;
       this.state = state;
@@ -130,7 +130,7 @@ public final class EpgProvider {
       @Override
       public boolean fetch(Collection<Channel> channels, EpgSource.EpgListener listener) {
          // Time shift in hours from the provider settings.
-         String shiftText = EpgProvider.this.config.params.get("e:s");
+         String shiftText = EpgProvider.this.config.attrs.get("e:s");
          // A missing "e:s" setting means no shift.
          int hours = shiftText != null ? TextUtils2.parseIntWithDefault$default(shiftText, 0, null, 2) : 0;
          ArrayList idPairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(channels, 10));
@@ -254,7 +254,7 @@ public final class EpgProvider {
       @Override
       public boolean fetch(Collection<Channel> channels, EpgSource.EpgListener listener) {
          // Time shift in hours from the provider settings.
-         String shiftText = EpgProvider.this.config.params.get("e:s");
+         String shiftText = EpgProvider.this.config.attrs.get("e:s");
          int hours = shiftText != null ? TextUtils2.parseIntWithDefault$default(shiftText, 0, null, 2) : 0;
          BooleanRef found = new BooleanRef();
          found.element = false;
@@ -325,7 +325,7 @@ public final class EpgProvider {
       @Override
       public boolean fetch(Collection<Channel> channels, EpgSource.EpgListener listener) {
          // Time shift in hours from the provider settings.
-         String shiftText = EpgProvider.this.config.params.get("e:s");
+         String shiftText = EpgProvider.this.config.attrs.get("e:s");
          int hours = shiftText != null ? TextUtils2.parseIntWithDefault$default(shiftText, 0, null, 2) : 0;
          BooleanRef found = new BooleanRef();
          found.element = false;

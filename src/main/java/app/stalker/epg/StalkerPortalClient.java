@@ -2,10 +2,10 @@ package app.stalker.epg;
 
 import android.util.Pair;
 
-import app.channel.Channel;
-import app.channel.ChannelGroup;
 import app.tv.main.util.Logger;
 import app.common.ErrorReporter;
+import app.iptv.core.model.Channel;
+import app.tv.core.model.ChannelGroup;
 
 import com.google.gson.Gson;
 
@@ -84,7 +84,7 @@ public class StalkerPortalClient {
 
    public String getStreamUrl(Channel channel) {
       // A stored stream URL is returned without any request.
-      String streamUrl = channel.streamUrl;
+      String streamUrl = channel.url;
       if (streamUrl != null) {
          return streamUrl;
       }

@@ -14,9 +14,9 @@ import app.channel.list.AppServices
 import app.channel.list.ChannelStore
 import app.guide.browse.BottomSheet
 import app.providers.ChannelPlayer
-import app.model.BroadcastItem
-import app.model.Channel
-import app.model.ChannelGroup
+import app.tv.core.model.BroadcastItem
+import app.iptv.core.model.Channel
+import app.tv.core.model.ChannelGroup
 import app.settings.SettingKey
 import app.text.index.KeyCodes
 import app.text.index.ProviderMenus
@@ -138,21 +138,21 @@ internal class TvGuidePresenter(
                                     return false
                                 view.current.selected?.let { showItem ->
                                     AppServices.channelStore.findChannel(showItem.channelId, null)?.let { channel ->
-                                        val start = showItem.start()
-                                        val end = showItem.end()
+                                        val start = showItem.getStartMs()
+                                        val end = showItem.getEndMs()
                                         val now = System.currentTimeMillis() + ErrorReporter.timeOffset
                                         // A programme airing now, with boundaries included, opens
                                         // live. One that has ended goes to the archive, and
                                         // anything else is treated as future.
                                         if (start > now || end < now) {
-                                            if (System.currentTimeMillis() + ErrorReporter.timeOffset > showItem.end()) {
-                                                if (!channel.archiveEnabled)
+                                            if (System.currentTimeMillis() + ErrorReporter.timeOffset > showItem.getEndMs()) {
+                                                if (!channel.hasArchive)
                                                     ProviderMenus.showToast(MainApplication.app.getString(R.string.error_archive_not_supported_this_channel), activity)
-                                                else if (channel.archiveStart() > showItem.start())
+                                                else if (channel.getArchiveStart() > showItem.getStartMs())
                                                     ProviderMenus.showToast(MainApplication.app.getString(R.string.err_archive_is_shorter), activity)
-                                                else onOpenArchive(showItem, channel, state.group ?: channel.defaultGroup!!)
+                                                else onOpenArchive(showItem, channel, state.group ?: channel.group!!)
                                             } else onOpenFuture(showItem)
-                                        } else onOpenLive(channel, state.group ?: channel.defaultGroup!!)
+                                        } else onOpenLive(channel, state.group ?: channel.group!!)
                                     }
                                 }
                             }

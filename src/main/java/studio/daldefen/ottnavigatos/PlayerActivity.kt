@@ -38,9 +38,9 @@ import app.channel.list.ChannelStore
 import app.channel.list.AppServices
 import tv.core.app.data.ChannelAliases
 import tv.core.app.data.WatchHistory
-import tv.core.app.domain.Category
-import tv.core.app.domain.Channel
-import tv.core.app.domain.Show
+import app.tv.core.model.ChannelGroup
+import app.iptv.core.model.Channel
+import app.tv.core.model.BroadcastItem
 import tv.core.app.domain.Stream
 import app.ott.tv.ui.BaseActivity
 import tv.core.app.screen.NavPath
@@ -149,11 +149,11 @@ class PlayerActivity : BaseActivity() {
         // the duration it moves to the next; both are queued rather than run inside the seek call.
         if (e != null && absoluteMs < 0L) {
             AppServices.schedule(10, PlayerSeekAction(0, this, e))
-        } else if (e != null && absoluteMs > e.duration()) {
+        } else if (e != null && absoluteMs > e.getDuration()) {
             AppServices.schedule(10, PlayerSeekAction(1, this, e))
         } else {
             // seeking past the present moment of an archive show switches to live
-            if (e != null && state.mode == 1 && (e.start() + absoluteMs) > now()) {
+            if (e != null && state.mode == 1 && (e.getStartMs() + absoluteMs) > now()) {
                 play(0, e, state.channel, state.navPath, 1)
                 noteInteraction(true)
                 return
@@ -205,12 +205,12 @@ class PlayerActivity : BaseActivity() {
         blackEffectView?.visibility = View.GONE
     }
 
-    fun playArchive(ch: Channel, show: Show, navPath: NavPath?, position: Long, direct: Boolean) {
+    fun playArchive(ch: Channel, show: BroadcastItem, navPath: NavPath?, position: Long, direct: Boolean) {
         // A direct request uses reason 3, others 0. Without a navPath, one is built as category,
         // channel, episode.
         val reason = if (direct) 3 else 0
         val path = navPath ?: NavPath().apply {
-            put(NavPath.Kind.Category, ch.category)
+            put(NavPath.Kind.Category, ch.group)
             put(NavPath.Kind.Channel, ch)
             put(NavPath.Kind.Episode, show)
         }
@@ -224,11 +224,11 @@ class PlayerActivity : BaseActivity() {
         val cg = qs.state.navPath
         // Simple mode or NoCategories cycles through all channels. Otherwise the category comes
         // from a navPath that starts with a category, else from the playing channel.
-        val category: Category? = if (!AppServices.forceSimpleMode && !SettingKey.NoCategories.isEnabled) {
+        val category: ChannelGroup? = if (!AppServices.forceSimpleMode && !SettingKey.NoCategories.isEnabled) {
             if ((if (cg != null && !cg.isEmpty()) cg.items[0].kind else null) == NavPath.Kind.Category) {
-                cg!!.at(0).value as Category
+                cg!!.at(0).value as ChannelGroup
             } else {
-                qs.state.channel.category
+                qs.state.channel.group
             }
         } else {
             AppServices.channelStore.allChannelsCategory()
@@ -280,7 +280,7 @@ class PlayerActivity : BaseActivity() {
                         UiUtil.channelTitle(qs.findViewById<OutlineTextView>(R.id.channel_info_name), channel)
 
                 qs.findViewById<OutlineTextView>(R.id.channel_info_current_show).text =
-                        ChannelStore.currentBroadcast(AppServices.channelStore, channel, false, 0L, 6).title()
+                        ChannelStore.currentBroadcast(AppServices.channelStore, channel, false, 0L, 6).title
 
                 qs.findViewById<FrameLayout>(R.id.prev_channel).visibility = View.VISIBLE
 
@@ -290,7 +290,7 @@ class PlayerActivity : BaseActivity() {
                         UiUtil.channelTitle(qs.findViewById<OutlineTextView>(R.id.channel_info_name), channelLeft)
 
                 qs.findViewById<OutlineTextView>(R.id.channel_info_current_show_prev).text =
-                        ChannelStore.currentBroadcast(AppServices.channelStore, channelLeft, false, 0L, 6).title()
+                        ChannelStore.currentBroadcast(AppServices.channelStore, channelLeft, false, 0L, 6).title
 
                 qs.findViewById<FrameLayout>(R.id.next_channel).visibility = View.VISIBLE
 
@@ -300,7 +300,7 @@ class PlayerActivity : BaseActivity() {
                         UiUtil.channelTitle(qs.findViewById<OutlineTextView>(R.id.channel_info_name), channelRight)
 
                 qs.findViewById<OutlineTextView>(R.id.channel_info_current_show_next).text =
-                        ChannelStore.currentBroadcast(AppServices.channelStore, channelRight, false, 0L, 6).title()
+                        ChannelStore.currentBroadcast(AppServices.channelStore, channelRight, false, 0L, 6).title
 
                 // The switch fires after QuickSwitchDelay ms. It is kept in pendingSwitch so a
                 // further press or hideQuickSwitch can cancel it first.
@@ -701,7 +701,7 @@ class PlayerActivity : BaseActivity() {
 
     fun play(
         kind: Int,
-        archiveEpisode: Show?,
+        archiveEpisode: BroadcastItem?,
         requestedChannel: Channel,
         archiveInfo: NavPath?,
         reason: Int = 0,
@@ -717,7 +717,7 @@ class PlayerActivity : BaseActivity() {
         } else if (channel.isLocked()) {
             UiUtil.askPin(this, true, UnlockedPlayback(this, kind, archiveEpisode, channel, archiveInfo, reason))
             true
-        } else if (channel.extra("ext") != null ||
+        } else if (channel.getParam("ext") != null ||
                 (!SettingKey.IgnoreLastCodec.isEnabled && AppServices.eventTracker.codecFor(channel) == 4)) {
             AppServices.schedule(10, PlayerState.External.Open(archiveEpisode, channel, kind, this))
             true
@@ -787,7 +787,7 @@ class PlayerActivity : BaseActivity() {
     /** Offers to continue a recently watched archive show of the channel instead of going live. */
     private fun offerArchive(
             kind: Int,
-            archiveEpisode: Show?,
+            archiveEpisode: BroadcastItem?,
             archiveChannel: Channel,
             archiveInfo: NavPath?,
             reason: Int,
@@ -809,7 +809,7 @@ class PlayerActivity : BaseActivity() {
 
         val store = AppServices.channelStore
         val currentChannel = store.findChannel(lastRecord.programme.channelId, null)
-        val archived = Show(lastRecord.programme)
+        val archived = BroadcastItem(lastRecord.programme)
         // Null when the recorded channel is no longer found, leaving the live item without a
         // subtitle.
         val nowLabel = if (currentChannel != null) ChannelStore.currentBroadcast(store, currentChannel, false, 0L, 6) else null
@@ -818,17 +818,17 @@ class PlayerActivity : BaseActivity() {
         val dialog = ActionDialog(
                 MainApplication.app.getString(R.string.player_live_recent_archive),
                 RecentArchiveAction(0, lastRecord, onLive))
-        dialog.setSubtitle(currentChannel?.name())
+        dialog.setSubtitle(currentChannel?.name)
         dialog.addItem(
                 titleRes = R.string.player_live_recent_archive_archive,
-                subtitle = "[" + TimeFormat.formatTime(archived.start()) + "-" + TimeFormat.formatTime(archived.end()) + "] " +
-                        archived.title(),
+                subtitle = "[" + TimeFormat.formatTime(archived.getStartMs()) + "-" + TimeFormat.formatTime(archived.getEndMs()) + "] " +
+                        archived.title,
                 action = RecentArchiveAction(1, lastRecord, onArchive),
                 icon = m.b.a.a.b.HISTORY)
         dialog.addItem(
                 title = MainApplication.app.getString(R.string.player_live_recent_archive_live),
                 subtitle = nowLabel?.let {
-                    "[" + TimeFormat.formatTime(it.start()) + "-" + TimeFormat.formatTime(it.end()) + "] " + it.title()
+                    "[" + TimeFormat.formatTime(it.getStartMs()) + "-" + TimeFormat.formatTime(it.getEndMs()) + "] " + it.title
                 },
                 action = RecentArchiveAction(2, lastRecord, onLive),
                 icon = m.b.a.a.b.TELEVISION_CLASSIC)
@@ -858,11 +858,11 @@ class PlayerActivity : BaseActivity() {
                 1 -> {
                     hud.archiveControls?.visibility = View.VISIBLE
                     hud.seekSlider.visibility = View.VISIBLE
-                    hud.seekSlider.endText = TimeFormat.formatDuration(hud.state.show?.duration() ?: 0L)
+                    hud.seekSlider.endText = TimeFormat.formatDuration(hud.state.show?.getDuration() ?: 0L)
                     hud.followingShow?.visibility = View.GONE
                 }
             }
-            hud.channelName?.text = hud.state.channel.name()
+            hud.channelName?.text = hud.state.channel.name
             val number = if (UiHelper.showChannelNumber(hud.state.channel, hud.channelNumber)) {
                 AppServices.channelStatusStore.channelNumber(hud.state.channel)
             } else 0

@@ -328,8 +328,8 @@ public final class TvClub extends ProviderBase {
     public final String getToken() {
         String passwordHash = null;
         if (this.token == null) {
-            String login = getSettings().login;
-            String password = getSettings().password;
+            String login = getConfig().login;
+            String password = getConfig().password;
             if (password != null) {
                 passwordHash = TextUtils2.toFullSignature(password);
             }
@@ -351,13 +351,12 @@ public final class TvClub extends ProviderBase {
                     for (Group group : body.getGroups()) {
                         String groupId = String.valueOf(group.getId());
                         if (((ChannelGroup) hashMap.get(groupId)) == null) {
-                            GroupClassifier.Finder finder = GroupClassifier.FINDER;
-                            GroupClassifier classifier = finder.find(group.getName_en());
+                            GroupClassifier classifier = GroupClassifier.find(group.getName_en());
                             if (classifier == null) {
-                                classifier = finder.find(group.getName_ru());
+                                classifier = GroupClassifier.find(group.getName_ru());
                             }
                             if (classifier != null) {
-                                hashMap.put(groupId, new ChannelGroup(classifier.kind, groupId, classifier.key()));
+                                hashMap.put(groupId, new ChannelGroup(classifier.kind, groupId, classifier.getTitle()));
                             } else {
                                 ProviderKind providerKind = ProviderKind.Generic;
                                 MainApplication context = MainApplication.app;
@@ -391,22 +390,22 @@ public final class TvClub extends ProviderBase {
     }
 
     @Override
-    public double getEpgWindowHours() {
+    public double getCatchupWindow() {
         return 336.0d;
     }
 
     @Override
-    public boolean hasCredentials() {
-        return (getSettings().login == null || getSettings().password == null) ? false : true;
+    public boolean isConfigured() {
+        return (getConfig().login == null || getConfig().password == null) ? false : true;
     }
 
     @Override
-    public void loadEpg(Collection<Channel> collection, ChannelSyncState channelSyncState, EpgSource.EpgListener epgListener) {
+    public void loadProgrammes(Collection<Channel> collection, ChannelSyncState channelSyncState, EpgSource.EpgListener epgListener) {
         Intrinsics.checkNotNullParameter(collection, "channels");
         Intrinsics.checkNotNullParameter(channelSyncState, "state");
         Intrinsics.checkNotNullParameter(epgListener, "listener");
         for (List<Channel> list : kotlin.collections.CollectionsKt.chunked(collection, 20)) {
-            if (getSettings().running) {
+            if (getConfig().running) {
                 ArrayList arrayList = new ArrayList();
                 ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
                 for (Channel channel : list) {
@@ -416,7 +415,7 @@ public final class TvClub extends ProviderBase {
                 Map<String, Channel> channelMap = kotlin.collections.MapsKt.toMap(arrayList2);
                 String channelIds = kotlin.collections.CollectionsKt.joinToString(channelMap.keySet(), ",", "", "", -1, "...", null);
                 int first;
-                if (channelSyncState.isLimited(getSettings())) {
+                if (channelSyncState.isLimited(getConfig())) {
                     first = Math.min(1, Math.abs(channelSyncState.offset));
                 } else {
                     first = Math.min(7, Math.abs(channelSyncState.offset));
@@ -456,7 +455,7 @@ public final class TvClub extends ProviderBase {
                                                     Intrinsics.checkNotNull(epgList);
                                                     for (Epg item : epgList) {
                                                         ChannelInfo channelInfo = new ChannelInfo(((long) item.getStart()) * 1000, ((long) item.getEnd()) * 1000, channel2.id);
-                                                        channelInfo.setText(item.getText());
+                                                        channelInfo.setTitle(item.getText());
                                                         channelInfo.description = item.getDescription();
                                                         arrayList.add(channelInfo);
                                                     }
@@ -483,10 +482,10 @@ public final class TvClub extends ProviderBase {
     }
 
     @Override
-    public String getRecordUrl(Channel channel, BroadcastItem broadcastItem, int i) {
+    public String getArchiveUrl(Channel channel, BroadcastItem broadcastItem, int i) {
         Intrinsics.checkNotNullParameter(channel, "channel");
         Intrinsics.checkNotNullParameter(broadcastItem, "show");
-        long time = ((long) broadcastItem.startTime) + ((long) i);
+        long time = ((long) broadcastItem.start) + ((long) i);
         try {
             m_2<RecResp> response = this.api.getRecord(getToken(), channel.id, time, "0000").execute();
             Intrinsics.checkNotNullExpressionValue(response, "response");
@@ -527,7 +526,7 @@ public final class TvClub extends ProviderBase {
     }
 
     @Override
-    public boolean supportsArchive() {
+    public boolean isCatchupEnabled() {
         return true;
     }
 
@@ -547,11 +546,11 @@ public final class TvClub extends ProviderBase {
             if (json != null) {
                 for (ChannelWithEpg channelWithEpg : new Gson().fromJson(kotlin.text.StringsKt.replace(json, "[]", "null", false), ChannelsResp.class).getChannels()) {
                     Channel channel = new Channel();
-                    channel.setup(String.valueOf(channelWithEpg.getInfo().getId()), channelWithEpg.getInfo().getName());
-                    channel.setDisplayName(channelWithEpg.getInfo().getName());
-                    if (kotlin.text.StringsKt.endsWith(channel.title, "]", false)) {
-                        TextUtils2.splitBrackets(channel.title, arrayList2);
-                        channel.setShortTitle((String) arrayList2.get(0));
+                    channel.setIdAndName(String.valueOf(channelWithEpg.getInfo().getId()), channelWithEpg.getInfo().getName());
+                    channel.setName(channelWithEpg.getInfo().getName());
+                    if (kotlin.text.StringsKt.endsWith(channel.name, "]", false)) {
+                        TextUtils2.splitBrackets(channel.name, arrayList2);
+                        channel.setName((String) arrayList2.get(0));
                     }
                     Map<String, ? extends ChannelGroup> map = this.groupMap;
                     Intrinsics.checkNotNull(map);
@@ -566,7 +565,7 @@ public final class TvClub extends ProviderBase {
                                 channel.logo = normalized;
                             }
                         }
-                        channel.archive = channelWithEpg.getInfo().getRecords() > 0;
+                        channel.hasArchive = channelWithEpg.getInfo().getRecords() > 0;
                         arrayList.add(channel);
                     }
                 }
