@@ -9,7 +9,7 @@ import app.tv.core.ui.screens.AccessDialog;
 import app.tv.core.ui.screens.ChannelAllowAction;
 import app.tv.core.ui.screens.ChannelHideAction;
 import app.tv.core.ui.screens.ChannelMultiAction;
-import m.b.a.a.b;
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue;
 import studio.daldefen.ottnavigatos.R;
 
 /**
@@ -50,14 +50,14 @@ public final class ChannelActionsMenu extends n1.p.c.k implements n1.p.b.a<n1.k>
                 // Only the multi-channel action and the hide item receive the callback. The
                 // restrict, allow and child-mode items get just the group and activity.
                 bottomSheet = new BottomSheet(string, new ChannelMultiAction(channelGroup, activity, callback, null), false, 4);
-                BottomSheet.addItem(bottomSheet, null, R.string.channel_more_hide_desc, null, 0, new ChannelHideAction(channelGroup, activity, callback), false, true, null, b.DELETE, null, false, null, null, 7853);
+                BottomSheet.addItem(bottomSheet, null, R.string.channel_more_hide_desc, null, 0, new ChannelHideAction(channelGroup, activity, callback), false, true, null, IconValue.DELETE, null, false, null, null, 7853);
                 // RestrictionDialogAction is built with kind 0 here, kind 1 for child mode off and
                 // kind 2 for child mode on. Each kind must stay paired with its label when items
                 // are edited.
-                BottomSheet.addItem(bottomSheet, null, R.string.ch_man_restrict_access, null, 0, new RestrictionDialogAction(0, channelGroup, activity), false, false, null, b.KEY_PLUS, null, false, null, null, 7917);
-                BottomSheet.addItem(bottomSheet, null, R.string.ch_man_allow_access, null, 0, new ChannelAllowAction(channelGroup, activity), false, false, null, b.KEY_REMOVE, null, false, null, null, 7917);
-                BottomSheet.addItem(bottomSheet, null, R.string.ch_manage_child_off, null, 0, new RestrictionDialogAction(1, channelGroup, activity), false, true, null, b.BABY_BUGGY, null, false, null, null, 7853);
-                BottomSheet.addItem(bottomSheet, null, R.string.ch_manage_child_on, null, 0, new RestrictionDialogAction(2, channelGroup, activity), false, true, null, b.BABY_BUGGY, null, false, null, null, 7853);
+                BottomSheet.addItem(bottomSheet, null, R.string.ch_man_restrict_access, null, 0, new RestrictionDialogAction(0, channelGroup, activity), false, false, null, IconValue.KEY_PLUS, null, false, null, null, 7917);
+                BottomSheet.addItem(bottomSheet, null, R.string.ch_man_allow_access, null, 0, new ChannelAllowAction(channelGroup, activity), false, false, null, IconValue.KEY_REMOVE, null, false, null, null, 7917);
+                BottomSheet.addItem(bottomSheet, null, R.string.ch_manage_child_off, null, 0, new RestrictionDialogAction(1, channelGroup, activity), false, true, null, IconValue.BABY_BUGGY, null, false, null, null, 7853);
+                BottomSheet.addItem(bottomSheet, null, R.string.ch_manage_child_on, null, 0, new RestrictionDialogAction(2, channelGroup, activity), false, true, null, IconValue.BABY_BUGGY, null, false, null, null, 7853);
                 bottomSheet.show(activity);
                 return unit;
             default:

@@ -38,7 +38,7 @@ public final class PlayerLaunchRunnable implements Runnable {
                 if (reference != null) {
                     View view = (View) reference.get();
                     if (view == null) return;
-                    if (!i1.i.l.n.k(view)) return;
+                    if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) return;
                 }
                 HudTask hud = (HudTask) pendingItem;
                 try {

@@ -39,7 +39,7 @@ public final class ViewTaskRunnable implements Runnable {
                 if (reference != null) {
                     View view = (View) reference.get();
                     if (view == null) return;
-                    if (!i1.i.l.n.k(view)) return;
+                    if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) return;
                 }
                 ContentFragment content = (ContentFragment) fragmentRef;
                 try {
@@ -56,7 +56,7 @@ public final class ViewTaskRunnable implements Runnable {
                 if (reference != null) {
                     View view = (View) reference.get();
                     if (view == null) return;
-                    if (!i1.i.l.n.k(view)) return;
+                    if (!androidx.core.view.ViewCompat.isAttachedToWindow(view)) return;
                 }
                 ContentFragment content = (ContentFragment) this.fragmentRef;
                 // requireActivity throws IllegalStateException when the fragment has no activity.

@@ -28,7 +28,8 @@ import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
 import org.iq80.snappy.Snappy;
-import org.msgpack.core.buffer.ArrayBufferOutput;
+import org.msgpack.core.MessageBufferPacker;
+import org.msgpack.core.MessagePack;
 
 /**
  * Cleans each channel's incoming show list, pulls metadata out of the descriptions, and merges the
@@ -521,9 +522,9 @@ public final class EpgBatchSaver implements EpgSource.EpgListener {
                 }
                 byte[] dataArray;
                 try {
-                    final r1.b.a.g.a packerConfig = r1.b.a.g.b;
-                    try (r1.b.a.i messagePacker = new r1.b.a.a(packerConfig)) {
-                        messagePacker.M(epgs.size());
+                    final MessagePack.PackerConfig packerConfig = MessagePack.DEFAULT_PACKER_CONFIG;
+                    try (MessageBufferPacker messagePacker = packerConfig.newBufferPacker()) {
+                        messagePacker.packArrayHeader(epgs.size());
                         for (ChannelInfo element : epgs) {
                             EpgPacker.pack(messagePacker, element);
                         }
@@ -533,7 +534,7 @@ public final class EpgBatchSaver implements EpgSource.EpgListener {
                         catch (IOException ex) {
                             throw new RuntimeException(ex);
                         }
-                        byte[] packedBytes = ((ArrayBufferOutput) messagePacker.g_3).toByteArray();
+                        byte[] packedBytes = messagePacker.toByteArray();
                         // default compression: Snappy
                         int packType = 1;
                         if (packType == 1) {

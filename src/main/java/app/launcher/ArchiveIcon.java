@@ -1,6 +1,8 @@
 package app.launcher;
 
-public final class ArchiveIcon extends n1.p.c.k implements n1.p.b.a<m.b.a.a.b> {
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
+
+public final class ArchiveIcon extends n1.p.c.k implements n1.p.b.a<MaterialDrawableBuilder.IconValue> {
 
     public static final ArchiveIcon INSTANCE = new ArchiveIcon();
 
@@ -9,8 +11,8 @@ public final class ArchiveIcon extends n1.p.c.k implements n1.p.b.a<m.b.a.a.b> {
     }
 
     @Override
-    public m.b.a.a.b invoke() {
+    public MaterialDrawableBuilder.IconValue invoke() {
         // A fixed icon that does not depend on any state.
-        return m.b.a.a.b.HISTORY;
+        return MaterialDrawableBuilder.IconValue.HISTORY;
     }
 }

@@ -40,9 +40,9 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void O() {
-        E = true;
-        // onPrepare runs after E is set. Subclasses override it instead of O.
+    public void onStart() {
+        super.onStart();
+        // onPrepare runs after the super call. Subclasses override it instead of onStart.
         onPrepare();
     }
 
@@ -50,18 +50,18 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void V() {
-        E = true;
+    public void onPause() {
+        super.onPause();
         Logger.logScreen("pause_frg", getAnalyticsName());
     }
 
     @Override
-    public void Z() {
-        E = true;
-        // Focus is requested only when shouldRequestFocus allows it and G is non-null. The resume
+    public void onResume() {
+        super.onResume();
+        // Focus is requested only when shouldRequestFocus allows it and the view is non-null. The resume
         // event is logged either way.
         if (shouldRequestFocus()) {
-            View view = G;
+            View view = getView();
             if (view != null) {
                 view.requestFocus();
             }

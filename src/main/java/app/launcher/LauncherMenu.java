@@ -1,5 +1,6 @@
 package app.launcher;
 
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -54,7 +55,7 @@ public final class LauncherMenu {
     public static class MenuItem {
         public final n1.p.b.a<Boolean> isAllowed;
         public final n1.p.b.a<String> title;
-        public final n1.p.b.a<m.b.a.a.b> icon;
+        public final n1.p.b.a<MaterialDrawableBuilder.IconValue> icon;
         public final n1.p.b.p<Activity, ContentFragment, n1.k> onClick;
         public final n1.p.b.p<Activity, ContentFragment, n1.k> onLongClick;
         public final n1.p.b.a<Boolean> isVisible;

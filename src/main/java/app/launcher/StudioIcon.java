@@ -1,6 +1,8 @@
 package app.launcher;
 
-public final class StudioIcon extends n1.p.c.k implements n1.p.b.a<m.b.a.a.b> {
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
+
+public final class StudioIcon extends n1.p.c.k implements n1.p.b.a<MaterialDrawableBuilder.IconValue> {
 
     public static final StudioIcon INSTANCE = new StudioIcon();
 
@@ -9,8 +11,8 @@ public final class StudioIcon extends n1.p.c.k implements n1.p.b.a<m.b.a.a.b> {
     }
 
     @Override
-    public m.b.a.a.b invoke() {
+    public MaterialDrawableBuilder.IconValue invoke() {
         // A fixed icon that does not depend on any state.
-        return m.b.a.a.b.TABLE_ROW_PLUS_AFTER;
+        return MaterialDrawableBuilder.IconValue.TABLE_ROW_PLUS_AFTER;
     }
 }

@@ -1079,8 +1079,8 @@ public final class ProviderEditFragment extends BaseFragment {
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override

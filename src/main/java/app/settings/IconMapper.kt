@@ -1,9 +1,11 @@
 package app.settings
 
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder
+
 /**
  * Each instance maps a fixed index to one icon constant.
  */
-class IconMapper(private val index: Int) : Function1<SettingsContext, m.b.a.a.b> {
+class IconMapper(private val index: Int) : Function1<SettingsContext, MaterialDrawableBuilder.IconValue> {
     companion object {
         val FORMAT_ICON = IconMapper(0)
         val RADIO_ICON = IconMapper(1)
@@ -19,17 +21,17 @@ class IconMapper(private val index: Int) : Function1<SettingsContext, m.b.a.a.b>
     /**
      * The holder is ignored. Any index outside 0..8 throws NullPointerException.
      */
-    override fun invoke(holder: SettingsContext): m.b.a.a.b {
+    override fun invoke(holder: SettingsContext): MaterialDrawableBuilder.IconValue {
         return when (index) {
-            0 -> m.b.a.a.b.FORMAT_LINE_STYLE
-            1 -> m.b.a.a.b.RADIOBOX_MARKED
-            2 -> m.b.a.a.b.QUALITY_HIGH
-            3 -> m.b.a.a.b.TIMER_3
-            4 -> m.b.a.a.b.BACKBURGER
-            5 -> m.b.a.a.b.PLAY_CIRCLE_OUTLINE
-            6 -> m.b.a.a.b.MESSAGE_PROCESSING
-            7 -> m.b.a.a.b.CLOCK
-            8 -> m.b.a.a.b.CARDS_VARIANT
+            0 -> MaterialDrawableBuilder.IconValue.FORMAT_LINE_STYLE
+            1 -> MaterialDrawableBuilder.IconValue.RADIOBOX_MARKED
+            2 -> MaterialDrawableBuilder.IconValue.QUALITY_HIGH
+            3 -> MaterialDrawableBuilder.IconValue.TIMER_3
+            4 -> MaterialDrawableBuilder.IconValue.BACKBURGER
+            5 -> MaterialDrawableBuilder.IconValue.PLAY_CIRCLE_OUTLINE
+            6 -> MaterialDrawableBuilder.IconValue.MESSAGE_PROCESSING
+            7 -> MaterialDrawableBuilder.IconValue.CLOCK
+            8 -> MaterialDrawableBuilder.IconValue.CARDS_VARIANT
             else -> throw NullPointerException()
         }
     }

@@ -1,12 +1,13 @@
 package app.settings;
 
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Maps each index to a fixed m.b.a.a.b constant. The context argument is never read.
+ * Maps each index to a fixed MaterialDrawableBuilder.IconValue constant. The context argument is never read.
  */
-public final class IconProvider extends Lambda implements Function1<SettingsContext, m.b.a.a.b> {
+public final class IconProvider extends Lambda implements Function1<SettingsContext, MaterialDrawableBuilder.IconValue> {
 
     public final int index;
 
@@ -44,7 +45,7 @@ public final class IconProvider extends Lambda implements Function1<SettingsCont
     }
 
     @Override
-    public final m.b.a.a.b invoke(SettingsContext it) {
+    public final MaterialDrawableBuilder.IconValue invoke(SettingsContext it) {
 
         // An index outside 0 to 17 throws a NullPointerException via throw null.
         switch (index){
@@ -71,81 +72,81 @@ public final class IconProvider extends Lambda implements Function1<SettingsCont
         }
     }
 
-    private m.b.a.a.b invoke_0(SettingsContext it) {
-        return m.b.a.a.b.STAR;
+    private MaterialDrawableBuilder.IconValue invoke_0(SettingsContext it) {
+        return MaterialDrawableBuilder.IconValue.STAR;
     }
 
-    private m.b.a.a.b invoke_1(SettingsContext it) {
-        return m.b.a.a.b.CALENDAR_CLOCK;
+    private MaterialDrawableBuilder.IconValue invoke_1(SettingsContext it) {
+        return MaterialDrawableBuilder.IconValue.CALENDAR_CLOCK;
     }
 
-    private m.b.a.a.b invoke_2(SettingsContext it) {
-        return m.b.a.a.b.CLOCK_FAST;
+    private MaterialDrawableBuilder.IconValue invoke_2(SettingsContext it) {
+        return MaterialDrawableBuilder.IconValue.CLOCK_FAST;
     }
 
-    private m.b.a.a.b invoke_3(SettingsContext it) {
-        return m.b.a.a.b.CALL_MERGE;
+    private MaterialDrawableBuilder.IconValue invoke_3(SettingsContext it) {
+        return MaterialDrawableBuilder.IconValue.CALL_MERGE;
     }
 
-    private m.b.a.a.b invoke_4(SettingsContext it) {
-        return m.b.a.a.b.FORMAT_COLUMNS;
+    private MaterialDrawableBuilder.IconValue invoke_4(SettingsContext it) {
+        return MaterialDrawableBuilder.IconValue.FORMAT_COLUMNS;
     }
 
-    private m.b.a.a.b invoke_5(SettingsContext it) {
-        return m.b.a.a.b.FORMAT_LIST_NUMBERS;
+    private MaterialDrawableBuilder.IconValue invoke_5(SettingsContext it) {
+        return MaterialDrawableBuilder.IconValue.FORMAT_LIST_NUMBERS;
     }
 
     /**
      * Same value as invoke_4.
      */
-    private m.b.a.a.b invoke_6(SettingsContext it) {
-        return m.b.a.a.b.FORMAT_COLUMNS;
+    private MaterialDrawableBuilder.IconValue invoke_6(SettingsContext it) {
+        return MaterialDrawableBuilder.IconValue.FORMAT_COLUMNS;
     }
 
-    private m.b.a.a.b invoke_7(SettingsContext it) {
-        return m.b.a.a.b.FORMAT_HORIZONTAL_ALIGN_LEFT;
+    private MaterialDrawableBuilder.IconValue invoke_7(SettingsContext it) {
+        return MaterialDrawableBuilder.IconValue.FORMAT_HORIZONTAL_ALIGN_LEFT;
     }
 
-    private m.b.a.a.b invoke_8(SettingsContext it) {
-        return m.b.a.a.b.MOVE_RESIZE_VARIANT;
+    private MaterialDrawableBuilder.IconValue invoke_8(SettingsContext it) {
+        return MaterialDrawableBuilder.IconValue.MOVE_RESIZE_VARIANT;
     }
 
-    private m.b.a.a.b invoke_9(SettingsContext it) {
-        return m.b.a.a.b.SORT_ASCENDING;
+    private MaterialDrawableBuilder.IconValue invoke_9(SettingsContext it) {
+        return MaterialDrawableBuilder.IconValue.SORT_ASCENDING;
     }
 
-    private m.b.a.a.b invoke_10(SettingsContext it) {
-        return m.b.a.a.b.SORT_DESCENDING;
+    private MaterialDrawableBuilder.IconValue invoke_10(SettingsContext it) {
+        return MaterialDrawableBuilder.IconValue.SORT_DESCENDING;
     }
 
-    private m.b.a.a.b invoke_11(SettingsContext it) {
-        return m.b.a.a.b.COUNTER;
+    private MaterialDrawableBuilder.IconValue invoke_11(SettingsContext it) {
+        return MaterialDrawableBuilder.IconValue.COUNTER;
     }
 
-    private m.b.a.a.b invoke_12(SettingsContext it) {
-        return m.b.a.a.b.TELEVISION_CLASSIC;
+    private MaterialDrawableBuilder.IconValue invoke_12(SettingsContext it) {
+        return MaterialDrawableBuilder.IconValue.TELEVISION_CLASSIC;
     }
 
-    private m.b.a.a.b invoke_13(SettingsContext it) {
-        return m.b.a.a.b.NUMERIC;
+    private MaterialDrawableBuilder.IconValue invoke_13(SettingsContext it) {
+        return MaterialDrawableBuilder.IconValue.NUMERIC;
     }
 
     /**
      * Returns FOLDER_MULTIPLE_IMAGE, not FOLDER_MULTIPLE as the constant name suggests.
      */
-    private m.b.a.a.b invoke_14(SettingsContext it) {
-        return m.b.a.a.b.FOLDER_MULTIPLE_IMAGE;
+    private MaterialDrawableBuilder.IconValue invoke_14(SettingsContext it) {
+        return MaterialDrawableBuilder.IconValue.FOLDER_MULTIPLE_IMAGE;
     }
 
-    private m.b.a.a.b invoke_15(SettingsContext it) {
-        return m.b.a.a.b.IMAGE_MULTIPLE;
+    private MaterialDrawableBuilder.IconValue invoke_15(SettingsContext it) {
+        return MaterialDrawableBuilder.IconValue.IMAGE_MULTIPLE;
     }
 
-    private m.b.a.a.b invoke_16(SettingsContext it) {
-        return m.b.a.a.b.FOLDER;
+    private MaterialDrawableBuilder.IconValue invoke_16(SettingsContext it) {
+        return MaterialDrawableBuilder.IconValue.FOLDER;
     }
 
-    private m.b.a.a.b invoke_17(SettingsContext it) {
-        return m.b.a.a.b.HISTORY;
+    private MaterialDrawableBuilder.IconValue invoke_17(SettingsContext it) {
+        return MaterialDrawableBuilder.IconValue.HISTORY;
     }
 }

@@ -1,11 +1,13 @@
 package app.settings;
 
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
+
 /**
  * Maps a fixed index from 0 to 15 to one icon. The numbering is independent of LabelResolver, so
  * one entry can use different numbers in each. For example, the sleep timer uses label 9 and icon
  * 8.
  */
-public final class IconResolver extends n1.p.c.k implements n1.p.b.l<SettingsContext, m.b.a.a.b> {
+public final class IconResolver extends n1.p.c.k implements n1.p.b.l<SettingsContext, MaterialDrawableBuilder.IconValue> {
     public static final IconResolver AV_TIMER_ICON         = new IconResolver(0);
     public static final IconResolver PLAY_NETWORK_ICON     = new IconResolver(1);
     public static final IconResolver DATABASE_MINUS_ICON   = new IconResolver(2);
@@ -27,9 +29,9 @@ public final class IconResolver extends n1.p.c.k implements n1.p.b.l<SettingsCon
     public IconResolver(int index) { super(1); this.index = index; }
 
     @Override
-    public final m.b.a.a.b invoke(SettingsContext ctx) {
+    public final MaterialDrawableBuilder.IconValue invoke(SettingsContext ctx) {
         n1.p.c.j.e(ctx, "it");
-        m.b.a.a.b icons = null;
+        MaterialDrawableBuilder.IconValue icons = null;
         switch (index) {
         case  0: return icons.AV_TIMER;
         case  1: return icons.PLAY_NETWORK;

@@ -1,11 +1,12 @@
 package app.settings;
 
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 import n1.p.b.l;
 import n1.p.c.j;
 import n1.p.c.k;
 
 /** Icon of each button entry; only the group itself uses the remote icon. */
-public final class KeyboardVariant extends k implements l<SettingsContext, m.b.a.a.b> {
+public final class KeyboardVariant extends k implements l<SettingsContext, MaterialDrawableBuilder.IconValue> {
     /**
      * These indices are only switch keys for invoke. They do not line up with ButtonLabel or
      * ButtonKeyCodes for the same button. For example, OK is 20 here, 18 in ButtonLabel and 23 in
@@ -64,48 +65,48 @@ public final class KeyboardVariant extends k implements l<SettingsContext, m.b.a
     }
 
     @Override
-    public final m.b.a.a.b invoke(SettingsContext it) {
+    public final MaterialDrawableBuilder.IconValue invoke(SettingsContext it) {
         // Every index except 10 returns KEYBOARD_VARIANT. A new button constant only needs its own
         // case to get the same icon.
         switch(index) {
-        case 0: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 1: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 2: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 3: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 4: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 5: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 6: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 7: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 8: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 9: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 0: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 1: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 2: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 3: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 4: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 5: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 6: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 7: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 8: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 9: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
 
-        case 10: j.e(it, "it"); return m.b.a.a.b.REMOTE;
+        case 10: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.REMOTE;
 
-        case 11: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 12: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 13: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 14: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 15: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 16: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 17: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 18: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 19: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 20: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 21: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 22: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 23: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 24: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 25: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 26: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 27: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 28: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 29: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 30: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 31: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 32: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 33: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 34: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 35: j.e(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 11: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 12: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 13: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 14: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 15: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 16: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 17: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 18: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 19: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 20: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 21: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 22: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 23: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 24: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 25: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 26: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 27: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 28: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 29: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 30: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 31: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 32: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 33: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 34: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 35: j.e(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
         // Reached only by an index with no case above. Throwing null raises a
         // NullPointerException.
         default: throw null;

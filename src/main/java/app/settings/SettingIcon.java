@@ -2,12 +2,12 @@ package app.settings;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-import m.b.a.a.b;
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue;
 
 /**
  * Icons for settings items, chosen by kind. An unmatched kind throws NullPointerException.
  */
-public final class SettingIcon extends Lambda<b> implements Function1<SettingsContext, b> {
+public final class SettingIcon extends Lambda<IconValue> implements Function1<SettingsContext, IconValue> {
 	public static final SettingIcon childSection = new SettingIcon(0);
 	public static final SettingIcon exitChildMode = new SettingIcon(1);
 	public static final SettingIcon providerSettings = new SettingIcon(2);
@@ -44,66 +44,66 @@ public final class SettingIcon extends Lambda<b> implements Function1<SettingsCo
 	}
 
 	@Override
-	public final b invoke(SettingsContext it) {
+	public final IconValue invoke(SettingsContext it) {
 		switch (kind) {
 			case 0:
 				// The child section, exit and enter all use the same icon, so only their titles
 				// and visibility tell them apart.
-				return b.BABY_BUGGY;
+				return IconValue.BABY_BUGGY;
 			case 1:
-				return b.BABY_BUGGY;
+				return IconValue.BABY_BUGGY;
 			case 2:
-				return b.SERVER_NETWORK;
+				return IconValue.SERVER_NETWORK;
 			case 3:
-				return b.BABY_BUGGY;
+				return IconValue.BABY_BUGGY;
 			case 4:
-				return b.BARCODE;
+				return IconValue.BARCODE;
 			case 5:
-				return b.FILE_RESTORE;
+				return IconValue.FILE_RESTORE;
 			case 6:
-				return b.FILE_SEND;
+				return IconValue.FILE_SEND;
 			case 7:
-				return b.FILE_DOCUMENT;
+				return IconValue.FILE_DOCUMENT;
 			case 8:
-				return b.BRIEFCASE_UPLOAD;
+				return IconValue.BRIEFCASE_UPLOAD;
 			case 9:
-				return b.BRIEFCASE_DOWNLOAD;
+				return IconValue.BRIEFCASE_DOWNLOAD;
 			case 10:
-				return b.VIEW_MODULE;
+				return IconValue.VIEW_MODULE;
 			case 11:
-				return b.TELEVISION_CLASSIC;
+				return IconValue.TELEVISION_CLASSIC;
 			case 12:
-				return b.SETTINGS_OUTLINE;
+				return IconValue.SETTINGS_OUTLINE;
 			case 13:
 				// Channel restriction and the restricted code reuse the barcode icon of the child
 				// code.
-				return b.BARCODE;
+				return IconValue.BARCODE;
 			case 14:
-				return b.BARCODE;
+				return IconValue.BARCODE;
 			case 15:
-				return b.KEY;
+				return IconValue.KEY;
 			case 16:
-				return b.CHECKBOX_BLANK_OUTLINE;
+				return IconValue.CHECKBOX_BLANK_OUTLINE;
 			case 17:
-				return b.CHECKBOX_MARKED_OUTLINE;
+				return IconValue.CHECKBOX_MARKED_OUTLINE;
 			case 18:
-				return b.INFORMATION_OUTLINE;
+				return IconValue.INFORMATION_OUTLINE;
 			case 19:
-				return b.ANDROID;
+				return IconValue.ANDROID;
 			case 20:
-				return b.CLOCK_ALERT;
+				return IconValue.CLOCK_ALERT;
 			case 21:
-				return b.CLOCK_START;
+				return IconValue.CLOCK_START;
 			case 22:
-				return b.HOME_OUTLINE;
+				return IconValue.HOME_OUTLINE;
 			case 23:
-				return b.AV_TIMER;
+				return IconValue.AV_TIMER;
 			case 24:
-				return b.NETWORK_STRENGTH_4;
+				return IconValue.NETWORK_STRENGTH_4;
 			case 25:
-				return b.RELATIVE_SCALE;
+				return IconValue.RELATIVE_SCALE;
 			case 26:
-				return b.TELEVISION_BOX;
+				return IconValue.TELEVISION_BOX;
 			default:
 				throw null;
 		}

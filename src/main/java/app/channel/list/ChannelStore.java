@@ -68,7 +68,7 @@ public final class ChannelStore extends ScheduledStore {
         // locale. Once cached, the code is not read again until LanguageCache.code is cleared.
         String code = LanguageCache.code;
         if (code == null) {
-            SharedPreferences preferences = i1.t.a.a(MainApplication.get());
+            SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(MainApplication.get());
             SettingKey languageKey = SettingKey.Language;
             String fallback = SettingKey.PRESETS.get(languageKey.key);
             if (fallback == null) {

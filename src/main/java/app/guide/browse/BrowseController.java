@@ -1,5 +1,6 @@
 package app.guide.browse;
 
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -9,7 +10,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
+import androidx.core.view.ViewCompat;
+import androidx.leanback.widget.Presenter;
 import androidx.leanback.widget.VerticalGridView;
+import androidx.lifecycle.Lifecycle;
 
 import app.tv.common.ErrorReporter;
 import app.tv.core.MainApplication;
@@ -177,7 +181,7 @@ public final class BrowseController implements View.OnKeyListener {
         new ItemPickerDialog(items, focus, new SelectionCallback(controller, items, focus)).show(controller.activity);
     }
 
-    public static final class CategoryHolder extends i1.n.e.y.a {
+    public static final class CategoryHolder extends Presenter.ViewHolder {
         public final MaterialIconView icon;
         public final TextView title;
 
@@ -215,7 +219,7 @@ public final class BrowseController implements View.OnKeyListener {
         }
 
         @Override
-        public void bind(i1.n.e.y.a holder, Object item) {
+        public void bind(Presenter.ViewHolder holder, Object item) {
             CategoryHolder g1 = (CategoryHolder) holder;
             ChannelGroup a2 = (ChannelGroup) item;
 
@@ -226,16 +230,16 @@ public final class BrowseController implements View.OnKeyListener {
             g1.title.setText(a2.title);
 
             SelectableList<Object> selectableList = BrowseController.this.listAdapter;
-            View view = g1.a_4;
+            View view = g1.view;
             n1.p.c.j.d(view, "h.view");
             selectableList.setSelectable(view, true);
 
-            g1.a_4.setOnClickListener(new CategoryClickListener(this, a2));
-            g1.a_4.setOnLongClickListener(new CategoryLongClickListener(this, a2));
+            g1.view.setOnClickListener(new CategoryClickListener(this, a2));
+            g1.view.setOnLongClickListener(new CategoryLongClickListener(this, a2));
         }
     }
 
-    public final class ChannelHolder extends i1.n.e.y.a {
+    public final class ChannelHolder extends Presenter.ViewHolder {
         public final ChannelIconView channelIcon;
         public final TextView channelTitle;
         public final View archiveMarker;
@@ -388,7 +392,7 @@ public final class BrowseController implements View.OnKeyListener {
 
             h.progress.updateProgress(program, warpOffset);
 
-            View itemView = h.a_4;
+            View itemView = h.view;
             n1.p.c.j.d(itemView, "h.view");
             // Shown only in touch mode. Without touch, DPAD_RIGHT in onKey opens the same program
             // list.
@@ -403,13 +407,13 @@ public final class BrowseController implements View.OnKeyListener {
             });
 
             SelectableList<Object> selectableList = BrowseController.this.listAdapter;
-            View view = h.a_4;
+            View view = h.view;
             n1.p.c.j.d(view, "h.view");
             // With a description panel and single click off, channel rows are not marked
             // selectable. Group, back and day rows always are.
             selectableList.setSelectable(view, (BrowseController.this.descriptionView == null || SettingKey.ListSingleClick.isEnabled()));
 
-            h.a_4.setOnClickListener(new View.OnClickListener() {
+            h.view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view2) {
                     ShowDescriptionView description = BrowseController.this.descriptionView;
@@ -438,7 +442,7 @@ public final class BrowseController implements View.OnKeyListener {
                 }
             });
 
-            h.a_4.setOnLongClickListener(new View.OnLongClickListener() {
+            h.view.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
                     return BrowseController.this.showItemMenu(channel2);
@@ -458,7 +462,7 @@ public final class BrowseController implements View.OnKeyListener {
                 double factor = 1;
                 long delay = (long) k1.b.b.a.a.b(minute, factor, minute, factor, minute, factor, minute, factor);
 
-                View rowView = h.a_4;
+                View rowView = h.view;
                 // Weak, so a pending refresh does not keep a detached row alive. Once the view is
                 // collected the chain stops.
                 final WeakReference reference = rowView != null ? new WeakReference<>(rowView) : null;
@@ -472,7 +476,7 @@ public final class BrowseController implements View.OnKeyListener {
                                 if (view == null) {
                                     return;
                                 }
-                                if (!i1.i.l.n.k(view)) {
+                                if (!ViewCompat.isAttachedToWindow(view)) {
                                     return;
                                 }
                             }
@@ -500,7 +504,7 @@ public final class BrowseController implements View.OnKeyListener {
         }
     }
 
-    public static final class ShowHolder extends i1.n.e.y.a {
+    public static final class ShowHolder extends Presenter.ViewHolder {
         public final MaterialIconView icon;
         public final LiveProgressView progress;
         public final TextView timeframe;
@@ -554,7 +558,7 @@ public final class BrowseController implements View.OnKeyListener {
         }
 
         @Override
-        public void bind(i1.n.e.y.a holder, Object item) {
+        public void bind(Presenter.ViewHolder holder, Object item) {
             ShowHolder j1 = (ShowHolder) holder;
             BroadcastItem e1 = (BroadcastItem) item;
 
@@ -566,14 +570,14 @@ public final class BrowseController implements View.OnKeyListener {
             // its space.
             if (e1.getEnd() < System.currentTimeMillis() + ErrorReporter.timeOffset) {
                 j1.icon.setVisibility(View.VISIBLE);
-                j1.icon.setIcon(m.b.a.a.b.HISTORY);
+                j1.icon.setIcon(MaterialDrawableBuilder.IconValue.HISTORY);
 
                 j1.timeframe.setText(TimeFormat.formatTime(e1.getStart()) + '\u2014' + TimeFormat.formatTime(e1.getEnd()) + "   " + TimeFormat.formatDuration(e1.getStart(), BrowseController.this.activity.getResources()));
 
                 j1.progress.setVisibility(View.GONE);
             } else if (e1.getStart() < System.currentTimeMillis() + ErrorReporter.timeOffset) {
                 j1.icon.setVisibility(View.VISIBLE);
-                j1.icon.setIcon(m.b.a.a.b.TELEVISION_CLASSIC);
+                j1.icon.setIcon(MaterialDrawableBuilder.IconValue.TELEVISION_CLASSIC);
 
                 j1.timeframe.setText(TimeFormat.formatTime(e1.getStart()) + '\u2014' + TimeFormat.formatTime(e1.getEnd()));
 
@@ -609,15 +613,15 @@ public final class BrowseController implements View.OnKeyListener {
             }
 
             SelectableList<Object> selectableList = BrowseController.this.listAdapter;
-            View view = j1.a_4;
+            View view = j1.view;
             n1.p.c.j.d(view, "h.view");
             selectableList.setSelectable(view, BrowseController.this.descriptionView == null || SettingKey.ListSingleClick.isEnabled());
 
-            j1.a_4.setOnClickListener(new ShowClickListener(this, e1));
+            j1.view.setOnClickListener(new ShowClickListener(this, e1));
         }
     }
 
-    public static final class BackHolder extends i1.n.e.y.a {
+    public static final class BackHolder extends Presenter.ViewHolder {
         public final TextView title;
 
         public BackHolder(View v) {
@@ -648,7 +652,7 @@ public final class BrowseController implements View.OnKeyListener {
         }
 
         @Override
-        public void bind(i1.n.e.y.a holder, Object item) {
+        public void bind(Presenter.ViewHolder holder, Object item) {
             BackHolder f2 = (BackHolder) holder;
 
             n1.p.c.j.e(f2, "h");
@@ -677,15 +681,15 @@ public final class BrowseController implements View.OnKeyListener {
             b1.setText(sb.append(str).toString());
 
             SelectableList<Object> selectableList = BrowseController.this.listAdapter;
-            View view = f2.a_4;
+            View view = f2.view;
             n1.p.c.j.d(view, "h.view");
             selectableList.setSelectable(view, true);
 
-            f2.a_4.setOnClickListener(new BackClickListener(this));
+            f2.view.setOnClickListener(new BackClickListener(this));
         }
     }
 
-    public static final class DayHolder extends i1.n.e.y.a {
+    public static final class DayHolder extends Presenter.ViewHolder {
         public final TextView heading;
 
         public DayHolder(View v) {
@@ -716,7 +720,7 @@ public final class BrowseController implements View.OnKeyListener {
         }
 
         @Override
-        public void bind(i1.n.e.y.a holder, Object item) {
+        public void bind(Presenter.ViewHolder holder, Object item) {
             DayHolder i2 = (DayHolder) holder;
             final String s = (String) item;
 
@@ -737,11 +741,11 @@ public final class BrowseController implements View.OnKeyListener {
             b1.setText(str);
 
             SelectableList<Object> selectableList = BrowseController.this.listAdapter;
-            View view = i2.a_4;
+            View view = i2.view;
             n1.p.c.j.d(view, "h.view");
             selectableList.setSelectable(view, true);
 
-            i2.a_4.setOnClickListener(new DayClickListener(this, s));
+            i2.view.setOnClickListener(new DayClickListener(this, s));
         }
     }
 
@@ -766,7 +770,7 @@ public final class BrowseController implements View.OnKeyListener {
                         if (view == null) {
                             return;
                         }
-                        if (!i1.i.l.n.k(view)) {
+                        if (!ViewCompat.isAttachedToWindow(view)) {
                             return;
                         }
                     }
@@ -774,7 +778,7 @@ public final class BrowseController implements View.OnKeyListener {
                     Activity ctx = BrowseController.this.activity;
                     // Any Activity that is not a ComponentActivity loads on every tick without a
                     // lifecycle check.
-                    if (!(ctx instanceof ComponentActivity) || ((ComponentActivity) ctx).e_3.b_4.compareTo(i1.o.d.b.RESUMED) >= 0) {
+                    if (!(ctx instanceof ComponentActivity) || ((ComponentActivity) ctx).getLifecycle().getCurrentState().compareTo(Lifecycle.State.RESUMED) >= 0) {
                         Object current = BrowseController.this.listAdapter.getCurrent();
                         if (current instanceof Channel) {
                             BrowseController.this.descriptionView.loadDescription(current, true);

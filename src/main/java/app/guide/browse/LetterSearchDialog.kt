@@ -48,7 +48,7 @@ class LetterSearchDialog(
             return
         }
 
-        val builder = i1.b.c.q(activity, 0)
+        val builder = androidx.appcompat.app.AppCompatDialog(activity, 0)
         if (SettingKey.TransparentWindows.isEnabled()) {
             builder.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }

@@ -1,5 +1,6 @@
 package app.iptv.provider;
 
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 import android.net.Uri;
 
 import java.io.BufferedReader;
@@ -648,12 +649,12 @@ public class PlaylistSource extends ProviderBase {
         // An override from AppStrings replaces the built-in folder title.
         String moviesTitle = AppStrings.overrides.get("vod-video");
         movies.setTitle(moviesTitle == null ? MainApplication.app.getString(R.string.vod_folder_movies) : moviesTitle);
-        movies.icon = m.b.a.a.b.FILMSTRIP;
+        movies.icon = MaterialDrawableBuilder.IconValue.FILMSTRIP;
 
         VodItem series = new VodItem(null, ChannelType.Group);
         String seriesTitle = AppStrings.overrides.get("vod-series");
         series.setTitle(seriesTitle == null ? MainApplication.app.getString(R.string.vod_folder_series) : seriesTitle);
-        series.icon = m.b.a.a.b.LIBRARY_BOOKS;
+        series.icon = MaterialDrawableBuilder.IconValue.LIBRARY_BOOKS;
 
         M3uParser parser = new M3uParser();
 

@@ -78,18 +78,18 @@ public final class StalkerProvider extends ProviderBase {
                     // Passing the middle as both bounds asks for the programme covering that
                     // instant, and only the first result is used. A show from 1000 to 1600 is
                     // queried at 1300.
-                    s1.m_2 epgResponse = stalkerPortalClient.service.getEpg(stalkerPortalClient.session.first.authHeader(),
+                    retrofit2.Response epgResponse = stalkerPortalClient.service.getEpg(stalkerPortalClient.session.first.authHeader(),
                             stalkerPortalClient.session.first.user_id, channel.id, middle, middle).execute();
-                    if (epgResponse.b()) {
-                        StalkerPortalV2Service.RespWithEpg epgBody = (StalkerPortalV2Service.RespWithEpg) epgResponse.b;
+                    if (epgResponse.isSuccessful()) {
+                        StalkerPortalV2Service.RespWithEpg epgBody = (StalkerPortalV2Service.RespWithEpg) epgResponse.body();
                         if (epgBody != null) {
                             List<StalkerPortalV2Service.Epg> epgs = epgBody.results;
                             if (epgs != null && !epgs.isEmpty()) {
                                 StalkerPortalV2Service.Epg epg = epgBody.results.get(0);
-                                s1.m_2 linkResponse = stalkerPortalClient.service.getArchiveLink(
+                                retrofit2.Response linkResponse = stalkerPortalClient.service.getArchiveLink(
                                         stalkerPortalClient.session.first.authHeader(), epg.id).execute();
-                                if (linkResponse.b()) {
-                                    StalkerPortalV2Service.RespWithUrl linkBody = (StalkerPortalV2Service.RespWithUrl) linkResponse.b;
+                                if (linkResponse.isSuccessful()) {
+                                    StalkerPortalV2Service.RespWithUrl linkBody = (StalkerPortalV2Service.RespWithUrl) linkResponse.body();
                                     if (linkBody != null) {
                                         results = linkBody.results;
                                         if (results != null) {
@@ -143,9 +143,9 @@ public final class StalkerProvider extends ProviderBase {
                     // still caches an empty map, which later loads reuse.
                     if (stalkerPortalClient.genres == null) {
                         HashMap<String, Category> map = new HashMap<>();
-                        s1.m_2 genresResponse = stalkerPortalClient.service.getGenres(stalkerPortalClient.session.first.authHeader()).execute();
-                        if (genresResponse.b()) {
-                            StalkerPortalV2Service.RespWGenres genresBody = (StalkerPortalV2Service.RespWGenres) genresResponse.b;
+                        retrofit2.Response genresResponse = stalkerPortalClient.service.getGenres(stalkerPortalClient.session.first.authHeader()).execute();
+                        if (genresResponse.isSuccessful()) {
+                            StalkerPortalV2Service.RespWGenres genresBody = (StalkerPortalV2Service.RespWGenres) genresResponse.body();
                             if (genresBody != null) {
                                 List<StalkerPortalV2Service.TvGenre> results = genresBody.results;
                                 if (results != null) {
@@ -171,10 +171,10 @@ public final class StalkerProvider extends ProviderBase {
                         }
                         stalkerPortalClient.genres = map;
                     }
-                    s1.m_2 channelsResponse = stalkerPortalClient.service.getChannels(stalkerPortalClient.session.first.authHeader(),
+                    retrofit2.Response channelsResponse = stalkerPortalClient.service.getChannels(stalkerPortalClient.session.first.authHeader(),
                             stalkerPortalClient.session.first.user_id).execute();
-                    if (channelsResponse.b()) {
-                        StalkerPortalV2Service.RespWChannels channelsBody = (StalkerPortalV2Service.RespWChannels) channelsResponse.b;
+                    if (channelsResponse.isSuccessful()) {
+                        StalkerPortalV2Service.RespWChannels channelsBody = (StalkerPortalV2Service.RespWChannels) channelsResponse.body();
                         if (channelsBody != null && channelsBody.results != null) {
                             ArrayList<String> tags = new ArrayList<>(10);
                             ArrayList<Channel> channels = new ArrayList<>();
@@ -269,10 +269,10 @@ public final class StalkerProvider extends ProviderBase {
             found: {
                 if (stalkerPortalClient.isAuthorized()) {
                     try {
-                        s1.m_2 epgResponse = stalkerPortalClient.service.getEpg(stalkerPortalClient.session.first.authHeader(),
+                        retrofit2.Response epgResponse = stalkerPortalClient.service.getEpg(stalkerPortalClient.session.first.authHeader(),
                                 stalkerPortalClient.session.first.user_id, channel.id, fromUnix, toUnix).execute();
-                        if (epgResponse.b()) {
-                            StalkerPortalV2Service.RespWithEpg epgBody = (StalkerPortalV2Service.RespWithEpg) epgResponse.b;
+                        if (epgResponse.isSuccessful()) {
+                            StalkerPortalV2Service.RespWithEpg epgBody = (StalkerPortalV2Service.RespWithEpg) epgResponse.body();
                             if (epgBody != null && epgBody.results != null) {
                                 ArrayList<ProgrammeEntry> entries = new ArrayList<>();
                                 programmes = entries;

@@ -5,8 +5,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 import android.support.v4.media.session.MediaSessionCompat;
-import android.util.SparseArray;
-import android.util.SparseBooleanArray;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
@@ -24,20 +22,28 @@ import com.google.android.exoplayer2.ui.SubtitleView;
 
 import java.lang.ref.WeakReference;
 import java.net.ConnectException;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import k1.d.b.b.c0;
-import k1.d.b.b.c1;
-import k1.d.b.b.c2.l;
-import k1.d.b.b.c2.o0;
-import k1.d.b.b.c2.p0;
-import k1.d.b.b.c2.q0;
-import k1.d.b.b.g0;
-import k1.d.b.b.n1_2;
-import k1.d.b.b.z1.p;
-import k1.d.b.b.z1.r;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
+import com.google.android.exoplayer2.source.BehindLiveWindowException;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.UnrecognizedInputFormatException;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.ui.PlayerNotificationManager;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
 
 import studio.daldefen.ottnavigatos.PlayerActivity;
 
@@ -47,14 +53,14 @@ import studio.daldefen.ottnavigatos.PlayerActivity;
  * value.
  */
 public final class ExoPlayerEngine extends BasePlayer {
-    public n1_2 player;
-    public k1.d.b.b.e2.f trackSelector;
-    public p0 lastTrackGroups;
+    public SimpleExoPlayer player;
+    public DefaultTrackSelector trackSelector;
+    public TrackGroupArray lastTrackGroups;
     public final SubtitleView subtitleView;
     public boolean hlsEnabled;
     public MediaSessionCompat mediaSession;
-    public k1.d.b.b.x1.c.a mediaSessionConnector;
-    public k1.d.b.b.f2.f notificationManager;
+    public MediaSessionConnector mediaSessionConnector;
+    public PlayerNotificationManager notificationManager;
 
     /**
      * The surface is resolved before super runs. The engine then hides the VideoView and shows the
@@ -119,11 +125,11 @@ public final class ExoPlayerEngine extends BasePlayer {
         hlsEnabled = Boolean.TRUE.equals(AppServices.providerConfigs.forSettings(playerState.settings).hls);
         PlayerState state = playerState;
         ExoPlayerFactory.PlayerBundle bundle = ExoPlayerFactory.INSTANCE.create(state.activity, state.settings);
-        n1_2 player = bundle.player;
+        SimpleExoPlayer player = bundle.player;
         this.player = player;
         trackSelector = bundle.trackSelector;
-        player.B(new ExoListener(player));
-        player.D(new VideoEventListener(this));
+        player.addListener(new ExoListener(player));
+        player.addListener(new VideoEventListener(this));
 
         // Subtitle setting: stored value, falling back to the default when missing or not a number
         SettingKey subtitleKey = SettingKey.Subtitle;
@@ -149,10 +155,15 @@ public final class ExoPlayerEngine extends BasePlayer {
         // The value is cast to int before the sign test. A negative value means the subtitle view
         // is never passed to the player.
         if ((int) subtitleSetting >= 0) {
-            player.C(subtitleView);
+            player.addListener(new Player.Listener() {
+                @Override
+                public void onCues(CueGroup cueGroup) {
+                    subtitleView.setCues(cueGroup.cues);
+                }
+            });
         }
 
-        player.P(surfaceView);
+        player.setVideoSurfaceView(surfaceView);
         // A media session is built only on API 21 or later and when the setting is on. Otherwise
         // mediaSession, mediaSessionConnector and notificationManager stay null.
         if (Build.VERSION.SDK_INT >= 21 && SettingKey.MediaSession.isEnabled()) {
@@ -160,18 +171,12 @@ public final class ExoPlayerEngine extends BasePlayer {
             PlayerActivity activity = playerState.activity;
             String appTag = MainApplication.getApp().getAppTag();
             MediaSessionCompat mediaSession = new MediaSessionCompat(activity, appTag, null, null);
-            k1.d.b.b.x1.c.a mediaSessionConnector = new k1.d.b.b.x1.c.a(mediaSession);
-            // Each field is compared before it is assigned, so the call after it runs only when a
-            // value actually changes. The blocks below follow the same pattern.
-            if (mediaSessionConnector.k != 5L) {
-                mediaSessionConnector.k = 5L;
-                mediaSessionConnector.c();
-            }
+            MediaSessionConnector mediaSessionConnector = new MediaSessionConnector(mediaSession);
+            // Each setter refreshes the session only when its value actually changes. The
+            // notification options below work the same way.
+            mediaSessionConnector.setEnabledPlaybackActions(5L);
             MediaSessionCallbackTask callback = new MediaSessionCallbackTask(this);
-            if (mediaSessionConnector.i_3 != callback) {
-                mediaSessionConnector.i_3 = callback;
-                mediaSessionConnector.b();
-            }
+            mediaSessionConnector.setMediaMetadataProvider(callback);
 
             this.mediaSession = mediaSession;
             this.mediaSessionConnector = mediaSessionConnector;
@@ -184,48 +189,25 @@ public final class ExoPlayerEngine extends BasePlayer {
                 NotificationEventListener notificationListener = new NotificationEventListener();
                 // The notification channel is created before the manager that is given its id. The
                 // app tag serves as both the session tag and the channel id.
-                if (k1.d.b.b.h2.b0.a_4 >= 26) {
+                if (Util.SDK_INT >= 26) {
                     NotificationManager systemService = (NotificationManager) context.getSystemService("notification");
                     String channelName = context.getString(studio.daldefen.ottnavigatos.R.string.menu_live);
                     systemService.createNotificationChannel(new NotificationChannel(channelId, channelName, 2));
                 }
-                k1.d.b.b.f2.f notificationManager = new k1.d.b.b.f2.f(context, channelId, 1337, descriptionAdapter,
-                        notificationListener);
-                g0 controlDispatcher = new g0(0L, 0L);
-                if (notificationManager.r != controlDispatcher) {
-                    notificationManager.r = controlDispatcher;
-                    notificationManager.b();
-                }
-                if (notificationManager.E != studio.daldefen.ottnavigatos.R.drawable.tv_logo) {
-                    notificationManager.E = studio.daldefen.ottnavigatos.R.drawable.tv_logo;
-                    notificationManager.b();
-                }
-                if (notificationManager.x) {
-                    notificationManager.x = false;
-                    notificationManager.b();
-                }
-                if (notificationManager.w) {
-                    notificationManager.w = false;
-                    notificationManager.b();
-                }
-                if (notificationManager.z) {
-                    notificationManager.z = false;
-                    notificationManager.b();
-                }
-                if (notificationManager.y) {
-                    notificationManager.y = false;
-                    notificationManager.b();
-                }
-                if (notificationManager.B) {
-                    notificationManager.B = false;
-                    notificationManager.b();
-                }
-                MediaSessionCompat.Token token = mediaSession.c();
-                if (!k1.d.b.b.h2.b0.a(notificationManager.v, token)) {
-                    notificationManager.v = token;
-                    notificationManager.b();
-                }
-                notificationManager.d(player);
+                PlayerNotificationManager notificationManager = new PlayerNotificationManager.Builder(context, 1337,
+                        channelId, descriptionAdapter).setNotificationListener(notificationListener).build();
+                // No fast-forward or rewind actions (a control dispatcher with 0 ms increments)
+                notificationManager.setUseFastForwardAction(false);
+                notificationManager.setUseRewindAction(false);
+                notificationManager.setSmallIcon(studio.daldefen.ottnavigatos.R.drawable.tv_logo);
+                notificationManager.setUseNextAction(false);
+                notificationManager.setUsePreviousAction(false);
+                notificationManager.setUseNextActionInCompactView(false);
+                notificationManager.setUsePreviousActionInCompactView(false);
+                notificationManager.setUseStopAction(false);
+                MediaSessionCompat.Token token = mediaSession.getSessionToken();
+                notificationManager.setMediaSessionToken(token);
+                notificationManager.setPlayer(player);
                 // Stored only after every option and the player have been applied, so release
                 // never sees a half-configured instance.
                 this.notificationManager = notificationManager;
@@ -240,30 +222,30 @@ public final class ExoPlayerEngine extends BasePlayer {
     @Override
     public void release() {
         if (player != null) {
-            k1.d.b.b.f2.f notificationManager = this.notificationManager;
+            PlayerNotificationManager notificationManager = this.notificationManager;
             if (notificationManager != null)
-                notificationManager.d(null);
+                notificationManager.setPlayer(null);
 
             MediaSessionCompat mediaSession = this.mediaSession;
             if (mediaSession != null)
-                mediaSession.e(false);
+                mediaSession.setActive(false);
 
-            k1.d.b.b.x1.c.a mediaSessionConnector = this.mediaSessionConnector;
+            MediaSessionConnector mediaSessionConnector = this.mediaSessionConnector;
             if (mediaSessionConnector != null)
-                mediaSessionConnector.d(null);
+                mediaSessionConnector.setPlayer(null);
 
             mediaSession = this.mediaSession;
             if (mediaSession != null)
-                mediaSession.a_4.release();
+                mediaSession.release();
 
             this.trackSelector = null;
-            n1_2 player = this.player;
+            SimpleExoPlayer player = this.player;
             if (player != null)
-                player.f(false);
+                player.stop();
 
             player = this.player;
             if (player != null)
-                player.L();
+                player.release();
 
             // Cleared last; from here isPrepared returns false and initialize may build a new
             // player.
@@ -279,13 +261,13 @@ public final class ExoPlayerEngine extends BasePlayer {
     @Override
     public int getBufferedPercent() {
         int perc = 0;
-        n1_2 player = this.player;
+        SimpleExoPlayer player = this.player;
         if (player != null) {
-            long bufferedPosition = player.r();
+            long bufferedPosition = player.getBufferedPosition();
             long duration = player.getDuration();
             // The multiplication by 100 is done in long before the int cast.
             if (bufferedPosition != -9223372036854775807L && duration != -9223372036854775807L)
-                perc = duration == 0L ? 100 : k1.d.b.b.h2.b0.i((int) (bufferedPosition * 100L / duration), 0, 100);
+                perc = duration == 0L ? 100 : Util.constrainValue((int) (bufferedPosition * 100L / duration), 0, 100);
         }
 
         return perc;
@@ -293,14 +275,14 @@ public final class ExoPlayerEngine extends BasePlayer {
 
     @Override
     public long getPosition() {
-        n1_2 player = this.player;
+        SimpleExoPlayer player = this.player;
         return player != null ? player.getCurrentPosition() : 0L;
     }
 
     @Override
     public boolean isActive() {
-        n1_2 player = this.player;
-        return player != null && !player.d();
+        SimpleExoPlayer player = this.player;
+        return player != null && !player.experimentalIsSleepingForOffload();
     }
 
     @Override
@@ -313,9 +295,9 @@ public final class ExoPlayerEngine extends BasePlayer {
      */
     @Override
     public void resetVolume() {
-        n1_2 player = this.player;
+        SimpleExoPlayer player = this.player;
         if (player != null)
-            player.S(AppServices.prefs.getInt("121", 100) / 100.0F);
+            player.setVolume(AppServices.prefs.getInt("121", 100) / 100.0F);
     }
 
     /**
@@ -325,24 +307,24 @@ public final class ExoPlayerEngine extends BasePlayer {
     @Override
     public void onVisibilityChanged(boolean visible) {
         if (!visible) {
-            c0 exoPlayer = this.player;
+            Player exoPlayer = this.player;
             if (exoPlayer != null && exoPlayer.isPlaying()) {
                 return;
             }
         }
 
         super.onVisibilityChanged(visible);
-        n1_2 player = this.player;
+        SimpleExoPlayer player = this.player;
         if (player != null)
-            player.o(true);
+            player.setPlayWhenReady(true);
 
-        k1.d.b.b.x1.c.a connector = mediaSessionConnector;
+        MediaSessionConnector connector = mediaSessionConnector;
         if (connector != null)
-            connector.d(this.player);
+            connector.setPlayer(this.player);
 
         MediaSessionCompat session = mediaSession;
         if (session != null)
-            session.e(true);
+            session.setActive(true);
     }
 
     /**
@@ -352,31 +334,31 @@ public final class ExoPlayerEngine extends BasePlayer {
     @Override
     public boolean loadStream(String streamUrl) {
         PlayerState state = playerState;
-        k1.d.b.b.c2.c0 mediaSource = MediaSources.buildSource(MediaSources.INSTANCE, state.activity, streamUrl, 0,
+        MediaSource mediaSource = MediaSources.buildSource(MediaSources.INSTANCE, state.activity, streamUrl, 0,
                 state.settings, null, null, null, 112);
-        n1_2 player = this.player;
+        SimpleExoPlayer player = this.player;
         if (player != null)
-            player.f(false);
+            player.stop();
 
         player = this.player;
         if (player != null)
-            player.O(mediaSource);
+            player.setMediaSource(mediaSource);
 
         player = this.player;
         if (player != null)
-            player.s();
+            player.prepare();
 
         // Only with ManualVolume enabled is the stored percent applied to a new stream; otherwise
         // the player keeps its volume.
         if (SettingKey.ManualVolume.isEnabled()) {
             player = this.player;
             if (player != null)
-                player.S(AppServices.prefs.getInt("121", 100) / 100.0F);
+                player.setVolume(AppServices.prefs.getInt("121", 100) / 100.0F);
         }
 
         player = this.player;
         if (player != null)
-            player.o(true);
+            player.setPlayWhenReady(true);
 
         return true;
     }
@@ -387,19 +369,19 @@ public final class ExoPlayerEngine extends BasePlayer {
         // Example id: 203 selects group 2, track 3. With 100 or more tracks in a group, ids
         // collide: group 0 track 100 and group 1 track 0 both give 100, and the later match is
         // applied last.
-        n1_2 player = this.player;
-        k1.d.b.b.e2.h selector = trackSelector;
+        SimpleExoPlayer player = this.player;
+        MappingTrackSelector selector = trackSelector;
         ExoPlayerFactory.TrackGroupRef group = null;
         if (selector != null) {
-            k1.d.b.b.e2.h.a mi = selector.c;
+            MappingTrackSelector.MappedTrackInfo mi = selector.getCurrentMappedTrackInfo();
             if (mi != null) {
-                int rendererCount = mi.a;
+                int rendererCount = mi.getRendererCount();
 
-                // Only the first renderer whose type matches and whose d is nonzero is used, so
+                // Only the first renderer whose type matches and that has track groups is used, so
                 // renderer order decides between several matches.
                 for (int rendererIndex = 0; rendererIndex < rendererCount; ++rendererIndex) {
-                    p0 trackGroups = mi.c[rendererIndex];
-                    if (trackGroups.d != 0 && player != null && player.H(rendererIndex) == type) {
+                    TrackGroupArray trackGroups = mi.getTrackGroups(rendererIndex);
+                    if (trackGroups.length != 0 && player != null && player.getRendererType(rendererIndex) == type) {
                         group = new ExoPlayerFactory.TrackGroupRef(rendererIndex, trackGroups);
                         break;
                     }
@@ -409,83 +391,23 @@ public final class ExoPlayerEngine extends BasePlayer {
 
         ExoPlayerFactory.TrackGroupRef trackGroup = group;
         if (trackGroup != null) {
-            int groupCount = trackGroup.groups.d;
+            int groupCount = trackGroup.groups.length;
             for (int groupIndex = 0; groupIndex < groupCount; ++groupIndex) {
-                o0 trackGroup2 = trackGroup.groups.e[groupIndex];
-                int trackCount = trackGroup2.d;
+                TrackGroup trackGroup2 = trackGroup.groups.get(groupIndex);
+                int trackCount = trackGroup2.length;
                 if (trackCount != 0) {
                     for (int j = 0; j < trackCount; ++j) {
                         if (groupIndex * 100 + j == index) {
-                            k1.d.b.b.e2.f trackSelector = this.trackSelector;
+                            DefaultTrackSelector trackSelector = this.trackSelector;
                             if (trackSelector != null) {
-                                k1.d.b.b.e2.f.d parameters = trackSelector.e.get();
-                                String preferredAudioLanguage = parameters.d;
-                                String preferredTextLanguage = parameters.e;
-                                int preferredTextRoleFlags = parameters.f;
-                                boolean selectUndeterminedTextLanguage = parameters.g;
-                                int disabledTextTrackSelectionFlags = parameters.h;
-                                int maxVideoWidth = parameters.j;
-                                int maxVideoHeight = parameters.k;
-                                int maxVideoFrameRate = parameters.l;
-                                int maxVideoBitrate = parameters.m;
-                                int minVideoWidth = parameters.n;
-                                int minVideoHeight = parameters.o;
-                                int minVideoFrameRate = parameters.p;
-                                int minVideoBitrate = parameters.q;
-                                boolean exceedVideoConstraints = parameters.r;
-                                boolean allowVideoMixedMimeTypes = parameters.s;
-                                boolean allowVideoNonSeamless = parameters.t;
-                                int viewportWidth = parameters.u;
-                                int viewportHeight = parameters.v;
-                                boolean viewportOrientationMayChange = parameters.w;
-                                int maxAudioChannelCount = parameters.x;
-                                int maxAudioBitrate = parameters.y;
-                                boolean exceedAudioConstraints = parameters.z;
-                                boolean allowAudioMixedMimeTypes = parameters.A;
-                                boolean allowAudioMixedSampleRates = parameters.B;
-                                boolean allowAudioMixedChannelCounts = parameters.C;
-                                boolean forceLowestBitrate = parameters.D;
-                                boolean forceHighestSupportedBitrate = parameters.E;
-                                boolean exceedRendererCapabilities = parameters.F;
-                                int tunnelingAudioSessionId = parameters.G;
-                                SparseArray overrides = parameters.H;
-                                // Each per-key map is copied, so edits below leave the current
-                                // parameters object unchanged.
-                                SparseArray overridesCopy = new SparseArray<>();
-                                for (int k = 0; k < overrides.size(); k++) {
-                                    overridesCopy.put(overrides.keyAt(k), new HashMap<>((Map) overrides.valueAt(k)));
-                                }
-                                SparseBooleanArray rendererDisabledFlags = parameters.I.clone();
-                                Map rendererOverrides = (Map) overridesCopy.get(type);
-                                // Dropping the map for this type before re-adding it leaves the
-                                // new override as the only entry for that type.
-                                if (rendererOverrides != null && !rendererOverrides.isEmpty()) {
-                                    overridesCopy.remove(type);
-                                }
-                                p0 groups = trackGroup.groups;
-                                k1.d.b.b.e2.f.f_2 override = new k1.d.b.b.e2.f.f_2(groupIndex, j);
-                                Map newOverrides = (Map) overridesCopy.get(type);
-                                if (newOverrides == null) {
-                                    newOverrides = new HashMap<>();
-                                    overridesCopy.put(type, newOverrides);
-                                }
-                                if (!newOverrides.containsKey(groups)
-                                        || !k1.d.b.b.h2.b0.a(newOverrides.get(groups), override)) {
-                                    newOverrides.put(groups, override);
-                                }
-                                // The arguments are positional; the reads above must stay in the
-                                // order this constructor expects.
-                                trackSelector.h(new k1.d.b.b.e2.f.d(maxVideoWidth, maxVideoHeight, maxVideoFrameRate,
-                                        maxVideoBitrate, minVideoWidth, minVideoHeight, minVideoFrameRate,
-                                        minVideoBitrate, exceedVideoConstraints, allowVideoMixedMimeTypes,
-                                        allowVideoNonSeamless, viewportWidth, viewportHeight,
-                                        viewportOrientationMayChange, preferredAudioLanguage, maxAudioChannelCount,
-                                        maxAudioBitrate, exceedAudioConstraints, allowAudioMixedMimeTypes,
-                                        allowAudioMixedSampleRates, allowAudioMixedChannelCounts,
-                                        preferredTextLanguage, preferredTextRoleFlags,
-                                        selectUndeterminedTextLanguage, disabledTextTrackSelectionFlags,
-                                        forceLowestBitrate, forceHighestSupportedBitrate, exceedRendererCapabilities,
-                                        tunnelingAudioSessionId, overridesCopy, rendererDisabledFlags));
+                                // Built from the current parameters, so edits below leave that
+                                // object unchanged. Overrides are keyed by renderer index.
+                                DefaultTrackSelector.Parameters.Builder parameters = trackSelector.getParameters().buildUpon();
+                                // Dropping the overrides of this renderer before adding the new one
+                                // leaves it as the only entry for that renderer.
+                                parameters.clearSelectionOverrides(trackGroup.rendererIndex);
+                                DefaultTrackSelector.SelectionOverride override = new DefaultTrackSelector.SelectionOverride(groupIndex, j);
+                                trackSelector.setParameters(parameters.setSelectionOverride(trackGroup.rendererIndex, trackGroup.groups, override));
                             }
                         }
                     }
@@ -497,18 +419,18 @@ public final class ExoPlayerEngine extends BasePlayer {
     @Override
     public void setPaused(boolean pause) {
         super.setPaused(pause);
-        n1_2 player = this.player;
+        SimpleExoPlayer player = this.player;
         if (player != null)
-            player.o(!pause);
+            player.setPlayWhenReady(!pause);
     }
 
     @Override
     public double getSpeed() {
-        n1_2 player = this.player;
+        SimpleExoPlayer player = this.player;
         if (player != null) {
-            c1 speed = player.getPlaybackParameters();
+            PlaybackParameters speed = player.getPlaybackParameters();
             if (speed != null)
-                return speed.a;
+                return speed.speed;
         }
 
         return 1.0D;
@@ -516,19 +438,18 @@ public final class ExoPlayerEngine extends BasePlayer {
 
     @Override
     public void setPlaybackSpeed(double speed) {
-        n1_2 player = this.player;
+        SimpleExoPlayer player = this.player;
         if (player != null) {
-            c1 param = new c1((float) speed, 1.0F);
-            player.U();
-            player.c.O(param);
+            PlaybackParameters param = new PlaybackParameters((float) speed, 1.0F);
+            player.setPlaybackParameters(param);
         }
     }
 
     @Override
     public void stopPlayback() {
-        n1_2 player = this.player;
+        SimpleExoPlayer player = this.player;
         if (player != null)
-            player.f(false);
+            player.stop();
     }
 
     /**
@@ -536,12 +457,12 @@ public final class ExoPlayerEngine extends BasePlayer {
      */
     @Override
     public void toggleMute() {
-        n1_2 player = this.player;
+        SimpleExoPlayer player = this.player;
         if (player != null) {
-            if (player.C <= 0.0F) {
-                player.S(1.0F);
+            if (player.getVolume() <= 0.0F) {
+                player.setVolume(1.0F);
             } else {
-                player.S(0.0F);
+                player.setVolume(0.0F);
             }
         }
     }
@@ -549,9 +470,9 @@ public final class ExoPlayerEngine extends BasePlayer {
     @Override
     public void seekTo(long pos) {
         if (!usesUrlSeek()) {
-            n1_2 player = this.player;
+            SimpleExoPlayer player = this.player;
             if (player != null)
-                player.c(player.m(), pos);
+                player.seekTo(player.getCurrentMediaItemIndex(), pos);
         } else {
             // The seeking flag is set before the background work. It is cleared here only when no
             // URL can be built; otherwise the posted task runs on the main thread.
@@ -586,10 +507,10 @@ public final class ExoPlayerEngine extends BasePlayer {
     public BasePlayer.Status getState() {
         Integer playbackState = null;
 
-        n1_2 player = this.player;
+        SimpleExoPlayer player = this.player;
         BasePlayer.Status status = BasePlayer.Status.Idle;
         if (player != null)
-            playbackState = player.g();
+            playbackState = player.getPlaybackState();
 
         if (playbackState != null && playbackState == 3)
             status = BasePlayer.Status.Ready;
@@ -607,11 +528,11 @@ public final class ExoPlayerEngine extends BasePlayer {
      */
     @Override
     public void applyRenderOptions() {
-        k1.d.b.b.e2.f trackSelector = this.trackSelector;
+        DefaultTrackSelector trackSelector = this.trackSelector;
         if (trackSelector != null) {
-            k1.d.b.b.e2.f.e builder = new k1.d.b.b.e2.f.e(playerState.activity);
-            builder.y = true;
-            trackSelector.h(builder.b());
+            DefaultTrackSelector.Parameters.Builder builder = new DefaultTrackSelector.Parameters.Builder(playerState.activity);
+            builder.setAllowAudioMixedChannelCountAdaptiveness(true);
+            trackSelector.setParameters(builder.build());
         }
     }
 
@@ -625,16 +546,16 @@ public final class ExoPlayerEngine extends BasePlayer {
      */
     @Override
     public double getAspectRatio() {
-        n1_2 player = this.player;
-        k1.d.b.b.p0 format;
+        SimpleExoPlayer player = this.player;
+        Format format;
         if (player != null) {
-            format = player.r;
+            format = player.getVideoFormat();
         } else {
             format = null;
         }
 
         if (format != null) {
-            float ratio = format.v;
+            float ratio = format.pixelWidthHeightRatio;
             if (ratio > 1.0F)
                 return ratio;
         }
@@ -642,9 +563,9 @@ public final class ExoPlayerEngine extends BasePlayer {
     }
 
     private final class ExoListener implements ExoPlayerFactory.PlayerListener {
-        private final n1_2 player;
+        private final SimpleExoPlayer player;
 
-        ExoListener(n1_2 player) {
+        ExoListener(SimpleExoPlayer player) {
             this.player = player;
         }
 
@@ -652,7 +573,7 @@ public final class ExoPlayerEngine extends BasePlayer {
          * State 3 reports readiness and state 4 shows "ended". Other states are ignored.
          */
         @Override
-        public void A(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             switch (playbackState) {
                 case 3:
                     BasePlayer.notifyReady(ExoPlayerEngine.this, false, 1, null);
@@ -678,8 +599,9 @@ public final class ExoPlayerEngine extends BasePlayer {
                     break;
                 }
 
-                // An l anywhere in the cause chain takes precedence over every other check below.
-                if (current instanceof l) {
+                // A BehindLiveWindowException anywhere in the cause chain takes precedence over
+                // every other check below.
+                if (current instanceof BehindLiveWindowException) {
                     isBehindLiveWindow = true;
                     break;
                 }
@@ -692,11 +614,11 @@ public final class ExoPlayerEngine extends BasePlayer {
                 return;
             }
 
-            boolean isHttpError = exception instanceof k1.d.b.b.g2.x.e;
-            k1.d.b.b.g2.x.e httpError = (k1.d.b.b.g2.x.e) (!isHttpError ? null : exception);
+            boolean isHttpError = exception instanceof HttpDataSource.InvalidResponseCodeException;
+            HttpDataSource.InvalidResponseCodeException httpError = (HttpDataSource.InvalidResponseCodeException) (!isHttpError ? null : exception);
             int responseCode;
             if (httpError != null) {
-                responseCode = httpError.d;
+                responseCode = httpError.responseCode;
             } else {
                 responseCode = 0;
             }
@@ -729,11 +651,11 @@ public final class ExoPlayerEngine extends BasePlayer {
                 return;
             }
 
-            if (exception instanceof q0) {
+            if (exception instanceof UnrecognizedInputFormatException) {
                 String message = exception.getMessage();
                 // A playlist was returned instead of a stream: resolve the stream URL again in the background
                 if (message != null && n1.u.f.d(message, "EXTM3U", false, 2)) {
-                    player.f(false);
+                    player.stop();
                     AppServices.INSTANCE.runAsync(10, new n1.p.b.a<n1.k>() {
                         @Override
                         public n1.k invoke() {
@@ -750,24 +672,25 @@ public final class ExoPlayerEngine extends BasePlayer {
                 }
             }
 
-            // The message depends on which decoder fields are set. A null f with an r.c_2 cause, a
-            // missing secure decoder, a missing decoder and a failed init each get their own text.
-            if (exceptionMessage instanceof p.a) {
-                p.a decoderException = (p.a) exceptionMessage;
+            // The message depends on which decoder fields are set. No codec info with a
+            // DecoderQueryException cause, a missing secure decoder, a missing decoder and a
+            // failed init each get their own text.
+            if (exceptionMessage instanceof MediaCodecRenderer.DecoderInitializationException) {
+                MediaCodecRenderer.DecoderInitializationException decoderException = (MediaCodecRenderer.DecoderInitializationException) exceptionMessage;
                 String errorMessage;
-                if (decoderException.f == null && exceptionMessage.getCause() instanceof r.c_2) {
+                if (decoderException.codecInfo == null && exceptionMessage.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
                     errorMessage = "no device decoders";
                 } else {
-                    k1.d.b.b.z1.n codecInfo = decoderException.f;
-                    boolean secureDecoderRequired = decoderException.e;
+                    MediaCodecInfo codecInfo = decoderException.codecInfo;
+                    boolean secureDecoderRequired = decoderException.secureDecoderRequired;
                     if (codecInfo == null && secureDecoderRequired) {
-                        errorMessage = new StringBuilder("no secure decoder for ").append(decoderException.d).toString();
+                        errorMessage = new StringBuilder("no secure decoder for ").append(decoderException.mimeType).toString();
                     } else if (codecInfo == null) {
-                        errorMessage = new StringBuilder("no decoder for ").append(decoderException.d).toString();
+                        errorMessage = new StringBuilder("no decoder for ").append(decoderException.mimeType).toString();
                     } else {
                         StringBuilder builder = new StringBuilder("decoder failed init ");
-                        k1.d.b.b.z1.n failedCodec = decoderException.f;
-                        errorMessage = builder.append(failedCodec != null ? failedCodec.a : null).toString();
+                        MediaCodecInfo failedCodec = decoderException.codecInfo;
+                        errorMessage = builder.append(failedCodec != null ? failedCodec.name : null).toString();
                     }
                 }
 
@@ -785,20 +708,21 @@ public final class ExoPlayerEngine extends BasePlayer {
          * the toasts. Video and audio each show their own toast.
          */
         @Override
-        public void M(p0 trackGroups, k1.d.b.b.e2.k trackSelections) {
+        public void onTracksChanged(Tracks tracks) {
+            TrackGroupArray trackGroups = player.getCurrentTrackGroups();
             ExoPlayerEngine engine = ExoPlayerEngine.this;
-            k1.d.b.b.e2.h selector = engine.trackSelector;
+            MappingTrackSelector selector = engine.trackSelector;
             if (selector != null && trackGroups != engine.lastTrackGroups) {
-                k1.d.b.b.e2.h.a mi = selector.c;
+                MappingTrackSelector.MappedTrackInfo mi = selector.getCurrentMappedTrackInfo();
                 if (mi != null) {
-                    if (mi.b(2) == 1) {
+                    if (mi.getTypeSupport(2) == 1) {
                         ProviderMenus.INSTANCE.showToast(engine.playerState.activity,
                                 MainApplication.getApp().getString(studio.daldefen.ottnavigatos.R.string.video_unsupported)
                                         + ". "
                                         + MainApplication.getApp().getString(studio.daldefen.ottnavigatos.R.string.try_other_codecs));
                     }
 
-                    if (mi.b(1) == 1) {
+                    if (mi.getTypeSupport(1) == 1) {
                         ProviderMenus.INSTANCE.showToast(engine.playerState.activity,
                                 MainApplication.getApp().getString(studio.daldefen.ottnavigatos.R.string.audio_unsupported)
                                         + ". "

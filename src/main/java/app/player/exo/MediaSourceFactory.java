@@ -15,9 +15,26 @@ import app.player.ProviderBase;
 import app.settings.SettingKey;
 import app.text.index.UrlHelper;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.drm.ExoMediaDrm;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
+import com.google.android.exoplayer2.drm.LocalMediaDrmCallback;
+import com.google.android.exoplayer2.drm.MediaDrmCallback;
+import com.google.android.exoplayer2.drm.MediaDrmCallbackException;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
 import java.nio.charset.Charset;
 import java.util.Arrays;
@@ -27,26 +44,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-import k1.d.b.b.c2.c0;
-import k1.d.b.b.c2.h0;
-import k1.d.b.b.e0;
-import k1.d.b.b.g2.s;
-import k1.d.b.b.g2.u;
-import k1.d.b.b.g2.v;
-import k1.d.b.b.h2.b0;
-import k1.d.b.b.t0;
-import k1.d.b.b.w1.a0;
-import k1.d.b.b.w1.d0;
-import k1.d.b.b.w1.f0;
-import k1.d.b.b.w1.g0;
-import k1.d.b.b.w1.q;
 import org.videolan.libvlc.util.Extensions;
 
 public final class MediaSourceFactory {
   public static final MediaSourceFactory instance = new MediaSourceFactory();
   public static double playbackRate;
   public static final List<String> allowedSchemes = Arrays.asList("", "udp");
+  // SmoothStreaming URLs (ExoPlayer 2.12's Util.ISM_URL_PATTERN, private in later versions)
+  private static final Pattern ismUrlPattern = Pattern.compile(".*\\.isml?(?:/(manifest(.*))?)?");
 
   public static final n1.b<HashSet<String>> videoExtensions = k1.d.e.v.a.g.c0(() -> {
     HashSet<String> extensions = new HashSet<>();
@@ -58,7 +65,7 @@ public final class MediaSourceFactory {
 
   private MediaSourceFactory() { }
 
-  public static c0 createMediaSource(MediaSourceFactory mediaSourceFactory,
+  public static MediaSource createMediaSource(MediaSourceFactory mediaSourceFactory,
                                      Context context,
                                      String streamUrl,
                                      final int sourceType,
@@ -94,13 +101,13 @@ public final class MediaSourceFactory {
       if (path == null) {
         contentType = 3;
       } else {
-        String normalizedPath = b0.S(path);
+        String normalizedPath = path.toLowerCase(Locale.US);
         if (normalizedPath.endsWith("")) {
           contentType = 0;
         } else if (normalizedPath.endsWith("")) {
           contentType = 2;
         } else {
-          Matcher matcher = b0.i_3.matcher(normalizedPath);
+          Matcher matcher = ismUrlPattern.matcher(normalizedPath);
           if (!matcher.matches()) {
             contentType = 3;
           } else {
@@ -170,7 +177,9 @@ public final class MediaSourceFactory {
       userAgent = appName + "/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/2.12.2";
     }
 
-    k1.d.b.b.g2.x.a dataSourceFactory = new u(userAgent, null, 8000, 8000, true);
+    DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory().setUserAgent(userAgent)
+        .setConnectTimeoutMs(8000).setReadTimeoutMs(8000).setAllowCrossProtocolRedirects(true);
+    HashMap<String, String> requestProperties = new HashMap<>();
 
     String referer = refererParam;
     if (referer == null) {
@@ -181,11 +190,7 @@ public final class MediaSourceFactory {
       }
     }
     if (referer != null) {
-      k1.d.b.b.g2.x.f requestProperties = dataSourceFactory.a;
-      synchronized (requestProperties) {
-        requestProperties.b = null;
-        requestProperties.a.put("Referer", referer);
-      }
+      requestProperties.put("Referer", referer);
     }
 
     // extra request headers given as http-h=
@@ -196,19 +201,16 @@ public final class MediaSourceFactory {
         for (String pair : pairs) {
           if (n1.u.f.c(pair, '=', false, 2)) {
             List<String> nameValue = (List<String>) n1.u.f.C(pair, new char[]{}, false, 0, 6);
-            k1.d.b.b.g2.x.f requestProperties = dataSourceFactory.a;
-            synchronized (requestProperties) {
-              requestProperties.b = null;
-              requestProperties.a.put(nameValue.get(0), nameValue.get(1));
-            }
+            requestProperties.put(nameValue.get(0), nameValue.get(1));
           }
         }
       }
     }
 
-    final s mediaDataSourceFactory = new s(
+    dataSourceFactory.setDefaultRequestProperties(requestProperties);
+
+    final DefaultDataSource.Factory mediaDataSourceFactory = new DefaultDataSource.Factory(
         context,
-        null,
         dataSourceFactory
     );
 
@@ -228,106 +230,55 @@ public final class MediaSourceFactory {
       }
     }
 
-    final c0 mediaSource;
+    final MediaSource mediaSource;
     switch (sourceTypeRealm) {
       case 1: { // progressive
-        k1.d.b.b.y1.f extractorsFactory = new k1.d.b.b.y1.f();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
         if (channelParam != null) {
           final ProviderBase provider = ChannelRepository.findProvider$default(
               ChannelRepository.INSTANCE, channelParam, false, 2);
           if (provider != null && provider.shouldUseTsExtractor()) {
-            synchronized (extractorsFactory) {
-              extractorsFactory.a = true;
-            }
-            synchronized (extractorsFactory) {
-              extractorsFactory.b = codecs;
-            }
+            extractorsFactory.setConstantBitrateSeekingEnabled(true);
+            extractorsFactory.setTsExtractorFlags(codecs);
           }
         }
 
-        v loadErrorHandlingPolicy = new v();
-        k1.d.b.b.w1.w drmSessionManager =
+        DefaultLoadErrorHandlingPolicy loadErrorHandlingPolicy = new DefaultLoadErrorHandlingPolicy();
+        DrmSessionManager drmSessionManager =
             mediaSourceFactory.createDrmSessionManager(userAgent, channelParam, vodItemForDrm);
-        mediaSource = new h0(t0.b(uri),
+        mediaSource = new ProgressiveMediaSource.Factory(
             mediaDataSourceFactory,
-            extractorsFactory,
-            drmSessionManager,
-            loadErrorHandlingPolicy,
-            1024 * 1024);
+            extractorsFactory)
+            .setDrmSessionManagerProvider(item -> drmSessionManager)
+            .setLoadErrorHandlingPolicy(loadErrorHandlingPolicy)
+            .setContinueLoadingCheckIntervalBytes(1024 * 1024).createMediaSource(MediaItem.fromUri(uri));
         break;
       }
       case 2: { // HLS
-        k1.d.b.b.c2.u0.g extractorFactor = new k1.d.b.b.c2.u0.g(codecs, true);
+        DefaultHlsExtractorFactory extractorFactor = new DefaultHlsExtractorFactory(codecs, true);
 
         HlsMediaSource.Factory hlsFactory = new HlsMediaSource.Factory(mediaDataSourceFactory);
-        hlsFactory.g = mediaSourceFactory.createDrmSessionManager(userAgent, channelParam, vodItemForDrm);
+        DrmSessionManager drmSessionManager = mediaSourceFactory.createDrmSessionManager(userAgent, channelParam, vodItemForDrm);
+        hlsFactory.setDrmSessionManagerProvider(item -> drmSessionManager);
         String quality = SettingKey.CodecExoQuality.getValue();
-        hlsFactory.i = !"compat".equals(quality == null ? SettingKey.CodecExoQuality.getDefaultValue() : quality);
-        hlsFactory.c = extractorFactor;
-
-        t0 mediaItem = t0.b(uri);
-        k1.d.b.b.c2.u0.v.i playlistParserFactory = hlsFactory.d;
-        List<k1.d.b.b.b2.c_2> streamKeys = mediaItem.b.d.isEmpty() ? hlsFactory.k_3 : mediaItem.b.d;
-        if (!streamKeys.isEmpty()) {
-          playlistParserFactory = new k1.d.b.b.c2.u0.v.d(playlistParserFactory, streamKeys);
-        }
-        if (mediaItem.b.d.isEmpty() && !streamKeys.isEmpty()) {
-          t0.b mediaItemBuilder = mediaItem.a();
-          mediaItemBuilder.b(streamKeys);
-          mediaItem = mediaItemBuilder.a();
-        }
-        k1.d.b.b.w1.w drmSessionManager = hlsFactory.g == null ? hlsFactory.b.a(mediaItem) : hlsFactory.g;
-        k1.d.b.b.c2.u0.v.c_2 playlistTracker =
-            new k1.d.b.b.c2.u0.v.c_2(hlsFactory.a_4, hlsFactory.h, playlistParserFactory);
-        mediaSource = new HlsMediaSource(mediaItem, hlsFactory.a_4, hlsFactory.c, hlsFactory.f,
-            drmSessionManager, hlsFactory.h, playlistTracker, hlsFactory.i, hlsFactory.j, false, null);
+        hlsFactory.setAllowChunklessPreparation(!"compat".equals(quality == null ? SettingKey.CodecExoQuality.getDefaultValue() : quality));
+        hlsFactory.setExtractorFactory(extractorFactor);
+        mediaSource = hlsFactory.createMediaSource(MediaItem.fromUri(uri));
         break;
       }
       case 3: { // DASH
         DashMediaSource.Factory dashFactory = new DashMediaSource.Factory(mediaDataSourceFactory);
-        dashFactory.d = mediaSourceFactory.createDrmSessionManager(userAgent, channelParam, vodItemForDrm);
-
-        t0 mediaItem = t0.b(uri);
-        k1.d.b.b.c2.t0.k.c_2 dashManifestParser = new k1.d.b.b.c2.t0.k.c_2();
-        List streamKeys = mediaItem.b.d.isEmpty() ? dashFactory.h : mediaItem.b.d;
-        k1.d.b.b.g2.b0.a manifestParser;
-        if (!streamKeys.isEmpty()) {
-          manifestParser = new k1.d.b.b.b2.b<>(dashManifestParser, streamKeys);
-        } else {
-          manifestParser = dashManifestParser;
-        }
-        if (mediaItem.b.d.isEmpty() && !streamKeys.isEmpty()) {
-          t0.b mediaItemBuilder = mediaItem.a();
-          mediaItemBuilder.b(streamKeys);
-          mediaItem = mediaItemBuilder.a();
-        }
-        k1.d.b.b.w1.w drmSessionManager = dashFactory.d == null ? dashFactory.b.a(mediaItem) : dashFactory.d;
-        mediaSource = new DashMediaSource(mediaItem, null, dashFactory.c, manifestParser, dashFactory.a,
-            dashFactory.e, drmSessionManager, dashFactory.f, dashFactory.g, false, null);
+        DrmSessionManager drmSessionManager = mediaSourceFactory.createDrmSessionManager(userAgent, channelParam, vodItemForDrm);
+        dashFactory.setDrmSessionManagerProvider(item -> drmSessionManager);
+        mediaSource = dashFactory.createMediaSource(MediaItem.fromUri(uri));
         break;
       }
       case 4: { // SmoothStreaming
         SsMediaSource.Factory factory = new SsMediaSource.Factory(mediaDataSourceFactory);
-        factory.e = mediaSourceFactory.createDrmSessionManager(userAgent, channelParam, vodItemForDrm);
-
-        t0 mediaItem = t0.b(uri);
-        k1.d.b.b.c2.v0.e.b ssManifestParser = new k1.d.b.b.c2.v0.e.b();
-        List streamKeys = !mediaItem.b.d.isEmpty() ? mediaItem.b.d : factory.h;
-        k1.d.b.b.g2.b0.a manifestParser;
-        if (!streamKeys.isEmpty()) {
-          manifestParser = new k1.d.b.b.b2.b<>(ssManifestParser, streamKeys);
-        } else {
-          manifestParser = ssManifestParser;
-        }
-        if (mediaItem.b.d.isEmpty() && !streamKeys.isEmpty()) {
-          t0.b mediaItemBuilder = mediaItem.a();
-          mediaItemBuilder.b(streamKeys);
-          mediaItem = mediaItemBuilder.a();
-        }
-        k1.d.b.b.w1.w drmSessionManager = factory.e == null ? factory.b.a(mediaItem) : factory.e;
-        mediaSource = new SsMediaSource(mediaItem, null, factory.c, manifestParser, factory.a,
-            factory.d, drmSessionManager, factory.f, factory.g, null);
+        DrmSessionManager drmSessionManager = mediaSourceFactory.createDrmSessionManager(userAgent, channelParam, vodItemForDrm);
+        factory.setDrmSessionManagerProvider(item -> drmSessionManager);
+        mediaSource = factory.createMediaSource(MediaItem.fromUri(uri));
         break;
       }
       default:
@@ -337,12 +288,12 @@ public final class MediaSourceFactory {
   }
 
   // DRM session manager from the channel's or the VOD item's DRM parameters; none when none are set
-  public final k1.d.b.b.w1.w createDrmSessionManager(String userAgent, Channel channel, VodItem jsonTvMedia) {
-    k1.d.b.b.w1.l mediaDrmProvider = k1.d.b.b.w1.l.a;
-    k1.d.b.b.w1.w drmSessionManager = k1.d.b.b.w1.w.a_4;
+  public final DrmSessionManager createDrmSessionManager(String userAgent, Channel channel, VodItem jsonTvMedia) {
+    ExoMediaDrm.Provider mediaDrmProvider = FrameworkMediaDrm.DEFAULT_PROVIDER;
+    DrmSessionManager drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
 
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
-      drmSessionManager = k1.d.b.b.w1.w.a_4;
+      drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
       return drmSessionManager;
     }
 
@@ -369,7 +320,7 @@ public final class MediaSourceFactory {
     }
 
     if (drmScheme == null && drmClearKey == null && drmLicenseUrl == null) {
-      drmSessionManager = k1.d.b.b.w1.w.a_4;
+      drmSessionManager = DrmSessionManager.DRM_UNSUPPORTED;
       return drmSessionManager;
     }
 
@@ -392,66 +343,67 @@ public final class MediaSourceFactory {
     }
 
     final ProxyDrmCallback drmCallback;
-    u httpDataSourceFactory = new u(
-        drmUserAgent,
-        null,
-        8000,
-        8000,
-        false);
+    DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory()
+        .setUserAgent(drmUserAgent)
+        .setConnectTimeoutMs(8000)
+        .setReadTimeoutMs(8000)
+        .setAllowCrossProtocolRedirects(false);
     if (drmLicenseUrl == null && drmClearKey != null) {
       if (drmScheme == null) {
         drmScheme = "clearkey";
       }
-      f0 localMediaDrmCallback =
-          new f0(drmClearKey.getBytes(Charset.forName("UTF-8")));
+      LocalMediaDrmCallback localMediaDrmCallback =
+          new LocalMediaDrmCallback(drmClearKey.getBytes(Charset.forName("UTF-8")));
       drmCallback = new ProxyDrmCallback(localMediaDrmCallback);
     } else {
       if (drmLicenseUrl == null) {
         drmLicenseUrl = "http://localhost/";
       }
-      d0 httpMediaDrmCallback =
-          new d0(drmLicenseUrl, false, httpDataSourceFactory);
-      httpMediaDrmCallback.d("User-Agent", drmUserAgent);
+      HttpMediaDrmCallback httpMediaDrmCallback =
+          new HttpMediaDrmCallback(drmLicenseUrl, false, httpDataSourceFactory);
+      httpMediaDrmCallback.setKeyRequestProperty("User-Agent", drmUserAgent);
 
       drmCallback = new ProxyDrmCallback(httpMediaDrmCallback);
     }
 
-    UUID mDrmUuid = e0.d;
+    UUID mDrmUuid = C.WIDEVINE_UUID;
     if (drmScheme == null) {
-      mDrmUuid = e0.d;
+      mDrmUuid = C.WIDEVINE_UUID;
     } else if (drmScheme.contains("widevine")) {
-      mDrmUuid = e0.d;
+      mDrmUuid = C.WIDEVINE_UUID;
     } else if (drmScheme.contains("clearkey")) {
-      mDrmUuid = e0.c;
+      mDrmUuid = C.CLEARKEY_UUID;
     } else if (drmScheme.contains("playready")) {
-      mDrmUuid = e0.e;
+      mDrmUuid = C.PLAYREADY_UUID;
     }
 
-    drmSessionManager = new q(mDrmUuid, mediaDrmProvider, drmCallback, new HashMap<>(), false,
-        new int[0], false, new v(), 300000L, null);
+    drmSessionManager = new DefaultDrmSessionManager.Builder().setUuidAndExoMediaDrmProvider(mDrmUuid, mediaDrmProvider)
+        .setKeyRequestParameters(new HashMap<>()).setMultiSession(false).setUseDrmSessionsForClearContent()
+        .setPlayClearSamplesWithoutKeys(false).setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy())
+        .setSessionKeepaliveMs(300000L).build(drmCallback);
 
     return drmSessionManager;
   }
 
 
-  public static final class ProxyDrmCallback implements g0 {
-    public final g0 impl;
+  public static final class ProxyDrmCallback implements MediaDrmCallback {
+    public final MediaDrmCallback impl;
 
-    public ProxyDrmCallback(g0 impl) {
+    public ProxyDrmCallback(MediaDrmCallback impl) {
       this.impl = impl;
     }
 
     @Override
-    public byte[] b(UUID uuid, a0.d request)
-        throws k1.d.b.b.w1.h0 {
-      byte[] response = impl.b(uuid, request);
+    public byte[] executeKeyRequest(UUID uuid, ExoMediaDrm.KeyRequest request)
+        throws MediaDrmCallbackException {
+      byte[] response = impl.executeKeyRequest(uuid, request);
       return response;
     }
 
     @Override
-    public byte[] a(UUID uuid, a0.a request)
-        throws k1.d.b.b.w1.h0 {
-      byte[] response = impl.a(uuid, request);
+    public byte[] executeProvisionRequest(UUID uuid, ExoMediaDrm.ProvisionRequest request)
+        throws MediaDrmCallbackException {
+      byte[] response = impl.executeProvisionRequest(uuid, request);
       return response;
     }
   }

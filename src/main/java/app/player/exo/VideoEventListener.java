@@ -2,13 +2,13 @@ package app.player.exo;
 
 import util.ErrorReporter;
 
-import k1.d.b.b.i2.r;
-import k1.d.b.b.i2.s;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.video.VideoSize;
 
 /**
  * Copies video size and pixel ratio into the engine and starts playback on the first frame.
  */
-public final class VideoEventListener implements s {
+public final class VideoEventListener implements Player.Listener {
     public final ExoPlayerEngine engine;
 
     public VideoEventListener(ExoPlayerEngine engine) {
@@ -16,12 +16,14 @@ public final class VideoEventListener implements s {
     }
 
     @Override
-    public void O(int width, int height) {
-        r.a(this, width, height);
+    public void onSurfaceSizeChanged(int width, int height) {
+        Player.Listener.super.onSurfaceSizeChanged(width, height);
     }
 
     @Override
-    public void d(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
+        int width = videoSize.width, height = videoSize.height;
+        float pixelWidthHeightRatio = videoSize.pixelWidthHeightRatio;
         // A 0x0 report is ignored, so earlier size and aspect values are kept.
         if (width == height && width == 0) {
             return;
@@ -45,7 +47,7 @@ public final class VideoEventListener implements s {
     }
 
     @Override
-    public void e() {
+    public void onRenderedFirstFrame() {
         // Posted to the main handler so startPlayback runs on the main thread.
         FirstFrameTask task = new FirstFrameTask(null, null, this);
         ErrorReporter.mainHandler.getValue().post(task);

@@ -553,7 +553,7 @@ public final class PlayerKeyHandler {
                     }
                 }
                 SeekStepCallback seekStepCallback = new SeekStepCallback();
-                i1.b.c.q dialog = new i1.b.c.q(playerActivity, 0);
+                androidx.appcompat.app.AppCompatDialog dialog = new androidx.appcompat.app.AppCompatDialog(playerActivity, 0);
                 // With TransparentWindows on, FLAG_DIM_BEHIND is cleared so the video behind the
                 // dialog is not darkened.
                 if (SettingKey.TransparentWindows.isEnabled()) {

@@ -14,8 +14,9 @@ import java.util.Map;
 
 import okhttp3.OkHttpClient;
 
-import s1.m_2;
-import s1.n;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import studio.daldefen.ottnavigatos.integration.providers.stalker.StalkerPortalV2Service;
 
@@ -34,16 +35,16 @@ public class StalkerPortalClient {
 
    public StalkerPortalClient(String baseUrl) {
       OkHttpClient client = new OkHttpClient.Builder().build();
-      n.b builder = new n.b();
-      builder.a(baseUrl);
+      Retrofit.Builder builder = new Retrofit.Builder();
+      builder.baseUrl(baseUrl);
       Gson gson = new Gson();
-      s1.q.a.a converterFactory = new s1.q.a.a(gson);
-      builder.d.add(converterFactory);
+      GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+      builder.addConverterFactory(converterFactory);
       if (client == null) {
          throw new NullPointerException("client == null");
       }
-      builder.b = client;
-      service = builder.b().b(StalkerPortalV2Service.class);
+      builder.client(client);
+      service = builder.build().create(StalkerPortalV2Service.class);
    }
 
    // Reuses the current token while it is valid, otherwise logs in again.
@@ -65,9 +66,9 @@ public class StalkerPortalClient {
             throw (IOException) null;
          }
          // A failed or non-success login keeps the previous token and returns false.
-         m_2 response = service.login("password", login, password).execute();
-         if (response.b()) {
-            StalkerPortalV2Service.TokenResult result = (StalkerPortalV2Service.TokenResult) response.b;
+         Response response = service.login("password", login, password).execute();
+         if (response.isSuccessful()) {
+            StalkerPortalV2Service.TokenResult result = (StalkerPortalV2Service.TokenResult) response.body();
             // A body without access_token is treated as a failed login.
             if (result != null && result.access_token != null) {
                Long issued = System.currentTimeMillis() + ErrorReporter.tokenMargin;
@@ -94,9 +95,9 @@ public class StalkerPortalClient {
             if (false) {
                throw (IOException) null;
             }
-            m_2 response = service.getChannelLink(token.first.authHeader(), token.first.user_id, channel.id).execute();
-            if (response.b()) {
-               StalkerPortalV2Service.RespWithUrl body = (StalkerPortalV2Service.RespWithUrl) response.b;
+            Response response = service.getChannelLink(token.first.authHeader(), token.first.user_id, channel.id).execute();
+            if (response.isSuccessful()) {
+               StalkerPortalV2Service.RespWithUrl body = (StalkerPortalV2Service.RespWithUrl) response.body();
                if (body != null) {
                   String results = body.results;
                   if (results != null) {

@@ -1,5 +1,6 @@
 package app.text.index;
 
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 import android.animation.AnimatorInflater;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -304,38 +305,38 @@ public final class ProviderMenus {
      * The index is zero-based, so 0 gives NUMERIC_1_BOX and 8 gives NUMERIC_9_BOX. Negative values
      * and values of 9 or more give NUMERIC.
      */
-    public final m.b.a.a.b numberIcon(int i) {
-        m.b.a.a.b icon;
+    public final MaterialDrawableBuilder.IconValue numberIcon(int i) {
+        MaterialDrawableBuilder.IconValue icon;
         switch (i) {
             case 0:
-                icon = m.b.a.a.b.NUMERIC_1_BOX;
+                icon = MaterialDrawableBuilder.IconValue.NUMERIC_1_BOX;
                 break;
             case 1:
-                icon = m.b.a.a.b.NUMERIC_2_BOX;
+                icon = MaterialDrawableBuilder.IconValue.NUMERIC_2_BOX;
                 break;
             case 2:
-                icon = m.b.a.a.b.NUMERIC_3_BOX;
+                icon = MaterialDrawableBuilder.IconValue.NUMERIC_3_BOX;
                 break;
             case 3:
-                icon = m.b.a.a.b.NUMERIC_4_BOX;
+                icon = MaterialDrawableBuilder.IconValue.NUMERIC_4_BOX;
                 break;
             case 4:
-                icon = m.b.a.a.b.NUMERIC_5_BOX;
+                icon = MaterialDrawableBuilder.IconValue.NUMERIC_5_BOX;
                 break;
             case 5:
-                icon = m.b.a.a.b.NUMERIC_6_BOX;
+                icon = MaterialDrawableBuilder.IconValue.NUMERIC_6_BOX;
                 break;
             case 6:
-                icon = m.b.a.a.b.NUMERIC_7_BOX;
+                icon = MaterialDrawableBuilder.IconValue.NUMERIC_7_BOX;
                 break;
             case 7:
-                icon = m.b.a.a.b.NUMERIC_8_BOX;
+                icon = MaterialDrawableBuilder.IconValue.NUMERIC_8_BOX;
                 break;
             case 8:
-                icon = m.b.a.a.b.NUMERIC_9_BOX;
+                icon = MaterialDrawableBuilder.IconValue.NUMERIC_9_BOX;
                 break;
             default:
-                icon = m.b.a.a.b.NUMERIC;
+                icon = MaterialDrawableBuilder.IconValue.NUMERIC;
                 break;
         }
         return icon;
@@ -506,12 +507,12 @@ public final class ProviderMenus {
         ChannelRepository channelRepository = ChannelRepository.deviceCapabilities;
         // A limit of -1 means no truncation, so every provider name is joined with " + ".
         String allNames = CollectionsKt.joinToString(channelRepository.getProviders(true), " + ", "", "", -1, "...", ProviderNameSelector.INSTANCE);
-        BottomSheet.addItem$default(menu, null, R.string.menu_qs_provider_all, allNames, 0, ResetProviderAction.INSTANCE, selectedProviderIds.length == 0, false, null, m.b.a.a.b.ALL_INCLUSIVE, null, false, null,
+        BottomSheet.addItem$default(menu, null, R.string.menu_qs_provider_all, allNames, 0, ResetProviderAction.INSTANCE, selectedProviderIds.length == 0, false, null, MaterialDrawableBuilder.IconValue.ALL_INCLUSIVE, null, false, null,
                 null, 7881);
         // The multi-select item appears only when there are more than two providers.
         if (channelRepository.getProviders(true).size() > 2) {
             BottomSheet.addItem$default(menu, null, R.string.menu_qs_provider_multiple, null, 0, new MultiSelectAction(0, activity), false, false,
-                    null, m.b.a.a.b.SELECT, null, false, null, null, 7917);
+                    null, MaterialDrawableBuilder.IconValue.SELECT, null, false, null, null, 7917);
         }
         for (ChannelRepository.Provider provider : channelRepository.getProviders(true)) {
             BottomSheet.addItem$default(menu, provider.name, 0, null, 0, new MultiSelectAction(1, provider), ArraysKt.contains(selectedProviderIds, provider.id), false, null, null, null, false, null, null, 8142);

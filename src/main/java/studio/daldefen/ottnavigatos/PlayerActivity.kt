@@ -1,5 +1,6 @@
 package studio.daldefen.ottnavigatos
 
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder
 import android.app.PictureInPictureParams
 import android.content.Context
 import android.content.Intent
@@ -823,18 +824,18 @@ class PlayerActivity : BaseActivity() {
                 subtitle = "[" + TimeFormat.clock(archived.start()) + "-" + TimeFormat.clock(archived.end()) + "] " +
                         archived.title(),
                 action = RecentArchiveAction(1, lastRecord, onArchive),
-                icon = m.b.a.a.b.HISTORY)
+                icon = MaterialDrawableBuilder.IconValue.HISTORY)
         dialog.addItem(
                 title = MainApplication.app.getString(R.string.player_live_recent_archive_live),
                 subtitle = nowLabel?.let {
                     "[" + TimeFormat.clock(it.start()) + "-" + TimeFormat.clock(it.end()) + "] " + it.title()
                 },
                 action = RecentArchiveAction(2, lastRecord, onLive),
-                icon = m.b.a.a.b.TELEVISION_CLASSIC)
+                icon = MaterialDrawableBuilder.IconValue.TELEVISION_CLASSIC)
         dialog.addItem(
                 title = MainApplication.app.getString(R.string.do_not_offer_any_more),
                 action = RecentArchiveAction(3, lastRecord, onLive),
-                icon = m.b.a.a.b.TELEVISION_CLASSIC)
+                icon = MaterialDrawableBuilder.IconValue.TELEVISION_CLASSIC)
         dialog.show(this)
         return true
     }

@@ -6,10 +6,10 @@ import android.widget.FrameLayout;
 
 import app.settings.SettingKey;
 
-import i1.r.c.a;
+import androidx.mediarouter.app.MediaRouteButton;
 
 public final class CastProxy extends FrameLayout {
-    public final a button;
+    public final MediaRouteButton button;
 
     /**
      * The button exists only if the Chromecast module setting is on when the view is built.
@@ -17,9 +17,9 @@ public final class CastProxy extends FrameLayout {
      */
     public CastProxy(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
-        a castButton;
+        MediaRouteButton castButton;
         if (SettingKey.ModuleChromecast.isEnabled()) {
-            castButton = new a(context);
+            castButton = new MediaRouteButton(context);
             castButton.setClickable(true);
             // Clickable but not focusable, so focus navigation skips it.
             castButton.setFocusable(false);
@@ -32,7 +32,7 @@ public final class CastProxy extends FrameLayout {
         }
     }
 
-    public final a getButton() {
+    public final MediaRouteButton getButton() {
         return this.button;
     }
 }

@@ -36,8 +36,12 @@ import n1.p.c.j;
 
 import okhttp3.OkHttpClient;
 
-import s1.m_2;
-import s1.n;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import studio.daldefen.ottnavigatos.domain.DTO;
 
@@ -296,31 +300,31 @@ public final class TvClub extends ProviderBase {
     }
 
     public interface ApiProtocol {
-        @s1.r.f("rec")
-        s1.b<RecResp> getRecord(@s1.r.t("token") String token, @s1.r.t("cid") String cid, @s1.r.t("time") long time, @s1.r.t("protected") String protectedCode);
+        @GET("rec")
+        Call<RecResp> getRecord(@Query("token") String token, @Query("cid") String cid, @Query("time") long time, @Query("protected") String protectedCode);
 
-        @s1.r.f("live")
-        s1.b<LiveResp> getLive2(@s1.r.t("token") String token, @s1.r.t("cid") String cid, @s1.r.t("protected") String protectedCode);
+        @GET("live")
+        Call<LiveResp> getLive2(@Query("token") String token, @Query("cid") String cid, @Query("protected") String protectedCode);
 
-        @s1.r.f("epg")
-        s1.b<EpgResp> getEpg2(@s1.r.t("token") String token, @s1.r.t("channels") String channels, @s1.r.t("time") long time, @s1.r.t("page") int page, @s1.r.t("period") int period);
+        @GET("epg")
+        Call<EpgResp> getEpg2(@Query("token") String token, @Query("channels") String channels, @Query("time") long time, @Query("page") int page, @Query("period") int period);
 
-        @s1.r.f("groups")
-        s1.b<GroupsResp> getGroups2(@s1.r.t("token") String token);
+        @GET("groups")
+        Call<GroupsResp> getGroups2(@Query("token") String token);
     }
 
     public TvClub() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         OkHttpClient client = builder.build();
         j.d(client, "OkHttpClient.Builder().build()");
-        n.b retrofitBuilder = new n.b();
-        retrofitBuilder.a("http://api.iptv.so/0.8/json/");
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl("http://api.iptv.so/0.8/json/");
         Gson gson = new Gson();
-        s1.q.a.a converterFactory = new s1.q.a.a(gson);
-        retrofitBuilder.d.add(converterFactory);
-        retrofitBuilder.b = client;
-        n retrofit = retrofitBuilder.b();
-        Object service = retrofit.b(ApiProtocol.class);
+        GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+        retrofitBuilder.addConverterFactory(converterFactory);
+        retrofitBuilder.client(client);
+        Retrofit retrofit = retrofitBuilder.build();
+        Object service = retrofit.create(ApiProtocol.class);
         j.d(service, "retrofit.create(ApiProtocol::class.java)");
         this.api = (ApiProtocol) service;
     }
@@ -343,10 +347,10 @@ public final class TvClub extends ProviderBase {
     public final void loadGroups() throws IOException {
         if (this.groupMap == null) {
             HashMap hashMap = new HashMap();
-            m_2<GroupsResp> response = this.api.getGroups2(getToken()).execute();
+            Response<GroupsResp> response = this.api.getGroups2(getToken()).execute();
             j.d(response, "resp");
-            if (response.b()) {
-                GroupsResp body = response.b;
+            if (response.isSuccessful()) {
+                GroupsResp body = response.body();
                 if (!(body == null || body.getGroups().isEmpty())) {
                     for (Group group : body.getGroups()) {
                         String groupId = String.valueOf(group.getId());
@@ -365,7 +369,7 @@ public final class TvClub extends ProviderBase {
                                     if (context == null) {
                                         context = MainApplication.getContext();
                                     }
-                                    SharedPreferences preferences = i1.t.a.a(context);
+                                    SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context);
                                     SettingKey settingKey = SettingKey.Language;
                                     String defaultCode = SettingKey.defaults.get(SettingKey.Language.key);
                                     if (defaultCode == null) {
@@ -431,10 +435,10 @@ public final class TvClub extends ProviderBase {
                             double dayMillis = 86400000L;
                             double day = i;
                             long time = channelSyncState.since + (long) k1.b.b.a.a.b(dayMillis, day, dayMillis, day, dayMillis, day, dayMillis, day);
-                            m_2<EpgResp> response = apiProtocol.getEpg2(userToken, channelIds, time / 1000, 1, 24).execute();
+                            Response<EpgResp> response = apiProtocol.getEpg2(userToken, channelIds, time / 1000, 1, 24).execute();
                             j.d(response, "response");
-                            if (response.b()) {
-                                EpgResp body = response.b;
+                            if (response.isSuccessful()) {
+                                EpgResp body = response.body();
                                 if ((body != null ? body.getEpg() : null) != null) {
                                     EpgHolder epg = body.getEpg();
                                     j.c(epg);
@@ -488,10 +492,10 @@ public final class TvClub extends ProviderBase {
         j.e(broadcastItem, "show");
         long time = ((long) broadcastItem.startTime) + ((long) i);
         try {
-            m_2<RecResp> response = this.api.getRecord(getToken(), channel.id, time, "0000").execute();
+            Response<RecResp> response = this.api.getRecord(getToken(), channel.id, time, "0000").execute();
             j.d(response, "response");
-            if (response.b()) {
-                RecResp body = response.b;
+            if (response.isSuccessful()) {
+                RecResp body = response.body();
                 if ((body != null ? body.getRec() : null) != null) {
                     ChannelWUrl rec = body.getRec();
                     j.c(rec);
@@ -508,10 +512,10 @@ public final class TvClub extends ProviderBase {
     public String getStreamUrl(Channel channel) {
         j.e(channel, "channel");
         try {
-            m_2<LiveResp> response = this.api.getLive2(getToken(), channel.id, "0000").execute();
+            Response<LiveResp> response = this.api.getLive2(getToken(), channel.id, "0000").execute();
             j.d(response, "response");
-            if (response.b()) {
-                LiveResp body = response.b;
+            if (response.isSuccessful()) {
+                LiveResp body = response.body();
                 if ((body != null ? body.getLive() : null) != null) {
                     ChannelWUrl live = body.getLive();
                     if (live != null) {

@@ -29,7 +29,7 @@ import app.text.index.TimeFormat
 import app.tv.log.ErrorReporter
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import m.b.a.a.b
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder.IconValue
 import org.json.JSONArray
 import org.json.JSONObject
 import studio.daldefen.ottnavigatos.MainApplication
@@ -301,7 +301,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                     val rootGroup = VodItem(parent = null, type = ChannelType.Group)
                     rootGroup.updateName(AppStrings.overrides["vod-video"]
                             ?: MainApplication.app.getString(R.string.vod_folder_movies))
-                    rootGroup.icon = b.FILMSTRIP
+                    rootGroup.icon = IconValue.FILMSTRIP
                     items2.add(rootGroup)
 
                     val catById = HashMap<String, VodItem>()
@@ -393,7 +393,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                     val rootGroup = VodItem(parent = null, type = ChannelType.Group)
                     rootGroup.updateName(AppStrings.overrides["vod-series"]
                             ?: MainApplication.app.getString(R.string.vod_folder_series))
-                    rootGroup.icon = b.LIBRARY_BOOKS
+                    rootGroup.icon = IconValue.LIBRARY_BOOKS
                     items2.add(rootGroup)
 
                     val groupMap = HashMap<String, VodItem>()

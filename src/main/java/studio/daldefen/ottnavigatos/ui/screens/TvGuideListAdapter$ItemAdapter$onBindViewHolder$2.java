@@ -8,15 +8,14 @@ import app.providers.TvGuideController;
 
 public final class TvGuideListAdapter$ItemAdapter$onBindViewHolder$2 extends LinearLayoutManager {
     /**
-     * guideAdapter and context are ignored; only orientation and the reverse flag reach the
-     * superclass.
+     * guideAdapter is ignored; context, orientation and the reverse flag reach the superclass.
      */
     public TvGuideListAdapter$ItemAdapter$onBindViewHolder$2(TvGuideController.GuideAdapter guideAdapter, Context context, int i, boolean z) {
-        super(i, z);
+        super(context, i, z);
     }
 
     @Override
-    public boolean g() {
+    public boolean canScrollHorizontally() {
         return false;
     }
 }

@@ -10,9 +10,9 @@ import android.util.AttributeSet;
 
 import app.ott.core.util.OutlineAttrs;
 
-import i1.b.i.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class OutlineTextView extends z {
+public class OutlineTextView extends AppCompatTextView {
     public boolean drawingOutline;
     public final ColorStateList outlineColors;
     public final int outlineWidth;

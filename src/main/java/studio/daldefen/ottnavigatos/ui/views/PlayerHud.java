@@ -27,14 +27,14 @@ import app.ott.provider.model.ChannelInfo;
 
 import com.ramotion.fluidslider.FluidSlider;
 
-import i1.r.c.a;
+import androidx.mediarouter.app.MediaRouteButton;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import k1.d.b.b.n1_2;
-import k1.d.b.b.p0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Format;
 
 import studio.daldefen.ottnavigatos.PlayerActivity;
 import studio.daldefen.ottnavigatos.R;
@@ -66,7 +66,7 @@ public final class PlayerHud extends FrameLayout {
    public View prevButton;
    public View nextButton;
    public View selectAnotherButton;
-   public a castButton;
+   public MediaRouteButton castButton;
 
    public PlayerHud(Context context, AttributeSet set) {
       super(context, set, 0);
@@ -250,15 +250,15 @@ public final class PlayerHud extends FrameLayout {
                   boolean exo = player instanceof ExoPlayerEngine;
                   String streamInfo;
                   if (exo) {
-                     n1_2 exoPlayer = ((ExoPlayerEngine) player).player;
+                     SimpleExoPlayer exoPlayer = ((ExoPlayerEngine) player).player;
                      if (exoPlayer == null) {
                         break quality;
                      }
-                     p0 videoFormat = exoPlayer.r;
+                     Format videoFormat = exoPlayer.getVideoFormat();
                      if (videoFormat == null) {
                         break quality;
                      }
-                     streamInfo = formatter.formatStream(videoFormat.t, videoFormat.u, qualityMode);
+                     streamInfo = formatter.formatStream(videoFormat.width, videoFormat.height, qualityMode);
                   } else if (player instanceof OtherPlayer) {
                      streamInfo = formatter.formatStream(player.videoWidth, player.videoHeight, qualityMode);
                   } else {
@@ -272,13 +272,13 @@ public final class PlayerHud extends FrameLayout {
 
                      String audio = null;
                      if ("num".equals(qualityMode) && exo) {
-                        n1_2 exoPlayer = ((ExoPlayerEngine) player).player;
+                        SimpleExoPlayer exoPlayer = ((ExoPlayerEngine) player).player;
                         if (exoPlayer != null) {
-                           p0 audioFormat = exoPlayer.s;
+                           Format audioFormat = exoPlayer.getAudioFormat();
                            if (audioFormat != null) {
                               // A channel count of 2 or any count not listed here adds no audio
                               // label.
-                              int channels = audioFormat.B;
+                              int channels = audioFormat.channelCount;
                               if (channels == 1) {
                                  audio = "mono";
                               } else if (channels == 6 || channels == 7) {
@@ -295,12 +295,12 @@ public final class PlayerHud extends FrameLayout {
 
                      String bitrate = null;
                      if ("num".equals(qualityMode) && exo) {
-                        n1_2 exoPlayer = ((ExoPlayerEngine) player).player;
+                        SimpleExoPlayer exoPlayer = ((ExoPlayerEngine) player).player;
                         if (exoPlayer != null) {
-                           p0 videoFormat = exoPlayer.r;
-                           if (videoFormat != null && videoFormat.k > 0) {
+                           Format videoFormat = exoPlayer.getVideoFormat();
+                           if (videoFormat != null && videoFormat.bitrate > 0) {
                               // rounded to one decimal place
-                              double rounded = Math.rint(videoFormat.k / 1024.0D / 1024.0D * 10.0D);
+                              double rounded = Math.rint(videoFormat.bitrate / 1024.0D / 1024.0D * 10.0D);
                               bitrate = rounded / 10.0D + "Mbps";
                            }
                         }

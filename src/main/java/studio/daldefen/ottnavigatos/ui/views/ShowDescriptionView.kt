@@ -38,7 +38,7 @@ import java.text.DecimalFormat
 import java.util.concurrent.Semaphore
 import java.util.concurrent.atomic.AtomicInteger
 
-import k1.d.b.b.n1_2
+import com.google.android.exoplayer2.SimpleExoPlayer
 
 import net.steamcrafted.materialiconlib.MaterialIconView
 
@@ -104,7 +104,7 @@ open class ShowDescriptionView : RelativeLayout {
     /**
      * Dropped on detach; see onDetachedFromWindow.
      */
-    private var previewPlayer: n1_2? = null
+    private var previewPlayer: SimpleExoPlayer? = null
     private var lastSource: WeakReference<Any>? = null
     private var previewSessionRef: WeakReference<PreviewSession>? = null
     private val hintProvider = HintProvider()
@@ -557,7 +557,7 @@ open class ShowDescriptionView : RelativeLayout {
     fun cancelLoading() {
         // Makes every pending request id stale.
         requestCounter.incrementAndGet()
-        previewPlayer?.f(false)
+        previewPlayer?.stop()
     }
 
     override fun onDetachedFromWindow() {
@@ -565,7 +565,7 @@ open class ShowDescriptionView : RelativeLayout {
         cancelLoading()
         // Loading is stopped first, then the player is released and dropped so a later attach
         // starts without it.
-        previewPlayer?.L()
+        previewPlayer?.release()
         previewPlayer = null
     }
 

@@ -50,7 +50,7 @@ public final class VerticalGridOttView extends VerticalGridView {
 
     // Drops the horizontal component
     @Override
-    public boolean H(int direct2, int count) {
-        return super.H(0, count);
+    public boolean fling(int direct2, int count) {
+        return super.fling(0, count);
     }
 }
