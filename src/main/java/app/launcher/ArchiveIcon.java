@@ -1,6 +1,8 @@
 package app.launcher;
 
-public final class ArchiveIcon extends kotlin.jvm.internal.Lambda<m.b.a.a.b> implements kotlin.jvm.functions.Function0<m.b.a.a.b> {
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
+
+public final class ArchiveIcon extends kotlin.jvm.internal.Lambda<m.b.a.a.b> implements kotlin.jvm.functions.Function0<MaterialDrawableBuilder.IconValue> {
 
     public static final ArchiveIcon INSTANCE = new ArchiveIcon();
 
@@ -9,8 +11,8 @@ public final class ArchiveIcon extends kotlin.jvm.internal.Lambda<m.b.a.a.b> imp
     }
 
     @Override
-    public m.b.a.a.b invoke() {
+    public MaterialDrawableBuilder.IconValue invoke() {
         // A fixed icon that does not depend on any state.
-        return m.b.a.a.b.HISTORY;
+        return MaterialDrawableBuilder.IconValue.HISTORY;
     }
 }

@@ -1,5 +1,6 @@
 package app.launcher;
 
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -54,7 +55,7 @@ public final class LauncherMenu {
     public static class MenuItem {
         public final kotlin.jvm.functions.Function0<Boolean> isAllowed;
         public final kotlin.jvm.functions.Function0<String> title;
-        public final kotlin.jvm.functions.Function0<m.b.a.a.b> icon;
+        public final kotlin.jvm.functions.Function0<MaterialDrawableBuilder.IconValue> icon;
         public final kotlin.jvm.functions.Function2<Activity, ContentFragment, kotlin.Unit> onClick;
         public final kotlin.jvm.functions.Function2<Activity, ContentFragment, kotlin.Unit> onLongClick;
         public final kotlin.jvm.functions.Function0<Boolean> isVisible;

@@ -1,6 +1,8 @@
 package app.launcher;
 
-public final class VodIcon extends kotlin.jvm.internal.Lambda<m.b.a.a.b> implements kotlin.jvm.functions.Function0<m.b.a.a.b> {
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
+
+public final class VodIcon extends kotlin.jvm.internal.Lambda<m.b.a.a.b> implements kotlin.jvm.functions.Function0<MaterialDrawableBuilder.IconValue> {
 
     public static final VodIcon INSTANCE = new VodIcon();
 
@@ -9,8 +11,8 @@ public final class VodIcon extends kotlin.jvm.internal.Lambda<m.b.a.a.b> impleme
     }
 
     @Override
-    public m.b.a.a.b invoke() {
+    public MaterialDrawableBuilder.IconValue invoke() {
         // A fixed icon that does not depend on any state.
-        return m.b.a.a.b.FOLDER_OPEN;
+        return MaterialDrawableBuilder.IconValue.FOLDER_OPEN;
     }
 }

@@ -3,9 +3,10 @@ package app.settings;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 
 /** Icon of each button entry; only the group itself uses the remote icon. */
-public final class KeyboardVariant extends Lambda<m.b.a.a.b> implements Function1<SettingsContext, m.b.a.a.b> {
+public final class KeyboardVariant extends Lambda<m.b.a.a.b> implements Function1<SettingsContext, MaterialDrawableBuilder.IconValue> {
     /**
      * These indices are only switch keys for invoke. They do not line up with ButtonLabel or
      * ButtonKeyCodes for the same button. For example, OK is 20 here, 18 in ButtonLabel and 23 in
@@ -64,48 +65,48 @@ public final class KeyboardVariant extends Lambda<m.b.a.a.b> implements Function
     }
 
     @Override
-    public final m.b.a.a.b invoke(SettingsContext it) {
+    public final MaterialDrawableBuilder.IconValue invoke(SettingsContext it) {
         // Every index except 10 returns KEYBOARD_VARIANT. A new button constant only needs its own
         // case to get the same icon.
         switch(index) {
-        case 0: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 1: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 2: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 3: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 4: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 5: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 6: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 7: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 8: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 9: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 0: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 1: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 2: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 3: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 4: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 5: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 6: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 7: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 8: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 9: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
 
-        case 10: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.REMOTE;
+        case 10: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.REMOTE;
 
-        case 11: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 12: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 13: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 14: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 15: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 16: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 17: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 18: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 19: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 20: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 21: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 22: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 23: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 24: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 25: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 26: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 27: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 28: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 29: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 30: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 31: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 32: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 33: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 34: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
-        case 35: Intrinsics.checkNotNullParameter(it, "it"); return m.b.a.a.b.KEYBOARD_VARIANT;
+        case 11: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 12: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 13: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 14: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 15: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 16: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 17: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 18: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 19: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 20: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 21: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 22: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 23: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 24: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 25: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 26: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 27: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 28: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 29: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 30: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 31: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 32: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 33: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 34: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
+        case 35: Intrinsics.checkNotNullParameter(it, "it"); return MaterialDrawableBuilder.IconValue.KEYBOARD_VARIANT;
         // Reached only by an index with no case above. Throwing null raises a
         // NullPointerException.
         default: throw null;

@@ -70,7 +70,7 @@ public final class ChannelStore extends ScheduledStore {
         // locale. Once cached, the code is not read again until LanguageCache.code is cleared.
         String code = LanguageCache.code;
         if (code == null) {
-            SharedPreferences preferences = i1.t.a.a(MainApplication.app);
+            SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(MainApplication.app);
             SettingKey languageKey = SettingKey.Language;
             String fallback = SettingKey.defaults.get(languageKey.key);
             if (fallback == null) {
