@@ -3,8 +3,17 @@ package app
 import android.app.Application
 import android.app.UiModeManager
 import android.content.res.Configuration
+import app.channel.list.AppServices
+import app.channel.list.ChannelStatusStore
+import app.channel.list.ChannelStore
+import app.channel.list.VodLoader
 import app.common.ErrorReporter
+import app.epg.CleanupScheduler
 import app.settings.SettingKey
+import app.tv.epg.store.EpgStore
+import com.facebook.drawee.backends.pipeline.Fresco
+import ott.suite.billing.client.BillingManager
+import unnamed.StartupTaskAction
 
 /** The application: holds the instance, the licence and the app's own services. */
 class MainApplication : Application() {
@@ -24,12 +33,28 @@ class MainApplication : Application() {
     val integrityKey: String?
         get() = null
 
+    /** The settings as the UI helpers see them: enabled once onCreate has loaded them. */
+    class Prefs {
+        var isEnabled = false
+    }
+
+    val prefs = Prefs()
+
     override fun onCreate() {
         super.onCreate()
         app = this
         SettingKey.preferences = android.preference.PreferenceManager.getDefaultSharedPreferences(this)
+        prefs.isEnabled = true
+        Fresco.initialize(this)
         ErrorReporter.timeOffset = SettingKey.TimeShiftFromUtcMin.intValue() * 60000L
         ErrorReporter.clockOffset = SettingKey.TimeShiftFromUtcMinVisual.intValue() * 60000L
+        AppServices.epgStore = EpgStore(java.io.File(filesDir, "epg"))
+        AppServices.channelStatusStore = ChannelStatusStore()
+        AppServices.channelStore = ChannelStore().also { it.start() }
+        AppServices.vodLoader = VodLoader()
+        StartupTaskAction.START.invoke()
+        CleanupScheduler().scheduleCleanup()
+        BillingManager.create(this).start()
     }
 
     fun versionName(): String = packageManager.getPackageInfo(packageName, 0).versionName ?: ""

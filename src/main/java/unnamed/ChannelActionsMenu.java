@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.MainApplication;
 import app.tv.core.model.ChannelGroup;
-import app.guide.browse.BottomSheet;
+import app.tv.main.ui.widget.BottomSheetWrapper;
 import app.tv.core.ui.screens.ChannelMultiAction;
 import app.tv.main.ui.providers.AccessDialogs;
 import app.tv.main.ui.providers.AccessRequest;
@@ -33,7 +33,7 @@ public final class ChannelActionsMenu extends kotlin.jvm.internal.Lambda<kotlin.
     public final kotlin.Unit invoke() {
         int i = this.kind;
         kotlin.Unit unit = kotlin.Unit.INSTANCE;
-        BottomSheet bottomSheet;
+        BottomSheetWrapper bottomSheet;
         switch (i) {
             case 0:
                 // onDone is passed to the dialog unchanged.
@@ -48,15 +48,15 @@ public final class ChannelActionsMenu extends kotlin.jvm.internal.Lambda<kotlin.
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "MainApplication.app.getString(this)");
                 // Only the multi-channel action and the hide item receive the callback. The
                 // restrict, allow and child-mode items get just the group and activity.
-                bottomSheet = new BottomSheet(string, new ChannelMultiAction(channelGroup, activity, callback, null), false, 4);
-                BottomSheet.addItem(bottomSheet, null, R.string.channel_more_hide_desc, null, 0, new ShowChannelAction(0, channelGroup, callback), false, true, null, IconValue.DELETE, null, false, null, null, 7853);
+                bottomSheet = new BottomSheetWrapper(string, new ChannelMultiAction(channelGroup, activity, callback, null), false, 4);
+                BottomSheetWrapper.addItem$default(bottomSheet, null, R.string.channel_more_hide_desc, null, 0, new ShowChannelAction(0, channelGroup, callback), false, true, null, IconValue.DELETE, null, false, null, null, 7853);
                 // RestrictionDialogAction is built with kind 0 here, kind 1 for child mode off and
                 // kind 2 for child mode on. Each kind must stay paired with its label when items
                 // are edited.
-                BottomSheet.addItem(bottomSheet, null, R.string.ch_man_restrict_access, null, 0, new RestrictionDialogAction(0, channelGroup, activity), false, false, null, IconValue.KEY_PLUS, null, false, null, null, 7917);
-                BottomSheet.addItem(bottomSheet, null, R.string.ch_man_allow_access, null, 0, new AllowAccessAction(1, new AccessRequest(channelGroup, activity)), false, false, null, IconValue.KEY_REMOVE, null, false, null, null, 7917);
-                BottomSheet.addItem(bottomSheet, null, R.string.ch_manage_child_off, null, 0, new RestrictionDialogAction(1, channelGroup, activity), false, true, null, IconValue.BABY_BUGGY, null, false, null, null, 7853);
-                BottomSheet.addItem(bottomSheet, null, R.string.ch_manage_child_on, null, 0, new RestrictionDialogAction(2, channelGroup, activity), false, true, null, IconValue.BABY_BUGGY, null, false, null, null, 7853);
+                BottomSheetWrapper.addItem$default(bottomSheet, null, R.string.ch_man_restrict_access, null, 0, new RestrictionDialogAction(0, channelGroup, activity), false, false, null, IconValue.KEY_PLUS, null, false, null, null, 7917);
+                BottomSheetWrapper.addItem$default(bottomSheet, null, R.string.ch_man_allow_access, null, 0, new AllowAccessAction(1, new AccessRequest(channelGroup, activity)), false, false, null, IconValue.KEY_REMOVE, null, false, null, null, 7917);
+                BottomSheetWrapper.addItem$default(bottomSheet, null, R.string.ch_manage_child_off, null, 0, new RestrictionDialogAction(1, channelGroup, activity), false, true, null, IconValue.BABY_BUGGY, null, false, null, null, 7853);
+                BottomSheetWrapper.addItem$default(bottomSheet, null, R.string.ch_manage_child_on, null, 0, new RestrictionDialogAction(2, channelGroup, activity), false, true, null, IconValue.BABY_BUGGY, null, false, null, null, 7853);
                 bottomSheet.show(activity);
                 return unit;
             default:

@@ -56,7 +56,7 @@ public final class RestrictedEditGuard extends Lambda<Unit> implements Function0
         ProviderMenus providerMenus = ProviderMenus.INSTANCE;
         String string = MainApplication.app.getString(R.string.editing_is_restricted);
         Intrinsics.checkNotNullExpressionValue(string, "MainApplication.app.getString(this)");
-        providerMenus.showToast(activity, string);
+        providerMenus.quickToast(activity, string);
       }
       return Unit.INSTANCE;
     } else {

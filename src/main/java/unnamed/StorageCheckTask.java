@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 import app.MainApplication;
 import app.text.index.ProviderMenus;
 import app.tv.main.util.Logger;
-import ott.suite.app.iptv.ProviderTemplate;
+import app.ott.core.data.ProviderTemplate;
 import app.data.ChannelRepository;
 import app.data.ChannelRepository.Provider;
 
@@ -74,7 +74,7 @@ public final class StorageCheckTask extends Lambda<Unit> implements Function0<Un
             MainApplication appCtx = MainApplication.app;
             int resId = studio.daldefen.ottnavigatos.R.string.disk_is_full;
             String string = appCtx.getString(resId);
-            menus.showToast(null, string);
+            menus.quickToast(null, string);
             return unit;
         }
     }

@@ -4,7 +4,7 @@ import app.MainApplication;
 import app.tv.core.PlaySpeedAction;
 import app.tv.core.common.Constants;
 import app.tv.core.ui.InfoScreen;
-import app.guide.browse.BottomSheet;
+import app.tv.main.ui.widget.BottomSheetWrapper;
 import studio.daldefen.ottnavigatos.R;
 import studio.daldefen.ottnavigatos.VodPlayActivity;
 
@@ -31,7 +31,7 @@ public final class VodSpeedMenuAction extends kotlin.jvm.internal.Lambda<kotlin.
         VodPlayActivity activity;
         switch (i) {
             case 0:
-                BottomSheet bottomSheet;
+                BottomSheetWrapper bottomSheet;
                 activity = ((VodPlayActivity.OptionsMenu.ItemHandler) this.handler).activity;
                 int requestCode = VodPlayActivity.REQUEST_CODE;
                 activity.getClass();
@@ -39,14 +39,14 @@ public final class VodSpeedMenuAction extends kotlin.jvm.internal.Lambda<kotlin.
                 MainApplication companion = MainApplication.app;
                 String string = MainApplication.app.getString(R.string.player_menu_playback_parameters_speed);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "MainApplication.app.getString(this)");
-                bottomSheet = new BottomSheet(string, null, false, 6);
+                bottomSheet = new BottomSheetWrapper(string, null, false, 6);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dArr, "Constants.PLAY_SPEED_RATES_D");
                 length = dArr.length;
                 // The label for each speed is taken by its index in the rate array.
                 // PLAY_SPEED_LABELS must be at least as long as PLAY_SPEED_RATES_D and in the same
                 // order, or items show the wrong text or the loop throws.
                 for (int i2 = 0; i2 < length; i2++) {
-                    BottomSheet.addItem(bottomSheet, Constants.PLAY_SPEED_LABELS[i2], 0, null, 0, new PlaySpeedAction(activity, dArr[i2]), false, false, null, null, null, false, null, null, 8174);
+                    BottomSheetWrapper.addItem$default(bottomSheet, Constants.PLAY_SPEED_LABELS[i2], 0, null, 0, new PlaySpeedAction(activity, dArr[i2]), false, false, null, null, null, false, null, null, 8174);
                 }
                 // The sheet is shown only after every speed item has been added.
                 bottomSheet.show(activity);

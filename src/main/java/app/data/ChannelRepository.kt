@@ -182,4 +182,10 @@ object ChannelRepository {
             prefs(settings).edit().putString(KEY, array.toString()).apply()
         }
     }
+
+    /** Hands a provider's loaded channels to the channel store; keepIfEmpty keeps them on an empty list. */
+    @JvmStatic
+    fun saveChannels(provider: Provider, channels: List<Channel>, keepIfEmpty: Boolean) {
+        AppServices.channelStore.updateProvider(provider, channels, keepIfEmpty)
+    }
 }

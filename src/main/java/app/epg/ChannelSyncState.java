@@ -54,19 +54,12 @@ public final class ChannelSyncState {
 	}
 
 	/** Now, on the clock shifted by the user's offset. */
-	public final long timestamp;
 	public final long nowMillis;
 	/** Start of the current (UTC) day. */
 	public final long since;
-	/** Shows that ended before this are old. */
-	public final long minEndTime;
 	/** The window in days around today: negative past, positive future. */
 	public final int pastDays = PAST_DAYS;
 	public final int futureDays = FUTURE_DAYS;
-	public final int fromDay = PAST_DAYS;
-	public final int toDay = FUTURE_DAYS;
-	public final int offset = PAST_DAYS;
-	public final int limit = FUTURE_DAYS;
 
 	/** Channel icons found in the guides, by lowercased channel name. */
 	public final ConcurrentHashMap<String, String> displayNames = new ConcurrentHashMap<>();
@@ -80,11 +73,9 @@ public final class ChannelSyncState {
 	public final AtomicLong showCount = new AtomicLong();
 
 	public ChannelSyncState() {
-		timestamp = System.currentTimeMillis() + ErrorReporter.timeOffset;
-		nowMillis = timestamp;
-		minEndTime = timestamp;
+		nowMillis = System.currentTimeMillis() + ErrorReporter.timeOffset;
 		Calendar day = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-		day.setTimeInMillis(timestamp);
+		day.setTimeInMillis(nowMillis);
 		day.set(Calendar.HOUR_OF_DAY, 0);
 		day.set(Calendar.MINUTE, 0);
 		day.set(Calendar.SECOND, 0);
@@ -95,9 +86,5 @@ public final class ChannelSyncState {
 	/** True once this provider's guide was loaded since the app started: less history is fetched then. */
 	public boolean hasDataFor(ChannelRepository.Provider provider) {
 		return EpgSource.loadedProviders.contains(provider.id);
-	}
-
-	public boolean isLimited(ChannelRepository.Provider provider) {
-		return hasDataFor(provider);
 	}
 }

@@ -56,7 +56,7 @@ public final class EpgBatchSaver implements EpgSource.EpgListener {
         this.syncState.channelNames.add(channel.name.isEmpty() ? channel.name : channel.name.toLowerCase());
         final TitleParser tParser = new TitleParser();
         final ParseState state = new ParseState();
-        final Integer shiftSetting = AppServices.channelOptions.forChannel(channel).timeShift;
+        final Integer shiftSetting = AppServices.channelStatusStore.statusOf(channel).timeShift;
         final int timeShift;
         if (shiftSetting != null) {
             timeShift = shiftSetting;
@@ -70,8 +70,8 @@ public final class EpgBatchSaver implements EpgSource.EpgListener {
         final ArrayList<ChannelInfo> kept = new ArrayList<>();
         for (ChannelInfo info : shows) {
             // A show is kept if it lasts at least 60000 ms. It is dropped only if it both starts
-            // before the archive start and ends before minEndTime.
-            if (info.end - 60000 >= info.start && !(info.start < start && info.end < this.syncState.minEndTime)) {
+            // before the archive start and ends before now.
+            if (info.end - 60000 >= info.start && !(info.start < start && info.end < this.syncState.nowMillis)) {
                 kept.add(info);
             }
         }

@@ -39,9 +39,9 @@ public final class EpgSource {
 			EpgBatchSaver saver = new EpgBatchSaver(state, source);
 			try {
 				if (source.url == null) {
-					for (Provider provider : ChannelRepository.deviceCapabilities.getProviders(true)) {
+					for (Provider provider : ChannelRepository.getProviders(true)) {
 						if (source.channelIds.contains(provider.id))
-							provider.getApi().loadEpg(channelsOf(channels, source.channelIds), state, saver);
+							provider.getInstance().loadProgrammes(channelsOf(channels, source.channelIds), state, saver);
 					}
 				} else {
 					XmlTvParser parser = new XmlTvParser(state, new ChannelSyncState.Mapping(channelsOf(channels, source.channelIds)), saver, source.toString());

@@ -2,7 +2,7 @@ package app.launcher;
 
 import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 
-public final class ArchiveIcon extends kotlin.jvm.internal.Lambda<m.b.a.a.b> implements kotlin.jvm.functions.Function0<MaterialDrawableBuilder.IconValue> {
+public final class ArchiveIcon extends kotlin.jvm.internal.Lambda<MaterialDrawableBuilder.IconValue> implements kotlin.jvm.functions.Function0<MaterialDrawableBuilder.IconValue> {
 
     public static final ArchiveIcon INSTANCE = new ArchiveIcon();
 

@@ -2,7 +2,7 @@ package app.launcher;
 
 import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 
-public final class VodIcon extends kotlin.jvm.internal.Lambda<m.b.a.a.b> implements kotlin.jvm.functions.Function0<MaterialDrawableBuilder.IconValue> {
+public final class VodIcon extends kotlin.jvm.internal.Lambda<MaterialDrawableBuilder.IconValue> implements kotlin.jvm.functions.Function0<MaterialDrawableBuilder.IconValue> {
 
     public static final VodIcon INSTANCE = new VodIcon();
 

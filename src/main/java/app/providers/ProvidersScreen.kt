@@ -18,12 +18,12 @@ import app.MainApplication
 import app.net.fetch.HttpSource
 import app.data.ChannelRepository
 import app.data.ChannelRepository.Provider
-import app.ott.tv.providers.ProviderType
+import app.ott.core.data.ProviderTemplate
 import app.ott.tv.settings.MainMenu
 import app.settings.SettingKey
 import app.channel.list.AppServices
 import app.ott.tv.ui.BaseActivity
-import app.guide.browse.BottomSheet
+import app.tv.main.ui.widget.BottomSheetWrapper
 import app.guide.browse.DialogRef
 import app.ott.tv.ui.dialogs.LoadingIndicator
 import app.guide.browse.ProviderSaveTask
@@ -80,7 +80,7 @@ class ProvidersScreen : DialogRef(12) {
         val back = d.findViewById<View>(R.id.manage_back_icon)
         back.setOnClickListener { dismiss(); MainMenu.show(activity, false) }
         back.setOnKeyListener(keyHandler)
-        ProviderMenus.applyFocusAnimator(back)
+        ProviderMenus.INSTANCE.applyFocusAnimator(back)
 
         d.findViewById<View>(R.id.click_catcher).setOnClickListener { dismiss(); MainMenu.show(activity, false) }
 
@@ -94,27 +94,27 @@ class ProvidersScreen : DialogRef(12) {
         // first() throws on an empty list, so this button must stay hidden while list(true) is
         // empty; refreshList keeps it that way.
         refreshButton?.setOnClickListener { ProviderSaveTask(ChannelRepository.getProviders(true).first(), true).start(activity) }
-        ProviderMenus.applyFocusAnimator(refreshButton)
+        ProviderMenus.INSTANCE.applyFocusAnimator(refreshButton)
 
         val addButton = d.findViewById<View>(R.id.providers_screen_add)
         addButton.setOnClickListener { showAddMenu(activity, noteText) }
-        ProviderMenus.applyFocusAnimator(addButton)
+        ProviderMenus.INSTANCE.applyFocusAnimator(addButton)
 
         adapter = ProviderAdapter(LayoutInflater.from(activity), activity)
         listView = d.findViewById(R.id.providers_screen_list)
         listView.adapter = adapter
         listView.setOnItemClickListener { _, _, position, _ ->
             val provider = adapter.getItem(position) ?: return@setOnItemClickListener
-            val sheet = BottomSheet(provider.name)
-            sheet.addItem(titleRes = R.string.btn_provider_edit, icon = MaterialDrawableBuilder.IconValue.PLAYLIST_EDIT, action = {
+            val sheet = BottomSheetWrapper(provider.name)
+            sheet.addItem(labelRes = R.string.btn_provider_edit, materialIcon = MaterialDrawableBuilder.IconValue.PLAYLIST_EDIT, action = {
                 EditProviderActivity.start(activity, provider.type, provider, this)
             })
-            sheet.addItem(titleRes = R.string.btn_provider_attrs, icon = MaterialDrawableBuilder.IconValue.MENU, action = {
-                ProviderMenus.showProviderSettings(activity, provider)
+            sheet.addItem(labelRes = R.string.btn_provider_attrs, materialIcon = MaterialDrawableBuilder.IconValue.MENU, action = {
+                ProviderMenus.INSTANCE.showProviderAttributes(activity, provider)
             })
             sheet.addItem(
-                titleRes = if (provider.enabled) R.string.btn_provider_deactivate else R.string.btn_provider_activate,
-                isChecked = provider.enabled,
+                labelRes = if (provider.enabled) R.string.btn_provider_deactivate else R.string.btn_provider_activate,
+                checkedState = provider.enabled,
                 action = {
                     if (provider.enabled) {
                         // Deactivating saves on a background task and posts the list refresh back.
@@ -130,8 +130,8 @@ class ProvidersScreen : DialogRef(12) {
                         ProviderSaveTask(provider, onDone = { refreshList() }).start(activity)
                     }
                 })
-            sheet.addItem(titleRes = R.string.btn_provider_delete, icon = MaterialDrawableBuilder.IconValue.DELETE, action = {
-                BottomSheet.showConfirm(activity, "${MainApplication.app.getString(R.string.btn_provider_delete)} ${provider.name}?", action = {
+            sheet.addItem(labelRes = R.string.btn_provider_delete, materialIcon = MaterialDrawableBuilder.IconValue.DELETE, action = {
+                BottomSheetWrapper.showConfirm(activity, "${MainApplication.app.getString(R.string.btn_provider_delete)} ${provider.name}?", on = {
                     provider.remove()
                     refreshList()
                 })
@@ -141,8 +141,8 @@ class ProvidersScreen : DialogRef(12) {
 
         val helpButton = d.findViewById<View>(R.id.manage_help)
         helpButton.visibility = if (MainApplication.app.isTv()) View.GONE else View.VISIBLE
-        helpButton.setOnClickListener { ProviderMenus.openHelp(activity) }
-        ProviderMenus.applyFocusAnimator(helpButton)
+        helpButton.setOnClickListener { ProviderMenus.INSTANCE.showHelpMenu(activity) }
+        ProviderMenus.INSTANCE.applyFocusAnimator(helpButton)
 
         refreshList()
         listView.setOnKeyListener(keyHandler)
@@ -200,39 +200,39 @@ class ProvidersScreen : DialogRef(12) {
     }
 
     fun showAddMenu(activity: Activity, providerText: String? = null) {
-        val sheet = BottomSheet(MainApplication.app.getString(R.string.btn_add_provider))
+        val sheet = BottomSheetWrapper(MainApplication.app.getString(R.string.btn_add_provider))
         if (providerText != null) sheet.addStatus(providerText)
         // Types whose isAvailable is null are left out, the same as returning false.
-        for (type in ProviderType.all().values.filter { it.isAvailable?.invoke() ?: false }.sortedBy { it.title() }) {
-            sheet.addItem(title = type.title(), subtitle = MainApplication.app.getString(R.string.provider_generic_list_desc), action = {
+        for (type in ProviderTemplate.registry.templates().values.filter { it.isAvailable?.invoke() ?: false }.sortedBy { it.title() }) {
+            sheet.addItem(label = type.title(), description = MainApplication.app.getString(R.string.provider_generic_list_desc), action = {
                 EditProviderActivity.start(activity, type, null, this)
             })
         }
-        sheet.addItem(titleRes = R.string.provider_playlist, subtitle = "http://some.host/some.m3u8 (xml/xspf…)", action = {
+        sheet.addItem(labelRes = R.string.provider_playlist, description = "http://some.host/some.m3u8 (xml/xspf…)", action = {
             EditProviderActivity.start(activity, ChannelRepository.findTemplate(ChannelRepository.defaultTemplateId()), null, this)
         })
-        sheet.addItem(title = MainApplication.app.getString(R.string.provider_generic_middleware), subtitle = "MAC, Portal, XC, …", action = {
-            val child = BottomSheet(MainApplication.app.getString(R.string.provider_generic_middleware), { showAddMenu(activity) })
+        sheet.addItem(label = MainApplication.app.getString(R.string.provider_generic_middleware), description = "MAC, Portal, XC, …", action = {
+            val child = BottomSheetWrapper(MainApplication.app.getString(R.string.provider_generic_middleware), { showAddMenu(activity) })
             for ((name, open) in listOf<Pair<String, () -> Unit>>(
                 "Xtream Codes" to {
                     // The type is found by exact title; if none matches, null is passed to the
                     // editor.
-                    EditProviderActivity.start(activity, ProviderType.all().values.firstOrNull { it.title() == "Xtream Codes" }, null, this)
+                    EditProviderActivity.start(activity, ProviderTemplate.registry.templates().values.firstOrNull { it.title() == "Xtream Codes" }, null, this)
                 },
                 "Stalker portal" to {
-                    EditProviderActivity.start(activity, ProviderType.all().values.firstOrNull { it.title() == "Stalker portal" }, null, this)
+                    EditProviderActivity.start(activity, ProviderTemplate.registry.templates().values.firstOrNull { it.title() == "Stalker portal" }, null, this)
                 },
                 "MAC Portal" to {
-                    EditProviderActivity.start(activity, ProviderType.all().values.firstOrNull { it.title() == "MAC Portal" }, null, this)
+                    EditProviderActivity.start(activity, ProviderTemplate.registry.templates().values.firstOrNull { it.title() == "MAC Portal" }, null, this)
                 },
                 "Cesbo Astra" to {
-                    EditProviderActivity.start(activity, ProviderType.all().values.firstOrNull { it.title() == "Cesbo Astra" }, null, this)
+                    EditProviderActivity.start(activity, ProviderTemplate.registry.templates().values.firstOrNull { it.title() == "Cesbo Astra" }, null, this)
                 }).sortedBy { it.first }) {
-                child.addItem(title = name, action = open)
+                child.addItem(label = name, action = open)
             }
             child.show(activity)
         })
-        sheet.addItem(titleRes = R.string.provider_playlist_file, subtitle = "Downloads/playlist.m3u8", action = {
+        sheet.addItem(labelRes = R.string.provider_playlist_file, description = "Downloads/playlist.m3u8", action = {
             val sdk = Build.VERSION.SDK_INT
             val typeId = NativeLib.instance.k(82)
             val type = ChannelRepository.findTemplate(typeId)
@@ -279,7 +279,7 @@ class ProvidersScreen : DialogRef(12) {
                     if (sdk >= 23) {
                         val permissions = arrayOf("android.permission.READ_EXTERNAL_STORAGE")
                         if (!permissions.all { activity.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }) {
-                            ProviderMenus.toast(activity, MainApplication.app.getString(R.string.error_require_file_permission_grant_and_try_again))
+                            ProviderMenus.INSTANCE.quickToast(activity, MainApplication.app.getString(R.string.error_require_file_permission_grant_and_try_again))
                             activity.requestPermissions(permissions, 1001)
                             // After asking for the permission the file sheet is not shown; the
                             // user has to tap again once it is granted, as the toast says.
@@ -287,7 +287,7 @@ class ProvidersScreen : DialogRef(12) {
                         }
                     }
                     if (granted) {
-                        val fileSheet = BottomSheet(MainApplication.app.getString(R.string.provider_playlist_file), { showAddMenu(activity) })
+                        val fileSheet = BottomSheetWrapper(MainApplication.app.getString(R.string.provider_playlist_file), { showAddMenu(activity) })
                         fileSheet.addStatus("Downloads/playlist.m3u8")
                         val extensions = arrayOf(".m3u", ".m3u8", ".xspf", ".tv")
                         val loading = LoadingIndicator(activity, 250)
@@ -299,7 +299,7 @@ class ProvidersScreen : DialogRef(12) {
                             ErrorReporter.mainHandler.value.post {
                                 loading.hide()
                                 for (file in files) {
-                                    fileSheet.addItem(title = file.name, action = {
+                                    fileSheet.addItem(label = file.name, action = {
                                         importStream(activity, file.name, { file.inputStream() }, fileName, provider, type)
                                     })
                                 }
@@ -322,14 +322,14 @@ class ProvidersScreen : DialogRef(12) {
         // Installs older than this fixed epoch-millisecond time see every generic type whatever
         // the language.
         val legacy = CompatUtils.installTime() < 1551268618000L
-        val generic = ProviderType.all().values.filter {
+        val generic = ProviderTemplate.registry.templates().values.filter {
             (it.flags and 2) != 2 && (it.languages.contains(language) || legacy)
         }.sortedBy { it.title() }
         if (generic.isNotEmpty()) {
-            sheet.addItem(titleRes = R.string.provider_generic_list, subtitleRes = R.string.provider_generic_list_desc, action = {
-                val child = BottomSheet(MainApplication.app.getString(R.string.provider_generic_list_desc), { showAddMenu(activity) })
+            sheet.addItem(labelRes = R.string.provider_generic_list, sublabelRes = R.string.provider_generic_list_desc, action = {
+                val child = BottomSheetWrapper(MainApplication.app.getString(R.string.provider_generic_list_desc), { showAddMenu(activity) })
                 for (item in generic) {
-                    child.addItem(title = item.title(), action = { EditProviderActivity.start(activity, item, null, this) })
+                    child.addItem(label = item.title(), action = { EditProviderActivity.start(activity, item, null, this) })
                 }
                 child.show(activity)
             })
@@ -337,7 +337,7 @@ class ProvidersScreen : DialogRef(12) {
         sheet.show(activity)
     }
 
-    fun importStream(activity: Activity, name: String, stream: () -> InputStream?, fileName: String, provider: Provider, type: ProviderType) {
+    fun importStream(activity: Activity, name: String, stream: () -> InputStream?, fileName: String, provider: Provider, type: ProviderTemplate) {
         // If the stream factory returns null, nothing is copied, but the provider is still saved
         // and the editor still opens.
         stream()?.use { file ->
@@ -372,7 +372,7 @@ class ProvidersScreen : DialogRef(12) {
                 view = convertView
                 holder = view.getTag(R.id.tag_holder) as VH
             }
-            ProviderMenus.applyFocusAnimator(view)
+            ProviderMenus.INSTANCE.applyFocusAnimator(view)
             // With no item the row is returned without rebinding, so it keeps whatever it showed
             // before.
             val item = getItem(position) ?: return view

@@ -2,6 +2,7 @@ package app.settings
 
 import android.content.SharedPreferences
 import app.text.index.TextSettings
+import studio.daldefen.ottnavigatos.R
 
 /**
  * The settings the app reads. Each is kept in the default SharedPreferences under its own name
@@ -185,6 +186,14 @@ enum class SettingKey(val defaultValue: String?) {
 
     companion object {
         lateinit var preferences: SharedPreferences
+
+        /** Codec choices of a provider ("cdc"): the Codec setting's value and the label's string resource. */
+        @JvmField
+        val codecs: Map<String, Pair<Int, Int>> = linkedMapOf(
+            "auto" to (-1 to R.string.auto_detected),
+            "0" to (0 to R.string.codec_exo),
+            "3" to (3 to R.string.codec_hardware)
+        )
 
         /** Default value of every setting by key. */
         @JvmField

@@ -268,3 +268,15 @@ import kotlin.math.min
 		// An MD5 digest always gives 32 lowercase hex chars.
 		return bytes.joinToString("") { "%02x".format(it) }
 	}
+
+	/** A blank key names nothing, so lists leave it out. */
+	fun isIgnored(key: String): Boolean = key.isBlank()
+
+	/** A logo or other address as it is kept: trimmed, null when blank. */
+	fun normalizeUrl(url: String): String? = url.trimToNull()
+
+	/** The bracketed tags of a name, in order: "News [HD] [RU]" gives HD and RU. */
+	fun splitTags(text: String, tags: MutableList<String>) {
+		tags.clear()
+		Regex("\\[([^\\]]*)]").findAll(text).forEach { tags += it.groupValues[1].trim() }
+	}

@@ -35,6 +35,7 @@ public final class StandInServer {
             new EpgHosts(),
             new PlaylistHosts(),
             new ApiHosts(),
+            new PortalHost(),
             new TemplateHost());
 
     /** Where the data files are: stubs/server/data, or the folder named by -Dstubs.data. */

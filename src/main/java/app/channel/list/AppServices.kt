@@ -99,6 +99,9 @@ object AppServices {
 
     lateinit var channelStore: ChannelStore
 
+    @JvmField
+    val channelRepository = app.data.ChannelRepository
+
     lateinit var channelStatusStore: ChannelStatusStore
 
     lateinit var epgStore: EpgStore

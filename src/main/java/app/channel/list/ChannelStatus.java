@@ -24,6 +24,8 @@ public final class ChannelStatus {
     public Boolean pendingFlag;
     public Object pendingAction;
     public int watchCount;
+    /** Guide time shift in hours for the channel; null takes the channel's "sh" parameter (EpgBatchSaver). */
+    public Integer timeShift;
 
     public ChannelStatus(String key, ChannelStatusStore store) {
         this.key = key;

@@ -80,7 +80,7 @@ public final class ChannelStatusStore {
 
     private synchronized SharedPreferences preferences() {
         if (preferences == null) {
-            preferences = MainApplication.get().getSharedPreferences("channel_status", Context.MODE_PRIVATE);
+            preferences = MainApplication.app.getSharedPreferences("channel_status", Context.MODE_PRIVATE);
         }
         return preferences;
     }

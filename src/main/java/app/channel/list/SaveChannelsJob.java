@@ -55,6 +55,6 @@ public final class SaveChannelsJob implements Function0<Unit> {
     }
 
     private static File file() {
-        return new File(MainApplication.get().getFilesDir(), "channel_ids.txt");
+        return new File(MainApplication.app.getFilesDir(), "channel_ids.txt");
     }
 }

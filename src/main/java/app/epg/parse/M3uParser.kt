@@ -5,7 +5,6 @@ import app.net.fetch.HttpSource
 import app.net.fetch.HttpSource.FetchContext
 import app.settings.SettingKey
 import app.text.index.ProviderMenus
-import ott.suite.util.log.ErrorLogger
 import text.util.isNumberChar
 import text.util.splitOn
 import text.util.trimToNull
@@ -75,8 +74,8 @@ class M3uParser {
         // Search patterns in the form " <tag>=" for the primary and the alternative tag
         val tagAliases by lazy {
             val tag = primaryTag ?: return@lazy emptyList<String>()
-            val tagName = NativeLib.l(tag)
-            val altTagName = altTag?.let { NativeLib.l(it) }
+            val tagName = NativeLib.INSTANCE.decodeValue(tag)
+            val altTagName = altTag?.let { NativeLib.INSTANCE.decodeValue(it) }
             if (altTagName == null) listOf(" $tagName=") else listOf(" $tagName=", " $altTagName=")
         }
     }
@@ -206,7 +205,7 @@ class M3uParser {
     fun parseExtInf(line: String, dstInfo: MutableMap<Attribute, String?>) {
 
         var idx: Int
-        var idxb: Int
+        var idxb = -1
         var extId = line.substringAfterLast(',', "").trim()
 
         if (extId.isNotEmpty() && extId.indexOf('[') != -1) {

@@ -19,9 +19,9 @@ import org.json.JSONObject;
  * and hands each channel's rows on as field maps.
  */
 public final class EpgInfoHandler extends Lambda<Unit> implements Function1<JSONObject, Unit> {
-    public final Function2<String, List<Map<String, String>>, Unit> callback;
+    public final Function2<? super String, ? super List<Map<String, String>>, Unit> callback;
 
-    public EpgInfoHandler(Function2<String, List<Map<String, String>>, Unit> callback) {
+    public EpgInfoHandler(Function2<? super String, ? super List<Map<String, String>>, Unit> callback) {
         super(1);
         this.callback = callback;
     }

@@ -15,7 +15,6 @@ import app.epg.parse.CatchupType;
 import app.net.fetch.HttpSource;
 import app.text.index.AppScope;
 import text.util.TextUtils2;
-import ott.suite.util.log.ErrorLogger;
 import app.common.ErrorReporter;
 
 public final class EpgSource extends PlaylistSource {

@@ -26,7 +26,7 @@ public final class GenreAvailabilityCheck extends Lambda<Pair<? extends String, 
         String genre = pair.getFirst();
         String type = this.type;
         // This costs one portal request per genre, and only page 1 is fetched.
-        JSONObject request = PortalClient.parseObject(portalClient, PortalClient.request(portalClient, kotlin.collections.MapsKt.linkedMapOf(new Pair<>("type", type), new Pair<>("action", "get_ordered_list"), new Pair<>("category", category), new Pair<>("genre", genre), new Pair<>("p", "1")), false, false, null, false, 14), null, 1);
+        JSONObject request = PortalClient.parseObject$default(portalClient, PortalClient.request$default(portalClient, kotlin.collections.MapsKt.linkedMapOf(new Pair<>("type", type), new Pair<>("action", "get_ordered_list"), new Pair<>("category", category), new Pair<>("genre", genre), new Pair<>("p", "1")), false, false, null, false, 14), null, 1);
         // optInt gives 0 when total_items is missing or not numeric, so such a genre is dropped.
         return request.optInt("total_items") > 0 ? pair : null;
     }

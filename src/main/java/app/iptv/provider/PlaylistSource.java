@@ -566,7 +566,7 @@ public class PlaylistSource extends ProviderBase {
                                 // either way.
                                 if (track.get(M3uParser.Attribute.NAME) != null) {
                                     boolean supported = false;
-                                    for (String prefix : UrlPatterns.streamPrefixes) {
+                                    for (String prefix : UrlPatterns.supportedSchemes) {
                                         if (location != null && location.startsWith(prefix)) {
                                             supported = true;
                                             break;

@@ -15,13 +15,12 @@ import app.common.ErrorReporter
 import app.iptv.core.provider.ProviderBase
 import app.iptv.ProviderKind
 import app.stalker.epg.EpgProvider
-import app.stalker.epg.normalizeUrl
+import app.stalker.epg.StalkerUtilKt
 import app.text.index.TimeFormat
 import app.text.index.ProviderMenus
 import app.vod.genre.VodGenre
 import app.epg.parse.vod.VodItem
-import text.util.toDoubleOrDefault
-import text.util.toIntOr
+import text.util.parseDoubleOrDefault
 import text.util.toIntOrDefault
 import text.util.toLongOrDefault
 import text.util.trimToNull
@@ -42,7 +41,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
         val password = if (config.login == null || !config.login!!.contains(':')) config.password else null
         val mac = config.macAddress ?: if (config.login != null && config.login!!.contains(':')) config.login else config.attrs["mac"].trimToNull()
         PortalClient(
-            baseUrl = (portalUrl ?: config.url ?: "").normalizeUrl(),
+            baseUrl = StalkerUtilKt.normalizeUrl(portalUrl ?: config.url ?: ""),
             login = login,
             password = password,
             mac = mac,
@@ -126,7 +125,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
                                 val key = keys.next()
                                 map[key] = obj.optString(key)
                             }
-                            parseChannel(map, origCategories, channelGroups)
+                            parseChannel(map, origCategories, extraChannels)
                         }
                     })
                 }
@@ -211,7 +210,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
                 }
             }
             str.contains("/localhost/") -> {
-                ProviderMenus.showToast(null, channel.name + " tmp_link error. " + MainApplication.app.getString(R.string.error_stream_not_reachable_no_resource))
+                ProviderMenus.INSTANCE.quickToast(null, channel.name + " tmp_link error. " + MainApplication.app.getString(R.string.error_stream_not_reachable_no_resource))
                 channel.url = "!" + channel.url
                 return getStreamUrl(channel)
             }
@@ -313,7 +312,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
         }
     }
 
-    internal fun fillVodDetails(item: VodItem, info: JSONObject) {
+    fun fillVodDetails(item: VodItem, info: JSONObject) {
         item.info.screenshotUri = info.optString("screenshot_uri")
         item.info.description = info.optString("description").trimToNull()
         item.info.durationMs = info.optLong("time", 0) * 60000
@@ -325,12 +324,12 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
 
         info.optString("genres_str").trimToNull()?.let { item.info.genres = VodGenre.fromNames(it.split(','))
         }
-        info.optString("rating_kinopoisk").trimToNull()?.let { item.info.rating = it.toDoubleOrDefault(0.0) }
+        info.optString("rating_kinopoisk").trimToNull()?.let { item.info.rating = parseDoubleOrDefault(it, 0.0) }
         info.optString("added").trimToNull()?.splitToSequence(*charArrayOf())?.toList().also { dateobj ->
             if (dateobj != null && dateobj.size >= 3) {
-                val y = dateobj[0].toIntOr(0)
-                val m = dateobj[1].toIntOr(0)
-                val d = dateobj[2].toIntOr(0)
+                val y = dateobj[0].toIntOrDefault(0)
+                val m = dateobj[1].toIntOrDefault(0)
+                val d = dateobj[2].toIntOrDefault(0)
                 if (y >= 2010 && m in 1..12 && d in 1..31) {
                     // Calendar months are zero based
                     item.info.addedTimestamp = (Calendar.getInstance().apply { set(y, m - 1, d) }.timeInMillis / 1000).toInt()
@@ -368,7 +367,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
     }
 
     override fun loadVodItems(parent: VodItem?, progressTracker: LoadStatus): List<VodItem> {
-        val results = mutableListOf<VodItem>()
+        val results = ArrayList<VodItem>()
         when {
             parent == null -> {
                 api.getCategories("").let { results.addAll(it) }
@@ -469,7 +468,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
             activeChannels.add(channel)
         }
 
-        for (it in listOf(epgProvider.Table(), epgProvider.Cache(), epgProvider.Fallback())) {
+        for (it in listOf(epgProvider.TableEpgFetcher(), epgProvider.ChannelEpgFetcher(), epgProvider.PerChannelEpgFetcher())) {
             val done = try {
                 it.fetch(activeChannels, listener)
             } catch (e: Exception) {

@@ -20,7 +20,7 @@ import app.iptv.core.provider.ProviderBase;
 import app.tv.main.util.Logger;
 import app.stalker.epg.StalkerPortalClient;
 import app.data.ChannelRepository;
-import app.iptv.core.text.ChannelText;
+import text.util.TextUtils2;
 import app.text.index.AppScope;
 import app.tv.feed.model.ChannelInfo;
 import studio.daldefen.ottnavigatos.integration.providers.stalker.StalkerPortalV2Service;
@@ -55,7 +55,7 @@ public final class StalkerProvider extends ProviderBase {
 
     @Override
     public String getStreamUrl(Channel channel) {
-        String streamUrl = this.stalker.getLiveStreamUrl(channel);
+        String streamUrl = this.stalker.getStreamUrl(channel);
         return streamUrl;
     }
 
@@ -73,21 +73,21 @@ public final class StalkerProvider extends ProviderBase {
         long middle = (show.end - start) / 2L + start;
         String results;
         found: {
-            if (stalkerPortalClient.isAuthorized()) {
+            if (stalkerPortalClient.ensureToken()) {
                 try {
                     // Passing the middle as both bounds asks for the programme covering that
                     // instant, and only the first result is used. A show from 1000 to 1600 is
                     // queried at 1300.
-                    retrofit2.Response epgResponse = stalkerPortalClient.service.getEpg(stalkerPortalClient.session.first.authHeader(),
-                            stalkerPortalClient.session.first.user_id, channel.id, middle, middle).execute();
+                    retrofit2.Response epgResponse = stalkerPortalClient.service.getChannelEpg(stalkerPortalClient.token.first.authHeader(),
+                            stalkerPortalClient.token.first.user_id, channel.id, middle, middle).execute();
                     if (epgResponse.isSuccessful()) {
                         StalkerPortalV2Service.RespWithEpg epgBody = (StalkerPortalV2Service.RespWithEpg) epgResponse.body();
                         if (epgBody != null) {
                             List<StalkerPortalV2Service.Epg> epgs = epgBody.results;
                             if (epgs != null && !epgs.isEmpty()) {
                                 StalkerPortalV2Service.Epg epg = epgBody.results.get(0);
-                                retrofit2.Response linkResponse = stalkerPortalClient.service.getArchiveLink(
-                                        stalkerPortalClient.session.first.authHeader(), epg.id).execute();
+                                retrofit2.Response linkResponse = stalkerPortalClient.service.getEpgLink(
+                                        stalkerPortalClient.token.first.authHeader(), epg.id).execute();
                                 if (linkResponse.isSuccessful()) {
                                     StalkerPortalV2Service.RespWithUrl linkBody = (StalkerPortalV2Service.RespWithUrl) linkResponse.body();
                                     if (linkBody != null) {
@@ -106,7 +106,7 @@ public final class StalkerProvider extends ProviderBase {
             }
             // Any miss falls back to the live stream URL: not authorized, an unsuccessful reply,
             // empty results, no link, or an IOException.
-            results = stalkerPortalClient.getLiveStreamUrl(channel);
+            results = stalkerPortalClient.getStreamUrl(channel);
         }
         return results;
     }
@@ -134,16 +134,16 @@ public final class StalkerProvider extends ProviderBase {
         // Locking the client keeps concurrent loads from both filling the genre cache or sharing
         // the session mid-request.
         synchronized (stalkerPortalClient) {
-            if (!stalkerPortalClient.isAuthorized()) {
+            if (!stalkerPortalClient.ensureToken()) {
                 list = Collections.emptyList();
             } else {
                 list = Collections.emptyList();
                 try {
                     // Genres are fetched once and cached on the client. An unsuccessful reply
                     // still caches an empty map, which later loads reuse.
-                    if (stalkerPortalClient.genres == null) {
+                    if (stalkerPortalClient.channelCache == null) {
                         HashMap<String, ChannelGroup> map = new HashMap<>();
-                        retrofit2.Response genresResponse = stalkerPortalClient.service.getGenres(stalkerPortalClient.session.first.authHeader()).execute();
+                        retrofit2.Response genresResponse = stalkerPortalClient.service.getTvGenres(stalkerPortalClient.token.first.authHeader()).execute();
                         if (genresResponse.isSuccessful()) {
                             StalkerPortalV2Service.RespWGenres genresBody = (StalkerPortalV2Service.RespWGenres) genresResponse.body();
                             if (genresBody != null) {
@@ -169,10 +169,10 @@ public final class StalkerProvider extends ProviderBase {
                                 }
                             }
                         }
-                        stalkerPortalClient.genres = map;
+                        stalkerPortalClient.channelCache = map;
                     }
-                    retrofit2.Response channelsResponse = stalkerPortalClient.service.getChannels(stalkerPortalClient.session.first.authHeader(),
-                            stalkerPortalClient.session.first.user_id).execute();
+                    retrofit2.Response channelsResponse = stalkerPortalClient.service.getChannels(stalkerPortalClient.token.first.authHeader(),
+                            stalkerPortalClient.token.first.user_id).execute();
                     if (channelsResponse.isSuccessful()) {
                         StalkerPortalV2Service.RespWChannels channelsBody = (StalkerPortalV2Service.RespWChannels) channelsResponse.body();
                         if (channelsBody != null && channelsBody.results != null) {
@@ -183,11 +183,11 @@ public final class StalkerProvider extends ProviderBase {
                                 if (tvChannel.monitoring_status == 0) {
                                     continue;
                                 }
-                                ChannelGroup category = stalkerPortalClient.genres.get(tvChannel.genre_id);
+                                ChannelGroup category = stalkerPortalClient.channelCache.get(tvChannel.genre_id);
                                 // Channels whose genre is not in the cache are skipped.
                                 if (category == null) {
                                     String s = "No category matched " + tvChannel.genre_id
-                                            + " of list " + stalkerPortalClient.genres;
+                                            + " of list " + stalkerPortalClient.channelCache;
                                     continue;
                                 }
                                 Channel channel = new Channel();
@@ -197,7 +197,7 @@ public final class StalkerProvider extends ProviderBase {
                                 // A name ending in "]" carries bracketed tags; the first tag is
                                 // taken as the quality.
                                 if (tvChannel.name.endsWith("]")) {
-                                    ChannelText.splitTags(tvChannel.name, tags);
+                                    TextUtils2.splitTags(tvChannel.name, tags);
                                     channel.setQuality(tags.get(0));
                                 }
                                 channel.group = category;
@@ -208,7 +208,7 @@ public final class StalkerProvider extends ProviderBase {
                                         && kotlin.text.StringsKt.startsWith(logo, "http", false)) {
                                     // The logo is set only when normalizeUrl returns a value;
                                     // otherwise the channel keeps no logo.
-                                    String normalized = ChannelText.normalizeUrl(logo);
+                                    String normalized = TextUtils2.normalizeUrl(logo);
                                     if (normalized != null) {
                                         channel.logo = normalized;
                                     }
@@ -251,11 +251,11 @@ public final class StalkerProvider extends ProviderBase {
         // Both bounds use the clock shifted by ErrorReporter.timeOffset and are day offsets from
         // now, in Unix seconds. fromDay -1 and toDay 2 give now-86,400 to now+172,800.
         long now = System.currentTimeMillis() + ErrorReporter.timeOffset;
-        int fromDay = state.fromDay;
+        int fromDay = state.pastDays;
         double dayMillis = 86400000L;
         double fromDays = fromDay;
         long nowAgain = System.currentTimeMillis() + ErrorReporter.timeOffset;
-        double toDays = state.toDay;
+        double toDays = state.futureDays;
         int fromUnix = (int) ((now + (long) (fromDays * dayMillis)) / 1000L);
         int toUnix = (int) ((nowAgain + (long) (dayMillis * toDays)) / 1000L);
         for (Channel channel : channels) {
@@ -267,10 +267,10 @@ public final class StalkerProvider extends ProviderBase {
             StalkerPortalClient stalkerPortalClient = this.stalker;
             List programmes;
             found: {
-                if (stalkerPortalClient.isAuthorized()) {
+                if (stalkerPortalClient.ensureToken()) {
                     try {
-                        retrofit2.Response epgResponse = stalkerPortalClient.service.getEpg(stalkerPortalClient.session.first.authHeader(),
-                                stalkerPortalClient.session.first.user_id, channel.id, fromUnix, toUnix).execute();
+                        retrofit2.Response epgResponse = stalkerPortalClient.service.getChannelEpg(stalkerPortalClient.token.first.authHeader(),
+                                stalkerPortalClient.token.first.user_id, channel.id, fromUnix, toUnix).execute();
                         if (epgResponse.isSuccessful()) {
                             StalkerPortalV2Service.RespWithEpg epgBody = (StalkerPortalV2Service.RespWithEpg) epgResponse.body();
                             if (epgBody != null && epgBody.results != null) {

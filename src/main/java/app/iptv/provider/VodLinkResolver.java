@@ -142,9 +142,9 @@ public final class VodLinkResolver {
                 JSONObject optJSONObject = new JSONObject(createVodLink).optJSONObject("js");
                 String optString = optJSONObject == null ? null : optJSONObject.optString("cmd");
                 if (optString != null && !StringsKt.startsWith(optString, "http", false)) {
-                    // a command like "<prefix> http://..." is cut at the first space
+                    // a command like "<prefix> http://..." gives the address after the first space
                     if (!this.strict && !StringsKt.contains(optString, "://localhost", false) && StringsKt.contains(optString, " http", false)) {
-                        return StringsKt.substringBefore(optString, ' ', optString);
+                        return StringsKt.substringAfter(optString, ' ', optString);
                     }
                     return null;
                 }

@@ -68,7 +68,7 @@ public final class VodListParser extends Lambda<Unit> implements Function1<JSONA
                             VodItem vodItem = new VodItem(vodItem2, ChannelType.DeferredGroup);
                             vodItem.setTitle(trimToNull);
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(jSONObject, "el");
-                            StalkerChannelProvider.fillVodDetails(this.owner, vodItem, jSONObject);
+                            this.owner.fillVodDetails(vodItem, jSONObject);
                             // Inherits the parent's group id so it stays in the same category.
                             vodItem.groupId = vodItem2.groupId;
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(optString2, "id");
@@ -87,7 +87,7 @@ public final class VodListParser extends Lambda<Unit> implements Function1<JSONA
                             vodItem4.setTitle(this.parentVod.info.title);
                             vodItem4.info.season = this.parentVod.info.season;
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(jSONObject, "el");
-                            StalkerChannelProvider.fillVodDetails(this.owner, vodItem4, jSONObject);
+                            this.owner.fillVodDetails(vodItem4, jSONObject);
                             // The playback path is built from seriesInfo's media type, e.g. "77"
                             // gives "/media/77.mpg".
                             StringBuilder mediaPath = new StringBuilder().append("/media/");
@@ -138,7 +138,7 @@ public final class VodListParser extends Lambda<Unit> implements Function1<JSONA
                             VodItem vodItem5 = new VodItem(this.parentVod, ChannelType.DeferredGroup);
                             vodItem5.setTitle(this.parentVod.info.title);
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(jSONObject, "el");
-                            StalkerChannelProvider.fillVodDetails(this.owner, vodItem5, jSONObject);
+                            this.owner.fillVodDetails(vodItem5, jSONObject);
                             // A missing season_number gives 0. The label is then built, e.g. 2
                             // gives "2 " followed by the localized season word.
                             vodItem5.info.season = jSONObject.optInt("season_number");
@@ -176,7 +176,7 @@ public final class VodListParser extends Lambda<Unit> implements Function1<JSONA
                                     VodItem vodItem7 = new VodItem(vodItem6, ChannelType.Show);
                                     vodItem7.setTitle(vodItem6.info.title);
                                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(jSONObject, "el");
-                                    StalkerChannelProvider.fillVodDetails(this.owner, vodItem7, jSONObject);
+                                    this.owner.fillVodDetails(vodItem7, jSONObject);
                                     vodItem7.info.episode = episodeNumber;
                                     vodItem7.url = optString;
                                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(optString2, "id");
@@ -191,7 +191,7 @@ public final class VodListParser extends Lambda<Unit> implements Function1<JSONA
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(jSONObject, "el");
                             // The group's details are filled only after its children have copied
                             // its title.
-                            StalkerChannelProvider.fillVodDetails(this.owner, vodItem6, jSONObject);
+                            this.owner.fillVodDetails(vodItem6, jSONObject);
                             this.results.add(vodItem6);
                         } else {
                             // Plain entry: a playable Show with cmd as its URL and only "id" in
@@ -200,7 +200,7 @@ public final class VodListParser extends Lambda<Unit> implements Function1<JSONA
                             vodItem8.setTitle(trimToNull);
                             vodItem8.url = optString;
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(jSONObject, "el");
-                            StalkerChannelProvider.fillVodDetails(this.owner, vodItem8, jSONObject);
+                            this.owner.fillVodDetails(vodItem8, jSONObject);
                             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(optString2, "id");
                             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(optString2, "id");
                             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vodItem8, "vod");

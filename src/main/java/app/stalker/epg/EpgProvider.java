@@ -132,7 +132,7 @@ public final class EpgProvider {
          // Time shift in hours from the provider settings.
          String shiftText = EpgProvider.this.config.attrs.get("e:s");
          // A missing "e:s" setting means no shift.
-         int hours = shiftText != null ? TextUtils2.parseIntWithDefault$default(shiftText, 0, null, 2) : 0;
+         int hours = shiftText != null ? TextUtils2.parseIntFallback(shiftText, 0, null, 2) : 0;
          ArrayList idPairs = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(channels, 10));
          for (Channel channel : channels) {
             idPairs.add(new kotlin.Pair(channel.id, channel));
@@ -238,7 +238,7 @@ public final class EpgProvider {
                }
             }
 
-            services.forEachParallel(CollectionsKt.asSequence(withEpg), new ChannelEpgAction(), 3);
+            services.runParallel(CollectionsKt.asSequence(withEpg), new ChannelEpgAction(), 3);
          }
 
          // True when any channel, in either pass, got at least one programme.
@@ -255,7 +255,7 @@ public final class EpgProvider {
       public boolean fetch(Collection<Channel> channels, EpgSource.EpgListener listener) {
          // Time shift in hours from the provider settings.
          String shiftText = EpgProvider.this.config.attrs.get("e:s");
-         int hours = shiftText != null ? TextUtils2.parseIntWithDefault$default(shiftText, 0, null, 2) : 0;
+         int hours = shiftText != null ? TextUtils2.parseIntFallback(shiftText, 0, null, 2) : 0;
          BooleanRef found = new BooleanRef();
          found.element = false;
 
@@ -326,7 +326,7 @@ public final class EpgProvider {
       public boolean fetch(Collection<Channel> channels, EpgSource.EpgListener listener) {
          // Time shift in hours from the provider settings.
          String shiftText = EpgProvider.this.config.attrs.get("e:s");
-         int hours = shiftText != null ? TextUtils2.parseIntWithDefault$default(shiftText, 0, null, 2) : 0;
+         int hours = shiftText != null ? TextUtils2.parseIntFallback(shiftText, 0, null, 2) : 0;
          BooleanRef found = new BooleanRef();
          found.element = false;
          AppServices.runParallel(CollectionsKt.asSequence(channels), new TableFetchAction(hours, found, listener), 3);
@@ -359,7 +359,7 @@ public final class EpgProvider {
                if (EpgProvider.this.config.epgEnabled) {
                   ArrayList channelPrograms = new ArrayList<>();
                   EpgProvider provider = EpgProvider.this;
-                  long start = provider.state.timestamp;
+                  long start = provider.state.nowMillis;
                   // For example, a timestamp at 18:00 gives a window reaching 06:00 next day, so
                   // two dates are requested.
                   List<String> dates = provider.getDates(start, 43200000L + start);

@@ -30,7 +30,7 @@ public final class AttributeEditAction extends Lambda<Unit> implements Function0
     @Override
     public Unit invoke() {
         MessageDialog messageDialog = new MessageDialog(this.title, false, 2);
-        MessageDialog.setMessage$default(messageDialog, this.provider.attrs.get(this.attrKey), null, 2);
+        MessageDialog.setInitialText(messageDialog, this.provider.attrs.get(this.attrKey), null, 2);
         messageDialog.show(this.activity, new AttributeResetCallback(this), new AttributeSaveCallback(this));
         return Unit.INSTANCE;
     }

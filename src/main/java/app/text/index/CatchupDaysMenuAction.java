@@ -3,7 +3,7 @@ package app.text.index;
 import android.app.Activity;
 
 import app.data.ChannelRepository;
-import app.guide.browse.BottomSheet;
+import app.tv.main.ui.widget.BottomSheetWrapper;
 import app.MainApplication;
 
 import java.util.Iterator;
@@ -30,7 +30,7 @@ public final class CatchupDaysMenuAction extends Lambda<Unit> implements Functio
 
     @Override
     public Unit invoke() {
-        BottomSheet menu = new BottomSheet("Catchup days", new CatchupDaysMenuCallback(this), false, 4);
+        BottomSheetWrapper menu = new BottomSheetWrapper("Catchup days", new CatchupDaysMenuCallback(this), false, 4);
         Iterator<Integer> it = CollectionsKt.listOf(-1, 0, 1, 2, 3, 4, 5, 6, 7).iterator();
         while (it.hasNext()) {
             int intValue = it.next().intValue();
@@ -45,7 +45,7 @@ public final class CatchupDaysMenuAction extends Lambda<Unit> implements Functio
             } else {
                 label = MainApplication.app.getString(R.string.auto_detected);
             }
-            BottomSheet.addItem$default(menu, label, 0, null, 0, new CatchupDaysSelectAction(this, intValue), false, false, null, null, null, false, null, null, 8174);
+            BottomSheetWrapper.addItem$default(menu, label, 0, null, 0, new CatchupDaysSelectAction(this, intValue), false, false, null, null, null, false, null, null, 8174);
         }
         menu.show(this.activity);
         return Unit.INSTANCE;

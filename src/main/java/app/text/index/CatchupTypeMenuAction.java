@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import app.epg.parse.CatchupType;
 import app.data.ChannelRepository;
-import app.guide.browse.BottomSheet;
+import app.tv.main.ui.widget.BottomSheetWrapper;
 import app.MainApplication;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public final class CatchupTypeMenuAction extends Lambda<Unit> implements Functio
 
     @Override
     public Unit invoke() {
-        BottomSheet menu = new BottomSheet("Catchup type", new CatchupTypeMenuCallback(this), false, 4);
+        BottomSheetWrapper menu = new BottomSheetWrapper("Catchup type", new CatchupTypeMenuCallback(this), false, 4);
         String string = MainApplication.app.getString(R.string.auto_detected);
         List<String> options = CollectionsKt.listOf(string);
         CatchupType[] types = CatchupType.values();
@@ -49,7 +49,7 @@ public final class CatchupTypeMenuAction extends Lambda<Unit> implements Functio
         Set<String> all = CollectionsKt.toMutableSet(options);
         CollectionsKt.addAll(all, typeLabels);
         for (String str : all) {
-            BottomSheet.addItem$default(menu, str, 0, null, 0, new CatchupTypeSelectAction(this, str), false, false, null, null, null, false, null, null, 8174);
+            BottomSheetWrapper.addItem$default(menu, str, 0, null, 0, new CatchupTypeSelectAction(this, str), false, false, null, null, null, false, null, null, 8174);
         }
         menu.show(this.activity);
         return Unit.INSTANCE;

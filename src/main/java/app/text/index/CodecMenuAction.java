@@ -3,7 +3,7 @@ package app.text.index;
 import android.app.Activity;
 
 import app.data.ChannelRepository;
-import app.guide.browse.BottomSheet;
+import app.tv.main.ui.widget.BottomSheetWrapper;
 import app.MainApplication;
 import app.settings.SettingKey;
 
@@ -36,13 +36,13 @@ public final class CodecMenuAction extends Lambda<Unit> implements Function0<Uni
     @Override
     public Unit invoke() {
         String title = MainApplication.app.getString(R.string.settings_codec);
-        BottomSheet menu = new BottomSheet(title, new CodecMenuCallback(this), false, 4);
+        BottomSheetWrapper menu = new BottomSheetWrapper(title, new CodecMenuCallback(this), false, 4);
         for (Map.Entry<String, Pair<Integer, Integer>> entry : SettingKey.codecs.entrySet()) {
             String key = entry.getKey();
             // The label is the second element of the pair, the same value shown in the attribute
             // sheet.
             int intValue = entry.getValue().getSecond().intValue();
-            BottomSheet.addItem$default(menu, null, intValue, null, 0, new CodecSelectAction(this, key), Intrinsics.areEqual(this.currentCodec, key), false, null, null, null, false, null, null, 8141);
+            BottomSheetWrapper.addItem$default(menu, null, intValue, null, 0, new CodecSelectAction(this, key), Intrinsics.areEqual(this.currentCodec, key), false, null, null, null, false, null, null, 8141);
         }
         menu.show(this.activity);
         return Unit.INSTANCE;

@@ -3,7 +3,7 @@ package app.text.index;
 import android.app.Activity;
 
 import app.data.ChannelRepository;
-import app.guide.browse.BottomSheet;
+import app.tv.main.ui.widget.BottomSheetWrapper;
 import app.MainApplication;
 
 import kotlin.Unit;
@@ -32,10 +32,10 @@ public final class ConnectionsMenuAction extends Lambda<Unit> implements Functio
     @Override
     public Unit invoke() {
         String title = MainApplication.app.getString(R.string.max_connections);
-        BottomSheet menu = new BottomSheet(title, new ConnectionsMenuCallback(this), false, 4);
+        BottomSheetWrapper menu = new BottomSheetWrapper(title, new ConnectionsMenuCallback(this), false, 4);
         for (int i = 1; i <= 10; i++) {
             String valueOf = String.valueOf(i);
-            BottomSheet.addItem$default(menu, valueOf, 0, null, 0, new ConnectionsSelectAction(this, i), Intrinsics.areEqual(this.currentValue, String.valueOf(i)), false, null, null, null, false, null, null, 8142);
+            BottomSheetWrapper.addItem$default(menu, valueOf, 0, null, 0, new ConnectionsSelectAction(this, i), Intrinsics.areEqual(this.currentValue, String.valueOf(i)), false, null, null, null, false, null, null, 8142);
         }
         menu.show(this.activity);
         return Unit.INSTANCE;

@@ -36,13 +36,12 @@ import app.channel.list.ChannelStatusStore;
 import app.common.ErrorReporter;
 import app.data.ChannelRepository;
 import app.epg.EpgEntry;
-import app.guide.browse.BottomSheet;
+import app.tv.main.ui.widget.BottomSheetWrapper;
 import app.guide.browse.CodeEntryDialog;
 import app.guide.browse.MessageDialog;
 import app.iptv.provider.StalkerChannelProvider;
 import app.MainApplication;
 import app.settings.SettingKey;
-import app.util.NumberUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -65,6 +64,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import studio.daldefen.ottnavigatos.R;
+import text.util.TextUtils2;
 
 /**
  * Singleton of shared UI helpers and the provider, help and home-app bottom-sheet menus. Menu
@@ -272,8 +272,8 @@ public final class ProviderMenus {
      * The stored value is passed along, and it is null when the attribute is unset. Editing
      * happens in AttributeEditAction.
      */
-    public final void addAttributeItem(Activity activity, BottomSheet menu, String title, String attrKey, ChannelRepository.Provider provider) {
-        BottomSheet.addItem$default(menu, title, 0, provider.attrs.get(attrKey), 0, new AttributeEditAction(title, provider, attrKey, activity), false, false, null, null, null, false,
+    public final void addAttributeItem(Activity activity, BottomSheetWrapper menu, String title, String attrKey, ChannelRepository.Provider provider) {
+        BottomSheetWrapper.addItem$default(menu, title, 0, provider.attrs.get(attrKey), 0, new AttributeEditAction(title, provider, attrKey, activity), false, false, null, null, null, false,
                 null, null, 8170);
     }
 
@@ -285,7 +285,7 @@ public final class ProviderMenus {
      * The search item is added only when some activity resolves the hdvb URI. The title is encoded
      * as the "q" query parameter.
      */
-    public final void addSearchInOtherApp(BottomSheet menu, EpgEntry epg, Activity activity) {
+    public final void addSearchInOtherApp(BottomSheetWrapper menu, EpgEntry epg, Activity activity) {
         Uri hdvbUri = Uri.parse("hdvb://hd.vb/").buildUpon().appendPath("search").appendQueryParameter("q", epg.title).build();
         ConcurrentHashMap<String, Boolean> intentAvailability = UiHelper.intentAvailability;
         // The lookup result is cached under "hdvb" in the shared map. This method never refreshes
@@ -297,7 +297,7 @@ public final class ProviderMenus {
             intentAvailability.put("hdvb", bool);
         }
         if (bool.booleanValue()) {
-            BottomSheet.addItem$default(menu, null, R.string.show_future_search_in_other, null, 0, new SearchHdvbAction(epg, hdvbUri, activity), false, false, null, null, null, false, null, null, 8173);
+            BottomSheetWrapper.addItem$default(menu, null, R.string.show_future_search_in_other, null, 0, new SearchHdvbAction(epg, hdvbUri, activity), false, false, null, null, null, false, null, null, 8173);
         }
     }
 
@@ -407,8 +407,8 @@ public final class ProviderMenus {
      */
     public final void showProviderAttributes(Activity activity, ChannelRepository.Provider provider) {
         String title = MainApplication.app.getString(R.string.btn_provider_attrs);
-        BottomSheet menu = new BottomSheet(title, null, false, 6);
-        BottomSheet.setSubtitle$default(menu, provider.name, null, 2);
+        BottomSheetWrapper menu = new BottomSheetWrapper(title, null, false, 6);
+        BottomSheetWrapper.setSubtitle$default(menu, provider.name, null, 2);
         String epgTitle = MainApplication.app.getString(R.string.btn_provider_attr_epg);
         addAttributeItem(activity, menu, epgTitle, "epg", provider);
         // A missing "cdc" counts as "auto". The same string is passed to CodecMenuAction as the
@@ -426,32 +426,32 @@ public final class ProviderMenus {
         } else {
             codecLabelRes = 0;
         }
-        BottomSheet.addItem$default(menu, null, R.string.settings_codec, null, codecLabelRes, new CodecMenuAction(activity, provider, codec), false, false, null,
+        BottomSheetWrapper.addItem$default(menu, null, R.string.settings_codec, null, codecLabelRes, new CodecMenuAction(activity, provider, codec), false, false, null,
                 null, null, false, null, null, 8165);
         String conn = provider.attrs.get("cnn");
         // When "cnn" is unset, the provider instance's maxConnections() is shown and used as the
         // current choice.
         String connections = conn == null ? String.valueOf(provider.getInstance().getMaxConnections()) : conn;
-        BottomSheet.addItem$default(menu, null, R.string.max_connections, connections, 0, new ConnectionsMenuAction(activity, provider, connections), false, false, null, null,
+        BottomSheetWrapper.addItem$default(menu, null, R.string.max_connections, connections, 0, new ConnectionsMenuAction(activity, provider, connections), false, false, null, null,
                 null, false, null, null, 8169);
         // Catchup items appear only for the playlist provider type or "_file".
         if (Intrinsics.areEqual(provider.getType().id, ChannelRepository.INSTANCE.playlistTypeId()) || Intrinsics.areEqual(provider.getType().id, "_file")) {
-            BottomSheet.addItem$default(menu, "Catchup days", 0, provider.attrs.get("a:d"), 0, new CatchupDaysMenuAction(activity, provider), false, false, null, null,
+            BottomSheetWrapper.addItem$default(menu, "Catchup days", 0, provider.attrs.get("a:d"), 0, new CatchupDaysMenuAction(activity, provider), false, false, null, null,
                     null, false, null, null, 8170);
-            BottomSheet.addItem$default(menu, "Catchup type", 0, provider.attrs.get("a:t"), 0, new CatchupTypeMenuAction(activity, provider), false, false, null, null,
+            BottomSheetWrapper.addItem$default(menu, "Catchup type", 0, provider.attrs.get("a:t"), 0, new CatchupTypeMenuAction(activity, provider), false, false, null, null,
                     null, false, null, null, 8170);
         }
         // The EPG time shift applies only to StalkerChannelProvider instances that report EPG. 0
         // is the fallback for a missing value.
         if (provider.getInstance().hasEpg() && provider.getInstance() instanceof StalkerChannelProvider) {
-            int timeShift = NumberUtils.toInt$default(provider.attrs.get("e:s"), 0, null, 2);
+            int timeShift = TextUtils2.parseIntFallback(provider.attrs.get("e:s"), 0, null, 2);
             String shiftTitle = new StringBuilder()
                     .append(MainApplication.app.getString(R.string.cfg_time_shift_from_utc))
                     .append(" (")
                     .append(MainApplication.app.getString(R.string.settings_epg))
                     .append(')')
                     .toString();
-            BottomSheet.addItem$default(menu, shiftTitle, 0, String.valueOf(timeShift), 0, new TimeShiftMenuAction(activity, provider, timeShift), false, false, null, null, null, false, null, null,
+            BottomSheetWrapper.addItem$default(menu, shiftTitle, 0, String.valueOf(timeShift), 0, new TimeShiftMenuAction(activity, provider, timeShift), false, false, null, null, null, false, null, null,
                     8170);
         }
         // Device id and serial items and the VOD genre switch exist only for
@@ -462,7 +462,7 @@ public final class ProviderMenus {
             addAttributeItem(activity, menu, "MAC device_id2", "devid2", provider);
             boolean noGenres;
             // The switch reads as on only when "nomlgnr" converts to exactly 1.
-            if (NumberUtils.toInt$default(provider.attrs.get("nomlgnr"), 0, null, 2) == 1) {
+            if (TextUtils2.parseIntFallback(provider.attrs.get("nomlgnr"), 0, null, 2) == 1) {
                 noGenres = true;
             } else {
                 noGenres = false;
@@ -470,27 +470,27 @@ public final class ProviderMenus {
             String genresTitle = MainApplication.app.getString(R.string.disable_vod_genres);
             Boolean genresChecked = noGenres;
             // The current state is captured here, and ToggleAttrAction writes the opposite value.
-            BottomSheet.addItem$default(menu, genresTitle, 0, null, 0, new ToggleAttrAction(0, provider, activity, noGenres), false, false, null, null, genresChecked, false, null,
+            BottomSheetWrapper.addItem$default(menu, genresTitle, 0, null, 0, new ToggleAttrAction(0, provider, activity, noGenres), false, false, null, null, genresChecked, false, null,
                     null, 7662);
         }
         addAttributeItem(activity, menu, "HTTP User Agent", "ua", provider);
         addAttributeItem(activity, menu, "HTTP Referer", "ref", provider);
         boolean abcOrder;
         // "abc" follows the same rule: on only when it converts to 1.
-        if (NumberUtils.toInt$default(provider.attrs.get("abc"), 0, null, 2) == 1) {
+        if (TextUtils2.parseIntFallback(provider.attrs.get("abc"), 0, null, 2) == 1) {
             abcOrder = true;
         } else {
             abcOrder = false;
         }
         String abcTitle = MainApplication.app.getString(R.string.replace_provider_order_abc);
         Boolean abcChecked = abcOrder;
-        BottomSheet.addItem$default(menu, abcTitle, 0, null, 0, new ToggleAttrAction(1, provider, activity, abcOrder), false, false, null, null, abcChecked, false, null, null,
+        BottomSheetWrapper.addItem$default(menu, abcTitle, 0, null, 0, new ToggleAttrAction(1, provider, activity, abcOrder), false, false, null, null, abcChecked, false, null, null,
                 7662);
         String expireTitle = MainApplication.app.getString(R.string.disable_expire_data);
         // "nexp" is on only when stored as the exact string "1", which matches what
         // ToggleExpireAction writes.
         Boolean expireChecked = Intrinsics.areEqual(provider.attrs.get("nexp"), "1");
-        BottomSheet.addItem$default(menu, expireTitle, 0, null, 0, new ToggleExpireAction(provider, activity), false, false, null, null, expireChecked, false, null, null, 7662);
+        BottomSheetWrapper.addItem$default(menu, expireTitle, 0, null, 0, new ToggleExpireAction(provider, activity), false, false, null, null, expireChecked, false, null, null, 7662);
         menu.show(activity);
     }
 
@@ -503,19 +503,19 @@ public final class ProviderMenus {
             return;
         }
         int[] selectedProviderIds = AppServices.eventTracker.getSelectedProviderIds();
-        BottomSheet menu = new BottomSheet(MainApplication.app.getString(R.string.menu_qs_provider), null, false, 6);
+        BottomSheetWrapper menu = new BottomSheetWrapper(MainApplication.app.getString(R.string.menu_qs_provider), null, false, 6);
         ChannelRepository channelRepository = ChannelRepository.INSTANCE;
         // A limit of -1 means no truncation, so every provider name is joined with " + ".
         String allNames = CollectionsKt.joinToString(channelRepository.getProviders(true), " + ", "", "", -1, "...", ProviderNameSelector.INSTANCE);
-        BottomSheet.addItem$default(menu, null, R.string.menu_qs_provider_all, allNames, 0, ResetProviderAction.INSTANCE, selectedProviderIds.length == 0, false, null, MaterialDrawableBuilder.IconValue.ALL_INCLUSIVE, null, false, null,
+        BottomSheetWrapper.addItem$default(menu, null, R.string.menu_qs_provider_all, allNames, 0, ResetProviderAction.INSTANCE, selectedProviderIds.length == 0, false, null, MaterialDrawableBuilder.IconValue.ALL_INCLUSIVE, null, false, null,
                 null, 7881);
         // The multi-select item appears only when there are more than two providers.
         if (channelRepository.getProviders(true).size() > 2) {
-            BottomSheet.addItem$default(menu, null, R.string.menu_qs_provider_multiple, null, 0, new MultiSelectAction(0, activity), false, false,
+            BottomSheetWrapper.addItem$default(menu, null, R.string.menu_qs_provider_multiple, null, 0, new MultiSelectAction(0, activity), false, false,
                     null, MaterialDrawableBuilder.IconValue.SELECT, null, false, null, null, 7917);
         }
         for (ChannelRepository.Provider provider : channelRepository.getProviders(true)) {
-            BottomSheet.addItem$default(menu, provider.name, 0, null, 0, new MultiSelectAction(1, provider), ArraysKt.contains(selectedProviderIds, provider.id), false, null, null, null, false, null, null, 8142);
+            BottomSheetWrapper.addItem$default(menu, provider.name, 0, null, 0, new MultiSelectAction(1, provider), ArraysKt.contains(selectedProviderIds, provider.id), false, null, null, null, false, null, null, 8142);
         }
         menu.show(activity);
     }
@@ -554,17 +554,17 @@ public final class ProviderMenus {
         if (MainApplication.app.isLiteVersion()) {
             return;
         }
-        BottomSheet menu = new BottomSheet(MainApplication.app.getString(R.string.prov_btn_help), null, false, 6);
-        BottomSheet.addItem$default(menu, MainApplication.app.getString(R.string.help_faq), 0, null, 0, new HelpMenuAction(0, activity), false, false, null, null, null, false, null, null, 8174);
+        BottomSheetWrapper menu = new BottomSheetWrapper(MainApplication.app.getString(R.string.prov_btn_help), null, false, 6);
+        BottomSheetWrapper.addItem$default(menu, MainApplication.app.getString(R.string.help_faq), 0, null, 0, new HelpMenuAction(0, activity), false, false, null, null, null, false, null, null, 8174);
         String emailHeader = MainApplication.app.getString(R.string.prov_help_contact_via_email);
         menu.addHeader(emailHeader);
-        BottomSheet.addItem$default(menu, null, R.string.prov_help_tpl, null, 0, new HelpMenuAction(1, activity), false, false, null, null, null, false, null, null, 8173);
-        BottomSheet.addItem$default(menu, null, R.string.prov_help_premium, null, 0, new HelpMenuAction(2, activity), false, false, null, null, null, false, null, null, 8173);
-        BottomSheet.addItem$default(menu, null, R.string.prov_help_feature, null, 0, new HelpMenuAction(3, activity), false, false, null, null, null, false, null, null, 8173);
-        BottomSheet.addItem$default(menu, null, R.string.prov_help_bug, null, 0, new HelpMenuAction(4, activity), false, false, null, null, null, false, null, null, 8173);
+        BottomSheetWrapper.addItem$default(menu, null, R.string.prov_help_tpl, null, 0, new HelpMenuAction(1, activity), false, false, null, null, null, false, null, null, 8173);
+        BottomSheetWrapper.addItem$default(menu, null, R.string.prov_help_premium, null, 0, new HelpMenuAction(2, activity), false, false, null, null, null, false, null, null, 8173);
+        BottomSheetWrapper.addItem$default(menu, null, R.string.prov_help_feature, null, 0, new HelpMenuAction(3, activity), false, false, null, null, null, false, null, null, 8173);
+        BottomSheetWrapper.addItem$default(menu, null, R.string.prov_help_bug, null, 0, new HelpMenuAction(4, activity), false, false, null, null, null, false, null, null, 8173);
         String chatHeader = MainApplication.app.getString(R.string.prov_help_contact_via_chat);
         menu.addHeader(chatHeader);
-        BottomSheet.addItem$default(menu, null, R.string.prov_help_telegram, null, 0, new HelpMenuAction(5, activity), false, false, null, null, null, false, null, null, 8173);
+        BottomSheetWrapper.addItem$default(menu, null, R.string.prov_help_telegram, null, 0, new HelpMenuAction(5, activity), false, false, null, null, null, false, null, null, 8173);
         menu.show(activity);
     }
 
@@ -573,7 +573,7 @@ public final class ProviderMenus {
      * 128 is PackageManager.GET_META_DATA.
      */
     public final void showHomeAppsMenu(Activity activity) {
-        BottomSheet menu = new BottomSheet(MainApplication.app.getString(R.string.cfg_ext_app_on_home), null, false, 6);
+        BottomSheetWrapper menu = new BottomSheetWrapper(MainApplication.app.getString(R.string.cfg_ext_app_on_home), null, false, 6);
         PackageManager packageManager = activity.getPackageManager();
         List<ApplicationInfo> installedApplications = packageManager.getInstalledApplications(128);
         String saved = AppServices.eventTracker.getString("131", null);
@@ -590,7 +590,7 @@ public final class ProviderMenus {
                 if (launchIntentForPackage != null || leanbackLaunchIntentForPackage != null) {
                     // Every item shares this one mutable list, and AppToggleAction edits it in
                     // place.
-                    BottomSheet.addItem$default(menu, applicationInfo.loadLabel(packageManager).toString(), 0, null, 0, new AppToggleAction(selectedApps, packageName, activity), selectedApps.contains(packageName), false, null, null, null, false, null, null, 8142);
+                    BottomSheetWrapper.addItem$default(menu, applicationInfo.loadLabel(packageManager).toString(), 0, null, 0, new AppToggleAction(selectedApps, packageName, activity), selectedApps.contains(packageName), false, null, null, null, false, null, null, 8142);
                 }
             }
         }
@@ -602,11 +602,11 @@ public final class ProviderMenus {
      * checks without saving anything.
      */
     public final void showMultiProviderMenu(Activity activity, HashSet<Integer> selected) {
-        BottomSheet menu = new BottomSheet(MainApplication.app.getString(R.string.menu_qs_provider_multiple), null, false, 6);
+        BottomSheetWrapper menu = new BottomSheetWrapper(MainApplication.app.getString(R.string.menu_qs_provider_multiple), null, false, 6);
         for (ChannelRepository.Provider provider : ChannelRepository.INSTANCE.getProviders(true)) {
-            BottomSheet.addItem$default(menu, provider.name, 0, null, 0, new ProviderToggleAction(selected, provider, activity), selected.contains(provider.id), false, null, null, null, false, null, null, 8142);
+            BottomSheetWrapper.addItem$default(menu, provider.name, 0, null, 0, new ProviderToggleAction(selected, provider, activity), selected.contains(provider.id), false, null, null, null, false, null, null, 8142);
         }
-        BottomSheet.addItem$default(menu, null, R.string.settings_provider_select_apply, null, 0, new ApplySelectionAction(selected), false, false, null, null, null, false, null, null, 8173);
+        BottomSheetWrapper.addItem$default(menu, null, R.string.settings_provider_select_apply, null, 0, new ApplySelectionAction(selected), false, false, null, null, null, false, null, null, 8173);
         menu.show(activity);
     }
 

@@ -3,7 +3,7 @@ package app.text.index;
 import android.app.Activity;
 
 import app.data.ChannelRepository;
-import app.guide.browse.BottomSheet;
+import app.tv.main.ui.widget.BottomSheetWrapper;
 import app.MainApplication;
 
 import kotlin.Unit;
@@ -35,10 +35,10 @@ public final class TimeShiftMenuAction extends Lambda<Unit> implements Function0
         sb.append(MainApplication.app.getString(R.string.settings_epg));
         sb.append(')');
         String title = sb.toString();
-        BottomSheet menu = new BottomSheet(title, new TimeShiftMenuCallback(this), false, 4);
+        BottomSheetWrapper menu = new BottomSheetWrapper(title, new TimeShiftMenuCallback(this), false, 4);
         for (int i = -12; i <= 12; i++) {
             String valueOf = String.valueOf(i);
-            BottomSheet.addItem$default(menu, valueOf, 0, null, 0, new TimeShiftSelectAction(this, i), false, false, null, null, Boolean.valueOf(i == this.currentShift), false, null, null, 7662);
+            BottomSheetWrapper.addItem$default(menu, valueOf, 0, null, 0, new TimeShiftSelectAction(this, i), false, false, null, null, Boolean.valueOf(i == this.currentShift), false, null, null, 7662);
         }
         menu.show(this.activity);
         return Unit.INSTANCE;

@@ -44,12 +44,12 @@ public final class ToggleAttrAction extends Lambda<Unit> implements Function0<Un
             }
             provider.attrs.put("abc", str);
             // Saves before reopening, so the rebuilt sheet reads the stored state.
-            ChannelRepository.INSTANCE.save(null, SettingKey.INSTANCE.getSettings());
+            ChannelRepository.INSTANCE.save(null, SettingKey.preferences);
             ProviderMenus.INSTANCE.showProviderAttributes((Activity) this.activity, (ChannelRepository.Provider) this.provider);
             return unit;
         }
         ((ChannelRepository.Provider) this.provider).attrs.put("nomlgnr", !this.enabled ? "1" : str);
-        ChannelRepository.INSTANCE.save(null, SettingKey.INSTANCE.getSettings());
+        ChannelRepository.INSTANCE.save(null, SettingKey.preferences);
         ProviderMenus.INSTANCE.showProviderAttributes((Activity) this.activity, (ChannelRepository.Provider) this.provider);
         return unit;
     }

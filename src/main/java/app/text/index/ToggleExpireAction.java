@@ -32,7 +32,7 @@ public final class ToggleExpireAction extends Lambda<Unit> implements Function0<
             this.provider.attrs.put("nexp", "1");
         }
         // Saves before reopening, so the rebuilt sheet shows the new state.
-        ChannelRepository.INSTANCE.save(null, SettingKey.INSTANCE.getSettings());
+        ChannelRepository.INSTANCE.save(null, SettingKey.preferences);
         ProviderMenus.INSTANCE.showProviderAttributes(this.activity, this.provider);
         return Unit.INSTANCE;
     }

@@ -12,7 +12,7 @@ class PlayerSeekAction(
         when (operation) {
             0 -> {
                 // jump into the previous show, one minute before its end
-                val previous = AppServices.epgStore.find(activity.state.channel, show.getStartMs() - 2000, false)
+                val previous = AppServices.epgStore.programAt(activity.state.channel, show.getStartMs() - 2000, false)
                 if (previous != null) {
                     val eps = BroadcastItem(previous)
                     activity.play(kind = 1, archiveEpisode = eps, requestedChannel = activity.state.channel, archiveInfo = activity.state.navPath, reason = 1, archiveTime = (eps.lengthSeconds() - 60) * 1000L)
@@ -21,7 +21,7 @@ class PlayerSeekAction(
             1 -> {
                 // The next show plays from its start. Operations other than 0 and 1, or a missing
                 // programme, do nothing.
-                val next = AppServices.epgStore.find(activity.state.channel, show.getStartMs(), true)
+                val next = AppServices.epgStore.programAt(activity.state.channel, show.getStartMs(), true)
                 if (next != null) {
                     activity.play(kind = 1, archiveEpisode = BroadcastItem(next), requestedChannel = activity.state.channel, archiveInfo = activity.state.navPath, reason = 1)
                 }

@@ -9,7 +9,7 @@ import app.iptv.provider.PlaylistSource
  * a playlist provider reads the VOD entries of its own playlist.
  */
 class VodCatalogLoader(private val url: String) {
-    fun load(status: LoadStatus?): ArrayList<VodItem> {
+    fun load(status: LoadStatus): ArrayList<VodItem> {
         val source = PlaylistSource(null, null, null, 1, 0)
         source.applyConfig(ChannelRepository.Provider(ChannelRepository.playlistTypeId(), url).also { it.url = url })
         source.hasVod = true

@@ -17,7 +17,7 @@ public final class TemplateCache {
 
     /** With null, returns the cached document (null when there is none); otherwise stores it. */
     public final synchronized String value(String xml) {
-        File file = new File(MainApplication.get().getFilesDir(), "channel_templates.xml");
+        File file = new File(MainApplication.app.getFilesDir(), "channel_templates.xml");
         try {
             if (xml == null) {
                 return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : null;

@@ -29,7 +29,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        Logger.logScreen("resume_act", screenName())
+        Logger.logEvent("resume_act", screenName())
     }
 
     @Deprecated("Deprecated in Java")

@@ -32,7 +32,7 @@ public final class TextIndex {
             return;
         }
         for (VodItem item : root.children) {
-            if (matches(words, item.getTitle())) {
+            if (matches(words, item.info.title)) {
                 found.add(item);
             }
             searchVods(found, words, item);

@@ -121,10 +121,6 @@ public final class EpgStore {
 		return null;
 	}
 
-	public ChannelInfo find(Channel channel, long time, boolean next) {
-		return programAt(channel, time, next);
-	}
-
 	/** The show starting at start. */
 	public ChannelInfo findShow(Channel channel, long start) {
 		if (channel == null)

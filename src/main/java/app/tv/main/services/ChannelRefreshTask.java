@@ -20,7 +20,7 @@ public final class ChannelRefreshTask implements Runnable {
     public void run() {
         ChannelStore store = AppServices.channelStore;
         Set<String> known = SaveChannelsJob.savedIds();
-        for (ChannelRepository.Provider provider : ChannelRepository.INSTANCE.list(true)) {
+        for (ChannelRepository.Provider provider : ChannelRepository.getProviders(true)) {
             try {
                 List<Channel> channels = provider.getInstance().loadChannels();
                 if (known != null) {

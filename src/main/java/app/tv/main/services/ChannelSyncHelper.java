@@ -1,6 +1,8 @@
 package app.tv.main.services;
 
-/** Runs a channel refresh on a background thread. */
+import unnamed.HookRegistrar;
+
+/** Runs a channel refresh and then the guide refresh on a background thread. */
 public final class ChannelSyncHelper {
     public static final ChannelSyncHelper INSTANCE = new ChannelSyncHelper();
 
@@ -8,7 +10,11 @@ public final class ChannelSyncHelper {
     }
 
     public final void sync() {
-        Thread thread = new Thread(new ChannelRefreshTask(), "channel-sync");
+        Thread thread = new Thread(() -> {
+            new ChannelRefreshTask().run();
+            // the guide is matched against the channels just loaded
+            HookRegistrar.cacheCleaner.invoke();
+        }, "channel-sync");
         thread.setDaemon(true);
         thread.start();
     }

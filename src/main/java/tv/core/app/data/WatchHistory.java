@@ -22,7 +22,7 @@ public final class WatchHistory {
         if (channel == null) {
             return;
         }
-        AppServices.statuses.statusOf(channel).update(status -> {
+        AppServices.channelStatusStore.statusOf(channel).update(status -> {
             status.watchCount++;
             return Unit.INSTANCE;
         });
@@ -34,7 +34,7 @@ public final class WatchHistory {
             ids = new ArrayList<>(ids.subList(0, RECENT_LIMIT));
         }
         store.recentIds = ids;
-        AppServices.storage.putString("119", String.join(",", ids));
+        AppServices.eventTracker.putString("119", String.join(",", ids));
     }
 
     /** Keeps the archive show and the position reached as the channel's recent archive entry. */

@@ -38,8 +38,8 @@ public final class AccessDialogs {
 
     public static void show(AccessDialogs dialogs, ChannelGroup group, Activity activity, Function0<Unit> onDone, Object unused, int mask) {
         String[] choices = {
-                MainApplication.get().getString(R.string.ch_man_restrict_access),
-                MainApplication.get().getString(R.string.ch_man_allow_access)};
+                MainApplication.app.getString(R.string.ch_man_restrict_access),
+                MainApplication.app.getString(R.string.ch_man_allow_access)};
         new AlertDialog.Builder(activity)
                 .setTitle(group.name)
                 .setItems(choices, (dialog, which) -> {

@@ -7,9 +7,4 @@ public final class KeyProvider extends TokenProvider {
     public KeyProvider() {
         super("key");
     }
-
-    @Override
-    protected String credential() {
-        return getConfig().key;
-    }
 }

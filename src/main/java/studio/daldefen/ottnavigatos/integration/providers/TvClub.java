@@ -419,12 +419,12 @@ public final class TvClub extends ProviderBase {
                 Map<String, Channel> channelMap = kotlin.collections.MapsKt.toMap(arrayList2);
                 String channelIds = kotlin.collections.CollectionsKt.joinToString(channelMap.keySet(), ",", "", "", -1, "...", null);
                 int first;
-                if (channelSyncState.isLimited(getConfig())) {
-                    first = Math.min(1, Math.abs(channelSyncState.offset));
+                if (channelSyncState.hasDataFor(getConfig())) {
+                    first = Math.min(1, Math.abs(channelSyncState.pastDays));
                 } else {
-                    first = Math.min(7, Math.abs(channelSyncState.offset));
+                    first = Math.min(7, Math.abs(channelSyncState.pastDays));
                 }
-                int last = channelSyncState.limit;
+                int last = channelSyncState.futureDays;
                 if (-first <= last) {
                     int i = -first;
                     while (true) {

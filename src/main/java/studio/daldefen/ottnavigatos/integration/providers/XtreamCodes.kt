@@ -19,7 +19,6 @@ import app.iptv.provider.XtreamProvider
 import app.settings.SettingKey
 import text.util.isDigits
 import text.util.parseIntOrDefault
-import text.util.parseIntWithDefault
 import text.util.splitSentences
 import text.util.splitWords
 import text.util.trimToNull
@@ -115,12 +114,12 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
             this.authStatus = AccountStatus(
                     isTrial = userInfo.is_trial == "1",
                     available = if (expireDate != null && expireDate != "0")
-                        parseIntWithDefault(expireDate, 0) else null,
+                        parseIntOrDefault(expireDate, 0) else null,
                     blocked = if (status == "Active") null else status,
                     blockReason = if (status == "Active") null else userInfo.message.trimToNull())
             // Leaves blockedStatus unset, so the next call tries again.
             if (userInfo.auth != 1) return false // login failed
-            this.maxConnections = parseIntWithDefault(userInfo.max_connections, 1)
+            this.maxConnections = parseIntOrDefault(userInfo.max_connections, 1)
             if (userInfo.status in this.blockedStatuses) {
                 this.blockedStatus = userInfo.status
                 return false
@@ -189,7 +188,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
         return emptyList()
     }
 
-    override fun getArchiveUrl(channel: Channel, show: BroadcastItem, offset: Int): String {
+    override fun getArchiveUrl(channel: Channel, show: BroadcastItem, offset: Int): String? {
         this.delegate?.let {
             return it.getArchiveUrl(channel, show, offset)
         }
@@ -298,7 +297,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                         ctx.statuses += "${this@XtreamCodes.config.name}: no vod categories"
                         return@movies
                     }
-                    val rootGroup = VodItem(parent = null, type = ChannelType.Group)
+                    val rootGroup = VodItem(null, ChannelType.Group)
                     rootGroup.setTitle(AppStrings.overrides["vod-video"]
                             ?: MainApplication.app.getString(R.string.vod_folder_movies))
                     rootGroup.icon = IconValue.FILMSTRIP
@@ -306,7 +305,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
 
                     val catById = HashMap<String, VodItem>()
                     for (category in categories) {
-                        val grp = VodItem(parent = rootGroup, type = ChannelType.Group)
+                        val grp = VodItem(rootGroup, ChannelType.Group)
                         // Categories with no name are skipped. Categories with no id are named but
                         // never attached.
                         grp.setTitle(category.name ?: continue)
@@ -340,7 +339,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                             val name = vod.name.trimToNull()
                                     ?: continue
                             val vodId = vod.streamId.toString()
-                            val itm = VodItem(parent = folder, type = ChannelType.Show)
+                            val itm = VodItem(folder, ChannelType.Show)
                             itm.info.setTitle(name)
                             itm.info.iconUrl = vod.streamIcon
                             // Read back by loadVodDetails, which only accepts an Int.
@@ -390,7 +389,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                         ctx.statuses += "${this@XtreamCodes.config.name}: no series categories"
                         return@series
                     }
-                    val rootGroup = VodItem(parent = null, type = ChannelType.Group)
+                    val rootGroup = VodItem(null, ChannelType.Group)
                     rootGroup.setTitle(AppStrings.overrides["vod-series"]
                             ?: MainApplication.app.getString(R.string.vod_folder_series))
                     rootGroup.icon = IconValue.LIBRARY_BOOKS
@@ -399,7 +398,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                     val groupMap = HashMap<String, VodItem>()
                     for (category in categories) {
                         val rawName = category.name
-                        val folder = VodItem(parent = rootGroup, type = ChannelType.Group)
+                        val folder = VodItem(rootGroup, ChannelType.Group)
                         folder.setTitle(rawName.trimToNull() ?: continue)
                         groupMap[category.id ?: continue] = folder
                         rootGroup.children += folder
@@ -412,7 +411,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                         val catFolder = groupMap[catId]
                         // A deferred group's episodes are loaded later by calling loadVodItems
                         // with this folder as the parent.
-                        val folder = VodItem(parent = catFolder ?: rootGroup, type = ChannelType.DeferredGroup)
+                        val folder = VodItem(catFolder ?: rootGroup, ChannelType.DeferredGroup)
                         folder.seriesId = tvShow.series_id
                         // Series with no name are skipped before being attached to a folder.
                         folder.info.setTitle(tvShow.name.trimToNull() ?: continue)
@@ -457,7 +456,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
             } else if (episodesObj != null) {
                 episodesObj.keys().forEach { season ->
                     parseEpisodes(episodesObj.getJSONArray(season), uri = uri, seriesInfo = seriesInfo,
-                            defaultSeason = season.parseIntOrDefault(0), episodeInfo = seriesInfo.optString("cover"),
+                            defaultSeason = parseIntOrDefault(season, 0), episodeInfo = seriesInfo.optString("cover"),
                             episodes = items, seasons = seasons)
                 }
             }
@@ -476,7 +475,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
         for (j in 0 until episodesArr.length()) {
             val oji = episodesArr.getJSONObject(j)
             val info = oji.optJSONObject("info")
-            val ep2 = VodItem(parent = null, type = ChannelType.Show)
+            val ep2 = VodItem(null, ChannelType.Show)
             // Example: series/<user>/<pass>/77.mkv. The extension defaults to mkv.
             ep2.url = uri.buildUpon().appendPath("series")
                     .appendPath(username).appendPath(password)
@@ -545,7 +544,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
     fun String?.splitList(): List<String>? {
         if (this.isNullOrBlank() || this.equals("n/A", ignoreCase = true)) return null
         val list = ArrayList<String>()
-        this.replace('/', ',').replace(',', '.').splitSentences(list)
+        splitSentences(this.replace('/', ',').replace(',', '.'), list)
         return list
     }
 
@@ -555,13 +554,13 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
      */
     fun String?.parseYear(): Int {
         if (this == null || this.length < 4) return 0
-        if (this.length == 4) return this.parseIntOrDefault(0)
+        if (this.length == 4) return parseIntOrDefault(this, 0)
         if (this[4] == '-')
-            return this.take(4).parseIntOrDefault(0)
+            return parseIntOrDefault(this.take(4), 0)
         val words = ArrayList<String>()
-        this.splitWords(words)
-        return words.firstOrNull { it.length == 4 && it.isDigits() }
-                ?.parseIntOrDefault(0) ?: 0
+        splitWords(this, words)
+        return words.firstOrNull { it.length == 4 && isDigits(it) }
+                ?.let { parseIntOrDefault(it, 0) } ?: 0
     }
 
     /**
@@ -571,7 +570,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
             if (this.isNullOrBlank() || this.equals("n/A", true))
                 null else this.trim()
 
-    override fun getStreamUrl(channel: Channel): String {
+    override fun getStreamUrl(channel: Channel): String? {
         this.delegate?.let {
             return it.getStreamUrl(channel)
         }

@@ -35,7 +35,6 @@ public final class StandInRule extends ExternalResource {
         config.login = login;
         config.password = password;
         config.token = token;
-        config.key = token;
         ProviderBase base = factory.invoke(config);
         base.applyConfig(config);
         return (T) base;

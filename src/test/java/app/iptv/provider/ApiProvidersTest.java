@@ -39,7 +39,7 @@ public class ApiProvidersTest {
 
     @Test
     public void panelLoadsMoviesAndSeries() {
-        List<VodItem> groups = panel("demo", "demo123").buildVodGroups(null, new LoadStatus());
+        List<VodItem> groups = panel("demo", "demo123").loadVodItems(null, new LoadStatus());
         assertEquals(2, groups.size());
         assertEquals(2, groups.get(0).children.size());
     }
@@ -72,14 +72,14 @@ public class ApiProvidersTest {
         List<Channel> channels = iptvx.loadChannels();
         assertEquals(4, channels.size());
         assertEquals("pdemotoken0001x", iptvx.token);
-        assertTrue(iptvx.hasCatchupEnabled());
+        assertTrue(iptvx.isCatchupEnabled());
     }
 
     @Test
     public void expiredKeyApiPackageStopsTheLoad() throws Exception {
         IptvxProvider iptvx = StandInRule.provider(ProviderFactory.IPTVX, null, null, null, "oldtoken00001");
         assertTrue(iptvx.loadChannels().isEmpty());
-        assertTrue(iptvx.getMessage().startsWith("Basic expired on"));
+        assertTrue(iptvx.getLastError().startsWith("Basic expired on"));
     }
 
     @Test

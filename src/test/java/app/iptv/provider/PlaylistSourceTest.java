@@ -87,7 +87,7 @@ public class PlaylistSourceTest {
         assertEquals("http://ru1.play2paytv.space:35471/playlist.m3u8?token=t0k3n", url.getUri().toString());
         PlaylistSource prosto = StandInRule.provider(ProviderFactory.PROS_TO_TV, null, null, null, "abc");
         assertEquals("http://my.prosto.tv/abc.m3u", prosto.getUri().toString());
-        assertFalse(StandInRule.<PlaylistSource>provider(ProviderFactory.PROS_TO_TV, null, null, null, null).hasUri());
+        assertFalse(StandInRule.<PlaylistSource>provider(ProviderFactory.PROS_TO_TV, null, null, null, null).isConfigured());
     }
 
     @Test

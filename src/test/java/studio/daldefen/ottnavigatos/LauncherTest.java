@@ -1,6 +1,7 @@
 package studio.daldefen.ottnavigatos;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.leanback.widget.VerticalGridView;
@@ -50,6 +51,20 @@ public class LauncherTest {
         return null;
     }
 
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     @Test
     public void launcherShowsTheTilesItsRulesAllow() {
         List<String> titles = new ArrayList<>();
@@ -91,6 +106,8 @@ public class LauncherTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         assertFalse(ran[0]);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // The billing path answers unpaid, so the screen shows the premium notice.
+        assertTrue(showsText(activity.getWindow().getDecorView(), activity.getString(R.string.feature_requires_premium)));
 
         BottomSheetWrapper second = new BottomSheetWrapper("menu", null, false, 6);
         BottomSheetWrapper.addItem$default(second, "open", 0, null, 0, () -> { ran[1] = true; return Unit.INSTANCE; }, false, false, null, null, null, false, null, null, 8174);
