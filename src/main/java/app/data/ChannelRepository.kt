@@ -33,7 +33,6 @@ object ChannelRepository {
         @JvmField var password: String? = null
         @JvmField var token: String? = null
         @JvmField var server: String? = null
-        @JvmField var macAddress: String? = null
         @JvmField var headersJson: String? = null
         @JvmField var enabled = false
         @JvmField var epgEnabled = true
@@ -44,6 +43,9 @@ object ChannelRepository {
         @JvmField val attrs: MutableMap<String, String?> = LinkedHashMap()
         private var cachedType = type
         private var cachedInstance: ProviderBase? = null
+
+        /** The device's MAC: a MAC template's editor keeps it in the token field. */
+        val macAddress: String? get() = token?.takeIf { type?.isMac() == true }
 
         val type: ProviderTemplate?
             get() = cachedType?.takeIf { it.id == templateId } ?: findTemplate(templateId).also { cachedType = it }
@@ -82,7 +84,7 @@ object ChannelRepository {
         internal fun toJson(): JSONObject = JSONObject().apply {
             put("id", id); put("tpl", templateId); put("name", name); put("desc", description)
             put("url", url); put("login", login); put("pass", password); put("token", token)
-            put("server", server); put("mac", macAddress); put("headers", headersJson)
+            put("server", server); put("headers", headersJson)
             put("on", enabled); put("epg", epgEnabled); put("attrs", JSONObject(attrs.filterValues { it != null }))
         }
     }
@@ -112,7 +114,6 @@ object ChannelRepository {
                 password = o.optString("pass").ifEmpty { null }
                 token = o.optString("token").ifEmpty { null }
                 server = o.optString("server").ifEmpty { null }
-                macAddress = o.optString("mac").ifEmpty { null }
                 headersJson = o.optString("headers").ifEmpty { null }
                 enabled = o.optBoolean("on")
                 epgEnabled = o.optBoolean("epg", true)
@@ -183,9 +184,10 @@ object ChannelRepository {
         }
     }
 
-    /** Hands a provider's loaded channels to the channel store; keepIfEmpty keeps them on an empty list. */
+    /** Hands a provider's loaded channels, marked as its own, to the channel store; keepIfEmpty keeps them on an empty list. */
     @JvmStatic
     fun saveChannels(provider: Provider, channels: List<Channel>, keepIfEmpty: Boolean) {
+        channels.forEach { it.providerId = provider.id }
         AppServices.channelStore.updateProvider(provider, channels, keepIfEmpty)
     }
 }

@@ -93,7 +93,7 @@ public final class EpgBatchSaver implements EpgSource.EpgListener {
             state.description.delete(0, state.description.length());
             state.year = 0;
             state.rating = 0.0d;
-            final String showDescription = show.description;
+            final String showDescription = show.getDescription();
             if (showDescription != null && !showDescription.isEmpty()) {
                 state.lines.clear();
                 String src = showDescription;
@@ -262,26 +262,26 @@ public final class EpgBatchSaver implements EpgSource.EpgListener {
             }
             // Parsed names come first and any names already on the show are appended after them.
             if (!state.actors.isEmpty()) {
-                if (show.actors != null) {
-                    state.actors.addAll(show.actors);
+                if (show.getActors() != null) {
+                    state.actors.addAll(show.getActors());
                 }
                 show.actors = new ArrayList<>(state.actors);
             }
             if (!state.directors.isEmpty()) {
-                if (show.directors != null) {
-                    state.directors.addAll(show.directors);
+                if (show.getDirectors() != null) {
+                    state.directors.addAll(show.getDirectors());
                 }
                 show.directors = new ArrayList<>(state.directors);
             }
             if (!state.genres.isEmpty()) {
-                if (show.genres != null) {
-                    state.genres.addAll(show.genres);
+                if (show.getGenres() != null) {
+                    state.genres.addAll(show.getGenres());
                 }
                 show.genres = new ArrayList<>(state.genres);
             }
             if (!state.producers.isEmpty()) {
-                if (show.producers != null) {
-                    state.producers.addAll(show.producers);
+                if (show.getProducers() != null) {
+                    state.producers.addAll(show.getProducers());
                 }
                 show.producers = new ArrayList<>(state.producers);
             }
@@ -398,11 +398,11 @@ public final class EpgBatchSaver implements EpgSource.EpgListener {
                         data.add(o);
                     } else {
                         boolean updated = false;
-                        String description = same.description;
+                        String description = same.getDescription();
                         if (description == null || StringsKt.isBlank(description)) {
-                            String description2 = o.description;
+                            String description2 = o.getDescription();
                             if (description2 != null && !StringsKt.isBlank(description2)) {
-                                same.description = o.description;
+                                same.description = o.getDescription();
                                 updated = true;
                             }
                         }
@@ -445,22 +445,22 @@ public final class EpgBatchSaver implements EpgSource.EpgListener {
                             }
                         }
                         // A non-null result from mergeLists is taken as a change.
-                        List<String> genres = same.mergeLists(same.genres, o.genres);
+                        List<String> genres = same.mergeLists(same.getGenres(), o.getGenres());
                         if (genres != null) {
                             same.genres = genres;
                             updated = true;
                         }
-                        List<String> actors = same.mergeLists(same.actors, o.actors);
+                        List<String> actors = same.mergeLists(same.getActors(), o.getActors());
                         if (actors != null) {
                             same.actors = actors;
                             updated = true;
                         }
-                        List<String> directors = same.mergeLists(same.directors, o.directors);
+                        List<String> directors = same.mergeLists(same.getDirectors(), o.getDirectors());
                         if (directors != null) {
                             same.directors = directors;
                             updated = true;
                         }
-                        List<String> producers = same.mergeLists(same.producers, o.producers);
+                        List<String> producers = same.mergeLists(same.getProducers(), o.getProducers());
                         if (producers != null) {
                             same.producers = producers;
                             updated = true;
@@ -506,7 +506,7 @@ public final class EpgBatchSaver implements EpgSource.EpgListener {
             // 1440 is one entry per minute of a 24-hour day. A larger list is reported here and
             // cut to its first 1440 entries when written.
             if (data.size() > 1440) {
-                ErrorReporter.report(new IllegalStateException("Too large epg records " + data.size() + " (day " + day + ") for " + channelId + ", trusted=" + trusted + " mode=" + reason + " current=" + existingData.size() + " [batch filtered " + hashSet.size() + ']'), null);
+                ErrorReporter.INSTANCE.report(new IllegalStateException("Too large epg records " + data.size() + " (day " + day + ") for " + channelId + ", trusted=" + trusted + " mode=" + reason + " current=" + existingData.size() + " [batch filtered " + hashSet.size() + ']'), null);
             }
             EpgFileStore fileStore = epgStore.fileStore;
             if (!data.isEmpty()) {
@@ -515,7 +515,7 @@ public final class EpgBatchSaver implements EpgSource.EpgListener {
                 folder.mkdirs();
                 List<ChannelInfo> epgs;
                 if (data.size() > 1440) {
-                    ErrorReporter.report(new IllegalStateException("db put epg for " + channelId + " (day " + day + ") having too many records " + data.size() + ", truncating to 1440"), null);
+                    ErrorReporter.INSTANCE.report(new IllegalStateException("db put epg for " + channelId + " (day " + day + ") having too many records " + data.size() + ", truncating to 1440"), null);
                     epgs = CollectionsKt.take(data, 1440);
                 } else {
                     epgs = data;
@@ -554,7 +554,7 @@ public final class EpgBatchSaver implements EpgSource.EpgListener {
                 } catch (Exception ex2) {
                     // If packing or compression fails, dataArray is empty, so the day file below
                     // is overwritten with zero bytes.
-                    ErrorReporter.report(ex2, null);
+                    ErrorReporter.INSTANCE.report(ex2, null);
                     dataArray = new byte[0];
                 }
                 try (FileOutputStream stream = new FileOutputStream(file)) {

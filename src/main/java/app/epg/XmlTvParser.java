@@ -466,9 +466,9 @@ public final class XmlTvParser {
         info.iconUrl = icon;
         VodGenre vodGenre = VodGenre.INSTANCE;
         info.genres = VodGenre.fromNames(this.categories);
-        info.actors = chooseList(this.actors, info.actors);
-        info.directors = chooseList(this.directors, info.directors);
-        info.countries = chooseList(this.countries, info.countries);
+        info.actors = chooseList(this.actors, info.getActors());
+        info.directors = chooseList(this.directors, info.getDirectors());
+        info.countries = chooseList(this.countries, info.getCountries());
         // A digits-only value is used as is, so "12" gives 12. A value ending in '+' that starts
         // with a digit uses the part before '+', so "16+" gives 16. Otherwise the lowercased
         // letter codes below are mapped. Any other text leaves ratingCode untouched.

@@ -18,6 +18,7 @@ import kotlin.math.min
 		return s.ifEmpty { null }
 	}
 
+	@JvmName("splitPunctuatedIf")
 	inline fun splitPunctuated(text: String, lowerCaseWords: MutableList<String>, skip: Boolean): Boolean {
 		if (!skip) splitWords(text, lowerCaseWords)
 		return true

@@ -31,6 +31,7 @@ public class ChannelRepositoryTest {
     public void aSavedProviderIsStoredFoundAndBuiltFromItsTemplate() throws Exception {
         Provider provider = new Provider("_stalkermac", "Portal");
         provider.url = "http://portal.example/c/";
+        provider.token = "00:1A:79:12:34:56";
         provider.attrs.put("a:d", "3");
         ChannelRepository.save(provider, null);
 
@@ -48,6 +49,7 @@ public class ChannelRepositoryTest {
         ProviderBase instance = provider.getInstance();
         assertTrue(instance instanceof StalkerChannelProvider);
         assertSame(provider, instance.getConfig());
+        assertTrue("the MAC entered in the token field reaches the portal", instance.isConfigured());
 
         provider.remove();
         assertNull(ChannelRepository.findProvider(provider.id, false));

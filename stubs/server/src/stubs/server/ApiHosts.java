@@ -166,6 +166,20 @@ public final class ApiHosts implements StandInServer.Handler {
     // --- public-key API: api.iptvx.tv, header x-public-key ---
 
     private static boolean keyApi(StandInServer.Exchange ex) throws IOException {
+        if (ex.path.equals("/storage/media.json")) {
+            // The media list is public: movies and series of vod.txt, played at the stream host.
+            StringBuilder b = new StringBuilder("{");
+            for (String kind : new String[]{"movie", "series"}) {
+                b.append(kind.equals("movie") ? "\"movies\":[" : "],\"series\":[");
+                int n = 0;
+                for (String[] v : PlaylistHosts.rows("vod.txt")) {
+                    if (!v[0].equals(kind)) continue;
+                    b.append(n++ == 0 ? "" : ",").append("{\"id\":").append(q(v[1])).append(",\"title\":").append(q(v[2]))
+                            .append(",\"url\":").append(q("/vod/" + v[1] + ".mp4")).append(",\"group\":").append(q(v[3])).append(",\"genre\":").append(q(v[3])).append('}');
+                }
+            }
+            return json(ex, 200, b.append("]}").toString());
+        }
         PlaylistHosts.Account a = PlaylistHosts.find(null, null, ex.header("x-public-key"));
         if (a == null) return json(ex, 401, "{\"error\":\"Invalid public key\"}");
         String privateToken = "p" + a.token() + "x";

@@ -69,6 +69,8 @@ object AppServices {
 
     fun invalidate(flag: Int, set: Boolean) {
         flags = if (set) flags or flag else flags and flag.inv()
+        // The channel store invalidated (ChannelStore.reload) loads its providers' channels again.
+        if (flag == 16 && set) SyncScheduler.instance.scheduleSync()
     }
 
     @JvmField

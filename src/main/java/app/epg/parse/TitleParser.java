@@ -263,7 +263,7 @@ public class TitleParser {
 			//true while workWords already hold the words of s
 			boolean dot = false;
 			if (!ok && episodeNumber == 0 && s.contains(" серии")) {
-				TextUtils2.splitPunctuated(s, workWords, dot);
+				TextUtils2.splitPunctuatedIf(s, workWords, dot);
 				dot = true;
 				int a = workWords.indexOf("серии");
 				if (a > 0 && workWords.get(a - 1).equals("я")) {
@@ -313,7 +313,7 @@ public class TitleParser {
 			}
 			//8 эп
 			if (!ok && s.endsWith(" эп")) {
-				TextUtils2.splitPunctuated(s, workWords, dot);
+				TextUtils2.splitPunctuatedIf(s, workWords, dot);
 				int a = workWords.size() - 1;
 				if (a > 0 && TextUtils2.isDigits(workWords.get(a - 1))) {
 					// The token is dropped only when it is exactly "<n> эп". Otherwise its index
@@ -330,7 +330,7 @@ public class TitleParser {
 			}
 			//3 сез
 			if (!ok && s.endsWith(" сез")) {
-				TextUtils2.splitPunctuated(s, workWords, dot);
+				TextUtils2.splitPunctuatedIf(s, workWords, dot);
 				int a = workWords.size() - 1;
 				if (a > 0 && TextUtils2.isDigits(workWords.get(a - 1))) {
 					if (a == 1) {
@@ -345,7 +345,7 @@ public class TitleParser {
 			}
 			//6 с
 			if (!ok && episodeNumber == 0 && s.endsWith(" с")) {
-				TextUtils2.splitPunctuated(s, workWords, dot);
+				TextUtils2.splitPunctuatedIf(s, workWords, dot);
 				int a = workWords.size() - 1;
 				if (a > 0 && TextUtils2.isDigits(workWords.get(a - 1))) {
 					if (a == 1) {
@@ -368,7 +368,7 @@ public class TitleParser {
 			}
 			//Сезон 5
 			if (!ok && seasonNumber == 0 && s.startsWith("Сезон ")) {
-				TextUtils2.splitPunctuated(s, workWords, dot);
+				TextUtils2.splitPunctuatedIf(s, workWords, dot);
 				if (workWords.size() >= 2 && TextUtils2.isDigits(workWords.get(1))) {
 					kind = defaultKind;
 					seasonNumber = TextUtils2.parseIntOrDefault(workWords.get(1), 0);
@@ -378,7 +378,7 @@ public class TitleParser {
 			}
 			//X сезон
 			if (!ok && seasonNumber == 0 && s.endsWith(" сезон")) {
-				TextUtils2.splitPunctuated(s, workWords, dot);
+				TextUtils2.splitPunctuatedIf(s, workWords, dot);
 				if (workWords.size() == 2 && TextUtils2.isDigits(workWords.get(0))) {
 					kind = defaultKind;
 					seasonNumber = TextUtils2.parseIntOrDefault(workWords.get(0), 0);
@@ -388,7 +388,7 @@ public class TitleParser {
 			}
 			//X с.
 			if (!ok && seasonNumber == 0 && s.endsWith(" с")) {
-				TextUtils2.splitPunctuated(s, workWords, dot);
+				TextUtils2.splitPunctuatedIf(s, workWords, dot);
 				if (workWords.size() == 2 && TextUtils2.isDigits(workWords.get(0))) {
 					kind = defaultKind;
 					episodeNumber = TextUtils2.parseIntOrDefault(workWords.get(workWords.size() - 2), 0);
@@ -406,7 +406,7 @@ public class TitleParser {
 			}
 			//X сезон Y с
 			if (!ok && seasonNumber == 0 && s.contains(" сезон")) {
-				TextUtils2.splitPunctuated(s, workWords, dot);
+				TextUtils2.splitPunctuatedIf(s, workWords, dot);
 				for (int j = 0; j < workWords.size(); j++) {
 					String word = workWords.get(j);
 					if (j > 0 && word.equals("сезон") && TextUtils2.isDigits(workWords.get(j - 1))) {
@@ -458,7 +458,7 @@ public class TitleParser {
 			//S01E01
 			if (!ok && episodeNumber == 0 && seasonNumber == 0
 					&& TextUtils2.isDigit(s.charAt(s.length() - 1))) {
-				TextUtils2.splitPunctuated(s, workWords, dot);
+				TextUtils2.splitPunctuatedIf(s, workWords, dot);
 				String last = workWords.get(workWords.size() - 1);
 				// "Имя S02 E05" gives season 2 and episode 5 and trims two words; "Имя S02E05"
 				// trims one word.

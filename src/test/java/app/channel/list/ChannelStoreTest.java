@@ -10,19 +10,26 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.data.ChannelRepository;
 import app.iptv.ProviderKind;
 import app.iptv.core.model.Channel;
+import app.iptv.provider.StandInRule;
 import app.settings.SettingKey;
 import app.tv.core.model.ChannelGroup;
 import tv.core.app.data.WatchHistory;
+import unnamed.StartupTaskAction;
 
 /** Job 23: the live channel list and its categories, built from the providers' channels. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelStoreTest {
+    @ClassRule
+    public static final StandInRule server = new StandInRule();
+
     private ChannelStore store;
 
     public static Channel channel(String id, String name, ChannelGroup group) {
@@ -50,6 +57,25 @@ public class ChannelStoreTest {
                 channel("n1", "News One", news),
                 channel("n2", "News Two", news),
                 channel("x1", "Night (18+)", adult)), false, false, 6);
+    }
+
+    @Test
+    public void syncReplacesAProvidersChannelsInTheirCategories() {
+        ChannelRepository.Provider provider = new ChannelRepository.Provider("_playlist", "Home");
+        provider.url = "http://playlist.local/list.txt";
+        provider.enabled = true;
+        ChannelRepository.save(provider, null);
+        try {
+            StartupTaskAction.STOP.invoke();
+            StartupTaskAction.STOP.invoke();
+            assertEquals(4, ChannelStore.listChannels(store, null, false, true, 3).size());
+            Channel kids = store.findChannel(null, "Kids Time");
+            assertEquals(provider.id, kids.providerId);
+            assertEquals(Arrays.asList("Kids Time"), names(store.channelsOf(kids.group, false, false)));
+            assertNull(store.findChannel("n2", null));
+        } finally {
+            provider.remove();
+        }
     }
 
     @Test

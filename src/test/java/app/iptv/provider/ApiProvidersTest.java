@@ -73,6 +73,10 @@ public class ApiProvidersTest {
         assertEquals(4, channels.size());
         assertEquals("pdemotoken0001x", iptvx.token);
         assertTrue(iptvx.isCatchupEnabled());
+        List<VodItem> vod = iptvx.loadVodItems(null, new LoadStatus());
+        assertEquals(2, vod.size());
+        VodItem movie = vod.get(0).children.get(0).children.get(0);
+        assertEquals("http://s01.iptvx.tv/vod/501.mp4?token=pdemotoken0001x", iptvx.getVodUrl(movie, false));
     }
 
     @Test

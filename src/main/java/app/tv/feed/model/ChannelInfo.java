@@ -55,6 +55,30 @@ public final class ChannelInfo {
         this.title = title;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
+    public List<String> getGenres() {
+        return genres;
+    }
+
+    public List<String> getActors() {
+        return actors;
+    }
+
+    public List<String> getDirectors() {
+        return directors;
+    }
+
+    public List<String> getProducers() {
+        return producers;
+    }
+
+    public List<String> getCountries() {
+        return countries;
+    }
+
     /** Length in milliseconds. */
     public long getDuration() {
         return end - start;

@@ -31,7 +31,7 @@ public final class ChannelRefreshTask implements Runnable {
                         }
                     }
                 }
-                store.updateProvider(provider, channels, true);
+                ChannelRepository.saveChannels(provider, channels, true);
             } catch (Exception e) {
                 ErrorReporter.INSTANCE.report(e, provider.name);
             }
