@@ -72,6 +72,19 @@ class MainApplication : Application() {
         @JvmStatic
         lateinit var app: MainApplication
 
+        /** The same instance, as the callers ask for it. */
+        @JvmStatic
+        fun context(): MainApplication = app
+
+        @JvmStatic
+        fun getContext(): MainApplication = app
+
+        @JvmStatic
+        fun get(): MainApplication = app
+
+        @JvmStatic
+        fun app(): MainApplication = app
+
         /** Tile and section titles that replace the built-in ones (keys live, archive, vod). */
         @JvmField
         val labels: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()

@@ -32,7 +32,7 @@ public final class AllowAccessAction extends Lambda<Unit> implements Function0<U
             if (kind != 1) {
                 throw null;
             }
-            String string = MainApplication.app.getString(R.string.ch_man_allow_access);
+            String string = MainApplication.getApp().getString(R.string.ch_man_allow_access);
             AccessRequest request = (AccessRequest) pending;
             AccessDialogs.showDialog(AccessDialogs.INSTANCE, string, request.group, request.activity, AllowAccess.INSTANCE, null, null, null, 112);
             return unit;

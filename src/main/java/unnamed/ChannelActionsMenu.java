@@ -44,7 +44,7 @@ public final class ChannelActionsMenu extends kotlin.jvm.internal.Lambda<kotlin.
                 Activity activity = (Activity) this.host;
                 kotlin.jvm.functions.Function0 callback = (kotlin.jvm.functions.Function0) this.onDone;
                 MainApplication companion = MainApplication.app;
-                String string = MainApplication.app.getString(R.string.action_with_multiple_channels);
+                String string = MainApplication.getApp().getString(R.string.action_with_multiple_channels);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "MainApplication.app.getString(this)");
                 // Only the multi-channel action and the hide item receive the callback. The
                 // restrict, allow and child-mode items get just the group and activity.

@@ -42,22 +42,22 @@ public final class ChannelListExporter extends Lambda<Unit> implements Function0
     if (i == 0) {
       // The title comes from a string resource. Kinds 2 to 5 append a status label, so a title T
       // and a status S give "T: S".
-      String string3 = MainApplication.app.getString(R.string.cfg_channel_manager_categories);
+      String string3 = MainApplication.getContext().getString(R.string.cfg_channel_manager_categories);
       Intrinsics.checkNotNullExpressionValue(string3, "MainApplication.app.getString(this)");
       // sortedWith returns a new sorted list and leaves the order of the store's list unchanged.
       ChannelStore channelStore = AppServices.channelStore;
       ((ListEditor) this.editor).export(string3, CollectionsKt.sortedWith(ChannelStore.listCategories(channelStore, false, true, 1), new CategorySorter<>()));
       return Unit.INSTANCE;
     } else if (i == 1) {
-      String string4 = MainApplication.app.getString(R.string.cfg_channel_manager_channels);
+      String string4 = MainApplication.getContext().getString(R.string.cfg_channel_manager_channels);
       Intrinsics.checkNotNullExpressionValue(string4, "MainApplication.app.getString(this)");
       ChannelStore channelStore2 = AppServices.channelStore;
       ((ListEditor) this.editor).export(string4, CollectionsKt.sortedWith(ChannelStore.listChannels(channelStore2, null, false, true, 3), new ChannelNameSorter<>()));
       return Unit.INSTANCE;
     } else if (i == 2) {
-      String string5 = MainApplication.app.getString(R.string.cfg_channel_manager_categories);
+      String string5 = MainApplication.getContext().getString(R.string.cfg_channel_manager_categories);
       Intrinsics.checkNotNullExpressionValue(string5, "MainApplication.app.getString(this)");
-      String string6 = MainApplication.app.getString(R.string.ch_manage_status_hidden);
+      String string6 = MainApplication.getContext().getString(R.string.ch_manage_status_hidden);
       Intrinsics.checkNotNullExpressionValue(string6, "MainApplication.app.getString(this)");
       string = string5 + ": " + string6;
       ChannelStore channelStore3 = AppServices.channelStore;
@@ -75,9 +75,9 @@ public final class ChannelListExporter extends Lambda<Unit> implements Function0
       ((ListEditor) this.editor).export(string, CollectionsKt.sortedWith(arrayList, new CategorySorter<>()));
       return Unit.INSTANCE;
     } else if (i == 3) {
-      String string7 = MainApplication.app.getString(R.string.cfg_channel_manager_channels);
+      String string7 = MainApplication.getContext().getString(R.string.cfg_channel_manager_channels);
       Intrinsics.checkNotNullExpressionValue(string7, "MainApplication.app.getString(this)");
-      String string8 = MainApplication.app.getString(R.string.ch_manage_status_hidden);
+      String string8 = MainApplication.getContext().getString(R.string.ch_manage_status_hidden);
       Intrinsics.checkNotNullExpressionValue(string8, "MainApplication.app.getString(this)");
       String str = string7 + ": " + string8;
       ChannelStore channelStore4 = AppServices.channelStore;
@@ -88,9 +88,9 @@ public final class ChannelListExporter extends Lambda<Unit> implements Function0
       ((ListEditor) this.editor).export(str, CollectionsKt.sortedWith(arrayList2, new ChannelNameSorter<>()));
       return Unit.INSTANCE;
     } else if (i == 4) {
-      String string9 = MainApplication.app.getString(R.string.cfg_channel_manager_channels);
+      String string9 = MainApplication.getContext().getString(R.string.cfg_channel_manager_channels);
       Intrinsics.checkNotNullExpressionValue(string9, "MainApplication.app.getString(this)");
-      String string10 = MainApplication.app.getString(R.string.access_restricted);
+      String string10 = MainApplication.getContext().getString(R.string.access_restricted);
       Intrinsics.checkNotNullExpressionValue(string10, "MainApplication.app.getString(this)");
       string2 = string9 + ": " + string10;
       ChannelStore channelStore5 = AppServices.channelStore;
@@ -101,9 +101,9 @@ public final class ChannelListExporter extends Lambda<Unit> implements Function0
       ((ListEditor) this.editor).export(string2, CollectionsKt.sortedWith(arrayList3, new ChannelNameSorter<>()));
       return Unit.INSTANCE;
     } else if (i == 5) {
-      String string11 = MainApplication.app.getString(R.string.cfg_channel_manager_channels);
+      String string11 = MainApplication.getContext().getString(R.string.cfg_channel_manager_channels);
       Intrinsics.checkNotNullExpressionValue(string11, "MainApplication.app.getString(this)");
-      String string12 = MainApplication.app.getString(R.string.category_by_favorite);
+      String string12 = MainApplication.getContext().getString(R.string.category_by_favorite);
       Intrinsics.checkNotNullExpressionValue(string12, "MainApplication.app.getString(this)");
       string2 = string11 + ": " + string12;
       ChannelStore channelStore6 = AppServices.channelStore;

@@ -53,7 +53,7 @@ public final class ContextPredicate extends Lambda<Boolean> implements Function1
                 // Kind 5 ignores its argument. It is true only while the app is not ready and the
                 // state is enabled.
                 MainApplication companion = MainApplication.app;
-                return !MainApplication.app.isReady() && MainApplication.getState().isEnabled();
+                return !MainApplication.getApp().isReady() && MainApplication.getState().isEnabled();
             }
             case 6: {
                 ServiceCheckContext ctx = (ServiceCheckContext) ctxRef;

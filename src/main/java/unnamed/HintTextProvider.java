@@ -84,7 +84,7 @@ public final class HintTextProvider extends kotlin.jvm.internal.Lambda<String> i
         }
         // The text is looked up on every call, and nothing is cached.
         companion = MainApplication.app;
-        string = MainApplication.app.getString(i2);
+        string = MainApplication.getApp().getString(i2);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "MainApplication.app.getString(this)");
         return string;
     }

@@ -54,7 +54,7 @@ public final class RestrictedEditGuard extends Lambda<Unit> implements Function0
         restrictedEditAction.invoke();
       } else {
         ProviderMenus providerMenus = ProviderMenus.INSTANCE;
-        String string = MainApplication.app.getString(R.string.editing_is_restricted);
+        String string = MainApplication.getContext().getString(R.string.editing_is_restricted);
         Intrinsics.checkNotNullExpressionValue(string, "MainApplication.app.getString(this)");
         providerMenus.quickToast(activity, string);
       }

@@ -39,17 +39,17 @@ public final class RestrictionDialogAction extends Lambda<Unit> implements Funct
                 if (kind != 2) {
                     throw null;
                 }
-                String string = MainApplication.app.getString(R.string.ch_manage_child_on);
+                String string = MainApplication.getApp().getString(R.string.ch_manage_child_on);
                 // The three nulls and 112 are passed the same for every kind; only the title and
                 // the action differ.
                 AccessDialogs.showDialog(AccessDialogs.INSTANCE, string, (ChannelGroup) listener, (Activity) activity, ChildLockOn.INSTANCE, null, null, null, 112);
                 return unit;
             }
-            String string = MainApplication.app.getString(R.string.ch_manage_child_off);
+            String string = MainApplication.getApp().getString(R.string.ch_manage_child_off);
             AccessDialogs.showDialog(AccessDialogs.INSTANCE, string, (ChannelGroup) listener, (Activity) activity, ChildLockOff.INSTANCE, null, null, null, 112);
             return unit;
         }
-        String string = MainApplication.app.getString(R.string.ch_man_restrict_access);
+        String string = MainApplication.getApp().getString(R.string.ch_man_restrict_access);
         AccessDialogs.showDialog(AccessDialogs.INSTANCE, string, (ChannelGroup) listener, (Activity) activity, RestrictAccess.INSTANCE, null, null, null, 112);
         return unit;
     }

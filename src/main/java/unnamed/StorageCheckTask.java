@@ -52,7 +52,7 @@ public final class StorageCheckTask extends Lambda<Unit> implements Function0<Un
             // give 150.
             long freeSpace;
             MainApplication app = MainApplication.app;
-            File directory = MainApplication.app.getFilesDir();
+            File directory = MainApplication.getApp().getFilesDir();
             // StatFs.getAvailableBytes exists only from API 18. Below that, or when StatFs fails,
             // free space counts as Integer.MAX_VALUE MiB, so no warning is shown.
             if (Build.VERSION.SDK_INT >= 18) {
@@ -71,7 +71,7 @@ public final class StorageCheckTask extends Lambda<Unit> implements Function0<Un
             }
             ProviderMenus menus = ProviderMenus.INSTANCE;
             MainApplication app2 = MainApplication.app;
-            MainApplication appCtx = MainApplication.app;
+            MainApplication appCtx = MainApplication.getApp();
             int resId = studio.daldefen.ottnavigatos.R.string.disk_is_full;
             String string = appCtx.getString(resId);
             menus.quickToast(null, string);

@@ -37,7 +37,7 @@ public final class VodSpeedMenuAction extends kotlin.jvm.internal.Lambda<kotlin.
                 activity.getClass();
                 double[] dArr = Constants.PLAY_SPEED_RATES_D;
                 MainApplication companion = MainApplication.app;
-                String string = MainApplication.app.getString(R.string.player_menu_playback_parameters_speed);
+                String string = MainApplication.getApp().getString(R.string.player_menu_playback_parameters_speed);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "MainApplication.app.getString(this)");
                 bottomSheet = new BottomSheetWrapper(string, null, false, 6);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dArr, "Constants.PLAY_SPEED_RATES_D");

@@ -8,10 +8,17 @@ import java.util.concurrent.Executors
 
 /** Platform helper: error reports, background work, the main thread and the server clock offset. */
 object ErrorReporter {
+    /** The object itself, under the name the error-log callers use. */
+    @JvmField
+    val ErrorLogger: ErrorReporter = this
+
     /** Milliseconds added to the device clock to get the server's time (TimeShiftFromUtcMin). */
     @JvmField
     @Volatile
     var timeOffset = 0L
+
+    /** The same offset, as the Kotlin screens read it. */
+    val offsetMs: Long get() = timeOffset
 
     /** Milliseconds added to times when they are shown (TimeShiftFromUtcMinVisual). */
     @JvmField
@@ -28,6 +35,9 @@ object ErrorReporter {
     fun report(error: Throwable?, where: Any?) {
         Log.e("ErrorReporter", where?.toString() ?: error?.javaClass?.name ?: "error", error)
     }
+
+    @JvmStatic
+    fun log(error: Throwable?, where: Any?) = report(error, where)
 
     /** Runs [block] on a background thread; its errors are reported. */
     @JvmStatic

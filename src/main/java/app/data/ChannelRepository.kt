@@ -17,6 +17,10 @@ import org.json.JSONObject
  * them in the settings (key "providers", a JSON array).
  */
 object ChannelRepository {
+    /** The registry itself, under the name the capability callers use. */
+    @JvmField
+    val deviceCapabilities: ChannelRepository = this
+
     private const val KEY = "providers"
     private const val PLAYLIST = "_playlist"
 
@@ -41,6 +45,7 @@ object ChannelRepository {
         @JvmField var billedTill: Int? = null
         /** Per-provider options ("a:d" catch-up days, "a:t" catch-up type, "ua", "ref", "epg", ...). */
         @JvmField val attrs: MutableMap<String, String?> = LinkedHashMap()
+        val params: MutableMap<String, String?> get() = attrs
         private var cachedType = type
         private var cachedInstance: ProviderBase? = null
 

@@ -45,7 +45,7 @@ public final class EpgSource2 {
 		Map<String, EpgSource2> out = new LinkedHashMap<>();
 
 		// Provider URLs only reserve their keys and are left out of the result
-		if (!ChannelRepository.INSTANCE.isManaged()) {
+		if (!ChannelRepository.deviceCapabilities.isManaged()) {
 			for (EpgSource2 it: providerSources) {
 				if (it.url == null)
 					continue;
@@ -122,7 +122,7 @@ public final class EpgSource2 {
 
 			boolean useDefaults = Arrays.asList("ru", "uk").contains(code);
 			if (!useDefaults) {
-				for (Provider provider: ChannelRepository.INSTANCE.getProviders(true)) {
+				for (Provider provider: ChannelRepository.deviceCapabilities.getProviders(true)) {
 					if (ArraysKt.contains(provider.getInfo().languages, "ru")) {
 						useDefaults = true;
 						break;
@@ -166,7 +166,7 @@ public final class EpgSource2 {
 
 					// When there are no more providers than provider sources, stop after the first
 					// built-in guide added.
-					if (ChannelRepository.INSTANCE.getProviders(true).size() <= providerSources.size())
+					if (ChannelRepository.deviceCapabilities.getProviders(true).size() <= providerSources.size())
 						break;
 				}
 			}
@@ -191,7 +191,7 @@ public final class EpgSource2 {
 	public static List<EpgSource2> buildSources(ChannelSyncState state) {
 		List<EpgSource2> sources = new ArrayList<>();
 
-		for (Provider provider: ChannelRepository.INSTANCE.getProviders(true)) {
+		for (Provider provider: ChannelRepository.deviceCapabilities.getProviders(true)) {
 
 			if (provider.getInfo().isDisabled())
 				continue;

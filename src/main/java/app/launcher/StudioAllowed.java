@@ -48,17 +48,17 @@ public final class StudioAllowed extends kotlin.jvm.internal.Lambda<Boolean> imp
                             // or unparseable. A null default gives 0.
                             long difficulty = 0;
                             if (value == null) {
-                                value = settingKey.getDefaultValue();
+                                value = settingKey.getDefault();
                             }
                             if (value != null) {
                                 try {
                                     difficulty = Long.parseLong(value);
                                 } catch (NumberFormatException ignored) {
-                                    String defaultValue = settingKey.getDefaultValue();
+                                    String defaultValue = settingKey.getDefault();
                                     difficulty = defaultValue == null ? 0 : Long.parseLong(defaultValue);
                                 }
                             } else {
-                                String defaultValue = settingKey.getDefaultValue();
+                                String defaultValue = settingKey.getDefault();
                                 if (defaultValue == null) {
                                     difficulty = 0;
                                 } else {

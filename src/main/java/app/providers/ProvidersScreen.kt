@@ -1,5 +1,6 @@
 package app.providers
 
+import app.guide.browse.BottomSheet
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -105,7 +106,7 @@ class ProvidersScreen : DialogRef(12) {
         listView.adapter = adapter
         listView.setOnItemClickListener { _, _, position, _ ->
             val provider = adapter.getItem(position) ?: return@setOnItemClickListener
-            val sheet = BottomSheetWrapper(provider.name)
+            val sheet = BottomSheet(provider.name)
             sheet.addItem(labelRes = R.string.btn_provider_edit, materialIcon = MaterialDrawableBuilder.IconValue.PLAYLIST_EDIT, action = {
                 EditProviderActivity.start(activity, provider.type, provider, this)
             })
@@ -200,7 +201,7 @@ class ProvidersScreen : DialogRef(12) {
     }
 
     fun showAddMenu(activity: Activity, providerText: String? = null) {
-        val sheet = BottomSheetWrapper(MainApplication.app.getString(R.string.btn_add_provider))
+        val sheet = BottomSheet(MainApplication.app.getString(R.string.btn_add_provider))
         if (providerText != null) sheet.addStatus(providerText)
         // Types whose isAvailable is null are left out, the same as returning false.
         for (type in ProviderTemplate.registry.templates().values.filter { it.isAvailable?.invoke() ?: false }.sortedBy { it.title() }) {
@@ -212,7 +213,7 @@ class ProvidersScreen : DialogRef(12) {
             EditProviderActivity.start(activity, ChannelRepository.findTemplate(ChannelRepository.defaultTemplateId()), null, this)
         })
         sheet.addItem(label = MainApplication.app.getString(R.string.provider_generic_middleware), description = "MAC, Portal, XC, …", action = {
-            val child = BottomSheetWrapper(MainApplication.app.getString(R.string.provider_generic_middleware), { showAddMenu(activity) })
+            val child = BottomSheet(MainApplication.app.getString(R.string.provider_generic_middleware), { showAddMenu(activity) })
             for ((name, open) in listOf<Pair<String, () -> Unit>>(
                 "Xtream Codes" to {
                     // The type is found by exact title; if none matches, null is passed to the
@@ -287,7 +288,7 @@ class ProvidersScreen : DialogRef(12) {
                         }
                     }
                     if (granted) {
-                        val fileSheet = BottomSheetWrapper(MainApplication.app.getString(R.string.provider_playlist_file), { showAddMenu(activity) })
+                        val fileSheet = BottomSheet(MainApplication.app.getString(R.string.provider_playlist_file), { showAddMenu(activity) })
                         fileSheet.addStatus("Downloads/playlist.m3u8")
                         val extensions = arrayOf(".m3u", ".m3u8", ".xspf", ".tv")
                         val loading = LoadingIndicator(activity, 250)
@@ -327,7 +328,7 @@ class ProvidersScreen : DialogRef(12) {
         }.sortedBy { it.title() }
         if (generic.isNotEmpty()) {
             sheet.addItem(labelRes = R.string.provider_generic_list, sublabelRes = R.string.provider_generic_list_desc, action = {
-                val child = BottomSheetWrapper(MainApplication.app.getString(R.string.provider_generic_list_desc), { showAddMenu(activity) })
+                val child = BottomSheet(MainApplication.app.getString(R.string.provider_generic_list_desc), { showAddMenu(activity) })
                 for (item in generic) {
                     child.addItem(label = item.title(), action = { EditProviderActivity.start(activity, item, null, this) })
                 }

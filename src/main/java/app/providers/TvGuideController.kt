@@ -59,7 +59,7 @@ class TvGuideController(
 
     init {
         // the visible window starts at the current full hour and spans six hours
-        startTime = (System.currentTimeMillis() + ErrorReporter.timeOffset) / 3_600_000 * 3_600_000
+        startTime = (System.currentTimeMillis() + ErrorReporter.offsetMs) / 3_600_000 * 3_600_000
         // The window is six hours, for example 14:00 to 20:00. 21,600,000 ms still fits in an Int
         // before widening to Long.
         endTime = startTime + 6 * 3_600_000
@@ -170,7 +170,7 @@ class TvGuideController(
                 }
             }
         }
-        val now = System.currentTimeMillis() + ErrorReporter.timeOffset
+        val now = System.currentTimeMillis() + ErrorReporter.offsetMs
         // The marker is drawn only while the current time lies inside the window.
         if (startTime <= now && endTime >= now) {
             // marker for the current time
@@ -180,7 +180,7 @@ class TvGuideController(
                 // The x position is proportional to elapsed time. At 14:30 with the window
                 // starting at 14:00, that is 170 dp + 0.5 × 200 dp = 270 dp.
                 params.marginStart = channelColumnWidth +
-                        ((System.currentTimeMillis() + ErrorReporter.timeOffset - startTime) * hourWidth / 3_600_000L).toInt()
+                        ((System.currentTimeMillis() + ErrorReporter.offsetMs - startTime) * hourWidth / 3_600_000L).toInt()
                 setBackgroundColor(gridColor)
                 alpha = 0.8f
                 tag = "dynamic"
@@ -204,7 +204,7 @@ class TvGuideController(
                 controller.guideAdapter.channels = channelStore.channelsOf(controller.currentCategory, false, false)
                 controller.guideAdapter.notifyDataSetChanged()
             } catch (e: Exception) {
-                ErrorReporter.report(e, null)
+                ErrorReporter.log(e, null)
             }
 
         }
@@ -282,11 +282,11 @@ class TvGuideController(
                             holder.programList.scrollBy(0, 0)
                         }
                     } catch (t: Throwable) {
-                        ErrorReporter.report(t, null)
+                        ErrorReporter.log(t, null)
                     }
                 }
             } catch (t: Throwable) {
-                ErrorReporter.report(t, null)
+                ErrorReporter.log(t, null)
             }
 
         }
@@ -329,8 +329,8 @@ class TvGuideController(
             h.root.layoutParams = params
             // This is true only for an already-ended item while now lies in the window's first
             // hour. Such an item shows no title and gets no handlers here.
-            val overlapsStart = if (bic.end < System.currentTimeMillis() + ErrorReporter.timeOffset) {
-                val now = System.currentTimeMillis() + ErrorReporter.timeOffset
+            val overlapsStart = if (bic.end < System.currentTimeMillis() + ErrorReporter.offsetMs) {
+                val now = System.currentTimeMillis() + ErrorReporter.offsetMs
                 dayStart <= now && dayStart + 3_600_000L >= now
             } else {
                 false
@@ -340,7 +340,7 @@ class TvGuideController(
             } else {
                 h.titleView.text = bic.title
             }
-            val now = System.currentTimeMillis() + ErrorReporter.timeOffset
+            val now = System.currentTimeMillis() + ErrorReporter.offsetMs
             // Progress is shown only for the item airing now.
             if (bic.start > now || bic.end < now) {
                 h.progressView.visibility = View.GONE
@@ -349,7 +349,7 @@ class TvGuideController(
                 val paramsProgress = h.progressView.layoutParams
                 // The progress width is the item width minus the time still remaining. A 60-minute
                 // item with 20 minutes left at 200 dp/h gives 200 − 67 ≈ 133 dp.
-                paramsProgress.width = params.width - ((bic.end - (System.currentTimeMillis() + ErrorReporter.timeOffset)) * hourWidth / 3_600_000L).toInt()
+                paramsProgress.width = params.width - ((bic.end - (System.currentTimeMillis() + ErrorReporter.offsetMs)) * hourWidth / 3_600_000L).toInt()
                 h.progressView.layoutParams = paramsProgress
             }
             if (!overlapsStart) {

@@ -166,185 +166,185 @@ public final class ActionLabel extends Lambda<String> implements Function0<Strin
     public final String invoke() {
         String regular;
         String regular2;
-        // Every call reads the strings again through MainApplication.app, so nothing is
+        // Every call reads the strings again through MainApplication.getApp(), so nothing is
         // cached here and the application instance must exist whenever a label is requested.
         // Multi-part labels spell out a menu path joined by " → ", with the outer item first.
         switch (this.index) {
             case 0:
-                regular = MainApplication.app.getString(R.string.player_menu_pip_title);
-                regular2 = MainApplication.app.getString(R.string.player_menu_pip_on_details);
+                regular = MainApplication.getApp().getString(R.string.player_menu_pip_title);
+                regular2 = MainApplication.getApp().getString(R.string.player_menu_pip_on_details);
                 // For index 0 the result is the PiP title, then " → ", then the PiP-on details
                 // text.
                 return regular + " → " + regular2;
             case 1:
-                regular = MainApplication.app.getString(R.string.player_menu_pip_title);
-                regular2 = MainApplication.app.getString(R.string.player_menu_pip_swap_details);
+                regular = MainApplication.getApp().getString(R.string.player_menu_pip_title);
+                regular2 = MainApplication.getApp().getString(R.string.player_menu_pip_swap_details);
                 return regular + " → " + regular2;
             case 2:
                 // Single-level labels return the resource text unchanged, with no separator.
-                regular = MainApplication.app.getString(R.string.player_menu_playback_parameters_title);
+                regular = MainApplication.getApp().getString(R.string.player_menu_playback_parameters_title);
                 return regular;
             case 3:
-                regular = MainApplication.app.getString(R.string.player_menu_playback_parameters_title);
-                regular2 = MainApplication.app.getString(R.string.media_tracks);
-                String trackSelectionTitle = MainApplication.app.getString(R.string.media_tracks_video);
+                regular = MainApplication.getApp().getString(R.string.player_menu_playback_parameters_title);
+                regular2 = MainApplication.getApp().getString(R.string.media_tracks);
+                String trackSelectionTitle = MainApplication.getApp().getString(R.string.media_tracks_video);
                 // This is a three-step path: playback parameters, then tracks, then the track
                 // type. Cases 4 and 5 differ from it only in the last string.
                 return regular + " → " + regular2 + " → " + trackSelectionTitle;
             case 4:
-                regular = MainApplication.app.getString(R.string.player_menu_playback_parameters_title);
-                regular2 = MainApplication.app.getString(R.string.media_tracks);
-                String trackSelectionTitle2 = MainApplication.app.getString(R.string.media_tracks_audio);
+                regular = MainApplication.getApp().getString(R.string.player_menu_playback_parameters_title);
+                regular2 = MainApplication.getApp().getString(R.string.media_tracks);
+                String trackSelectionTitle2 = MainApplication.getApp().getString(R.string.media_tracks_audio);
                 return regular + " → " + regular2 + " → " + trackSelectionTitle2;
             case 5:
-                regular = MainApplication.app.getString(R.string.player_menu_playback_parameters_title);
-                regular2 = MainApplication.app.getString(R.string.media_tracks);
-                String trackSelectionTitle3 = MainApplication.app.getString(R.string.media_tracks_sub);
+                regular = MainApplication.getApp().getString(R.string.player_menu_playback_parameters_title);
+                regular2 = MainApplication.getApp().getString(R.string.media_tracks);
+                String trackSelectionTitle3 = MainApplication.getApp().getString(R.string.media_tracks_sub);
                 return regular + " → " + regular2 + " → " + trackSelectionTitle3;
             case 6:
-                regular = MainApplication.app.getString(R.string.player_menu_playback_parameters_title);
-                regular2 = MainApplication.app.getString(R.string.pla_act_prop_channel);
+                regular = MainApplication.getApp().getString(R.string.player_menu_playback_parameters_title);
+                regular2 = MainApplication.getApp().getString(R.string.pla_act_prop_channel);
                 return regular + " → " + regular2;
             case 7:
-                regular = MainApplication.app.getString(R.string.player_menu_playback_parameters_title);
-                regular2 = MainApplication.app.getString(R.string.pla_act_prop_broadcast);
+                regular = MainApplication.getApp().getString(R.string.player_menu_playback_parameters_title);
+                regular2 = MainApplication.getApp().getString(R.string.pla_act_prop_broadcast);
                 return regular + " → " + regular2;
             case 8:
                 // Cases 8, 9 and 11 share the seek heading as their first step. Case 10 falls
                 // between them and is a single-level label.
-                regular = MainApplication.app.getString(R.string.btn_seek);
-                regular2 = MainApplication.app.getString(R.string.cfg_play_action_mseek);
+                regular = MainApplication.getApp().getString(R.string.btn_seek);
+                regular2 = MainApplication.getApp().getString(R.string.cfg_play_action_mseek);
                 return regular + " → " + regular2;
             case 9:
-                regular = MainApplication.app.getString(R.string.btn_seek);
-                regular2 = MainApplication.app.getString(R.string.pla_act_quick_seek_back_20);
+                regular = MainApplication.getApp().getString(R.string.btn_seek);
+                regular2 = MainApplication.getApp().getString(R.string.pla_act_quick_seek_back_20);
                 return regular + " → " + regular2;
             case 10:
-                regular = MainApplication.app.getString(R.string.cfg_play_action_unbind);
+                regular = MainApplication.getApp().getString(R.string.cfg_play_action_unbind);
                 return regular;
             case 11:
-                regular = MainApplication.app.getString(R.string.btn_seek);
-                regular2 = MainApplication.app.getString(R.string.pla_act_quick_seek_fwd_20);
+                regular = MainApplication.getApp().getString(R.string.btn_seek);
+                regular2 = MainApplication.getApp().getString(R.string.pla_act_quick_seek_fwd_20);
                 return regular + " → " + regular2;
             case 12:
                 // Cases 12 to 15 share the volume heading as their first step and differ only in
                 // the second string.
-                regular = MainApplication.app.getString(R.string.hud_short_volume);
-                regular2 = MainApplication.app.getString(R.string.cfg_play_action_vol_d);
+                regular = MainApplication.getApp().getString(R.string.hud_short_volume);
+                regular2 = MainApplication.getApp().getString(R.string.cfg_play_action_vol_d);
                 return regular + " → " + regular2;
             case 13:
-                regular = MainApplication.app.getString(R.string.hud_short_volume);
-                regular2 = MainApplication.app.getString(R.string.cfg_play_action_vol_u);
+                regular = MainApplication.getApp().getString(R.string.hud_short_volume);
+                regular2 = MainApplication.getApp().getString(R.string.cfg_play_action_vol_u);
                 return regular + " → " + regular2;
             case 14:
-                regular = MainApplication.app.getString(R.string.hud_short_volume);
-                regular2 = MainApplication.app.getString(R.string.cfg_pla_act_ui_volume);
+                regular = MainApplication.getApp().getString(R.string.hud_short_volume);
+                regular2 = MainApplication.getApp().getString(R.string.cfg_pla_act_ui_volume);
                 return regular + " → " + regular2;
             case 15:
-                regular = MainApplication.app.getString(R.string.hud_short_volume);
-                regular2 = MainApplication.app.getString(R.string.cfg_play_action_mute);
+                regular = MainApplication.getApp().getString(R.string.hud_short_volume);
+                regular2 = MainApplication.getApp().getString(R.string.cfg_play_action_mute);
                 return regular + " → " + regular2;
             case 16:
                 // Cases 16, 17, 18 and 20 share the archive heading. Case 19, between them,
                 // belongs to the channel-list group instead.
-                regular = MainApplication.app.getString(R.string.menu_archive);
-                regular2 = MainApplication.app.getString(R.string.cfg_play_action_timetable);
+                regular = MainApplication.getApp().getString(R.string.menu_archive);
+                regular2 = MainApplication.getApp().getString(R.string.cfg_play_action_timetable);
                 return regular + " → " + regular2;
             case 17:
-                regular = MainApplication.app.getString(R.string.menu_archive);
-                regular2 = MainApplication.app.getString(R.string.cfg_play_action_2live);
+                regular = MainApplication.getApp().getString(R.string.menu_archive);
+                regular2 = MainApplication.getApp().getString(R.string.cfg_play_action_2live);
                 return regular + " → " + regular2;
             case 18:
-                regular = MainApplication.app.getString(R.string.menu_archive);
-                regular2 = MainApplication.app.getString(R.string.cfg_play_action_timeshift_start);
+                regular = MainApplication.getApp().getString(R.string.menu_archive);
+                regular2 = MainApplication.getApp().getString(R.string.cfg_play_action_timeshift_start);
                 return regular + " → " + regular2;
             case 19:
                 // The channel-list text stands alone here. Cases 30, 34, 37 and 38 use the same
                 // text as the first step of their paths.
-                regular = MainApplication.app.getString(R.string.cfg_play_action_ch_list);
+                regular = MainApplication.getApp().getString(R.string.cfg_play_action_ch_list);
                 return regular;
             case 20:
-                regular = MainApplication.app.getString(R.string.menu_archive);
-                regular2 = MainApplication.app.getString(R.string.cfg_play_action_timeshift_now);
+                regular = MainApplication.getApp().getString(R.string.menu_archive);
+                regular2 = MainApplication.getApp().getString(R.string.cfg_play_action_timeshift_now);
                 return regular + " → " + regular2;
             case 21:
-                regular = MainApplication.app.getString(R.string.pla_act_hud);
+                regular = MainApplication.getApp().getString(R.string.pla_act_hud);
                 return regular;
             case 22:
-                regular = MainApplication.app.getString(R.string.cfg_play_action_menu);
+                regular = MainApplication.getApp().getString(R.string.cfg_play_action_menu);
                 return regular;
             case 23:
-                regular = MainApplication.app.getString(R.string.cfg_play_action_prev);
+                regular = MainApplication.getApp().getString(R.string.cfg_play_action_prev);
                 return regular;
             case 24:
-                regular = MainApplication.app.getString(R.string.cfg_play_action_next);
+                regular = MainApplication.getApp().getString(R.string.cfg_play_action_next);
                 return regular;
             case 25:
-                regular = MainApplication.app.getString(R.string.cfg_play_action_last);
+                regular = MainApplication.getApp().getString(R.string.cfg_play_action_last);
                 return regular;
             case 26:
-                regular = MainApplication.app.getString(R.string.cfg_play_action_pp);
+                regular = MainApplication.getApp().getString(R.string.cfg_play_action_pp);
                 return regular;
             case 27:
-                regular = MainApplication.app.getString(R.string.cfg_play_action_vsearch);
+                regular = MainApplication.getApp().getString(R.string.cfg_play_action_vsearch);
                 return regular;
             case 28:
-                regular = MainApplication.app.getString(R.string.pla_act_hud);
+                regular = MainApplication.getApp().getString(R.string.pla_act_hud);
                 return regular;
             case 29:
-                regular = MainApplication.app.getString(R.string.cfg_pla_act_ui_brightness);
+                regular = MainApplication.getApp().getString(R.string.cfg_pla_act_ui_brightness);
                 return regular;
             case 30:
-                regular = MainApplication.app.getString(R.string.cfg_play_action_ch_list);
-                regular2 = MainApplication.app.getString(R.string.category_by_favorite);
+                regular = MainApplication.getApp().getString(R.string.cfg_play_action_ch_list);
+                regular2 = MainApplication.getApp().getString(R.string.category_by_favorite);
                 return regular + " → " + regular2;
             case 31:
-                regular = MainApplication.app.getString(R.string.search_bar);
+                regular = MainApplication.getApp().getString(R.string.search_bar);
                 return regular;
             case 32:
-                regular = MainApplication.app.getString(R.string.menu_qs_provider);
+                regular = MainApplication.getApp().getString(R.string.menu_qs_provider);
                 return regular;
             case 33:
-                regular = MainApplication.app.getString(R.string.action_lock_screen);
+                regular = MainApplication.getApp().getString(R.string.action_lock_screen);
                 return regular;
             case 34:
-                regular = MainApplication.app.getString(R.string.cfg_play_action_ch_list);
-                regular2 = MainApplication.app.getString(R.string.prev_category);
+                regular = MainApplication.getApp().getString(R.string.cfg_play_action_ch_list);
+                regular2 = MainApplication.getApp().getString(R.string.prev_category);
                 return regular + " → " + regular2;
             case 35:
                 // For a toggle, both state texts are joined with " / " rather than the path arrow,
                 // so the label names the on and off states together.
-                regular = MainApplication.app.getString(R.string.player_menu_favorite_on_details);
-                regular2 = MainApplication.app.getString(R.string.player_menu_favorite_off_details);
+                regular = MainApplication.getApp().getString(R.string.player_menu_favorite_on_details);
+                regular2 = MainApplication.getApp().getString(R.string.player_menu_favorite_off_details);
                 return regular + " / " + regular2;
             case 36:
-                regular = MainApplication.app.getString(R.string.hud_short_bright);
+                regular = MainApplication.getApp().getString(R.string.hud_short_bright);
                 return regular;
             case 37:
-                regular = MainApplication.app.getString(R.string.cfg_play_action_ch_list);
-                regular2 = MainApplication.app.getString(R.string.category_recent_channels);
+                regular = MainApplication.getApp().getString(R.string.cfg_play_action_ch_list);
+                regular2 = MainApplication.getApp().getString(R.string.category_recent_channels);
                 return regular + " → " + regular2;
             case 38:
-                regular = MainApplication.app.getString(R.string.cfg_play_action_ch_list);
-                regular2 = MainApplication.app.getString(R.string.menu_tv_guide);
+                regular = MainApplication.getApp().getString(R.string.cfg_play_action_ch_list);
+                regular2 = MainApplication.getApp().getString(R.string.menu_tv_guide);
                 return regular + " → " + regular2;
             case 39:
                 // Zoom is filed under playback parameters, with the aspect-ratio title as its
                 // second step.
-                regular = MainApplication.app.getString(R.string.player_menu_playback_parameters_title);
-                regular2 = MainApplication.app.getString(R.string.player_menu_aspect_ratio_title);
+                regular = MainApplication.getApp().getString(R.string.player_menu_playback_parameters_title);
+                regular2 = MainApplication.getApp().getString(R.string.player_menu_aspect_ratio_title);
                 return regular + " → " + regular2;
             case 40:
-                regular = MainApplication.app.getString(R.string.player_menu_pip_title);
-                regular2 = MainApplication.app.getString(R.string.cfg_play_action_sys_pip);
+                regular = MainApplication.getApp().getString(R.string.player_menu_pip_title);
+                regular2 = MainApplication.getApp().getString(R.string.cfg_play_action_sys_pip);
                 return regular + " → " + regular2;
             case 41:
-                regular = MainApplication.app.getString(R.string.player_menu_pip_title);
-                regular2 = MainApplication.app.getString(R.string.player_menu_pip_title);
+                regular = MainApplication.getApp().getString(R.string.player_menu_pip_title);
+                regular2 = MainApplication.getApp().getString(R.string.player_menu_pip_title);
                 return regular + " → " + regular2;
             case 42:
-                regular = MainApplication.app.getString(R.string.player_menu_pip_title);
-                regular2 = MainApplication.app.getString(R.string.studio_mode_open_in);
+                regular = MainApplication.getApp().getString(R.string.player_menu_pip_title);
+                regular2 = MainApplication.getApp().getString(R.string.studio_mode_open_in);
                 return regular + " → " + regular2;
             default:
                 // throw null raises NullPointerException, which is the only outcome for an index

@@ -30,11 +30,11 @@ public final class AfrToastProvider extends kotlin.jvm.internal.Lambda<List<? ex
             // With fewer than two modes there is nothing to switch between, so only the "not
             // supported" message is returned.
             if (sortedList.size() < 2) {
-                String msg = MainApplication.app.getString(R.string.not_supported_by_device);
+                String msg = MainApplication.getApp().getString(R.string.not_supported_by_device);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(msg, "MainApplication.app.getString(this)");
                 lines = kotlin.collections.CollectionsKt.listOf(msg);
             } else {
-                String title = MainApplication.app.getString(R.string.settings_premium_toggles_try_afr_toast);
+                String title = MainApplication.getApp().getString(R.string.settings_premium_toggles_try_afr_toast);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(title, "MainApplication.app.getString(this)");
 
                 // Produces one line per mode, in DisplayModeOrder and labelled by

@@ -20,7 +20,7 @@ public final class BackupInfoLines extends Lambda<List<? extends String>>
 
 	@Override
 	public List<? extends String> invoke(SettingsContext it) {
-		String info = MainApplication.app.getString(R.string.btn_backup_info);
+		String info = MainApplication.context().getString(R.string.btn_backup_info);
 		return kotlin.collections.CollectionsKt.listOf(info);
 	}
 }

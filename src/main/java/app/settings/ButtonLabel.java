@@ -66,7 +66,7 @@ public final class ButtonLabel extends Lambda<String> implements Function1<Setti
     @Override
     public final String invoke(SettingsContext it) {
         // The SettingsContext argument does not change the text. Resource strings are read from
-        // MainApplication.app on every call, so they follow that context's resources at
+        // MainApplication.getContext() on every call, so they follow that context's resources at
         // the time of the call.
         switch(index) {
         case 0: Intrinsics.checkNotNullParameter(it, "it"); return "\u25b3 PgUp";
@@ -78,49 +78,49 @@ public final class ButtonLabel extends Lambda<String> implements Function1<Setti
         case 4:
             Intrinsics.checkNotNullParameter(it, "it");
             MainApplication companion = MainApplication.app;
-            return "\u2190 Left (" + MainApplication.app.getString(R.string.long_press) + ")";
+            return "\u2190 Left (" + MainApplication.getContext().getString(R.string.long_press) + ")";
         case 5: Intrinsics.checkNotNullParameter(it, "it"); return "\u2192 Right";
         case 6:
             Intrinsics.checkNotNullParameter(it, "it");
             MainApplication companion2 = MainApplication.app;
-            return "\u2192 Right (" + MainApplication.app.getString(R.string.long_press) + ")";
+            return "\u2192 Right (" + MainApplication.getContext().getString(R.string.long_press) + ")";
         case 7:
             Intrinsics.checkNotNullParameter(it, "it");
             MainApplication companion3 = MainApplication.app;
-            return MainApplication.app.getString(R.string.cfg_play_action_title);
+            return MainApplication.getContext().getString(R.string.cfg_play_action_title);
         case 8: Intrinsics.checkNotNullParameter(it, "it"); return "\u2191 Up";
         case 9:
             Intrinsics.checkNotNullParameter(it, "it");
             MainApplication companion4 = MainApplication.app;
-            return "\u2191 Up  (" + MainApplication.app.getString(R.string.long_press) + ")";
+            return "\u2191 Up  (" + MainApplication.getContext().getString(R.string.long_press) + ")";
         case 10: Intrinsics.checkNotNullParameter(it, "it"); return "\u2193 Down";
         case 11:
             Intrinsics.checkNotNullParameter(it, "it");
             MainApplication companion5 = MainApplication.app;
-            return "\u2193 Down (" + MainApplication.app.getString(R.string.long_press) + ")";
+            return "\u2193 Down (" + MainApplication.getContext().getString(R.string.long_press) + ")";
         case 12:
             Intrinsics.checkNotNullParameter(it, "it");
             MainApplication companion6 = MainApplication.app;
-            return MainApplication.app.getString(R.string.cfg_play_action_btn_red);
+            return MainApplication.getContext().getString(R.string.cfg_play_action_btn_red);
         case 13:
             Intrinsics.checkNotNullParameter(it, "it");
             MainApplication companion7 = MainApplication.app;
-            return MainApplication.app.getString(R.string.cfg_play_action_btn_green);
+            return MainApplication.getContext().getString(R.string.cfg_play_action_btn_green);
         case 14:
             Intrinsics.checkNotNullParameter(it, "it");
             MainApplication companion8 = MainApplication.app;
-            return MainApplication.app.getString(R.string.cfg_play_action_btn_yellow);
+            return MainApplication.getContext().getString(R.string.cfg_play_action_btn_yellow);
         case 15:
             Intrinsics.checkNotNullParameter(it, "it");
             MainApplication companion9 = MainApplication.app;
-            return MainApplication.app.getString(R.string.cfg_play_action_btn_blue);
+            return MainApplication.getContext().getString(R.string.cfg_play_action_btn_blue);
         case 16: Intrinsics.checkNotNullParameter(it, "it"); return "\ud83d\udd09 VOL-";
         case 17: Intrinsics.checkNotNullParameter(it, "it"); return "\ud83d\udd09 VOL+";
         case 18: Intrinsics.checkNotNullParameter(it, "it"); return "\u21a9 OK";
         case 19:
             Intrinsics.checkNotNullParameter(it, "it");
             MainApplication companion10 = MainApplication.app;
-            return MainApplication.app.getString(R.string.cfg_play_action_btn_archive_as_live);
+            return MainApplication.getContext().getString(R.string.cfg_play_action_btn_archive_as_live);
         case 20: Intrinsics.checkNotNullParameter(it, "it"); return "\ud83d\udd0e Search";
         case 21: Intrinsics.checkNotNullParameter(it, "it"); return "\u232b Backspace";
         case 22: Intrinsics.checkNotNullParameter(it, "it"); return "\ud83d\udd07 Mute";
@@ -133,7 +133,7 @@ public final class ButtonLabel extends Lambda<String> implements Function1<Setti
         case 29:
             Intrinsics.checkNotNullParameter(it, "it");
             MainApplication companion11 = MainApplication.app;
-            return "\u21a9 OK (" + MainApplication.app.getString(R.string.long_press) + ")";
+            return "\u21a9 OK (" + MainApplication.getContext().getString(R.string.long_press) + ")";
         case 30: Intrinsics.checkNotNullParameter(it, "it"); return "F7";
         case 31: Intrinsics.checkNotNullParameter(it, "it"); return "F8";
         case 32: Intrinsics.checkNotNullParameter(it, "it"); return "F9";

@@ -108,27 +108,27 @@ public final class LabelProvider extends Lambda<String> implements Function1<Set
      * them, so a language change shows on the next call.
      */
     private String invoke_0(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.category_fav_channels);
+        String label = MainApplication.getContext().getString(R.string.category_fav_channels);
         return label;
     }
 
     private String invoke_1(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.cfg_cat_recent);
+        String label = MainApplication.getContext().getString(R.string.cfg_cat_recent);
         return label;
     }
 
     private String invoke_2(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.cat_vr_continue);
+        String label = MainApplication.getContext().getString(R.string.cat_vr_continue);
         return label;
     }
 
     private String invoke_3(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.cfg_section_lists);
+        String label = MainApplication.getContext().getString(R.string.cfg_section_lists);
         return label;
     }
 
     private String invoke_4(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.cfg_prov_categories_merge);
+        String label = MainApplication.getContext().getString(R.string.cfg_prov_categories_merge);
         return label;
     }
 
@@ -137,27 +137,27 @@ public final class LabelProvider extends Lambda<String> implements Function1<Set
      * LIST_VIEW_TITLE to one item, so both its labels read the same.
      */
     private String invoke_5(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.setting_list_view_title);
+        String label = MainApplication.getContext().getString(R.string.setting_list_view_title);
         return label;
     }
 
     private String invoke_6(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.setting_list_view_title);
+        String label = MainApplication.getContext().getString(R.string.setting_list_view_title);
         return label;
     }
 
     private String invoke_7(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.setting_list_view_title);
+        String label = MainApplication.getContext().getString(R.string.setting_list_view_title);
         return label;
     }
 
     private String invoke_8(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.cfg_list_pos_on_screen);
+        String label = MainApplication.getContext().getString(R.string.cfg_list_pos_on_screen);
         return label;
     }
 
     private String invoke_9(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.cfg_list_size_on_screen);
+        String label = MainApplication.getContext().getString(R.string.cfg_list_size_on_screen);
         return label;
     }
 
@@ -166,22 +166,22 @@ public final class LabelProvider extends Lambda<String> implements Function1<Set
      * DisableAdult item.
      */
     private String invoke_10(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.settings_extended_hide_adult);
+        String label = MainApplication.getContext().getString(R.string.settings_extended_hide_adult);
         return label;
     }
 
     private String invoke_11(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.use_spacing_between_elem);
+        String label = MainApplication.getContext().getString(R.string.use_spacing_between_elem);
         return label;
     }
 
     private String invoke_12(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.select_sort_order);
+        String label = MainApplication.getContext().getString(R.string.select_sort_order);
         return label;
     }
 
     private String invoke_13(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.settings_channel_sort_mode);
+        String label = MainApplication.getContext().getString(R.string.settings_channel_sort_mode);
         return label;
     }
 
@@ -190,77 +190,77 @@ public final class LabelProvider extends Lambda<String> implements Function1<Set
      * recent and merge settings.
      */
     private String invoke_14(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.cfg_channel_manager_categories);
+        String label = MainApplication.getContext().getString(R.string.cfg_channel_manager_categories);
         return label;
     }
 
     private String invoke_15(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.favorites_go_top);
+        String label = MainApplication.getContext().getString(R.string.favorites_go_top);
         return label;
     }
 
     private String invoke_16(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.clear_custom_ch_order);
+        String label = MainApplication.getContext().getString(R.string.clear_custom_ch_order);
         return label;
     }
 
     private String invoke_17(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.browse_description_header_live);
+        String label = MainApplication.getContext().getString(R.string.browse_description_header_live);
         return label;
     }
 
     private String invoke_18(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.cfg_show_ch_numbers);
+        String label = MainApplication.getContext().getString(R.string.cfg_show_ch_numbers);
         return label;
     }
 
     private String invoke_19(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.cfg_prov_channel_name);
+        String label = MainApplication.getContext().getString(R.string.cfg_prov_channel_name);
         return label;
     }
 
     private String invoke_20(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.cfg_ch_more_epg);
+        String label = MainApplication.getContext().getString(R.string.cfg_ch_more_epg);
         return label;
     }
 
     private String invoke_21(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.cfg_channel_manager_categories);
+        String label = MainApplication.getContext().getString(R.string.cfg_channel_manager_categories);
         return label;
     }
 
     private String invoke_22(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.cfg_ch_icons_dir);
+        String label = MainApplication.getContext().getString(R.string.cfg_ch_icons_dir);
         return label;
     }
 
     private String invoke_23(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.cfg_logo_prefer);
+        String label = MainApplication.getContext().getString(R.string.cfg_logo_prefer);
         return label;
     }
 
     private String invoke_24(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.cfg_list_ch_no_country);
+        String label = MainApplication.getContext().getString(R.string.cfg_list_ch_no_country);
         return label;
     }
 
     private String invoke_25(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.fold_duplicate_channels);
+        String label = MainApplication.getContext().getString(R.string.fold_duplicate_channels);
         return label;
     }
 
     private String invoke_26(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.menu_archive);
+        String label = MainApplication.getContext().getString(R.string.menu_archive);
         return label;
     }
 
     private String invoke_27(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.sort_archive_by_date);
+        String label = MainApplication.getContext().getString(R.string.sort_archive_by_date);
         return label;
     }
 
     private String invoke_28(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.left_right_as_pgdown);
+        String label = MainApplication.getContext().getString(R.string.left_right_as_pgdown);
         return label;
     }
 
@@ -269,17 +269,17 @@ public final class LabelProvider extends Lambda<String> implements Function1<Set
      * itself. The section uses SECTION_LISTS_LABEL.
      */
     private String invoke_29(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.settings_extended);
+        String label = MainApplication.getContext().getString(R.string.settings_extended);
         return label;
     }
 
     private String invoke_30(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.cfg_lists_auto_scroll_to_last_touch);
+        String label = MainApplication.getContext().getString(R.string.cfg_lists_auto_scroll_to_last_touch);
         return label;
     }
 
     private String invoke_31(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.always_single_click);
+        String label = MainApplication.getContext().getString(R.string.always_single_click);
         return label;
     }
 
@@ -287,7 +287,7 @@ public final class LabelProvider extends Lambda<String> implements Function1<Set
      * This is the highest index, 32. A new label takes 33 and needs its own case in invoke.
      */
     private String invoke_32(SettingsContext context) {
-        String label = MainApplication.app.getString(R.string.cfg_no_categories);
+        String label = MainApplication.getContext().getString(R.string.cfg_no_categories);
         return label;
     }
 

@@ -42,36 +42,36 @@ public final class LabelResolver extends kotlin.jvm.internal.Lambda<String> impl
         // resources.
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "it");
         switch (index) {
-        case  0: return MainApplication.app.getString(R.string.settings_live_quick_channel_switch_delay);
-        case  1: return MainApplication.app.getString(R.string.cfg_network);
-        case  2: return MainApplication.app.getString(R.string.settings_player);
-        case  3: return MainApplication.app.getString(R.string.settings_player_buffer_size);
-        case  4: return MainApplication.app.getString(R.string.cfg_arch_unp);
-        case  5: return MainApplication.app.getString(R.string.cfg_video_retry);
-        case  6: return MainApplication.app.getString(R.string.assume_long_buffering_as_error);
-        case  7: return MainApplication.app.getString(R.string.delay_before_retrying_video_on_error);
-        case  8: return MainApplication.app.getString(R.string.cfg_ban_bad_channels_qs);
+        case  0: return MainApplication.getApp().getString(R.string.settings_live_quick_channel_switch_delay);
+        case  1: return MainApplication.getApp().getString(R.string.cfg_network);
+        case  2: return MainApplication.getApp().getString(R.string.settings_player);
+        case  3: return MainApplication.getApp().getString(R.string.settings_player_buffer_size);
+        case  4: return MainApplication.getApp().getString(R.string.cfg_arch_unp);
+        case  5: return MainApplication.getApp().getString(R.string.cfg_video_retry);
+        case  6: return MainApplication.getApp().getString(R.string.assume_long_buffering_as_error);
+        case  7: return MainApplication.getApp().getString(R.string.delay_before_retrying_video_on_error);
+        case  8: return MainApplication.getApp().getString(R.string.cfg_ban_bad_channels_qs);
         // Joins three strings as "<timer>. <autoStop> (<hours>)". The hours suffix pairs with
         // IDLE_STOP_OPTIONS, whose labels show the value divided by 60; for example, 120 is shown
         // as "2".
         case 9: {
-            String timer = MainApplication.app.getString(R.string.sleep_timer);
-            String autoStop = MainApplication.app.getString(R.string.settings_player_auto_stop_live);
-            String hours = MainApplication.app.getString(R.string.hours);
+            String timer = MainApplication.getApp().getString(R.string.sleep_timer);
+            String autoStop = MainApplication.getApp().getString(R.string.settings_player_auto_stop_live);
+            String hours = MainApplication.getApp().getString(R.string.hours);
             StringBuilder sb = new StringBuilder();
             sb.append(timer).append(". ").append(autoStop).append(" (").append(hours).append(")");
             return sb.toString();
         }
-        case 10: return MainApplication.app.getString(R.string.cfg_video_cutout);
-        case 11: return MainApplication.app.getString(R.string.settings_player_resize_mode);
-        case 12: return MainApplication.app.getString(R.string.settings_premium_toggles_try_afr);
-        case 13: return MainApplication.app.getString(R.string.cfg_fine_tune_volume);
-        case 14: return MainApplication.app.getString(R.string.menu_archive);
-        case 15: return MainApplication.app.getString(R.string.use_jump_seek);
-        case 16: return MainApplication.app.getString(R.string.rewind_speed);
-        case 17: return MainApplication.app.getString(R.string.cfg_offer_to_seek_to_last_pos);
-        case 18: return MainApplication.app.getString(R.string.media_tracks_sub);
-        case 19: return MainApplication.app.getString(R.string.cfg_video_effect);
+        case 10: return MainApplication.getApp().getString(R.string.cfg_video_cutout);
+        case 11: return MainApplication.getApp().getString(R.string.settings_player_resize_mode);
+        case 12: return MainApplication.getApp().getString(R.string.settings_premium_toggles_try_afr);
+        case 13: return MainApplication.getApp().getString(R.string.cfg_fine_tune_volume);
+        case 14: return MainApplication.getApp().getString(R.string.menu_archive);
+        case 15: return MainApplication.getApp().getString(R.string.use_jump_seek);
+        case 16: return MainApplication.getApp().getString(R.string.rewind_speed);
+        case 17: return MainApplication.getApp().getString(R.string.cfg_offer_to_seek_to_last_pos);
+        case 18: return MainApplication.getApp().getString(R.string.media_tracks_sub);
+        case 19: return MainApplication.getApp().getString(R.string.cfg_video_effect);
         }
         // Reached only for an index outside 0 to 19, and raises NullPointerException.
         throw null;

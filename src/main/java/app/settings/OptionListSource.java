@@ -46,7 +46,7 @@ public final class OptionListSource extends Lambda<Map<String, ? extends String>
 		switch (kind) {
 			case 0: {
 				Pair[] choices = new Pair[3];
-				String auto = MainApplication.app.getString(R.string.choose_auto);
+				String auto = MainApplication.context().getString(R.string.choose_auto);
 				choices[0] = new Pair<>("auto", auto);
 				choices[1] = new Pair<>("hls", "HLS");
 				choices[2] = new Pair<>("ts", "MPEG-TS");
@@ -60,7 +60,7 @@ public final class OptionListSource extends Lambda<Map<String, ? extends String>
 				for (Integer minute : minutes) {
 					int value = minute;
 					String key = String.valueOf(value);
-					String unit = MainApplication.app.getString(R.string.minutes);
+					String unit = MainApplication.context().getString(R.string.minutes);
 					entries.add(new Pair<>(key, value + " " + unit));
 				}
 				return kotlin.collections.MapsKt.toMap(entries);
@@ -80,10 +80,10 @@ public final class OptionListSource extends Lambda<Map<String, ? extends String>
 					String key = String.valueOf(hour);
 					String label;
 					if (hour != 0) {
-						String unit = MainApplication.app.getString(R.string.hours);
+						String unit = MainApplication.context().getString(R.string.hours);
 						label = "-" + hour + " " + unit;
 					} else {
-						label = MainApplication.app.getString(R.string.no);
+						label = MainApplication.context().getString(R.string.no);
 					}
 					entries.add(new Pair<>(key, label));
 				}
@@ -97,7 +97,7 @@ public final class OptionListSource extends Lambda<Map<String, ? extends String>
 				while (iterator.hasNext()) {
 					int value = iterator.nextInt();
 					String key = String.valueOf(value);
-					String unit = MainApplication.app.getString(R.string.seconds);
+					String unit = MainApplication.context().getString(R.string.seconds);
 					entries.add(new Pair<>(key, value + " " + unit));
 				}
 				return kotlin.collections.MapsKt.toMap(entries);
@@ -116,7 +116,7 @@ public final class OptionListSource extends Lambda<Map<String, ? extends String>
 					for (Display.Mode mode : list) {
 						Pair<String, String> entry;
 						if (mode == null) {
-							String none = MainApplication.app.getString(R.string.no);
+							String none = MainApplication.context().getString(R.string.no);
 							// The empty key stands for "no fixed mode" and always comes first.
 							entry = new Pair<>("", none);
 						} else {
@@ -154,7 +154,7 @@ public final class OptionListSource extends Lambda<Map<String, ? extends String>
 			// Zero is labelled "no".
 			if (offset >= 0) {
 				if (offset == 0) {
-					label = MainApplication.app.getString(R.string.no);
+					label = MainApplication.context().getString(R.string.no);
 				} else {
 					label = "+ " + TimeFormat.formatDuration(offset * 1000L);
 				}

@@ -74,9 +74,9 @@ public final class OptionsProvider extends Lambda<Map<String, ? extends String>>
         // Keys are the values, labels the shown text. Labels are read from the application context
         // on each call, so they follow the current language while keys stay fixed.
         return kotlin.collections.MapsKt.mapOf(new Pair[]{
-                new Pair<>("-1", MainApplication.app.getString(R.string.do_not_show)),
-                new Pair<>("0", MainApplication.app.getString(R.string.enable)),
-                new Pair<>("1", MainApplication.app.getString(R.string.only_manually_added))});
+                new Pair<>("-1", MainApplication.getContext().getString(R.string.do_not_show)),
+                new Pair<>("0", MainApplication.getContext().getString(R.string.enable)),
+                new Pair<>("1", MainApplication.getContext().getString(R.string.only_manually_added))});
     }
 
     /**
@@ -84,9 +84,9 @@ public final class OptionsProvider extends Lambda<Map<String, ? extends String>>
      */
     private Map<String, String> getOptions_1(SettingsContext ctx) {
         return kotlin.collections.MapsKt.mapOf(new Pair[]{
-                new Pair<>("-1", MainApplication.app.getString(R.string.do_not_show)),
-                new Pair<>("0", MainApplication.app.getString(R.string.enable)),
-                new Pair<>("1", MainApplication.app.getString(R.string.save_between_launch))});
+                new Pair<>("-1", MainApplication.getContext().getString(R.string.do_not_show)),
+                new Pair<>("0", MainApplication.getContext().getString(R.string.enable)),
+                new Pair<>("1", MainApplication.getContext().getString(R.string.save_between_launch))});
     }
 
     /**
@@ -96,9 +96,9 @@ public final class OptionsProvider extends Lambda<Map<String, ? extends String>>
         // Identical to getOptions_0 but reached through its own constant, so changing one set
         // leaves the other alone.
         return kotlin.collections.MapsKt.mapOf(new Pair[]{
-                new Pair<>("-1", MainApplication.app.getString(R.string.do_not_show)),
-                new Pair<>("0", MainApplication.app.getString(R.string.enable)),
-                new Pair<>("1", MainApplication.app.getString(R.string.only_manually_added))});
+                new Pair<>("-1", MainApplication.getContext().getString(R.string.do_not_show)),
+                new Pair<>("0", MainApplication.getContext().getString(R.string.enable)),
+                new Pair<>("1", MainApplication.getContext().getString(R.string.only_manually_added))});
     }
 
     /**
@@ -106,9 +106,9 @@ public final class OptionsProvider extends Lambda<Map<String, ? extends String>>
      */
     private Map<String, String> getOptions_3(SettingsContext ctx) {
         return kotlin.collections.MapsKt.mapOf(new Pair[]{
-                new Pair<>("prepend", MainApplication.app.getString(R.string.cfg_prov_categories_merge_prepend)),
-                new Pair<>("mix", MainApplication.app.getString(R.string.cfg_prov_categories_merge_mix)),
-                new Pair<>("append", MainApplication.app.getString(R.string.cfg_prov_categories_merge_append))});
+                new Pair<>("prepend", MainApplication.getContext().getString(R.string.cfg_prov_categories_merge_prepend)),
+                new Pair<>("mix", MainApplication.getContext().getString(R.string.cfg_prov_categories_merge_mix)),
+                new Pair<>("append", MainApplication.getContext().getString(R.string.cfg_prov_categories_merge_append))});
     }
 
     /**
@@ -119,12 +119,12 @@ public final class OptionsProvider extends Lambda<Map<String, ? extends String>>
         // for 0 and 4, so new keys must stay numeric and be weighed against that list. Keys "4"
         // and "5" reuse the first label with a suffix to tell them apart.
         return kotlin.collections.MapsKt.mapOf(new Pair[]{
-                new Pair<>("0", MainApplication.app.getString(R.string.setting_list_view1)),
-                new Pair<>("1", MainApplication.app.getString(R.string.large_cards)),
-                new Pair<>("2", MainApplication.app.getString(R.string.small_cards)),
-                new Pair<>("3", MainApplication.app.getString(R.string.tiny_cards)),
-                new Pair<>("4", MainApplication.app.getString(R.string.setting_list_view1) + " (1+1)"),
-                new Pair<>("5", MainApplication.app.getString(R.string.setting_list_view1) + " (1+1+1)")});
+                new Pair<>("0", MainApplication.getContext().getString(R.string.setting_list_view1)),
+                new Pair<>("1", MainApplication.getContext().getString(R.string.large_cards)),
+                new Pair<>("2", MainApplication.getContext().getString(R.string.small_cards)),
+                new Pair<>("3", MainApplication.getContext().getString(R.string.tiny_cards)),
+                new Pair<>("4", MainApplication.getContext().getString(R.string.setting_list_view1) + " (1+1)"),
+                new Pair<>("5", MainApplication.getContext().getString(R.string.setting_list_view1) + " (1+1+1)")});
     }
 
     /**
@@ -132,9 +132,9 @@ public final class OptionsProvider extends Lambda<Map<String, ? extends String>>
      */
     private Map<String, String> getOptions_5(SettingsContext ctx) {
         return kotlin.collections.MapsKt.mapOf(new Pair[]{
-                new Pair<>("-1", MainApplication.app.getString(R.string.pos_on_left)),
-                new Pair<>("0", MainApplication.app.getString(R.string.pos_center_center)),
-                new Pair<>("1", MainApplication.app.getString(R.string.pos_on_right))});
+                new Pair<>("-1", MainApplication.getContext().getString(R.string.pos_on_left)),
+                new Pair<>("0", MainApplication.getContext().getString(R.string.pos_center_center)),
+                new Pair<>("1", MainApplication.getContext().getString(R.string.pos_on_right))});
     }
 
     /**
@@ -160,10 +160,10 @@ public final class OptionsProvider extends Lambda<Map<String, ? extends String>>
         // Keys are short codes, not numbers. SettingAction.SORT_CHANNELS reads the choice back
         // through SettingKey.ChannelSortMode.getSortMode.
         return kotlin.collections.MapsKt.mapOf(new Pair[]{
-                new Pair<>("freq", MainApplication.app.getString(R.string.settings_channel_sort_mode_freq)),
-                new Pair<>("prov", MainApplication.app.getString(R.string.settings_channel_sort_mode_prov)),
-                new Pair<>("name", MainApplication.app.getString(R.string.settings_channel_sort_mode_name)),
-                new Pair<>("numb", MainApplication.app.getString(R.string.settings_channel_sort_mode_numb))});
+                new Pair<>("freq", MainApplication.getContext().getString(R.string.settings_channel_sort_mode_freq)),
+                new Pair<>("prov", MainApplication.getContext().getString(R.string.settings_channel_sort_mode_prov)),
+                new Pair<>("name", MainApplication.getContext().getString(R.string.settings_channel_sort_mode_name)),
+                new Pair<>("numb", MainApplication.getContext().getString(R.string.settings_channel_sort_mode_numb))});
     }
 
     /**
@@ -173,9 +173,9 @@ public final class OptionsProvider extends Lambda<Map<String, ? extends String>>
         // Same "-1", "0" and "1" keys as the first sets, with "0" labelled automatic rather than
         // enabled.
         return kotlin.collections.MapsKt.mapOf(new Pair[]{
-                new Pair<>("-1", MainApplication.app.getString(R.string.do_not_show)),
-                new Pair<>("0", MainApplication.app.getString(R.string.choose_auto)),
-                new Pair<>("1", MainApplication.app.getString(R.string.always))});
+                new Pair<>("-1", MainApplication.getContext().getString(R.string.do_not_show)),
+                new Pair<>("0", MainApplication.getContext().getString(R.string.choose_auto)),
+                new Pair<>("1", MainApplication.getContext().getString(R.string.always))});
     }
 
     /**
@@ -184,10 +184,10 @@ public final class OptionsProvider extends Lambda<Map<String, ? extends String>>
     private Map<String, String> getOptions_9(SettingsContext ctx) {
         // Here the hidden choice is keyed "no", not "-1" as in the other sets.
         return kotlin.collections.MapsKt.mapOf(new Pair[]{
-                new Pair<>("no", MainApplication.app.getString(R.string.do_not_show)),
-                new Pair<>("auto", MainApplication.app.getString(R.string.choose_auto)),
-                new Pair<>("prov", MainApplication.app.getString(R.string.cfg_logo_from_provider)),
-                new Pair<>("file", MainApplication.app.getString(R.string.cfg_logo_from_file)),
-                new Pair<>("epg", MainApplication.app.getString(R.string.cfg_logo_from_epg))});
+                new Pair<>("no", MainApplication.getContext().getString(R.string.do_not_show)),
+                new Pair<>("auto", MainApplication.getContext().getString(R.string.choose_auto)),
+                new Pair<>("prov", MainApplication.getContext().getString(R.string.cfg_logo_from_provider)),
+                new Pair<>("file", MainApplication.getContext().getString(R.string.cfg_logo_from_file)),
+                new Pair<>("epg", MainApplication.getContext().getString(R.string.cfg_logo_from_epg))});
     }
 }

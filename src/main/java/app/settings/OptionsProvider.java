@@ -100,11 +100,11 @@ public final class OptionsProvider extends kotlin.jvm.internal.Lambda<Map<String
                 // reads "<n> <seconds>"; for example, 5 becomes "5 " followed by the seconds
                 // string.
                 if (intVal != -1) {
-                    String secondsUnit = MainApplication.app.getString(R.string.seconds);
+                    String secondsUnit = MainApplication.getApp().getString(R.string.seconds);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(secondsUnit, "MainApplication.app.getString(this)");
                     label = intVal + " " + secondsUnit;
                 } else {
-                    label = MainApplication.app.getString(R.string.never);
+                    label = MainApplication.getApp().getString(R.string.never);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(label, "MainApplication.app.getString(this)");
                 }
                 retryBufferList.add(new kotlin.Pair(value, label));
@@ -134,10 +134,10 @@ public final class OptionsProvider extends kotlin.jvm.internal.Lambda<Map<String
                 // 0 is labelled with the "no" string. Other values read "<n> <minutes>"; for
                 // example, 90 becomes "90 " followed by the minutes string.
                 if (intVal == 0) {
-                    label = MainApplication.app.getString(R.string.no);
+                    label = MainApplication.getApp().getString(R.string.no);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(label, "MainApplication.app.getString(this)");
                 } else {
-                    String minutesUnit = MainApplication.app.getString(R.string.minutes);
+                    String minutesUnit = MainApplication.getApp().getString(R.string.minutes);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(minutesUnit, "MainApplication.app.getString(this)");
                     label = intVal + " " + minutesUnit;
                 }
@@ -157,7 +157,7 @@ public final class OptionsProvider extends kotlin.jvm.internal.Lambda<Map<String
                 // -1 is labelled "no". The other labels use integer division by 60: 120 gives "2",
                 // 360 gives "6" and 600 gives "10". Every listed value divides evenly.
                 if (intVal == -1) {
-                    label = MainApplication.app.getString(R.string.no);
+                    label = MainApplication.getApp().getString(R.string.no);
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(label, "MainApplication.app.getString(this)");
                 } else {
                     label = String.valueOf(intVal / 60);
@@ -198,7 +198,7 @@ public final class OptionsProvider extends kotlin.jvm.internal.Lambda<Map<String
             for (Number num : seekItems) {
                 int intVal = num.intValue();
                 String value = String.valueOf(intVal);
-                String secs = MainApplication.app.getString(R.string.seconds);
+                String secs = MainApplication.getApp().getString(R.string.seconds);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(secs, "MainApplication.app.getString(this)");
                 String label = intVal + " " + secs;
                 seekList.add(new kotlin.Pair(value, label));

@@ -98,7 +98,7 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
         if (!drawMode.contains((int) drawModeNum)) {
             ProviderMenus menus = ProviderMenus.INSTANCE;
             Activity activity = ctx.activity;
-            String string = MainApplication.app.getString(R.string.recommend_disabling_item_description);
+            String string = MainApplication.getContext().getString(R.string.recommend_disabling_item_description);
             menus.showToast(activity, string);
         }
         return Unit.INSTANCE;
@@ -164,7 +164,7 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 
         ProviderMenus menus = ProviderMenus.INSTANCE;
         Activity activity = ctx.activity;
-        String string = MainApplication.app.getString(R.string.channels_processed);
+        String string = MainApplication.getContext().getString(R.string.channels_processed);
         menus.showToast(activity, string + ": " + counter);
         return Unit.INSTANCE;
     }
@@ -187,7 +187,7 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
             }
             if (!all) {
                 ProviderMenus menus = ProviderMenus.INSTANCE;
-                String string = MainApplication.app.getString(R.string.error_require_file_permission_grant_and_try_again);
+                String string = MainApplication.getContext().getString(R.string.error_require_file_permission_grant_and_try_again);
                 menus.showToast(activity, string);
 
                 // The result arrives at the activity under code 1001. This action does not resume

@@ -65,7 +65,7 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 			case 0: {
 				ProviderMenus menus = ProviderMenus.instance;
 				Activity activity = it.activity;
-				String message = MainApplication.app.getString(R.string.feature_requires_restart);
+				String message = MainApplication.context().getString(R.string.feature_requires_restart);
 				menus.showToast(activity, message);
 				return Unit.INSTANCE;
 			}
@@ -84,9 +84,9 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 			case 3: {
 				// Resets the child code to the default unless it is four digits
 				SettingKey code = SettingKey.ChildCode;
-				String value = code.getValue();
+				String value = code.getStored();
 				if (value == null) {
-					value = code.getDefaultValue();
+					value = code.getDefault();
 				}
 				// A null code is left as it is.
 				if (value != null && (value.length() != 4 || !TextChecks.isNumeric(value))) {
@@ -118,7 +118,7 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 					} else {
 						ProviderMenus menus = ProviderMenus.instance;
 						Activity activity = it.activity;
-						String message = MainApplication.app.getString(R.string.error_occurred);
+						String message = MainApplication.context().getString(R.string.error_occurred);
 						menus.showToast(activity, message);
 					}
 				}
@@ -137,7 +137,7 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 					} else {
 						ProviderMenus menus = ProviderMenus.instance;
 						Activity activity = it.activity;
-						String message = MainApplication.app.getString(R.string.error_occurred);
+						String message = MainApplication.context().getString(R.string.error_occurred);
 						menus.showToast(activity, message);
 					}
 				}
@@ -151,7 +151,7 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 				return Unit.INSTANCE;
 			}
 			case 7: {
-				String title = MainApplication.app.getString(R.string.cfg_section_backup);
+				String title = MainApplication.context().getString(R.string.cfg_section_backup);
 				new MessageDialog(title, false).show(it.activity, null, new BackupCallback(it));
 				return Unit.INSTANCE;
 			}
@@ -170,21 +170,21 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 			}
 			case 9: {
 				SettingKey code = SettingKey.ChannelRestrictCode;
-				String value = code.getValue();
+				String value = code.getStored();
 				if (value == null) {
-					value = code.getDefaultValue();
+					value = code.getDefault();
 				}
 				// An existing non-default code must be verified first. Otherwise the user is
 				// prompted to set one, with the current value filled in.
-				if (value != null && !Intrinsics.areEqual(value, code.getDefaultValue())) {
+				if (value != null && !Intrinsics.areEqual(value, code.getDefault())) {
 					ProviderMenus.instance.unlockRestricted(it.activity, false, new RestrictedCodeCallback(it));
 				} else {
 					Activity activity = it.activity;
-					String defaultValue = code.getDefaultValue();
-					String title = MainApplication.app.getString(R.string.cfg_set_restricted_code);
+					String defaultValue = code.getDefault();
+					String title = MainApplication.context().getString(R.string.cfg_set_restricted_code);
 					MessageDialog dialog = new MessageDialog(title, true);
-					String stored = code.getValue();
-					MessageDialog.setMessage(dialog, stored == null ? code.getDefaultValue() : stored, null, 2);
+					String stored = code.getStored();
+					MessageDialog.setMessage(dialog, stored == null ? code.getDefault() : stored, null, 2);
 					dialog.show(activity, null, new RestrictedCodeListener(defaultValue));
 				}
 				return Unit.INSTANCE;
@@ -210,11 +210,11 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 				return Unit.INSTANCE;
 			case 14: {
 				// While the application is locked, service-code entry does nothing.
-				if (!MainApplication.app.isLocked()) {
+				if (!MainApplication.context().isLocked()) {
 					SettingKey dealer = SettingKey.DealerCode;
-					String value = dealer.getValue();
+					String value = dealer.getStored();
 					if (value == null) {
-						value = dealer.getDefaultValue();
+						value = dealer.getDefault();
 					}
 					if (value == null || kotlin.text.StringsKt.isBlank(value)) {
 						new DealerCodeDialog().show(it.activity);
@@ -231,12 +231,12 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 			case 16: {
 				ProviderMenus menus = ProviderMenus.instance;
 				Activity activity = it.activity;
-				String message = MainApplication.app.getString(R.string.feature_requires_restart);
+				String message = MainApplication.context().getString(R.string.feature_requires_restart);
 				menus.showToast(activity, message);
 				return Unit.INSTANCE;
 			}
 			case 17: {
-				String title = MainApplication.app.getString(R.string.show_installation_number);
+				String title = MainApplication.context().getString(R.string.show_installation_number);
 				IndexListDecoder decoder = IndexListDecoder.instance;
 				String uniqueId = AppScope.getDeviceId();
 				String installation = decoder.decode(uniqueId);
@@ -259,9 +259,9 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 
 	// Reads a minutes setting, falling back to its default when the stored value does not parse
 	private static int storedMinutes(SettingKey setting) {
-		String value = setting.getValue();
+		String value = setting.getStored();
 		if (value == null) {
-			value = setting.getDefaultValue();
+			value = setting.getDefault();
 		}
 		long minutes;
 		parse: {

@@ -181,6 +181,12 @@ enum class SettingKey(val defaultValue: String?) {
 
     fun intValue(): Int = (value ?: defaultValue)?.toIntOrNull() ?: 0
 
+    fun getDefault(): String? = defaultValue
+
+    fun getStored(): String? = value
+
+    fun getOverride(): String? = value
+
     val sortMode: TextSettings.SortMode
         get() = TextSettings.SortMode.valueOf(value ?: defaultValue!!)
 

@@ -89,110 +89,110 @@ public final class SettingTitle extends Lambda<String> implements Function1<Sett
 	public final String invoke(SettingsContext it) {
 		switch (kind) {
 			case 0:
-				return MainApplication.app.getString(R.string.premium_fea_pre_vid);
+				return MainApplication.context().getString(R.string.premium_fea_pre_vid);
 			case 1:
-				return MainApplication.app.getString(R.string.atv_split_to_different_channels);
+				return MainApplication.context().getString(R.string.atv_split_to_different_channels);
 			// The same string is the fallback for the VOD module title in case 22.
 			case 2:
-				return MainApplication.app.getString(R.string.settings_media_library);
+				return MainApplication.context().getString(R.string.settings_media_library);
 			case 3: {
-				String childMode = MainApplication.app.getString(R.string.cfg_child_mode);
-				String parental = MainApplication.app.getString(R.string.parental_control);
+				String childMode = MainApplication.context().getString(R.string.cfg_child_mode);
+				String parental = MainApplication.context().getString(R.string.parental_control);
 				return childMode + " (" + parental + ")";
 			}
 			case 4:
-				return MainApplication.app.getString(R.string.cfg_exit_child_mode);
+				return MainApplication.context().getString(R.string.cfg_exit_child_mode);
 			case 5:
-				return MainApplication.app.getString(R.string.cfg_enter_child_mode);
+				return MainApplication.context().getString(R.string.cfg_enter_child_mode);
 			case 6:
-				return MainApplication.app.getString(R.string.cfg_child_mode_number);
+				return MainApplication.context().getString(R.string.cfg_child_mode_number);
 			case 7:
-				return MainApplication.app.getString(R.string.cfg_child_categories);
+				return MainApplication.context().getString(R.string.cfg_child_categories);
 			case 8:
-				return MainApplication.app.getString(R.string.cfg_prov_remove_sd);
+				return MainApplication.context().getString(R.string.cfg_prov_remove_sd);
 			case 9:
-				return MainApplication.app.getString(R.string.cfg_section_backup);
+				return MainApplication.context().getString(R.string.cfg_section_backup);
 			case 10:
-				return MainApplication.app.getString(R.string.btn_backup_data);
+				return MainApplication.context().getString(R.string.btn_backup_data);
 			case 11:
 				// "local" and "cloud" are literals and are not localised.
 				return "local";
 			case 12:
 				// Cases 12, 25 and 28 share this note.
-				return MainApplication.app.getString(R.string.applies_to_provider_loded);
+				return MainApplication.context().getString(R.string.applies_to_provider_loded);
 			case 13:
-				return MainApplication.app.getString(R.string.btn_backup_load);
+				return MainApplication.context().getString(R.string.btn_backup_load);
 			case 14:
-				return MainApplication.app.getString(R.string.btn_backup_data);
+				return MainApplication.context().getString(R.string.btn_backup_data);
 			case 15:
 				return "cloud";
 			case 16:
-				return MainApplication.app.getString(R.string.btn_backup_load);
+				return MainApplication.context().getString(R.string.btn_backup_load);
 			case 17:
-				return MainApplication.app.getString(R.string.cfg_prov_remove_sd_hd);
+				return MainApplication.context().getString(R.string.cfg_prov_remove_sd_hd);
 			case 18:
-				return MainApplication.app.getString(R.string.enabled_modules);
+				return MainApplication.context().getString(R.string.enabled_modules);
 			case 19: {
 				// Provider-supplied module titles take precedence
 				String title = MainApplication.labels.get("live");
 				if (title == null) {
-					title = MainApplication.app.getString(R.string.menu_live);
+					title = MainApplication.context().getString(R.string.menu_live);
 				}
 				return title;
 			}
 			// Unlike live, archive and VOD, the TV guide title has no entry in moduleTitles.
 			case 20:
-				return MainApplication.app.getString(R.string.menu_tv_guide);
+				return MainApplication.context().getString(R.string.menu_tv_guide);
 			case 21: {
 				String title = MainApplication.labels.get("archive");
 				if (title == null) {
-					title = MainApplication.app.getString(R.string.menu_archive);
+					title = MainApplication.context().getString(R.string.menu_archive);
 				}
 				return title;
 			}
 			case 22: {
 				String title = MainApplication.labels.get("vod");
 				if (title == null) {
-					title = MainApplication.app.getString(R.string.settings_media_library);
+					title = MainApplication.context().getString(R.string.settings_media_library);
 				}
 				return title;
 			}
 			case 23:
-				return MainApplication.app.getString(R.string.studio_mode_title);
+				return MainApplication.context().getString(R.string.studio_mode_title);
 			case 24:
-				return MainApplication.app.getString(R.string.player_menu_pip_title);
+				return MainApplication.context().getString(R.string.player_menu_pip_title);
 			case 25:
-				return MainApplication.app.getString(R.string.applies_to_provider_loded);
+				return MainApplication.context().getString(R.string.applies_to_provider_loded);
 			case 26:
 				return "Chromecast";
 			case 27:
-				return MainApplication.app.getString(R.string.cfg_prov_remove_tz);
+				return MainApplication.context().getString(R.string.cfg_prov_remove_tz);
 			case 28:
-				return MainApplication.app.getString(R.string.applies_to_provider_loded);
+				return MainApplication.context().getString(R.string.applies_to_provider_loded);
 			case 29:
-				return MainApplication.app.getString(R.string.cfg_prov_follow_includes);
+				return MainApplication.context().getString(R.string.cfg_prov_follow_includes);
 			case 30:
-				return MainApplication.app.getString(R.string.cfg_ch_remove_dups);
+				return MainApplication.context().getString(R.string.cfg_ch_remove_dups);
 			case 31:
-				return MainApplication.app.getString(R.string.settings_extended);
+				return MainApplication.context().getString(R.string.settings_extended);
 			case 32:
-				return MainApplication.app.getString(R.string.applies_to_final_ch_list);
+				return MainApplication.context().getString(R.string.applies_to_final_ch_list);
 			case 33:
-				return MainApplication.app.getString(R.string.disable_provider_epg);
+				return MainApplication.context().getString(R.string.disable_provider_epg);
 			case 34:
-				return MainApplication.app.getString(R.string.reuse_cache_for_quick_start);
+				return MainApplication.context().getString(R.string.reuse_cache_for_quick_start);
 			case 35:
-				return MainApplication.app.getString(R.string.settings_extended_auto_start_last_channel);
+				return MainApplication.context().getString(R.string.settings_extended_auto_start_last_channel);
 			case 36:
-				return MainApplication.app.getString(R.string.cfg_stream_tech);
+				return MainApplication.context().getString(R.string.cfg_stream_tech);
 			case 37:
-				return MainApplication.app.getString(R.string.menu_qs_provider_cfg);
+				return MainApplication.context().getString(R.string.menu_qs_provider_cfg);
 			case 38:
-				return MainApplication.app.getString(R.string.ch_man_restrict_access);
+				return MainApplication.context().getString(R.string.ch_man_restrict_access);
 			case 39:
-				return MainApplication.app.getString(R.string.cfg_set_restricted_code);
+				return MainApplication.context().getString(R.string.cfg_set_restricted_code);
 			case 40: {
-				String version = MainApplication.app.versionName();
+				String version = MainApplication.context().versionName();
 				// Whole days since installTime, shifted by the server offset. 3 days and 5 hours
 				// show as 3, because division drops the remainder.
 				long age = System.currentTimeMillis() + ErrorReporter.timeOffset - CompatUtils.installTime();
@@ -201,22 +201,22 @@ public final class SettingTitle extends Lambda<String> implements Function1<Sett
 				return version + " released " + age / (long) (dayMillis * factor) + " days ago";
 			}
 			case 41:
-				return MainApplication.app.getString(R.string.duration_to_keep_access);
+				return MainApplication.context().getString(R.string.duration_to_keep_access);
 			case 42:
-				return MainApplication.app.getString(R.string.lock_editing);
+				return MainApplication.context().getString(R.string.lock_editing);
 			case 43:
 				// Lock and unlock share this text. Only the icon tells them apart: a blank
 				// checkbox or a marked one.
-				return MainApplication.app.getString(R.string.lock_editing);
+				return MainApplication.context().getString(R.string.lock_editing);
 			case 44:
-				return MainApplication.app.getString(R.string.cfg_sys_settings);
+				return MainApplication.context().getString(R.string.cfg_sys_settings);
 			case 45:
-				return MainApplication.app.getString(R.string.settings_run_at_boot);
+				return MainApplication.context().getString(R.string.settings_run_at_boot);
 			case 46:
-				return MainApplication.app.getString(R.string.cfg_auto_start_system_pip);
+				return MainApplication.context().getString(R.string.cfg_auto_start_system_pip);
 			case 47: {
-				String shift = MainApplication.app.getString(R.string.cfg_time_shift_from_utc);
-				String internal = MainApplication.app.getString(R.string.internal_value);
+				String shift = MainApplication.context().getString(R.string.cfg_time_shift_from_utc);
+				String internal = MainApplication.context().getString(R.string.internal_value);
 				return shift + " (" + internal + ")";
 			}
 			case 48: {
@@ -231,48 +231,48 @@ public final class SettingTitle extends Lambda<String> implements Function1<Sett
 				StringBuilder withNumber = builder.append(hex).append("\n");
 				// While the application is locked the account id is left out, and the second line
 				// is empty.
-				return withNumber.append(MainApplication.app.isLocked() ? "" : MainApplication.account().id()).toString();
+				return withNumber.append(MainApplication.context().isLocked() ? "" : MainApplication.account().id()).toString();
 			}
 			case 49: {
-				String shift = MainApplication.app.getString(R.string.cfg_time_shift_from_utc);
-				String displayed = MainApplication.app.getString(R.string.displayed_value);
+				String shift = MainApplication.context().getString(R.string.cfg_time_shift_from_utc);
+				String displayed = MainApplication.context().getString(R.string.displayed_value);
 				return shift + " (" + displayed + ")";
 			}
 			case 50:
-				return MainApplication.app.getString(R.string.cfg_ext_app_on_home);
+				return MainApplication.context().getString(R.string.cfg_ext_app_on_home);
 			case 51: {
-				String warp = MainApplication.app.getString(R.string.time_warp);
-				String live = MainApplication.app.getString(R.string.browse_description_header_live);
+				String warp = MainApplication.context().getString(R.string.time_warp);
+				String live = MainApplication.context().getString(R.string.browse_description_header_live);
 				return warp + " (" + live + ")";
 			}
 			case 52:
-				return MainApplication.app.getString(R.string.allow_bad_ssl);
+				return MainApplication.context().getString(R.string.allow_bad_ssl);
 			case 53:
 				return "MediaSession";
 			case 54:
 				return "MediaSession (Notification)";
 			case 55:
-				return MainApplication.app.getString(R.string.wait_for_network_live);
+				return MainApplication.context().getString(R.string.wait_for_network_live);
 			case 56:
-				return MainApplication.app.getString(R.string.use_fixed_screen_res);
+				return MainApplication.context().getString(R.string.use_fixed_screen_res);
 			case 57:
-				return MainApplication.app.getString(R.string.cfg_prov_settings);
+				return MainApplication.context().getString(R.string.cfg_prov_settings);
 			case 58:
 				return "Android TV";
 			case 59: {
-				String resume = MainApplication.app.getString(R.string.cat_vr_continue);
-				String shows = MainApplication.app.getString(R.string.category_desc_exact_tv_shows);
+				String resume = MainApplication.context().getString(R.string.cat_vr_continue);
+				String shows = MainApplication.context().getString(R.string.category_desc_exact_tv_shows);
 				return resume + " (" + shows + ")";
 			}
 			case 60: {
-				String resume = MainApplication.app.getString(R.string.cat_vr_continue);
-				String channels = MainApplication.app.getString(R.string.category_desc_tv_channel);
+				String resume = MainApplication.context().getString(R.string.cat_vr_continue);
+				String channels = MainApplication.context().getString(R.string.category_desc_tv_channel);
 				return resume + " (" + channels + ")";
 			}
 			case 61:
-				return MainApplication.app.getString(R.string.category_fav_channels);
+				return MainApplication.context().getString(R.string.category_fav_channels);
 			case 62:
-				return MainApplication.app.getString(R.string.cfg_prov_settings_desc);
+				return MainApplication.context().getString(R.string.cfg_prov_settings_desc);
 			default:
 				throw null;
 		}

@@ -70,8 +70,8 @@ public final class SettingVisibility extends Lambda<Boolean> implements Function
 				// Entering child mode needs a code that differs from the default
 				if (!SettingKey.ChildMode.isEnabled()) {
 					SettingKey code = SettingKey.ChildCode;
-					String stored = code.getValue();
-					if (!Intrinsics.areEqual(stored == null ? code.getDefaultValue() : stored, code.getDefaultValue())) {
+					String stored = code.getStored();
+					if (!Intrinsics.areEqual(stored == null ? code.getDefault() : stored, code.getDefault())) {
 						visible = true;
 					}
 				}

@@ -605,7 +605,7 @@ public final class ChannelStore extends ScheduledStore {
             }
         }
         if (!AppServices.childMode && store.hasNewChannels && !archiveOnly) {
-            String title = MainApplication.app.getString(R.string.category_recently_added);
+            String title = MainApplication.get().getString(R.string.category_recently_added);
             result.add(new ChannelGroup(ProviderKind.New, "newly_added", title));
         }
         ArrayList<ChannelGroup> visible = new ArrayList<>();
@@ -692,7 +692,7 @@ public final class ChannelStore extends ScheduledStore {
             long currentHour = (System.currentTimeMillis() + ErrorReporter.timeOffset) / hour;
             String title;
             if (SettingKey.ShowNoEPG.isEnabled()) {
-                title = MainApplication.app.getString(R.string.no_teleguide);
+                title = MainApplication.get().getString(R.string.no_teleguide);
             } else {
                 title = " ";
             }
@@ -826,17 +826,17 @@ public final class ChannelStore extends ScheduledStore {
      * identity.
      */
     public final ChannelGroup allChannelsCategory() {
-        String title = MainApplication.app.getString(R.string.category_all_channels);
+        String title = MainApplication.get().getString(R.string.category_all_channels);
         return new ChannelGroup(ProviderKind.All, "all_channels", title);
     }
 
     public final ChannelGroup favoritesCategory() {
-        String title = MainApplication.app.getString(R.string.category_fav_channels);
+        String title = MainApplication.get().getString(R.string.category_fav_channels);
         return new ChannelGroup(ProviderKind.Favorite, "fav_channels", title);
     }
 
     public final ChannelGroup recentsCategory() {
-        String title = MainApplication.app.getString(R.string.category_recent_channels);
+        String title = MainApplication.get().getString(R.string.category_recent_channels);
         return new ChannelGroup(ProviderKind.Recent, "recents", title);
     }
 

@@ -148,7 +148,7 @@ public final class ChannelXmlParser {
         try {
             parse(AppScope.INSTANCE.createXmlParser(source), listener);
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.error(e);
         }
     }
 }

@@ -649,7 +649,7 @@ public class TitleParser {
 			parseTitle();
 		}
 		catch (Exception x) {
-			Logger.logError(x);
+			Logger.error(x);
 		}
 		
 		// The description prefix is only a fallback for broadcasts whose title gave no kind.

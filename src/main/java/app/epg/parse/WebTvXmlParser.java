@@ -53,7 +53,7 @@ public final class WebTvXmlParser {
         try {
             parse(AppScope.INSTANCE.createXmlParser(source), listener);
         } catch (Exception e) {
-            Logger.logError(e);
+            Logger.error(e);
         }
     }
 }

@@ -93,7 +93,7 @@ public final class BrowseController implements View.OnKeyListener {
         SettingKey setting = SettingKey.ListViewCards;
         String value = setting.getValue();
         if (value == null) {
-            value = setting.getDefaultValue();
+            value = setting.getDefault();
         }
         Long parsed = null;
         if (value != null) {
@@ -103,7 +103,7 @@ public final class BrowseController implements View.OnKeyListener {
             }
         }
         if (parsed == null) {
-            String fallback = setting.getDefaultValue();
+            String fallback = setting.getDefault();
             parsed = fallback == null ? 0L : Long.parseLong(fallback);
         }
         // Narrowed from long to int. Every style outside 1–5 takes the single-row layout below.
@@ -370,13 +370,13 @@ public final class BrowseController implements View.OnKeyListener {
             // title". A title alone is shown as is, and no title hides the line.
             if (program.season != 0 && program.episode != 0 && program.episodeTitle != null) {
                 TextView textView2 = h.showSubTitle;
-                Context context = MainApplication.app;
+                Context context = MainApplication.getContext();
                 String string = context.getString(R.string.browse_description_series_number);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "MainApplication.app.getString(this)");
                 textView2.setText(string + ' ' + program.season + '.' + program.episode + " \u2014 " + program.episodeTitle);
             } else if (program.episode != 0 && program.episodeTitle != null) {
                 TextView textView3 = h.showSubTitle;
-                Context context2 = MainApplication.app;
+                Context context2 = MainApplication.getContext();
                 String string2 = context2.getString(R.string.browse_description_series_number);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "MainApplication.app.getString(this)");
                 textView3.setText(string2 + ' ' + program.episode + " \u2014 " + program.episodeTitle);
@@ -488,7 +488,7 @@ public final class BrowseController implements View.OnKeyListener {
                                 ChannelAdapter.this.bind(h, channel2);
                             }
                         } catch (Exception e) {
-                            ErrorReporter.report(e, null);
+                            ErrorReporter.INSTANCE.log(e, null);
                         }
                     }
                 };
@@ -596,13 +596,13 @@ public final class BrowseController implements View.OnKeyListener {
             j1.showSubTitle.setVisibility(View.VISIBLE);
             if (e1.season != 0 && e1.episode != 0 && e1.episodeTitle != null) {
                 TextView textView = j1.showSubTitle;
-                Context context = MainApplication.app;
+                Context context = MainApplication.getContext();
                 String string = context.getString(R.string.browse_description_series_number);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "MainApplication.app.getString(this)");
                 textView.setText(string + ' ' + e1.season + '.' + e1.episode + " \u2014 " + e1.episodeTitle);
             } else if (e1.episode != 0 && e1.episodeTitle != null) {
                 TextView textView2 = j1.showSubTitle;
-                Context context2 = MainApplication.app;
+                Context context2 = MainApplication.getContext();
                 String string2 = context2.getString(R.string.browse_description_series_number);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "MainApplication.app.getString(this)");
                 textView2.setText(string2 + ' ' + e1.episode + " \u2014 " + e1.episodeTitle);
@@ -790,7 +790,7 @@ public final class BrowseController implements View.OnKeyListener {
                     // check.
                     BrowseController.this.scheduleRefresh();
                 } catch (Exception e) {
-                    ErrorReporter.report(e, null);
+                    ErrorReporter.INSTANCE.log(e, null);
                 }
             }
         };

@@ -53,8 +53,8 @@ public final class ChannelKeyParser extends kotlin.jvm.internal.Lambda<kotlin.Un
                         // earlier 48.
                         playlist.catchupHours = Math.max(current, 24.0 * dayCount);
                         Channel target = this.channel;
-                        AppScope scope = AppScope.INSTANCE;
-                        ErrorReporter reporter = ErrorReporter.INSTANCE;
+                        AppScope scope = AppScope.XmlParserFactory;
+                        ErrorReporter reporter = ErrorReporter.ErrorLogger;
                         double dayMillis = 86400000L;
                         target.archiveDuration = (long) k1.b.b.a.a.a(dayMillis, dayCount, dayMillis, dayCount, dayMillis, dayCount);
                     }

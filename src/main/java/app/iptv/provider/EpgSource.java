@@ -34,7 +34,7 @@ public final class EpgSource extends PlaylistSource {
 
     @Override
     public Uri getUri() {
-        String str2 = getConfig().token;
+        String str2 = getSettings().token;
         if (str2 == null) {
             return null;
         }
@@ -52,7 +52,7 @@ public final class EpgSource extends PlaylistSource {
         // have an archive.
         List<Channel> arrayList = super.loadChannels();
         // Same uid as the playlist, but type "xml" and no srv parameter.
-        Uri build = Uri.parse("http://pl.tvshka.net/").buildUpon().appendQueryParameter("uid", getConfig().token).appendQueryParameter("type", "xml").build();
+        Uri build = Uri.parse("http://pl.tvshka.net/").buildUpon().appendQueryParameter("uid", getSettings().token).appendQueryParameter("type", "xml").build();
         try {
             HttpSource httpSource = HttpSource.INSTANCE;
             String uri = build.toString();

@@ -33,7 +33,7 @@ public final class FoxTvSource extends PlaylistSource {
         UrlBuilder urlBuilder = new UrlBuilder(builder);
         String str = getConfig().login;
         urlBuilder.builder.appendPath(str);
-        String str2 = getConfig().password;
+        String str2 = getSettings().password;
         urlBuilder.builder.appendPath(str2);
         urlBuilder.builder.appendPath("tv.m3u");
         urlBuilder.addParam("hlsa", "multi");
@@ -54,7 +54,7 @@ public final class FoxTvSource extends PlaylistSource {
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(builder, "Uri.parse(ensureScheme(s, https)).buildUpon()");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(builder, "builder");
         builder.appendPath(getConfig().login);
-        builder.appendPath(getConfig().password);
+        builder.appendPath(getSettings().password);
         // The VOD list sits beside the live list as vod.m3u under the same credential path.
         builder.appendPath("vod.m3u");
         String builder2 = builder.toString();

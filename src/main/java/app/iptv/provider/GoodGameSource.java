@@ -248,7 +248,7 @@ public final class GoodGameSource extends ProviderBase {
                         }
                     }
                 } catch (Exception e) {
-                    ErrorReporter.report(e, null);
+                    ErrorReporter.INSTANCE.log(e, null);
                 }
                 return Unit.INSTANCE;
             }

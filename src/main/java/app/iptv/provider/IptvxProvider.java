@@ -48,7 +48,7 @@ public final class IptvxProvider extends PlaylistSource {
     @Override
     public Uri getUri() {
         // Without a public key there is nothing to request. loadChannels also relies on this null.
-        if (getConfig().token == null) {
+        if (getSettings().token == null) {
             return null;
         } else {
             Uri.Builder builder = Uri.parse(kotlin.text.StringsKt.contains("api.iptvx.tv", "://", false) ? "api.iptvx.tv" : "http://" + "api.iptvx.tv").buildUpon();
@@ -99,7 +99,7 @@ public final class IptvxProvider extends PlaylistSource {
     public List<Channel> loadChannels() {
         // This stays empty when there is no key or URI, or when the package has expired.
         List result = EmptyList.INSTANCE;
-        String publicKey = getConfig().token;
+        String publicKey = getSettings().token;
         if (publicKey != null) {
             Uri uri = getUri();
             if (uri != null) {
@@ -150,7 +150,7 @@ public final class IptvxProvider extends PlaylistSource {
         // With no token, VOD comes from a per-key XML listing. A null category loads the top
         // level. A category without an owner yields nothing.
         if (token == null) {
-            String publicKey = getConfig().token;
+            String publicKey = getSettings().token;
             if (publicKey == null) {
                 return empty;
             } else if (category == null) {

@@ -67,7 +67,7 @@ public final class ListDomainProvider extends PlaylistSource {
                 this.listDomain = optString;
             }
         } catch (Exception e) {
-            ErrorReporter.report(e, null);
+            ErrorReporter.ErrorLogger.report(e, null);
         }
         // Runs after the domain lookup so the playlist URL is built from the refreshed host.
         return super.loadChannels();

@@ -96,7 +96,7 @@ public final class M3uProvider extends ProviderBase {
     @Override
     public List<Channel> loadChannels() {
         try {
-            String playlistUrl = getConfig().url;
+            String playlistUrl = getSettings().url;
             if (playlistUrl == null) return new ArrayList<>();
             // Null means the URL already has its own path, query or fragment, so it is fetched
             // unchanged.

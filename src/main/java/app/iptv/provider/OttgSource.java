@@ -30,13 +30,13 @@ public final class OttgSource extends PlaylistSource {
         UrlBuilder urlBuilder = new UrlBuilder(builder);
         urlBuilder.builder.appendPath("get.php");
         urlBuilder.addParam("username", getConfig().login);
-        urlBuilder.addParam("password", getConfig().password);
+        urlBuilder.addParam("password", getSettings().password);
         urlBuilder.addParam("type", "m3u");
         SettingKey settingKey = SettingKey.StreamTech;
         String stringValue = settingKey.getValue();
         if (stringValue == null) {
             // An unset stream technique uses the setting's default.
-            stringValue = settingKey.getDefaultValue();
+            stringValue = settingKey.getDefault();
         }
         // Only the "ts" stream technique keeps plain TS output
         String str = "ts";
@@ -79,7 +79,7 @@ public final class OttgSource extends PlaylistSource {
         UrlBuilder urlBuilder = new UrlBuilder(builder);
         urlBuilder.builder.appendPath("get.php");
         urlBuilder.addParam("username", getConfig().login);
-        urlBuilder.addParam("password", getConfig().password);
+        urlBuilder.addParam("password", getSettings().password);
         urlBuilder.addParam("type", "m3u");
         // The VOD catalog is the same get.php request, with output "vod" in place of a stream
         // format.

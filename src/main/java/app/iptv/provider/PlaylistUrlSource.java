@@ -15,7 +15,7 @@ public final class PlaylistUrlSource extends PlaylistSource {
     @Override
     public Uri getUri() {
         // Without a token there is no playlist address at all.
-        if (getConfig().token == null) {
+        if (getSettings().token == null) {
             return null;
         }
         // The server prefix defaults to "ru1". A logoBase of "2" picks "ru2", "3" picks "rez", and

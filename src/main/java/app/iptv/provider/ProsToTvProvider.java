@@ -14,7 +14,7 @@ public final class ProsToTvProvider extends PlaylistSource {
 
     @Override
     public Uri getUri() {
-        String value = getConfig().token;
+        String value = getSettings().token;
         // The token becomes the file name. For example, token "abc" ends in "/abc.m3u". With no
         // token there is no URI.
         return value == null ? null : Uri.parse(new StringBuilder("http://my.prosto.tv/").append(value).append(".m3u").toString());

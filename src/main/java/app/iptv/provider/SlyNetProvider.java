@@ -12,7 +12,7 @@ public final class SlyNetProvider extends PlaylistSource {
     public Uri getUri() {
         // The token is used twice in the auth parameter. For example, token "abc" gives
         // auth=abc:abc.
-        String value = getConfig().token;
+        String value = getSettings().token;
         if (value == null) {
             return null;
         } else {

@@ -39,16 +39,16 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
     private val api by lazy {
         val login = if (config.login != null && config.login!!.contains(':')) null else config.login
         val password = if (config.login == null || !config.login!!.contains(':')) config.password else null
-        val mac = config.macAddress ?: if (config.login != null && config.login!!.contains(':')) config.login else config.attrs["mac"].trimToNull()
+        val mac = config.macAddress ?: if (config.login != null && config.login!!.contains(':')) config.login else config.params["mac"].trimToNull()
         PortalClient(
             baseUrl = StalkerUtilKt.normalizeUrl(portalUrl ?: config.url ?: ""),
             login = login,
             password = password,
             mac = mac,
-            serialNumber = config.attrs[""].trimToNull(),
-            deviceId = config.attrs["devid"].trimToNull(),
-            deviceId2 = config.attrs["devid2"].trimToNull(),
-            bearerAuth = config.attrs[""] == "1"
+            serialNumber = config.params[""].trimToNull(),
+            deviceId = config.params["devid"].trimToNull(),
+            deviceId2 = config.params["devid2"].trimToNull(),
+            bearerAuth = config.params[""] == "1"
         )
     }
 
@@ -204,7 +204,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
                         }
                         return tmpLink.substringAfter(' ')
                     } catch (e: Exception) {
-                        ErrorReporter.report(e, null)
+                        ErrorReporter.log(e, null)
                     }
                     null
                 }
@@ -340,7 +340,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
 
     override fun getChannelLink(c: Channel?): String? {
         return c?.getParam("").trimToNull()
-                ?: config.attrs[""]?.trimToNull()
+                ?: config.params[""]?.trimToNull()
                 ?: api.deviceInfo.mac.asString()
     }
 
@@ -472,7 +472,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
             val done = try {
                 it.fetch(activeChannels, listener)
             } catch (e: Exception) {
-                ErrorReporter.report(e, null)
+                ErrorReporter.log(e, null)
                 false
             }
             if (done) return

@@ -222,9 +222,9 @@ public final class StalkerProvider extends ProviderBase {
                                     // archive_range is in hours, so 72 gives 259,200,000 ms. A
                                     // non-positive range leaves archiveDuration as it was.
                                     if (archiveRange > 0) {
-                                        AppScope scope = AppScope.INSTANCE;
+                                        AppScope scope = AppScope.XmlParserFactory;
                                         Number hours = archiveRange;
-                                        ErrorReporter reporter = ErrorReporter.INSTANCE;
+                                        ErrorReporter reporter = ErrorReporter.ErrorLogger;
                                         double hourMillis = 3600000L;
                                         channel.archiveDuration = (long) (hours.doubleValue() * hourMillis);
                                     }
@@ -246,8 +246,8 @@ public final class StalkerProvider extends ProviderBase {
 
     @Override
     public void loadProgrammes(Collection<Channel> channels, ChannelSyncState state, EpgSource.EpgListener listener) {
-        AppScope scope = AppScope.INSTANCE;
-        ErrorReporter reporter = ErrorReporter.INSTANCE;
+        AppScope scope = AppScope.XmlParserFactory;
+        ErrorReporter reporter = ErrorReporter.ErrorLogger;
         // Both bounds use the clock shifted by ErrorReporter.timeOffset and are day offsets from
         // now, in Unix seconds. fromDay -1 and toDay 2 give now-86,400 to now+172,800.
         long now = System.currentTimeMillis() + ErrorReporter.timeOffset;

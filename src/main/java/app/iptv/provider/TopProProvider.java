@@ -17,7 +17,7 @@ public final class TopProProvider extends PlaylistSource {
     public Uri getUri() {
         // The token is used twice in the auth parameter. For example, token "abc" gives
         // auth=abc:abc.
-        String value = getConfig().token;
+        String value = getSettings().token;
         if (value == null) {
             return null;
         } else {

@@ -40,11 +40,11 @@ public class XtreamProvider extends PlaylistSource {
     @Override
     public Uri getUri() {
         // Url, username and password must all be set, or there is no playlist URI.
-        String url = getConfig().url;
+        String url = getSettings().url;
         if (url != null) {
             String username = getConfig().login;
             if (username != null) {
-                String password = getConfig().password;
+                String password = getSettings().password;
                 if (password != null) {
                     // Asks the script for the extended M3U list, with streams as ts.
                     return Uri.parse(kotlin.text.StringsKt.contains(url, "://", false) ? url : "http://" + url).buildUpon().appendPath(playlistScript).appendQueryParameter("username", username).appendQueryParameter("password", password).appendQueryParameter("type", "m3u_plus").appendQueryParameter("output", "ts").build();
@@ -57,7 +57,7 @@ public class XtreamProvider extends PlaylistSource {
 
     @Override
     public List<String> getEpgUrls(ChannelSyncState state) {
-        String url = getConfig().url;
+        String url = getSettings().url;
         if (url != null) {
             // Unlike getUri, username and password may be null here. Only url is required for the
             // single EPG address.

@@ -204,7 +204,7 @@ object HttpSource {
 			}
 			return sbuf.toString()
 		} catch (ex: IOException) {
-			ErrorReporter.report(ex, null)
+			ErrorReporter.ErrorLogger.report(ex, null)
 		}
 		return null
 	}
@@ -224,7 +224,7 @@ object HttpSource {
 			val call = (if (shared) cachedClient else plainClient).value.newCall(request.build())
 			call.enqueue(OkCallback(onError, onOK))
 		} catch(ex: IOException) {
-			ErrorReporter.report(ex, null)
+			ErrorReporter.ErrorLogger.report(ex, null)
 		}
 	}
 
@@ -245,10 +245,10 @@ object HttpSource {
 					return null
 				return BufferedReader(InputStreamReader(resp.body!!.source().inputStream()))
 			} catch (ex: IOException) {
-				ErrorReporter.report(ex, url)
+				ErrorReporter.ErrorLogger.report(ex, url)
 			}
 			catch (ex: GeneralSecurityException) {
-				 ErrorReporter.report(ex, url)
+				 ErrorReporter.ErrorLogger.report(ex, url)
 			}
 		}
 		return null;
@@ -264,7 +264,7 @@ object HttpSource {
 						processor(it)
 					}
 				} catch (ex: IOException) {
-					ErrorReporter.report(ex, null)
+					ErrorReporter.ErrorLogger.report(ex, null)
 				}
 			}
 		} else {
@@ -292,7 +292,7 @@ object HttpSource {
 					}
 				}
 			} catch (ex: IOException) {
-				ErrorReporter.report(ex, null)
+				ErrorReporter.ErrorLogger.report(ex, null)
 			}
 		}
 	}

@@ -169,7 +169,7 @@ public final class ExoPlayerEngine extends BasePlayer {
         if (Build.VERSION.SDK_INT >= 21 && SettingKey.MediaSession.isEnabled()) {
             // MediaSession
             PlayerActivity activity = playerState.activity;
-            String appTag = MainApplication.app.getAppTag();
+            String appTag = MainApplication.getApp().getAppTag();
             MediaSessionCompat mediaSession = new MediaSessionCompat(activity, appTag, null, null);
             MediaSessionConnector mediaSessionConnector = new MediaSessionConnector(mediaSession);
             // Each setter refreshes the session only when its value actually changes. The
@@ -184,7 +184,7 @@ public final class ExoPlayerEngine extends BasePlayer {
             // MediaSessionNotif
             if (SettingKey.MediaSessionNotif.isEnabled()) {
                 Context context = playerState.activity;
-                String channelId = MainApplication.app.getAppTag();
+                String channelId = MainApplication.getApp().getAppTag();
                 NotificationDescriptionAdapter descriptionAdapter = new NotificationDescriptionAdapter(this);
                 NotificationEventListener notificationListener = new NotificationEventListener();
                 // The notification channel is created before the manager that is given its id. The
@@ -625,7 +625,7 @@ public final class ExoPlayerEngine extends BasePlayer {
 
             // This is checked on the second argument, before any HTTP code test.
             if (exceptionMessage instanceof ConnectException) {
-                String text = MainApplication.app
+                String text = MainApplication.getApp()
                         .getString(studio.daldefen.ottnavigatos.R.string.error_stream_not_reachable_no_connect);
                 PlayerActivity.showError(ExoPlayerEngine.this.playerState.activity, text, false, 2);
                 return;
@@ -637,7 +637,7 @@ public final class ExoPlayerEngine extends BasePlayer {
             if (isHttpError && (responseCode == 404 || responseCode == 405 || responseCode == 410
                     || responseCode == 500 || responseCode == 502 || responseCode == 503)) {
                 String code = String.valueOf(responseCode);
-                String text = MainApplication.app
+                String text = MainApplication.getApp()
                         .getString(studio.daldefen.ottnavigatos.R.string.error_stream_not_reachable_no_resource);
                 PlayerActivity.showError(ExoPlayerEngine.this.playerState.activity, code + " " + text, false, 2);
                 return;
@@ -645,7 +645,7 @@ public final class ExoPlayerEngine extends BasePlayer {
 
             if (isHttpError && responseCode >= 400) {
                 String code = String.valueOf(responseCode);
-                String text = MainApplication.app
+                String text = MainApplication.getApp()
                         .getString(studio.daldefen.ottnavigatos.R.string.error_stream_not_reachable_forbidden);
                 PlayerActivity.showError(ExoPlayerEngine.this.playerState.activity, code + " " + text, false, 2);
                 return;
@@ -717,16 +717,16 @@ public final class ExoPlayerEngine extends BasePlayer {
                 if (mi != null) {
                     if (mi.getTypeSupport(2) == 1) {
                         ProviderMenus.INSTANCE.showToast(engine.playerState.activity,
-                                MainApplication.app.getString(studio.daldefen.ottnavigatos.R.string.video_unsupported)
+                                MainApplication.getApp().getString(studio.daldefen.ottnavigatos.R.string.video_unsupported)
                                         + ". "
-                                        + MainApplication.app.getString(studio.daldefen.ottnavigatos.R.string.try_other_codecs));
+                                        + MainApplication.getApp().getString(studio.daldefen.ottnavigatos.R.string.try_other_codecs));
                     }
 
                     if (mi.getTypeSupport(1) == 1) {
                         ProviderMenus.INSTANCE.showToast(engine.playerState.activity,
-                                MainApplication.app.getString(studio.daldefen.ottnavigatos.R.string.audio_unsupported)
+                                MainApplication.getApp().getString(studio.daldefen.ottnavigatos.R.string.audio_unsupported)
                                         + ". "
-                                        + MainApplication.app.getString(studio.daldefen.ottnavigatos.R.string.try_other_codecs));
+                                        + MainApplication.getApp().getString(studio.daldefen.ottnavigatos.R.string.try_other_codecs));
                     }
                 }
 

@@ -87,8 +87,8 @@ public final class PlayerKeyHandler {
         if (keyEvent.isCanceled()) {
             return false;
         }
-        AppScope appScope = AppScope.INSTANCE;
-        ErrorReporter errorReporter = ErrorReporter.INSTANCE;
+        AppScope appScope = AppScope.XmlParserFactory;
+        ErrorReporter errorReporter = ErrorReporter.ErrorLogger;
         // Every timestamp here adds ErrorReporter.timeOffset, so comparisons hold only between
         // values taken the same way.
         this.lastKeyPress = new Pair<>(Integer.valueOf(keyCode), Long.valueOf(System.currentTimeMillis() + ErrorReporter.timeOffset));
@@ -192,9 +192,9 @@ public final class PlayerKeyHandler {
         // every key-down, auto-repeats included, so the two-second window starts at the last
         // repeat, not at the first press.
         if (this.lastKeyPress.getFirst().intValue() == keyCode) {
-            AppScope appScope = AppScope.INSTANCE;
+            AppScope appScope = AppScope.XmlParserFactory;
             long longValue = this.lastKeyPress.getSecond().longValue();
-            ErrorReporter errorReporter = ErrorReporter.INSTANCE;
+            ErrorReporter errorReporter = ErrorReporter.ErrorLogger;
             boolean expired = true;
             if (2000 + longValue >= System.currentTimeMillis() + ErrorReporter.timeOffset) {
                 expired = false;
@@ -252,7 +252,7 @@ public final class PlayerKeyHandler {
                     } else {
                         ProviderMenus providerMenus = ProviderMenus.INSTANCE;
                         PlayerActivity playerActivity = this.activity;
-                        String string = MainApplication.app.getString(R.string.feature_requires_premium);
+                        String string = MainApplication.getApp().getString(R.string.feature_requires_premium);
                         providerMenus.showToast(playerActivity, string);
                     }
                     return true;
@@ -310,7 +310,7 @@ public final class PlayerKeyHandler {
                 if (!MainApplication.license().isPremium()) {
                     ProviderMenus providerMenus = ProviderMenus.INSTANCE;
                     PlayerActivity playerActivity = this.state.activity;
-                    String string = MainApplication.app.getString(R.string.feature_requires_premium);
+                    String string = MainApplication.getApp().getString(R.string.feature_requires_premium);
                     providerMenus.showToast(playerActivity, string);
                 }
                 return true;
@@ -322,7 +322,7 @@ public final class PlayerKeyHandler {
             ProviderMenus providerMenus = ProviderMenus.INSTANCE;
             PlayerActivity playerActivity = this.activity;
             MainApplication app = MainApplication.app;
-            String string = MainApplication.app.getString(R.string.screen_is_locked);
+            String string = MainApplication.getApp().getString(R.string.screen_is_locked);
             providerMenus.showToast(playerActivity, string);
             return true;
         }
@@ -392,7 +392,7 @@ public final class PlayerKeyHandler {
                 ProviderMenus providerMenus = ProviderMenus.INSTANCE;
                 PlayerActivity playerActivity = this.state.activity;
                 MainApplication app = MainApplication.app;
-                String string = MainApplication.app.getString(R.string.err_need_newer_android);
+                String string = MainApplication.getApp().getString(R.string.err_need_newer_android);
                 providerMenus.showToast(playerActivity, string);
                 break;
             }
@@ -469,7 +469,7 @@ public final class PlayerKeyHandler {
             case 12: {
                 PlaybackMenu playbackMenu = new PlaybackMenu(this.state);
                 MainApplication app = MainApplication.app;
-                String string = MainApplication.app.getString(R.string.media_tracks_video);
+                String string = MainApplication.getApp().getString(R.string.media_tracks_video);
                 // The track type codes are 2 for video, 1 for audio and 3 for subtitles, matching
                 // the titles passed with them.
                 playbackMenu.showTracks(2, string, false);
@@ -478,14 +478,14 @@ public final class PlayerKeyHandler {
             case 13: {
                 PlaybackMenu playbackMenu = new PlaybackMenu(this.state);
                 MainApplication app = MainApplication.app;
-                String string = MainApplication.app.getString(R.string.media_tracks_audio);
+                String string = MainApplication.getApp().getString(R.string.media_tracks_audio);
                 playbackMenu.showTracks(1, string, false);
                 break;
             }
             case 14: {
                 PlaybackMenu playbackMenu = new PlaybackMenu(this.state);
                 MainApplication app = MainApplication.app;
-                String string = MainApplication.app.getString(R.string.media_tracks_sub);
+                String string = MainApplication.getApp().getString(R.string.media_tracks_sub);
                 playbackMenu.showTracks(3, string, false);
                 break;
             }
@@ -519,8 +519,8 @@ public final class PlayerKeyHandler {
                             }
                         } else if (intValue != 0) {
                             PlayerActivity targetActivity = playerKeyHandler.activity;
-                            AppScope appScope = AppScope.INSTANCE;
-                            ErrorReporter errorReporter = ErrorReporter.INSTANCE;
+                            AppScope appScope = AppScope.XmlParserFactory;
+                            ErrorReporter errorReporter = ErrorReporter.ErrorLogger;
                             double minuteMillis = 60000L;
                             double count = intValue;
                             long millis = (long) k1.b.b.a.a.a(minuteMillis, count, minuteMillis, count, minuteMillis, count);
@@ -595,8 +595,8 @@ public final class PlayerKeyHandler {
                 if (playerState.mode == 1) {
                     PlayerActivity playerActivity = this.activity;
                     SeekOffset pending = playerActivity.pendingCallback;
-                    AppScope appScope = AppScope.INSTANCE;
-                    ErrorReporter errorReporter = ErrorReporter.INSTANCE;
+                    AppScope appScope = AppScope.XmlParserFactory;
+                    ErrorReporter errorReporter = ErrorReporter.ErrorLogger;
                     long now = System.currentTimeMillis() + ErrorReporter.timeOffset;
                     int amount = (pending != null ? pending.amount : 0) - 1;
                     SeekOffset seekOffset = null;
@@ -636,8 +636,8 @@ public final class PlayerKeyHandler {
                 if (this.state.mode == 1) {
                     PlayerActivity playerActivity = this.activity;
                     SeekOffset pending = playerActivity.pendingCallback;
-                    AppScope appScope = AppScope.INSTANCE;
-                    ErrorReporter errorReporter = ErrorReporter.INSTANCE;
+                    AppScope appScope = AppScope.XmlParserFactory;
+                    ErrorReporter errorReporter = ErrorReporter.ErrorLogger;
                     long now = System.currentTimeMillis() + ErrorReporter.timeOffset;
                     int amount = (pending != null ? pending.amount : 0) + 1;
                     SeekOffset seekOffset = null;
@@ -814,7 +814,7 @@ public final class PlayerKeyHandler {
                     {
                         // after a long pause on a live channel with archive, continue the show from the archive
                         if (playerState.mode == 0 && playerState.channel.hasArchive && SettingKey.ArchiveSwitchOnUnPause.isEnabled()) {
-                            AppScope appScope = AppScope.INSTANCE;
+                            AppScope appScope = AppScope.XmlParserFactory;
                             Long pausedAt = videoPlayer.pausedAt;
                             long pausedTime;
                             if (pausedAt != null) {
@@ -822,7 +822,7 @@ public final class PlayerKeyHandler {
                             } else {
                                 pausedTime = System.currentTimeMillis() + ErrorReporter.timeOffset;
                             }
-                            ErrorReporter errorReporter = ErrorReporter.INSTANCE;
+                            ErrorReporter errorReporter = ErrorReporter.ErrorLogger;
                             if (pausedTime + 120000 < System.currentTimeMillis() + ErrorReporter.timeOffset) {
                                 ChannelInfo channelInfo = videoPlayer.state.getChannelInfo();
                                 if (channelInfo != null) {
@@ -844,8 +844,8 @@ public final class PlayerKeyHandler {
                         if (videoPlayer.state.mode == 0) {
                             videoPlayer.setPaused(false);
                         } else {
-                            AppScope appScope = AppScope.INSTANCE;
-                            ErrorReporter errorReporter = ErrorReporter.INSTANCE;
+                            AppScope appScope = AppScope.XmlParserFactory;
+                            ErrorReporter errorReporter = ErrorReporter.ErrorLogger;
                             long now = System.currentTimeMillis() + ErrorReporter.timeOffset;
                             Long pausedAt = videoPlayer.pausedAt;
                             // Outside mode 0, a pause under 20000 ms resumes in place. A longer
@@ -881,8 +881,8 @@ public final class PlayerKeyHandler {
             case 34: {
                 MainApplication app = MainApplication.app;
                 if (MainApplication.license().isPremium()) {
-                    AppScope appScope = AppScope.INSTANCE;
-                    ErrorReporter errorReporter = ErrorReporter.INSTANCE;
+                    AppScope appScope = AppScope.XmlParserFactory;
+                    ErrorReporter errorReporter = ErrorReporter.ErrorLogger;
                     DeferredAction deferredAction = new DeferredAction(null, null, this);
                     // Posted to the main handler, so it runs after the current key dispatch
                     // returns.
@@ -891,7 +891,7 @@ public final class PlayerKeyHandler {
                 }
                 ProviderMenus providerMenus = ProviderMenus.INSTANCE;
                 PlayerActivity playerActivity = this.state.activity;
-                String string = MainApplication.app.getString(R.string.feature_requires_premium);
+                String string = MainApplication.getApp().getString(R.string.feature_requires_premium);
                 providerMenus.showToast(playerActivity, string);
                 break;
             }
@@ -917,7 +917,7 @@ public final class PlayerKeyHandler {
                     ProviderMenus providerMenus = ProviderMenus.INSTANCE;
                     PlayerActivity playerActivity = this.activity;
                     MainApplication app = MainApplication.app;
-                    String string = MainApplication.app.getString(R.string.screen_is_locked);
+                    String string = MainApplication.getApp().getString(R.string.screen_is_locked);
                     providerMenus.showToast(playerActivity, string);
                 }
                 break;

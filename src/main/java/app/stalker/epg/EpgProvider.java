@@ -231,7 +231,7 @@ public final class EpgProvider {
                   } catch (Exception e) {
                      // Catching here keeps one channel's failure inside its own task and records
                      // which channel and provider it came from.
-                     ErrorReporter.report(e, channel.id + " of " + EpgProvider.this.config.name);
+                     ErrorReporter.INSTANCE.log(e, channel.id + " of " + EpgProvider.this.config.name);
                   }
 
                   return kotlin.Unit.INSTANCE;
@@ -305,7 +305,7 @@ public final class EpgProvider {
                      }
                   }
                } catch (Exception e) {
-                  ErrorReporter.report(e, channel.id + " of " + EpgProvider.this.config.name);
+                  ErrorReporter.INSTANCE.log(e, channel.id + " of " + EpgProvider.this.config.name);
                }
 
                return kotlin.Unit.INSTANCE;
@@ -387,7 +387,7 @@ public final class EpgProvider {
                   listener.saveShows(channel, channelPrograms);
                }
             } catch (Exception e) {
-               ErrorReporter.report(e, channel.id + " of " + EpgProvider.this.config.name);
+               ErrorReporter.INSTANCE.log(e, channel.id + " of " + EpgProvider.this.config.name);
             }
 
             return kotlin.Unit.INSTANCE;

@@ -11,6 +11,10 @@ import java.security.MessageDigest
 
 /** App-wide helpers: XML parsers, the device id and the integrity check. */
 object AppScope {
+    /** The object itself, under the name the parser callers use. */
+    @JvmField
+    val XmlParserFactory: AppScope = this
+
     private val factory: XmlPullParserFactory = XmlPullParserFactory.newInstance()
 
     @JvmStatic

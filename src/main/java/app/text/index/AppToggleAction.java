@@ -46,7 +46,7 @@ public final class AppToggleAction extends Lambda<Unit> implements Function0<Uni
         menus.showHomeAppsMenu(this.activity);
         Activity activity = this.activity;
         // The change takes effect only after a restart, and the toast says so.
-        menus.quickToast(activity, MainApplication.app.getString(R.string.feature_requires_restart));
+        menus.quickToast(activity, MainApplication.context().getString(R.string.feature_requires_restart));
         return Unit.INSTANCE;
     }
 }

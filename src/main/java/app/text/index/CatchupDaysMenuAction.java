@@ -40,10 +40,10 @@ public final class CatchupDaysMenuAction extends Lambda<Unit> implements Functio
                 if (intValue != 0) {
                     label = String.valueOf(intValue);
                 } else {
-                    label = MainApplication.app.getString(R.string.no);
+                    label = MainApplication.context().getString(R.string.no);
                 }
             } else {
-                label = MainApplication.app.getString(R.string.auto_detected);
+                label = MainApplication.context().getString(R.string.auto_detected);
             }
             BottomSheetWrapper.addItem$default(menu, label, 0, null, 0, new CatchupDaysSelectAction(this, intValue), false, false, null, null, null, false, null, null, 8174);
         }

@@ -35,7 +35,7 @@ public final class CatchupTypeMenuAction extends Lambda<Unit> implements Functio
     @Override
     public Unit invoke() {
         BottomSheetWrapper menu = new BottomSheetWrapper("Catchup type", new CatchupTypeMenuCallback(this), false, 4);
-        String string = MainApplication.app.getString(R.string.auto_detected);
+        String string = MainApplication.context().getString(R.string.auto_detected);
         List<String> options = CollectionsKt.listOf(string);
         CatchupType[] types = CatchupType.values();
         ArrayList<String> labels = new ArrayList<>(10);

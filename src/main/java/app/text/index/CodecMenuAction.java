@@ -35,7 +35,7 @@ public final class CodecMenuAction extends Lambda<Unit> implements Function0<Uni
 
     @Override
     public Unit invoke() {
-        String title = MainApplication.app.getString(R.string.settings_codec);
+        String title = MainApplication.context().getString(R.string.settings_codec);
         BottomSheetWrapper menu = new BottomSheetWrapper(title, new CodecMenuCallback(this), false, 4);
         for (Map.Entry<String, Pair<Integer, Integer>> entry : SettingKey.codecs.entrySet()) {
             String key = entry.getKey();

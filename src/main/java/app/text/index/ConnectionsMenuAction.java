@@ -31,7 +31,7 @@ public final class ConnectionsMenuAction extends Lambda<Unit> implements Functio
 
     @Override
     public Unit invoke() {
-        String title = MainApplication.app.getString(R.string.max_connections);
+        String title = MainApplication.context().getString(R.string.max_connections);
         BottomSheetWrapper menu = new BottomSheetWrapper(title, new ConnectionsMenuCallback(this), false, 4);
         for (int i = 1; i <= 10; i++) {
             String valueOf = String.valueOf(i);

@@ -90,7 +90,7 @@ public final class ProviderMenus {
      * same for every subject.
      */
     public static final void showHelpRequest(ProviderMenus menus, Activity activity, String subject) {
-        String prompt = MainApplication.app.getString(R.string.prov_help_provide_more_info);
+        String prompt = MainApplication.context().getString(R.string.prov_help_provide_more_info);
         new MessageDialog(prompt, false).show(activity, null, new HelpRequestCallback(subject, activity));
     }
 
@@ -125,7 +125,7 @@ public final class ProviderMenus {
      * Shows nothing when prefs are disabled. The number and mask arguments are not read.
      */
     public static void showSnackbar$default(ProviderMenus menus, View view, String text, Number number, int mask) {
-        if (MainApplication.app.getPrefs().isEnabled()) {
+        if (MainApplication.context().getPrefs().isEnabled()) {
             // The Snackbar is built only on the main looper. Calls from other threads are posted
             // to the main handler with the same view and text.
             if (Intrinsics.areEqual(Looper.myLooper(), Looper.getMainLooper())) {
@@ -264,7 +264,7 @@ public final class ProviderMenus {
      */
     public final int dpToPx(Number dp) {
         float floatValue = dp.floatValue();
-        Resources resources = MainApplication.app.getResources();
+        Resources resources = MainApplication.context().getResources();
         return (int) TypedValue.applyDimension(1, floatValue, resources.getDisplayMetrics());
     }
 
@@ -347,10 +347,10 @@ public final class ProviderMenus {
      * language gets the default page.
      */
     public final void openFaq(Activity activity) {
-        if (MainApplication.app.isLiteVersion()) {
+        if (MainApplication.context().isLiteVersion()) {
             return;
         }
-        MainApplication app = MainApplication.app;
+        MainApplication app = MainApplication.context();
         String str = LanguageCache.code;
         // The language is resolved once and kept in LanguageCache.code. The order is the stored
         // preference, then the alias default, then the system locale language.
@@ -406,10 +406,10 @@ public final class ProviderMenus {
      * this sheet, so every item is rebuilt from the current attrs.
      */
     public final void showProviderAttributes(Activity activity, ChannelRepository.Provider provider) {
-        String title = MainApplication.app.getString(R.string.btn_provider_attrs);
+        String title = MainApplication.context().getString(R.string.btn_provider_attrs);
         BottomSheetWrapper menu = new BottomSheetWrapper(title, null, false, 6);
         BottomSheetWrapper.setSubtitle$default(menu, provider.name, null, 2);
-        String epgTitle = MainApplication.app.getString(R.string.btn_provider_attr_epg);
+        String epgTitle = MainApplication.context().getString(R.string.btn_provider_attr_epg);
         addAttributeItem(activity, menu, epgTitle, "epg", provider);
         // A missing "cdc" counts as "auto". The same string is passed to CodecMenuAction as the
         // current choice.
@@ -435,7 +435,7 @@ public final class ProviderMenus {
         BottomSheetWrapper.addItem$default(menu, null, R.string.max_connections, connections, 0, new ConnectionsMenuAction(activity, provider, connections), false, false, null, null,
                 null, false, null, null, 8169);
         // Catchup items appear only for the playlist provider type or "_file".
-        if (Intrinsics.areEqual(provider.getType().id, ChannelRepository.INSTANCE.playlistTypeId()) || Intrinsics.areEqual(provider.getType().id, "_file")) {
+        if (Intrinsics.areEqual(provider.getType().id, ChannelRepository.deviceCapabilities.playlistTypeId()) || Intrinsics.areEqual(provider.getType().id, "_file")) {
             BottomSheetWrapper.addItem$default(menu, "Catchup days", 0, provider.attrs.get("a:d"), 0, new CatchupDaysMenuAction(activity, provider), false, false, null, null,
                     null, false, null, null, 8170);
             BottomSheetWrapper.addItem$default(menu, "Catchup type", 0, provider.attrs.get("a:t"), 0, new CatchupTypeMenuAction(activity, provider), false, false, null, null,
@@ -446,9 +446,9 @@ public final class ProviderMenus {
         if (provider.getInstance().hasEpg() && provider.getInstance() instanceof StalkerChannelProvider) {
             int timeShift = TextUtils2.parseIntFallback(provider.attrs.get("e:s"), 0, null, 2);
             String shiftTitle = new StringBuilder()
-                    .append(MainApplication.app.getString(R.string.cfg_time_shift_from_utc))
+                    .append(MainApplication.context().getString(R.string.cfg_time_shift_from_utc))
                     .append(" (")
-                    .append(MainApplication.app.getString(R.string.settings_epg))
+                    .append(MainApplication.context().getString(R.string.settings_epg))
                     .append(')')
                     .toString();
             BottomSheetWrapper.addItem$default(menu, shiftTitle, 0, String.valueOf(timeShift), 0, new TimeShiftMenuAction(activity, provider, timeShift), false, false, null, null, null, false, null, null,
@@ -467,7 +467,7 @@ public final class ProviderMenus {
             } else {
                 noGenres = false;
             }
-            String genresTitle = MainApplication.app.getString(R.string.disable_vod_genres);
+            String genresTitle = MainApplication.context().getString(R.string.disable_vod_genres);
             Boolean genresChecked = noGenres;
             // The current state is captured here, and ToggleAttrAction writes the opposite value.
             BottomSheetWrapper.addItem$default(menu, genresTitle, 0, null, 0, new ToggleAttrAction(0, provider, activity, noGenres), false, false, null, null, genresChecked, false, null,
@@ -482,11 +482,11 @@ public final class ProviderMenus {
         } else {
             abcOrder = false;
         }
-        String abcTitle = MainApplication.app.getString(R.string.replace_provider_order_abc);
+        String abcTitle = MainApplication.context().getString(R.string.replace_provider_order_abc);
         Boolean abcChecked = abcOrder;
         BottomSheetWrapper.addItem$default(menu, abcTitle, 0, null, 0, new ToggleAttrAction(1, provider, activity, abcOrder), false, false, null, null, abcChecked, false, null, null,
                 7662);
-        String expireTitle = MainApplication.app.getString(R.string.disable_expire_data);
+        String expireTitle = MainApplication.context().getString(R.string.disable_expire_data);
         // "nexp" is on only when stored as the exact string "1", which matches what
         // ToggleExpireAction writes.
         Boolean expireChecked = Intrinsics.areEqual(provider.attrs.get("nexp"), "1");
@@ -499,12 +499,12 @@ public final class ProviderMenus {
      */
     public final void showProviderSelection(Activity activity) {
         if (!MainApplication.license().isPremium()) {
-            quickToast(activity, MainApplication.app.getString(R.string.feature_requires_premium));
+            quickToast(activity, MainApplication.context().getString(R.string.feature_requires_premium));
             return;
         }
         int[] selectedProviderIds = AppServices.eventTracker.getSelectedProviderIds();
         BottomSheetWrapper menu = new BottomSheetWrapper(MainApplication.app.getString(R.string.menu_qs_provider), null, false, 6);
-        ChannelRepository channelRepository = ChannelRepository.INSTANCE;
+        ChannelRepository channelRepository = ChannelRepository.deviceCapabilities;
         // A limit of -1 means no truncation, so every provider name is joined with " + ".
         String allNames = CollectionsKt.joinToString(channelRepository.getProviders(true), " + ", "", "", -1, "...", ProviderNameSelector.INSTANCE);
         BottomSheetWrapper.addItem$default(menu, null, R.string.menu_qs_provider_all, allNames, 0, ResetProviderAction.INSTANCE, selectedProviderIds.length == 0, false, null, MaterialDrawableBuilder.IconValue.ALL_INCLUSIVE, null, false, null,
@@ -551,18 +551,18 @@ public final class ProviderMenus {
      * that class.
      */
     public final void showHelpMenu(Activity activity) {
-        if (MainApplication.app.isLiteVersion()) {
+        if (MainApplication.context().isLiteVersion()) {
             return;
         }
         BottomSheetWrapper menu = new BottomSheetWrapper(MainApplication.app.getString(R.string.prov_btn_help), null, false, 6);
         BottomSheetWrapper.addItem$default(menu, MainApplication.app.getString(R.string.help_faq), 0, null, 0, new HelpMenuAction(0, activity), false, false, null, null, null, false, null, null, 8174);
-        String emailHeader = MainApplication.app.getString(R.string.prov_help_contact_via_email);
+        String emailHeader = MainApplication.context().getString(R.string.prov_help_contact_via_email);
         menu.addHeader(emailHeader);
         BottomSheetWrapper.addItem$default(menu, null, R.string.prov_help_tpl, null, 0, new HelpMenuAction(1, activity), false, false, null, null, null, false, null, null, 8173);
         BottomSheetWrapper.addItem$default(menu, null, R.string.prov_help_premium, null, 0, new HelpMenuAction(2, activity), false, false, null, null, null, false, null, null, 8173);
         BottomSheetWrapper.addItem$default(menu, null, R.string.prov_help_feature, null, 0, new HelpMenuAction(3, activity), false, false, null, null, null, false, null, null, 8173);
         BottomSheetWrapper.addItem$default(menu, null, R.string.prov_help_bug, null, 0, new HelpMenuAction(4, activity), false, false, null, null, null, false, null, null, 8173);
-        String chatHeader = MainApplication.app.getString(R.string.prov_help_contact_via_chat);
+        String chatHeader = MainApplication.context().getString(R.string.prov_help_contact_via_chat);
         menu.addHeader(chatHeader);
         BottomSheetWrapper.addItem$default(menu, null, R.string.prov_help_telegram, null, 0, new HelpMenuAction(5, activity), false, false, null, null, null, false, null, null, 8173);
         menu.show(activity);
@@ -582,7 +582,7 @@ public final class ProviderMenus {
         List<String> selectedApps = saved != null ? CollectionsKt.toMutableList(StringsKt.split(saved, new char[]{','}, false, 0)) : new ArrayList<String>();
         for (ApplicationInfo applicationInfo : installedApplications) {
             String packageName = applicationInfo.packageName;
-            if (!Intrinsics.areEqual(packageName, MainApplication.app.getPackageName())) {
+            if (!Intrinsics.areEqual(packageName, MainApplication.context().getPackageName())) {
                 Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(applicationInfo.packageName);
                 // Leanback launch intents need API 21. Below that only the normal launch intent
                 // counts.
@@ -603,7 +603,7 @@ public final class ProviderMenus {
      */
     public final void showMultiProviderMenu(Activity activity, HashSet<Integer> selected) {
         BottomSheetWrapper menu = new BottomSheetWrapper(MainApplication.app.getString(R.string.menu_qs_provider_multiple), null, false, 6);
-        for (ChannelRepository.Provider provider : ChannelRepository.INSTANCE.getProviders(true)) {
+        for (ChannelRepository.Provider provider : ChannelRepository.deviceCapabilities.getProviders(true)) {
             BottomSheetWrapper.addItem$default(menu, provider.name, 0, null, 0, new ProviderToggleAction(selected, provider, activity), selected.contains(provider.id), false, null, null, null, false, null, null, 8142);
         }
         BottomSheetWrapper.addItem$default(menu, null, R.string.settings_provider_select_apply, null, 0, new ApplySelectionAction(selected), false, false, null, null, null, false, null, null, 8173);
@@ -627,7 +627,7 @@ public final class ProviderMenus {
                 showSnackbar$default(this, rootView, text, null, 4);
             }
         } catch (Exception e) {
-            ErrorReporter.report(e, null);
+            ErrorReporter.INSTANCE.log(e, null);
         }
     }
 }

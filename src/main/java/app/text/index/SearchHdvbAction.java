@@ -37,7 +37,7 @@ public final class SearchHdvbAction extends Lambda<Unit> implements Function0<Un
         try {
             activity.startActivity(new Intent("android.intent.action.VIEW").setData(uri));
         } catch (ActivityNotFoundException e) {
-            ErrorReporter.report(e, null);
+            ErrorReporter.INSTANCE.log(e, null);
         }
         return Unit.INSTANCE;
     }

@@ -35,7 +35,7 @@ public final class TelevisionCheck extends Lambda<Boolean> implements Function0<
             }
             return z;
         }
-        Object systemService = MainApplication.app.getSystemService("uimode");
+        Object systemService = MainApplication.context().getSystemService("uimode");
         UiModeManager uiModeManager = (UiModeManager) (systemService instanceof UiModeManager ? systemService : null);
         // 4 is the television UI mode type
         if (uiModeManager != null && uiModeManager.getCurrentModeType() == 4) {

@@ -30,9 +30,9 @@ public final class TimeShiftMenuAction extends Lambda<Unit> implements Function0
     @Override
     public Unit invoke() {
         StringBuilder sb = new StringBuilder();
-        sb.append(MainApplication.app.getString(R.string.cfg_time_shift_from_utc));
+        sb.append(MainApplication.context().getString(R.string.cfg_time_shift_from_utc));
         sb.append(" (");
-        sb.append(MainApplication.app.getString(R.string.settings_epg));
+        sb.append(MainApplication.context().getString(R.string.settings_epg));
         sb.append(')');
         String title = sb.toString();
         BottomSheetWrapper menu = new BottomSheetWrapper(title, new TimeShiftMenuCallback(this), false, 4);

@@ -21,9 +21,9 @@ public final class ToastRunnable implements Runnable {
     public final void run() {
         try {
             // 0 is Toast.LENGTH_SHORT. Failures are logged instead of thrown.
-            Toast.makeText(MainApplication.app, this.text, 0).show();
+            Toast.makeText(MainApplication.context(), this.text, 0).show();
         } catch (Exception e) {
-            ErrorReporter.report(e, null);
+            ErrorReporter.INSTANCE.log(e, null);
         }
     }
 }

@@ -1,5 +1,8 @@
 package studio.daldefen.ottnavigatos
 
+import tv.core.app.domain.Show
+import tv.core.common.Platform
+import tv.core.app.data.AppData
 import net.steamcrafted.materialiconlib.MaterialDrawableBuilder
 import android.app.PictureInPictureParams
 import android.content.Context
@@ -100,9 +103,9 @@ private fun settingLong(setting: SettingKey): Long {
 
 /**
  * Every time comparison in this file goes through this, so all timestamps share
- * ErrorReporter.timeOffset.
+ * Platform.timeOffset.
  */
-private fun now(): Long = System.currentTimeMillis() + ErrorReporter.timeOffset
+private fun now(): Long = System.currentTimeMillis() + Platform.timeOffset
 
 class PlayerActivity : BaseActivity() {
 
@@ -206,7 +209,7 @@ class PlayerActivity : BaseActivity() {
         blackEffectView?.visibility = View.GONE
     }
 
-    fun playArchive(ch: Channel, show: BroadcastItem, navPath: NavPath?, position: Long, direct: Boolean) {
+    fun playArchive(ch: Channel, show: Show, navPath: NavPath?, position: Long, direct: Boolean) {
         // A direct request uses reason 3, others 0. Without a navPath, one is built as category,
         // channel, episode.
         val reason = if (direct) 3 else 0
@@ -326,7 +329,7 @@ class PlayerActivity : BaseActivity() {
             // alive.
             val weakRef = WeakReference(qs)
             val callback = HideQuickSwitch(weakRef, null, qs)
-            ErrorReporter.mainHandler.value.post(callback)
+            Platform.mainHandler.value.post(callback)
         }
     }
 
@@ -343,7 +346,7 @@ class PlayerActivity : BaseActivity() {
                 if (keyboard.onKeyDown(keyCode, event)) return true
             }
         } catch (e: Exception) {
-            ErrorReporter.report(e, null)
+            Platform.report(e, null)
         }
         return super.onKeyDown(keyCode, event)
     }
@@ -354,7 +357,7 @@ class PlayerActivity : BaseActivity() {
                 if (keyboard.onKeyUp(keyCode, event)) return true
             }
         } catch (e: Exception) {
-            ErrorReporter.report(e, null)
+            Platform.report(e, null)
         }
         return super.onKeyUp(keyCode, event)
     }
@@ -365,7 +368,7 @@ class PlayerActivity : BaseActivity() {
                 if (keyboard.onKeyLongPress(keyCode, event)) return true
             }
         } catch (e: Exception) {
-            ErrorReporter.report(e, null)
+            Platform.report(e, null)
         }
         return super.onKeyLongPress(keyCode, event)
     }
@@ -458,7 +461,7 @@ class PlayerActivity : BaseActivity() {
                 else castButton.visibility = View.GONE
                 CastButtonFactory.setUpMediaRouteButton(this, castButton)
             } catch (e: Exception) {
-                ErrorReporter.report(e, null)
+                Platform.report(e, null)
             }
         } else {
             castButton?.visibility = View.GONE
@@ -578,7 +581,7 @@ class PlayerActivity : BaseActivity() {
         try {
             Promo.pause(castView, this)
         } catch (e: Exception) {
-            ErrorReporter.report(e, null)
+            Platform.report(e, null)
         }
     }
 
@@ -618,7 +621,7 @@ class PlayerActivity : BaseActivity() {
         try {
             Promo.resume(castView, this, MainApplication.license().adsEnabled(), false)
         } catch (e: Exception) {
-            ErrorReporter.report(e, null)
+            Platform.report(e, null)
         }
     }
 
@@ -702,7 +705,7 @@ class PlayerActivity : BaseActivity() {
 
     fun play(
         kind: Int,
-        archiveEpisode: BroadcastItem?,
+        archiveEpisode: Show?,
         requestedChannel: Channel,
         archiveInfo: NavPath?,
         reason: Int = 0,
@@ -713,7 +716,7 @@ class PlayerActivity : BaseActivity() {
         // Each branch that yields true has taken over (ignored while switching is blocked, PIN
         // prompt, external player, archive offer), so nothing below runs. offerArchive returns
         // false when it shows no dialog, and playback then continues here.
-        val side2Ok = if (AppServices.switchBlocked) {
+        val side2Ok = if (AppData.switchBlocked) {
             true
         } else if (channel.isLocked()) {
             UiUtil.askPin(this, true, UnlockedPlayback(this, kind, archiveEpisode, channel, archiveInfo, reason))
@@ -731,7 +734,7 @@ class PlayerActivity : BaseActivity() {
 
         if (SettingKey.BlackOnChSwitch.isEnabled) {
             val dropRenderer = BlackoutTask(null, null, this)
-            ErrorReporter.mainHandler.value.post(dropRenderer)
+            Platform.mainHandler.value.post(dropRenderer)
         }
         // History is written for the outgoing state, so this must run before state.update replaces
         // channel, show and offset.
@@ -788,7 +791,7 @@ class PlayerActivity : BaseActivity() {
     /** Offers to continue a recently watched archive show of the channel instead of going live. */
     private fun offerArchive(
             kind: Int,
-            archiveEpisode: BroadcastItem?,
+            archiveEpisode: Show?,
             archiveChannel: Channel,
             archiveInfo: NavPath?,
             reason: Int,
@@ -810,7 +813,7 @@ class PlayerActivity : BaseActivity() {
 
         val store = AppServices.channelStore
         val currentChannel = store.findChannel(lastRecord.programme.channelId, null)
-        val archived = BroadcastItem(lastRecord.programme)
+        val archived = Show(lastRecord.programme)
         // Null when the recorded channel is no longer found, leaving the live item without a
         // subtitle.
         val nowLabel = if (currentChannel != null) ChannelStore.currentBroadcast(store, currentChannel, false, 0L, 6) else null
@@ -877,7 +880,7 @@ class PlayerActivity : BaseActivity() {
             // longer ago than the refresh interval, an existing session, enough time since the
             // last ad, and overlays allowed.
             if (isNew && !AppServices.forceSimpleMode && MainApplication.license().adsEnabled()) {
-                if (AppServices.numbers.updatedAt + Intervals.Ads.sinceRefresh < now() &&
+                if (AppData.numbers.updatedAt + Intervals.Ads.sinceRefresh < now() &&
                         overlay.state.session != null &&
                         PlayerControls.lastAdShown() + Intervals.Ads.sinceLastAd < now() &&
                         UiUtil.overlaysAllowed) {

@@ -1,12 +1,13 @@
 package studio.daldefen.ottnavigatos
 
+import tv.core.app.domain.Show
 import app.channel.list.AppServices
 import app.tv.core.model.BroadcastItem
 
 class PlayerSeekAction(
         val operation: Int,
         val activity: PlayerActivity,
-        val show: BroadcastItem
+        val show: Show
 ) : (() -> Unit) {
     override fun invoke() {
         when (operation) {
@@ -14,7 +15,7 @@ class PlayerSeekAction(
                 // jump into the previous show, one minute before its end
                 val previous = AppServices.epgStore.programAt(activity.state.channel, show.getStartMs() - 2000, false)
                 if (previous != null) {
-                    val eps = BroadcastItem(previous)
+                    val eps = Show(previous)
                     activity.play(kind = 1, archiveEpisode = eps, requestedChannel = activity.state.channel, archiveInfo = activity.state.navPath, reason = 1, archiveTime = (eps.lengthSeconds() - 60) * 1000L)
                 }
             }
@@ -23,7 +24,7 @@ class PlayerSeekAction(
                 // programme, do nothing.
                 val next = AppServices.epgStore.programAt(activity.state.channel, show.getStartMs(), true)
                 if (next != null) {
-                    activity.play(kind = 1, archiveEpisode = BroadcastItem(next), requestedChannel = activity.state.channel, archiveInfo = activity.state.navPath, reason = 1)
+                    activity.play(kind = 1, archiveEpisode = Show(next), requestedChannel = activity.state.channel, archiveInfo = activity.state.navPath, reason = 1)
                 }
             }
         }

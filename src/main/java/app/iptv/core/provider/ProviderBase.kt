@@ -23,6 +23,13 @@ abstract class ProviderBase {
     /** The provider entry of the registry this object serves. */
     lateinit var config: ChannelRepository.Provider
 
+    /** The config, as the subclasses ask for it. */
+    fun getSettings(): ChannelRepository.Provider = config
+
+    fun getCredentials(): ChannelRepository.Provider = config
+
+    fun source(): ChannelRepository.Provider = config
+
     /** Task that reloads the channel list periodically, once a provider scheduled one. */
     @JvmField var reloadTask: Function0<*>? = null
 

@@ -16,4 +16,7 @@ object Logger {
     fun logError(error: Throwable) {
         Log.w("Logger", error)
     }
+
+    @JvmStatic
+    fun error(error: Throwable) = logError(error)
 }

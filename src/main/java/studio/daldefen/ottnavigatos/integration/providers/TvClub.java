@@ -332,8 +332,8 @@ public final class TvClub extends ProviderBase {
     public final String getToken() {
         String passwordHash = null;
         if (this.token == null) {
-            String login = getConfig().login;
-            String password = getConfig().password;
+            String login = getSettings().login;
+            String password = getSettings().password;
             if (password != null) {
                 passwordHash = TextUtils2.toFullSignature(password);
             }
@@ -363,10 +363,10 @@ public final class TvClub extends ProviderBase {
                                 hashMap.put(groupId, new ChannelGroup(classifier.kind, groupId, classifier.getTitle()));
                             } else {
                                 ProviderKind providerKind = ProviderKind.Generic;
-                                MainApplication context = MainApplication.app;
+                                MainApplication context = MainApplication.getContext();
                                 if (LanguageCache.code == null) {
                                     if (context == null) {
-                                        context = MainApplication.app;
+                                        context = MainApplication.getContext();
                                     }
                                     SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context);
                                     SettingKey settingKey = SettingKey.Language;
@@ -400,7 +400,7 @@ public final class TvClub extends ProviderBase {
 
     @Override
     public boolean isConfigured() {
-        return (getConfig().login == null || getConfig().password == null) ? false : true;
+        return (getSettings().login == null || getSettings().password == null) ? false : true;
     }
 
     @Override
@@ -409,7 +409,7 @@ public final class TvClub extends ProviderBase {
         Intrinsics.checkNotNullParameter(channelSyncState, "state");
         Intrinsics.checkNotNullParameter(epgListener, "listener");
         for (List<Channel> list : kotlin.collections.CollectionsKt.chunked(collection, 20)) {
-            if (getConfig().running) {
+            if (getSettings().running) {
                 ArrayList arrayList = new ArrayList();
                 ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
                 for (Channel channel : list) {
@@ -471,7 +471,7 @@ public final class TvClub extends ProviderBase {
                                 }
                             }
                         } catch (Exception e) {
-                            Logger.logError(e);
+                            Logger.error(e);
                         }
                         if (i == last) {
                             break;
@@ -577,7 +577,7 @@ public final class TvClub extends ProviderBase {
             }
             return emptyList;
         } catch (IOException e) {
-            Logger.logError(e);
+            Logger.error(e);
             return emptyList;
         }
     }

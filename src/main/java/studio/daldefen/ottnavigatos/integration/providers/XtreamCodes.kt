@@ -158,11 +158,11 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
     val baseUri: Uri? get() {
         return this.serverUri ?: if (this.serverHost != null)
             Uri.parse("http://" + this.serverHost + ":" + this.serverPort) else
-            if (this.config.url != null)
-                Uri.parse(if (config.url!!.contains("://")) config.url!! else "http://" + config.url!!) else null
+            if (this.source().url != null)
+                Uri.parse(if (source().url!!.contains("://")) source().url!! else "http://" + source().url!!) else null
     }
 
-    val password: String? get() = this.config.password
+    val password: String? get() = this.source().password
     val username: String? get() = this.config.login
 
     override val account: AccountStatus get() = this.authStatus ?: AccountStatus()
@@ -174,7 +174,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
 
         // Fetches less history when data for this source already exists. Example: pastDays -5
         // gives 2 days with data and 5 days without. The cap is 7.
-        val days = if (state.hasDataFor(config)) Math.min(2, Math.abs(state.pastDays)) else Math.min(7, Math.abs(state.pastDays))
+        val days = if (state.hasDataFor(source())) Math.min(2, Math.abs(state.pastDays)) else Math.min(7, Math.abs(state.pastDays))
 
         val uri = baseUri
         if (uri != null) {
@@ -294,7 +294,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                             .loadCategories(vod = true, status = ctx)
                     // Without categories, the movies group is omitted entirely.
                     if (categories.isEmpty()) {
-                        ctx.statuses += "${this@XtreamCodes.config.name}: no vod categories"
+                        ctx.statuses += "${this@XtreamCodes.source().name}: no vod categories"
                         return@movies
                     }
                     val rootGroup = VodItem(null, ChannelType.Group)
@@ -327,7 +327,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                             HttpSource.processStream(url, processor = StreamListReader(streams))
                         }
                     } catch (ex: Exception) {
-                        ctx.statuses += "${this@XtreamCodes.config.name}: vod streams: error (${ex.message})"
+                        ctx.statuses += "${this@XtreamCodes.source().name}: vod streams: error (${ex.message})"
                         ErrorReporter.report(ex, null)
                     }
                     for (vod in streams) {
@@ -380,13 +380,13 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                         @Suppress("UNCHECKED_CAST")
                         Gson().fromJson<Any?>(contents, parameterized.type) as List<Series>
                     } catch (ex: Exception) {
-                        ctx.statuses += "${this@XtreamCodes.config.name}: series: error ${ex.message}"
+                        ctx.statuses += "${this@XtreamCodes.source().name}: series: error ${ex.message}"
                         ErrorReporter.report(ex, null)
                         arrayListOf<Series>()
                     }
                     // An empty series list omits the series group entirely.
                     if (series.isEmpty()) {
-                        ctx.statuses += "${this@XtreamCodes.config.name}: no series categories"
+                        ctx.statuses += "${this@XtreamCodes.source().name}: no series categories"
                         return@series
                     }
                     val rootGroup = VodItem(null, ChannelType.Group)

@@ -75,9 +75,9 @@ public final class PlayerHud extends FrameLayout {
       // using the override value if set and the default otherwise.
       if (!AppServices.forceSimpleMode) {
          SettingKey difficultyKey = SettingKey.Difficulty;
-         String difficultyValue = difficultyKey.getValue();
+         String difficultyValue = difficultyKey.getOverride();
          if (difficultyValue == null) {
-            difficultyValue = difficultyKey.getDefaultValue();
+            difficultyValue = difficultyKey.getDefault();
          }
          long difficulty;
          parseDifficulty: {
@@ -89,7 +89,7 @@ public final class PlayerHud extends FrameLayout {
                }
             }
             // a value that is not a number falls back to the default
-            String fallback = difficultyKey.getDefaultValue();
+            String fallback = difficultyKey.getDefault();
             difficulty = fallback == null ? 0L : Long.parseLong(fallback);
          }
          simple = (int) difficulty < 0;
@@ -99,9 +99,9 @@ public final class PlayerHud extends FrameLayout {
       simpleMode = simple;
 
       SettingKey hudKey = SettingKey.HudType;
-      String hudValue = hudKey.getValue();
+      String hudValue = hudKey.getOverride();
       if (hudValue == null) {
-         hudValue = hudKey.getDefaultValue();
+         hudValue = hudKey.getDefault();
       }
       long type;
       parseHudType: {
@@ -135,10 +135,10 @@ public final class PlayerHud extends FrameLayout {
       channelIcon = (ChannelIconView) findViewById(R.id.channel_icon_view);
       qualityView = (TextView) findViewById(R.id.stream_quality_text);
       SettingKey qualityKey = SettingKey.ShowStreamQuality;
-      String qualityMode = qualityKey.getValue();
+      String qualityMode = qualityKey.getOverride();
       // Setting unit 0 means the size is in pixels, which is what getAttrDimension returns. Full
       // opacity makes the detailed "num" readout stand out.
-      if ("num".equals(qualityMode == null ? qualityKey.getDefaultValue() : qualityMode)) {
+      if ("num".equals(qualityMode == null ? qualityKey.getDefault() : qualityMode)) {
          qualityView.setTextSize(0, ProviderMenus.INSTANCE.getAttrDimension(context, R.attr.font_small));
          qualityView.setAlpha(1.0F);
       }
@@ -211,9 +211,9 @@ public final class PlayerHud extends FrameLayout {
       }
 
       SettingKey descKey = SettingKey.ChannelShowDescInPlayer;
-      String descMode = descKey.getValue();
+      String descMode = descKey.getOverride();
       // "huge" enlarges only the description, to the normal font size in pixels.
-      if ("huge".equals(descMode == null ? descKey.getDefaultValue() : descMode)) {
+      if ("huge".equals(descMode == null ? descKey.getDefault() : descMode)) {
          if (descriptionView != null) {
             descriptionView.setTextSize(0, ProviderMenus.INSTANCE.getAttrDimension(context, R.attr.font_normal));
          }
@@ -241,9 +241,9 @@ public final class PlayerHud extends FrameLayout {
                StreamInfoFormatter formatter = StreamInfoFormatter.INSTANCE;
                BasePlayer player = state.engine.getCurrentPlayer();
                SettingKey qualityKey = SettingKey.ShowStreamQuality;
-               String qualityMode = qualityKey.getValue();
+               String qualityMode = qualityKey.getOverride();
                if (qualityMode == null) {
-                  qualityMode = qualityKey.getDefaultValue();
+                  qualityMode = qualityKey.getDefault();
                }
                // Only "hd" and "num" build a readout; any other value leaves parts empty.
                if ("hd".equals(qualityMode) || "num".equals(qualityMode)) {
@@ -373,25 +373,25 @@ public final class PlayerHud extends FrameLayout {
          // Zero or negative numbers are omitted.
          if (season > 0 && broadcast.episode > 0) {
             title = new StringBuilder().append(title).append("\n")
-                  .append(MainApplication.app.getString(R.string.player_episode_details_season)).append(" ")
+                  .append(MainApplication.getApp().getString(R.string.player_episode_details_season)).append(" ")
                   .append(broadcast.season).append(", ")
-                  .append(MainApplication.app.getString(R.string.player_episode_details_series)).append(" ")
+                  .append(MainApplication.getApp().getString(R.string.player_episode_details_series)).append(" ")
                   .append(broadcast.episode).toString();
          } else if (season > 0) {
             title = new StringBuilder().append(title).append("\n")
-                  .append(MainApplication.app.getString(R.string.player_episode_details_season)).append(" ")
+                  .append(MainApplication.getApp().getString(R.string.player_episode_details_season)).append(" ")
                   .append(broadcast.season).toString();
          } else if (broadcast.episode > 0) {
             title = new StringBuilder().append(title).append("\n")
-                  .append(MainApplication.app.getString(R.string.player_episode_details_series)).append(" ")
+                  .append(MainApplication.getApp().getString(R.string.player_episode_details_series)).append(" ")
                   .append(broadcast.episode).toString();
          }
          titleView.setText(title);
 
          SettingKey descKey = SettingKey.ChannelShowDescInPlayer;
-         String descMode = descKey.getValue();
+         String descMode = descKey.getOverride();
          // Any setting other than "no" shows the description.
-         if (!"no".equals(descMode == null ? descKey.getDefaultValue() : descMode)) {
+         if (!"no".equals(descMode == null ? descKey.getDefault() : descMode)) {
             if (descriptionView != null) {
                descriptionView.setVisibility(0);
             }

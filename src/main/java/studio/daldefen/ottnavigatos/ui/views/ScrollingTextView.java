@@ -24,9 +24,9 @@ public final class ScrollingTextView extends OutlineTextView implements Runnable
    public ScrollingTextView(Context context, AttributeSet set) {
       super(context, set, 0, 4);
       SettingKey scrollKey = SettingKey.DescScroll;
-      String scrollValue = scrollKey.getValue();
+      String scrollValue = scrollKey.getOverride();
       if (scrollValue == null) {
-         scrollValue = scrollKey.getDefaultValue();
+         scrollValue = scrollKey.getDefault();
       }
       long speed;
       parseSpeed: {
@@ -38,7 +38,7 @@ public final class ScrollingTextView extends OutlineTextView implements Runnable
             }
          }
          // a value that is not a number falls back to the default
-         String fallback = scrollKey.getDefaultValue();
+         String fallback = scrollKey.getDefault();
          speed = fallback == null ? 0L : Long.parseLong(fallback);
       }
       int speedValue = (int) speed;

@@ -1,0 +1,4 @@
+package core
+
+/** The name the Kotlin screens use for ErrorReporter. */
+typealias ServerTime = app.common.ErrorReporter
