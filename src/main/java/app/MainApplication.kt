@@ -49,7 +49,7 @@ class MainApplication : Application() {
         ErrorReporter.timeOffset = SettingKey.TimeShiftFromUtcMin.intValue() * 60000L
         ErrorReporter.clockOffset = SettingKey.TimeShiftFromUtcMinVisual.intValue() * 60000L
         AppServices.epgStore = EpgStore(java.io.File(filesDir, "epg"))
-        AppServices.channelStatusStore = ChannelStatusStore()
+        AppServices.statuses = ChannelStatusStore()
         AppServices.channelStore = ChannelStore().also { it.start() }
         AppServices.vodLoader = VodLoader()
         StartupTaskAction.START.invoke()

@@ -68,7 +68,7 @@ public final class ChannelListExporter extends Lambda<Unit> implements Function0
       // hidden categories an empty list is exported.
       ArrayList arrayList = new ArrayList();
       for (Object obj : listCategories$default) {
-        if (Intrinsics.areEqual(AppServices.channelStatusStore.groupStatus((ChannelGroup) obj).hidden, Boolean.TRUE)) {
+        if (Intrinsics.areEqual(AppServices.statuses.groupStatus((ChannelGroup) obj).hidden, Boolean.TRUE)) {
           arrayList.add(obj);
         }
       }

@@ -35,7 +35,7 @@ public final class ChannelPolicyTask extends Lambda<Unit> implements Function0<U
     int i = this.$kind;
     if (i == 0) {
       for (Object obj : (List<?>) ChannelStore.listChannels(AppServices.channelStore, (ChannelGroup) this.target, false, false, 6)) {
-        ChannelStatus stateOf = AppServices.channelStatusStore.statusOf((Channel) obj);
+        ChannelStatus stateOf = AppServices.statuses.statusOf((Channel) obj);
         // Only Boolean.TRUE counts as flagged, so a null flag is treated as unset; already flagged
         // channels get no second action queued.
         if (!Intrinsics.areEqual(stateOf.currentFlag, Boolean.TRUE)) {
@@ -45,17 +45,17 @@ public final class ChannelPolicyTask extends Lambda<Unit> implements Function0<U
       return Unit.INSTANCE;
     } else if (i == 1) {
       for (Object obj2 : (List<?>) ChannelStore.listChannels(AppServices.channelStore, (ChannelGroup) this.target, false, false, 6)) {
-        AppServices.channelStatusStore.statusOf((Channel) obj2).update(ShowAction.INSTANCE);
+        AppServices.statuses.statusOf((Channel) obj2).update(ShowAction.INSTANCE);
       }
       return Unit.INSTANCE;
     } else if (i == 2) {
       for (Object obj3 : (List<?>) ChannelStore.listChannels(AppServices.channelStore, (ChannelGroup) this.target, false, false, 6)) {
-        AppServices.channelStatusStore.statusOf((Channel) obj3).update(HideAction.INSTANCE);
+        AppServices.statuses.statusOf((Channel) obj3).update(HideAction.INSTANCE);
       }
       return Unit.INSTANCE;
     } else if (i == 3) {
       for (Object obj4 : (List<?>) ChannelStore.listChannels(AppServices.channelStore, (ChannelGroup) this.target, false, false, 6)) {
-        ChannelStatus stateOf2 = AppServices.channelStatusStore.statusOf((Channel) obj4);
+        ChannelStatus stateOf2 = AppServices.statuses.statusOf((Channel) obj4);
         // Only channels with something pending get a ClearPendingAction, built around that same
         // state object.
         if (stateOf2.pendingAction != null) {

@@ -37,7 +37,7 @@ public final class ChannelStateUpdater extends kotlin.jvm.internal.Lambda<kotlin
             case 1:
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter((Channel) this.channel, "ch");
                 appServices = AppServices.INSTANCE;
-                stateOf = AppServices.channelStatusStore.statusOf((Channel) this.channel);
+                stateOf = AppServices.statuses.statusOf((Channel) this.channel);
                 // The favorite update is issued only when the stored flag does not compare as
                 // Boolean.TRUE. A flag of false or null both lead to an update.
                 if (!kotlin.jvm.internal.Intrinsics.areEqual(stateOf.favorite, Boolean.TRUE)) {
@@ -46,12 +46,12 @@ public final class ChannelStateUpdater extends kotlin.jvm.internal.Lambda<kotlin
                 return unit;
             case 2:
                 appServices = AppServices.INSTANCE;
-                stateOf = AppServices.channelStatusStore.statusOf((Channel) this.channel);
+                stateOf = AppServices.statuses.statusOf((Channel) this.channel);
                 stateOf.update(ClearFavoriteAction.INSTANCE);
                 return unit;
             case 3:
                 appServices = AppServices.INSTANCE;
-                stateOf = AppServices.channelStatusStore.statusOf((Channel) this.channel);
+                stateOf = AppServices.statuses.statusOf((Channel) this.channel);
                 stateOf.update(SetFavoriteAction.INSTANCE);
                 return unit;
             default:

@@ -74,7 +74,7 @@ public class ChannelManagerTest {
     @Test
     public void restrictedChannelsUnlockOnlyWithTheRightCode() {
         RestrictAccess.INSTANCE.invoke(talk);
-        assertTrue(Boolean.TRUE.equals(AppServices.channelStatusStore.statusOf(store.findChannel("m1", null)).currentFlag));
+        assertTrue(Boolean.TRUE.equals(AppServices.statuses.statusOf(store.findChannel("m1", null)).currentFlag));
         SettingKey.preferences.edit().putString(SettingKey.ChannelRestrictCode.key, "4321").apply();
         SettingKey.preferences.edit().putString(SettingKey.ChannelRestrictFor.key, "5").apply();
         boolean[] opened = {false};
@@ -89,14 +89,14 @@ public class ChannelManagerTest {
         assertTrue(opened[0]);
         assertTrue(store.isRestricted());
         AllowAccess.INSTANCE.invoke(talk);
-        assertFalse(Boolean.TRUE.equals(AppServices.channelStatusStore.statusOf(store.findChannel("m1", null)).currentFlag));
+        assertFalse(Boolean.TRUE.equals(AppServices.statuses.statusOf(store.findChannel("m1", null)).currentFlag));
     }
 
     @Test
     public void exportWritesEachList() throws Exception {
         File folder = Files.createTempDirectory("export").toFile();
         ListEditor editor = new ListEditor(folder);
-        AppServices.channelStatusStore.setFavorite(store.findChannel("m2", null), true);
+        AppServices.statuses.setFavorite(store.findChannel("m2", null), true);
         new ChannelListExporter(1, editor).invoke();
         new ChannelListExporter(5, editor).invoke();
         File[] files = folder.listFiles();

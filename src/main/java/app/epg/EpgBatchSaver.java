@@ -56,7 +56,7 @@ public final class EpgBatchSaver implements EpgSource.EpgListener {
         this.syncState.channelNames.add(channel.name.isEmpty() ? channel.name : channel.name.toLowerCase());
         final TitleParser tParser = new TitleParser();
         final ParseState state = new ParseState();
-        final Integer shiftSetting = AppServices.channelStatusStore.statusOf(channel).timeShift;
+        final Integer shiftSetting = AppServices.statuses.statusOf(channel).timeShift;
         final int timeShift;
         if (shiftSetting != null) {
             timeShift = shiftSetting;

@@ -104,7 +104,7 @@ object AppServices {
     @JvmField
     val channelRepository = app.data.ChannelRepository
 
-    lateinit var channelStatusStore: ChannelStatusStore
+    lateinit var statuses: ChannelStatusStore
 
     lateinit var epgStore: EpgStore
 

@@ -19,7 +19,7 @@ public final class ChannelFilter extends kotlin.jvm.internal.Lambda<Boolean> imp
 
     @Override
     public Boolean invoke(Channel channel) {
-        ChannelStatusStore statuses = AppServices.channelStatusStore;
+        ChannelStatusStore statuses = AppServices.statuses;
         ChannelStatus status = statuses.statusOf(channel);
         boolean result = false;
         // A channel passes when it has an archive (in the archive view), is not hidden and is

@@ -262,7 +262,7 @@ public final class ChannelStore extends ScheduledStore {
                         group.order = state.categoryById.size();
                     }
                     // A stored type override is matched by enum name; unknown names are ignored.
-                    String typeName = AppServices.channelStatusStore.groupStatus(group).type;
+                    String typeName = AppServices.statuses.groupStatus(group).type;
                     if (typeName != null) {
                         ProviderKind found = null;
                         for (ProviderKind kind : ProviderKind.values()) {
@@ -333,7 +333,7 @@ public final class ChannelStore extends ScheduledStore {
             // This is the count of channels already in channelById. Only channels with a group are
             // added there, below.
             channel.index = state.channelById.size();
-            ChannelStatus status = AppServices.channelStatusStore.statusOf(channel);
+            ChannelStatus status = AppServices.statuses.statusOf(channel);
             String customName = status.customName;
             if (customName != null) {
                 // The custom name replaces the name before the template lookup, so templates match
@@ -353,7 +353,7 @@ public final class ChannelStore extends ScheduledStore {
                     }
                 }
             }
-            channel.score = (double) AppServices.channelStatusStore.watchCount(channel);
+            channel.score = (double) AppServices.statuses.watchCount(channel);
             String category = status.category;
             // Category order: the stored status category. Then, for an "Unsorted" group, the
             // template type title, then the provider name, then "Unsorted". Then, with several
@@ -613,7 +613,7 @@ public final class ChannelStore extends ScheduledStore {
             boolean keep;
             // Hidden, hidden-adult and empty categories are dropped. Permanent categories skip the
             // archive, provider and child checks.
-            if (Boolean.TRUE.equals(AppServices.channelStatusStore.groupStatus(group).hidden) || (hideAdult && group.isAdult())) {
+            if (Boolean.TRUE.equals(AppServices.statuses.groupStatus(group).hidden) || (hideAdult && group.isAdult())) {
                 keep = false;
             } else {
                 Collection<Channel> members = store.liveState.channelsByCategory.get(group.name.toLowerCase());
@@ -646,7 +646,7 @@ public final class ChannelStore extends ScheduledStore {
                         keep = false;
                         // Mask 6 means archiveOnly is false and raw is false for this check.
                         for (Object item : listChannels(store, group, false, false, 6)) {
-                            if (Boolean.TRUE.equals(AppServices.channelStatusStore.statusOf((Channel) item).childSafe)) {
+                            if (Boolean.TRUE.equals(AppServices.statuses.statusOf((Channel) item).childSafe)) {
                                 keep = true;
                                 break;
                             }
@@ -715,9 +715,9 @@ public final class ChannelStore extends ScheduledStore {
             channel = null;
         }
         if (group != null) {
-            AppServices.channelStatusStore.groupStatus(group).update(new GroupFlagUpdate(flag));
+            AppServices.statuses.groupStatus(group).update(new GroupFlagUpdate(flag));
         } else if (channel != null) {
-            AppServices.channelStatusStore.statusOf(channel).update(new GroupFlagUpdate(flag));
+            AppServices.statuses.statusOf(channel).update(new GroupFlagUpdate(flag));
         }
     }
 
@@ -908,7 +908,7 @@ public final class ChannelStore extends ScheduledStore {
                                     continue;
                                 }
                             }
-                            if (AppServices.channelStatusStore.isFavorite(channel)) {
+                            if (AppServices.statuses.isFavorite(channel)) {
                                 sorted.add(channel);
                                 Double score = channel.score;
                                 if (score != null && score < minScore && score > 0) {
@@ -926,7 +926,7 @@ public final class ChannelStore extends ScheduledStore {
                                 // says. It needs at least 3 watches, plus a score above minScore
                                 // when minScore is set.
                                 if ((channelGroup != null ? channelGroup.type : null) != ProviderKind.Adult) {
-                                    if (AppServices.channelStatusStore.watchCount(channel) >= 3) {
+                                    if (AppServices.statuses.watchCount(channel) >= 3) {
                                         if (minScore != Double.MAX_VALUE) {
                                             Double score = channel.score;
                                             add = (score != null ? score.doubleValue() : 0.0) > minScore;
@@ -1007,7 +1007,7 @@ public final class ChannelStore extends ScheduledStore {
                     if (hideAdult && category.type == ProviderKind.Adult) {
                         continue;
                     }
-                    if (Boolean.TRUE.equals(AppServices.channelStatusStore.groupStatus(category).hidden)) {
+                    if (Boolean.TRUE.equals(AppServices.statuses.groupStatus(category).hidden)) {
                         continue;
                     }
                     sorted.addAll(kotlin.collections.CollectionsKt.toList(entry.getValue()));
@@ -1069,7 +1069,7 @@ public final class ChannelStore extends ScheduledStore {
             kotlin.collections.CollectionsKt.addAll(all, linked);
             for (Channel channel : (Set<Channel>) all) {
                 channel.group = (ChannelGroup) target.element;
-                AppServices.channelStatusStore.statusOf(channel).update(new CategoryAssigner(target, toCategoryName));
+                AppServices.statuses.statusOf(channel).update(new CategoryAssigner(target, toCategoryName));
             }
             return true;
         }
@@ -1095,7 +1095,7 @@ public final class ChannelStore extends ScheduledStore {
         if (group == null) {
             ProviderKind type = GroupClassifier.byName(name).kind;
             group = new ChannelGroup(type, name.toLowerCase(), name);
-            String typeName = AppServices.channelStatusStore.groupStatus(group).type;
+            String typeName = AppServices.statuses.groupStatus(group).type;
             if (typeName != null) {
                 ProviderKind found = null;
                 for (ProviderKind kind : ProviderKind.values()) {

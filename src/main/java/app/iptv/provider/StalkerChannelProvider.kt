@@ -464,7 +464,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
 
         val activeChannels = mutableListOf<Channel>()
         channels.forEach tik@ { channel ->
-            if (AppServices.channelStatusStore.statusOf(channel).hidden == true || AppServices.channelStatusStore.groupStatus(channel.group).hidden == true) return@tik
+            if (AppServices.statuses.statusOf(channel).hidden == true || AppServices.statuses.groupStatus(channel.group).hidden == true) return@tik
             activeChannels.add(channel)
         }
 

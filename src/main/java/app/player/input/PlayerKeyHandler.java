@@ -377,7 +377,7 @@ public final class PlayerKeyHandler {
                 AppServices appServices = AppServices.INSTANCE;
                 EventTracker eventTracker = AppServices.eventTracker;
                 Channel channel = this.state.channel;
-                AppServices.channelStatusStore.statusOf(channel).update(new SetNumberCallback(next));
+                AppServices.statuses.statusOf(channel).update(new SetNumberCallback(next));
                 BasePlayer videoPlayer = this.state.activity.getVideoPlayer();
                 videoPlayer.number = next;
                 videoPlayer.refresh();
@@ -959,7 +959,7 @@ public final class PlayerKeyHandler {
             }
             case 41: {
                 AppServices appServices = AppServices.INSTANCE;
-                ChannelStatusStore channelStatus = AppServices.channelStatusStore;
+                ChannelStatusStore channelStatus = AppServices.statuses;
                 Channel channel = this.state.channel;
                 channelStatus.setFavorite(channel, !channelStatus.isFavorite(channel));
                 break;

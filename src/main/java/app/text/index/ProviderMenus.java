@@ -234,7 +234,7 @@ public final class ProviderMenus {
      * left out even when numbering is shown.
      */
     public final String formatChannelName(TextView view, Channel channel) {
-        ChannelStatusStore channelStatus = AppServices.channelStatusStore;
+        ChannelStatusStore channelStatus = AppServices.statuses;
         boolean favorite = channelStatus.isFavorite(channel);
         String empty = "";
         String star;

@@ -868,7 +868,7 @@ class PlayerActivity : BaseActivity() {
             }
             hud.channelName?.text = hud.state.channel.name
             val number = if (UiHelper.showChannelNumber(hud.state.channel, hud.channelNumber)) {
-                AppServices.channelStatusStore.channelNumber(hud.state.channel)
+                AppServices.statuses.channelNumber(hud.state.channel)
             } else 0
             // Numbers of 0 or less show as empty text.
             hud.channelNumber?.text = if (number > 0) number.toString() else ""

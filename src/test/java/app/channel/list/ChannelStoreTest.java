@@ -90,14 +90,14 @@ public class ChannelStoreTest {
     @Test
     public void favouritesRecentsAndNewFollowTheUser() {
         Channel two = store.findChannel("n2", null);
-        AppServices.channelStatusStore.setFavorite(two, true);
+        AppServices.statuses.setFavorite(two, true);
         SettingKey.preferences.edit().putString(SettingKey.Favorite.key, "1").apply();
         assertEquals(Arrays.asList("News Two"), names(store.channelsOf(store.favoritesCategory(), false, false)));
 
         WatchHistory.saveLive(store.findChannel("n1", null));
         WatchHistory.saveLive(two);
         assertEquals(Arrays.asList("News Two", "News One"), names(store.channelsOf(store.recentsCategory(), false, false)));
-        assertEquals(1, AppServices.channelStatusStore.watchCount(two));
+        assertEquals(1, AppServices.statuses.watchCount(two));
 
         ChannelGroup news = two.group;
         Channel fresh = channel("n3", "News Three", news);
@@ -122,7 +122,7 @@ public class ChannelStoreTest {
         ChannelGroup empty = new ChannelGroup(ProviderKind.Generic, "g-empty", "Empty");
         ChannelGroup music = new ChannelGroup(ProviderKind.Music, "m", "Music");
         Channel moved = channel("o", "Moved", empty);
-        AppServices.channelStatusStore.statusOf(moved).update(new CategoryAssigner(null, "Music"));
+        AppServices.statuses.statusOf(moved).update(new CategoryAssigner(null, "Music"));
         ChannelStore.setChannels(store, Arrays.asList(channel("a", "A", music), channel("a", "B", music), moved), false, false, 6);
         assertEquals("B", store.findChannel("a_2", null).name);
         assertNull(ChannelStore.findCategory(store, "g-empty", null, 2));

@@ -22,7 +22,7 @@ public final class WatchHistory {
         if (channel == null) {
             return;
         }
-        AppServices.channelStatusStore.statusOf(channel).update(status -> {
+        AppServices.statuses.statusOf(channel).update(status -> {
             status.watchCount++;
             return Unit.INSTANCE;
         });

@@ -19,7 +19,7 @@ public final class FavoriteChannelCollector extends Lambda<Unit> implements Func
 
     @Override
     public Unit invoke(Channel channel) {
-        if (Boolean.TRUE.equals(AppServices.channelStatusStore.statusOf(channel).favorite)) {
+        if (Boolean.TRUE.equals(AppServices.statuses.statusOf(channel).favorite)) {
             found.add(channel);
         }
         return Unit.INSTANCE;

@@ -19,7 +19,7 @@ public final class HiddenChannelCollector extends Lambda<Unit> implements Functi
 
     @Override
     public Unit invoke(Channel channel) {
-        if (Boolean.TRUE.equals(AppServices.channelStatusStore.statusOf(channel).hidden)) {
+        if (Boolean.TRUE.equals(AppServices.statuses.statusOf(channel).hidden)) {
             found.add(channel);
         }
         return Unit.INSTANCE;

@@ -19,7 +19,7 @@ public final class RestrictedChannelCollector extends Lambda<Unit> implements Fu
 
     @Override
     public Unit invoke(Channel channel) {
-        if (Boolean.TRUE.equals(AppServices.channelStatusStore.statusOf(channel).currentFlag)) {
+        if (Boolean.TRUE.equals(AppServices.statuses.statusOf(channel).currentFlag)) {
             found.add(channel);
         }
         return Unit.INSTANCE;

@@ -20,7 +20,7 @@ public final class AllowAccess extends Lambda<Unit> implements Function1<Channel
     @Override
     public Unit invoke(ChannelGroup group) {
         for (Object channel : ChannelStore.listChannels(AppServices.channelStore, group, false, false, 6)) {
-            AppServices.channelStatusStore.statusOf((Channel) channel).update(new ChannelFlagAction(false, (Channel) channel));
+            AppServices.statuses.statusOf((Channel) channel).update(new ChannelFlagAction(false, (Channel) channel));
         }
         return Unit.INSTANCE;
     }
