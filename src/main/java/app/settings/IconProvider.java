@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Maps each index to a fixed MaterialDrawableBuilder.IconValue constant. The context argument is never read.
  */
-public final class IconProvider extends Lambda<m.b.a.a.b> implements Function1<SettingsContext, MaterialDrawableBuilder.IconValue> {
+public final class IconProvider extends Lambda<MaterialDrawableBuilder.IconValue> implements Function1<SettingsContext, MaterialDrawableBuilder.IconValue> {
 
     public final int index;
 

@@ -7,7 +7,7 @@ import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
  * one entry can use different numbers in each. For example, the sleep timer uses label 9 and icon
  * 8.
  */
-public final class IconResolver extends kotlin.jvm.internal.Lambda<m.b.a.a.b> implements kotlin.jvm.functions.Function1<SettingsContext, MaterialDrawableBuilder.IconValue> {
+public final class IconResolver extends kotlin.jvm.internal.Lambda<MaterialDrawableBuilder.IconValue> implements kotlin.jvm.functions.Function1<SettingsContext, MaterialDrawableBuilder.IconValue> {
     public static final IconResolver AV_TIMER_ICON         = new IconResolver(0);
     public static final IconResolver PLAY_NETWORK_ICON     = new IconResolver(1);
     public static final IconResolver DATABASE_MINUS_ICON   = new IconResolver(2);

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 
 /** Icon of each button entry; only the group itself uses the remote icon. */
-public final class KeyboardVariant extends Lambda<m.b.a.a.b> implements Function1<SettingsContext, MaterialDrawableBuilder.IconValue> {
+public final class KeyboardVariant extends Lambda<MaterialDrawableBuilder.IconValue> implements Function1<SettingsContext, MaterialDrawableBuilder.IconValue> {
     /**
      * These indices are only switch keys for invoke. They do not line up with ButtonLabel or
      * ButtonKeyCodes for the same button. For example, OK is 20 here, 18 in ButtonLabel and 23 in
