@@ -12,6 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class NativeLib {
     public static final NativeLib INSTANCE = new NativeLib();
+    public static final NativeLib instance = INSTANCE;
     public static final ConcurrentHashMap<Integer, String> sByNumCache;
 
     static {
@@ -34,6 +35,10 @@ public final class NativeLib {
         String pn2 = context.getPackageName();
         String installer = context.getPackageManager().getInstallerPackageName(pn2);
         a(pn2, installer);
+    }
+
+    public final String k(int num) {
+        return getCachedString(num);
     }
 
     public final int getCount() {

@@ -129,6 +129,11 @@ public final class ProviderEditFragment extends BaseFragment {
         return textView;
     }
 
+    /** The address of an address-type provider (Cesbo Astra) is its URL field. */
+    public static final TextView getAddressView(ProviderEditFragment fragment) {
+        return getUrlView(fragment);
+    }
+
     /**
      * Valid only after onCreateView has stored the template. The apply handler can replace it
      * later when an Xtream Codes server is chosen.

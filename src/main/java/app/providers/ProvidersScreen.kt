@@ -241,7 +241,7 @@ class ProvidersScreen : DialogRef(12) {
                 val provider = Provider(typeId, type.title())
                 // The local copy is named after the provider id, so importing again for the same
                 // provider overwrites the same file in filesDir.
-                val fileName = provider.id + ".playlist"
+                val fileName = "${provider.id}.playlist"
                 provider.url = fileName
                 val mimeTypes = listOf("*/*", "application/vnd.apple.mpegurl", "audio/mpegurl")
                 var intent: Intent? = null
@@ -384,6 +384,13 @@ class ProvidersScreen : DialogRef(12) {
             holder.name.text = item.name
             return view
         }
+    }
+
+    companion object {
+        /** Java form of showAddMenu: bit 2 of mask takes providerText's default. */
+        @JvmStatic
+        fun show(screen: ProvidersScreen, activity: Activity, providerText: Any?, mask: Int) =
+            screen.showAddMenu(activity, if (mask and 2 != 0) null else providerText as String?)
     }
 
     class VH(view: View) {

@@ -31,6 +31,9 @@ object AppServices {
     @JvmStatic
     fun runAsync(delayMs: Int, task: Runnable) = runAsync(delayMs) { task.run() }
 
+    /** The editor's name for runAsync. */
+    fun post(delayMs: Int, task: Runnable) = runAsync(delayMs, task)
+
     /** Runs [task] on the main thread after [delayMs]. */
     @JvmStatic
     fun schedule(delayMs: Long, task: () -> Unit) {

@@ -23,6 +23,8 @@ class ProviderSaveTask(
             if (mask and 4 != 0) null else template,
             if (mask and 8 != 0) null else onDone)
 
+    fun start(activity: Activity) = execute(activity)
+
     fun execute(activity: Activity) {
         ErrorReporter.launch {
             ChannelRepository.save(provider, template)

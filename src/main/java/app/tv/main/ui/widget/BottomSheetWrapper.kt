@@ -106,6 +106,9 @@ class BottomSheetWrapper(
         return this
     }
 
+    fun addItem(@StringRes labelRes: Int, @StringRes sublabelRes: Int, action: () -> Unit): BottomSheetWrapper =
+            addItem(labelRes = labelRes, descriptionRes = sublabelRes, action = action)
+
     /**
      * An item with a title is drawn as a disabled header row, and its other fields are not shown.
      */

@@ -1,0 +1,3 @@
+package app.ott.tv.ui.dialogs
+
+typealias LoadingIndicator = app.guide.browse.ActivityRequest
