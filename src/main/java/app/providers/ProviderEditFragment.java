@@ -352,7 +352,7 @@ public final class ProviderEditFragment extends BaseFragment {
                                 } else if (StringsKt.contains(url, "/c/", false)) {
                                     int count = 0;
                                     for (int i = 0; i < url.length(); i++) {
-                                        if (url.charAt(i) >= ':') {
+                                        if (url.charAt(i) == ':') {
                                             count++;
                                         }
                                     }

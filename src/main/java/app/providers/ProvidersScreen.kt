@@ -55,9 +55,6 @@ class ProvidersScreen : DialogRef(12) {
     override fun layoutRes(): Int = R.layout.providers_screen
 
     override fun onCreate(activity: Activity) {
-        // On TV this returns before anything is inflated, so the lateinit fields stay unset and
-        // refreshList must not be called.
-        if (MainApplication.app.isTv()) return
         super.onCreate(activity)
         var leftKeyDown = false
 
