@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import app.launcher.BaseFragment;
 import app.launcher.LauncherMenu;
+import app.ott.tv.settings.MainMenu;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,8 +18,8 @@ import kotlin.Pair;
 import studio.daldefen.ottnavigatos.R;
 
 /**
- * The main screen's content: a row of launcher tiles (LauncherMenu) over the section that a tile
- * opens. One section shows at a time.
+ * The main screen's content: a row of launcher tiles (LauncherMenu) and the main menu's button over
+ * the section that a tile opens. One section shows at a time.
  */
 public final class ContentFragment extends BaseFragment {
     public LauncherMenu menu;
@@ -37,6 +38,7 @@ public final class ContentFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         menu = new LauncherMenu(requireActivity(), this, (LinearLayout) view.findViewById(R.id.launcher_grid));
         showMenu();
+        view.findViewById(R.id.main_menu_button).setOnClickListener(v -> MainMenu.show(requireActivity(), false));
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -39,27 +40,34 @@ public class ProvidersScreenTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
+    /** Clicks the item of the latest bottom sheet whose label is the string label. */
+    private static void clickSheetItem(Activity activity, int label) {
+        VerticalGridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_grid);
+        View item = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView text = grid.getChildAt(i).findViewById(R.id.bottom_sheet_item_text);
+            if (text != null && activity.getString(label).contentEquals(text.getText())) {
+                item = grid.getChildAt(i);
+            }
+        }
+        assertNotNull(item);
+        item.performClick();
+        idle();
+    }
+
     @Test
     public void addsAPlaylistProviderWhoseChannelsReachTheStore() throws Exception {
+        // From the main screen: the menu button, then the menu's Providers item.
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ProvidersScreen screen = new ProvidersScreen();
-        screen.show(activity);
+        activity.findViewById(R.id.main_menu_button).performClick();
         idle();
-        screen.d.findViewById(R.id.providers_screen_add).performClick();
+        clickSheetItem(activity, R.string.menu_qs_provider);
+        Dialog screen = ShadowDialog.getLatestDialog();
+        screen.findViewById(R.id.providers_screen_add).performClick();
         idle();
 
         // The add menu: pick the playlist item.
-        VerticalGridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_grid);
-        View playlist = null;
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            TextView label = grid.getChildAt(i).findViewById(R.id.bottom_sheet_item_text);
-            if (label != null && activity.getString(R.string.provider_playlist).contentEquals(label.getText())) {
-                playlist = grid.getChildAt(i);
-            }
-        }
-        assertNotNull(playlist);
-        playlist.performClick();
-        idle();
+        clickSheetItem(activity, R.string.provider_playlist);
 
         // The editor opens for the playlist template; the user types the URL, applies and returns.
         Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -76,12 +84,12 @@ public class ProvidersScreenTest {
         shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, null);
         idle();
 
-        ListView list = screen.d.findViewById(R.id.providers_screen_list);
+        ListView list = screen.findViewById(R.id.providers_screen_list);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("playlist.local", ((ChannelRepository.Provider) list.getAdapter().getItem(0)).name);
 
         // Refreshing loads the new provider's channels into the channel store.
-        View refresh = screen.d.findViewById(R.id.manage_refresh);
+        View refresh = screen.findViewById(R.id.manage_refresh);
         assertEquals(View.VISIBLE, refresh.getVisibility());
         refresh.performClick();
         for (int i = 0; i < 100 && AppServices.channelStore.findChannel(null, "Kids Time") == null; i++) {

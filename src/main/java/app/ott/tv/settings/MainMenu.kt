@@ -1,17 +1,21 @@
 package app.ott.tv.settings
 
 import android.app.Activity
-import app.ContentFragment
-import studio.daldefen.ottnavigatos.MainActivity
+import app.guide.browse.BottomSheet
+import app.providers.ProvidersScreen
+import app.MainApplication
+import studio.daldefen.ottnavigatos.R
 
 /**
- * The main menu: the launcher tiles of the main screen. Screens opened from it (the provider
- * manager) come back to it through show.
+ * The main menu, opened from the main screen's menu button: its items open the app's managers, and
+ * the screens opened from it (the provider manager) come back to it through show. The flag is not
+ * read here.
  */
 object MainMenu {
     @JvmStatic
     fun show(activity: Activity, flag: Boolean) {
-        val content = (activity as? MainActivity)?.contentFragment ?: return
-        ContentFragment.popTo(content, false, false, 3)
+        BottomSheet(MainApplication.app.getString(R.string.main_menu))
+            .addItem(labelRes = R.string.menu_qs_provider, action = { ProvidersScreen().show(activity) })
+            .show(activity)
     }
 }
