@@ -2,7 +2,9 @@
  * Stand-in server (not part of the app): answers, on this machine, the requests that the app makes
  * to outside IPTV services, portals, playlist and EPG hosts. The app's fixed host names stay in
  * its code; runs and tests reach this server through the JVM's proxy settings
- * (http.proxyHost/http.proxyPort), so a request keeps its Host and its absolute URL.
+ * (http.proxyHost/http.proxyPort), so a request keeps its Host and its absolute URL. HTTPS requests
+ * (https.proxyHost/https.proxyPort) go through a CONNECT tunnel to an HTTPS copy of the server,
+ * whose certificate names the fixed https hosts and is this JVM's trust store.
  * Each area's hosts live in a Handler of their own, listed in HANDLERS; answers are computed from
  * the request and from the data files under stubs/server/data.
  */
@@ -12,16 +14,26 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public final class StandInServer {
 
@@ -43,31 +55,135 @@ public final class StandInServer {
         return Paths.get(System.getProperty("stubs.data", "stubs/server/data"));
     }
 
+    /** The fixed https hosts that the app asks; the HTTPS copy's certificate names them. */
+    static final List<String> HTTPS_HOSTS = List.of("app.greatiptv.cc", "usnd.to", "www.ipstream.one",
+            "www.ishara.tv", "conf.playtv.pro", "list.playtv.pro", "templates.example", "iptvx.one");
+
+    /** The CONNECT tunnel that ends the TLS of HTTPS requests; started once per JVM. */
+    private static ServerSocket tunnel;
+
+    /** The port of the server that the tunnel hands the requests on to. */
+    private static volatile int plainPort;
+
     /** Starts the server on 127.0.0.1 (port 0 takes a free one; see getAddress()). */
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", http -> {
-            Exchange ex = new Exchange(http);
-            try {
-                for (Handler h : HANDLERS) {
-                    if (h.serve(ex)) return;
-                }
-                ex.send(404, "text/plain", "no stand-in for " + ex.host + ex.path);
-            } catch (Exception e) {
-                ex.send(500, "text/plain", String.valueOf(e));
-            } finally {
-                http.close();
-            }
-        });
+        server.createContext("/", StandInServer::handle);
         server.start();
         return server;
     }
 
-    /** Sets this JVM's proxy settings so that plain-HTTP requests to any host reach the server. */
-    public static void routeHttpTo(HttpServer server) {
+    private static void handle(HttpExchange http) throws IOException {
+        Exchange ex = new Exchange(http);
+        try {
+            for (Handler h : HANDLERS) {
+                if (h.serve(ex)) return;
+            }
+            ex.send(404, "text/plain", "no stand-in for " + ex.host + ex.path);
+        } catch (Exception e) {
+            ex.send(500, "text/plain", String.valueOf(e));
+        } finally {
+            http.close();
+        }
+    }
+
+    /** Sets this JVM's proxy settings so that HTTP and HTTPS requests to any host reach the server. */
+    public static void routeHttpTo(HttpServer server) throws IOException {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
         System.setProperty("http.nonProxyHosts", "");
+        plainPort = server.getAddress().getPort();
+        if (tunnel == null) {
+            tunnel = startTunnel();
+        }
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+    }
+
+    /**
+     * Makes a new key pair with the JDK's keytool, for a certificate that names the fixed https
+     * hosts, makes that key store the JVM's trust store, and opens the tunnel.
+     */
+    private static ServerSocket startTunnel() throws IOException {
+        // One key store for the JVM, shared by every class loader's copy of this class.
+        String made = System.getProperty("stubs.keystore");
+        Path keys = made != null ? Paths.get(made) : Files.createTempDirectory("stand-in-tls").resolve("stand-in.p12");
+        String password = "stand-in";
+        List<String> command = List.of(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                "-genkeypair", "-alias", "stand-in", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+                "-dname", "CN=stand-in", "-ext", "SAN=dns:" + String.join(",dns:", HTTPS_HOSTS),
+                "-storetype", "PKCS12", "-keystore", keys.toString(), "-storepass", password, "-keypass", password);
+        try {
+            if (made == null && new ProcessBuilder(command).inheritIO().start().waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            System.setProperty("stubs.keystore", keys.toString());
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(keys)) {
+                store.load(in, password.toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(store, password.toCharArray());
+            KeyManager[] tls = kmf.getKeyManagers();
+            System.setProperty("javax.net.ssl.trustStore", keys.toString());
+            System.setProperty("javax.net.ssl.trustStorePassword", password);
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            daemon(() -> {
+                while (true) {
+                    Socket client = socket.accept();
+                    daemon(() -> relay(client, tls));
+                }
+            });
+            return socket;
+        } catch (InterruptedException | GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * Answers one CONNECT request, whatever host it names, ends its TLS and hands the plain
+     * requests on to the server.
+     */
+    private static void relay(Socket client, KeyManager[] keys) throws IOException, GeneralSecurityException {
+        try (client; Socket plain = new Socket(InetAddress.getLoopbackAddress(), plainPort)) {
+            InputStream in = client.getInputStream();
+            // The request line and its headers end with an empty line.
+            int newlines = 0;
+            while (newlines < 2) {
+                int c = in.read();
+                if (c < 0) return;
+                if (c == '\n') newlines++;
+                else if (c != '\r') newlines = 0;
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            // The context is made for each connection, from the security providers of that moment
+            // (a test host may put its own TLS provider first).
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keys, null, null);
+            // The request was read a byte at a time, so the socket holds the client's first TLS bytes.
+            SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(client, "stand-in", client.getPort(), true);
+            secure.setUseClientMode(false);
+            secure.startHandshake();
+            daemon(() -> secure.getInputStream().transferTo(plain.getOutputStream()));
+            plain.getInputStream().transferTo(secure.getOutputStream());
+        }
+    }
+
+    private interface IoTask {
+        void run() throws IOException, GeneralSecurityException;
+    }
+
+    private static void daemon(IoTask task) {
+        Thread thread = new Thread(() -> {
+            try {
+                task.run();
+            } catch (IOException | GeneralSecurityException ignored) {
+                // The other side closed the connection.
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
     }
 
     public static void main(String[] args) throws IOException {

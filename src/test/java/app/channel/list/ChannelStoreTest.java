@@ -18,8 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import app.data.ChannelRepository;
 import app.iptv.ProviderKind;
 import app.iptv.core.model.Channel;
+import app.channel.model.GroupClassifier;
 import app.iptv.provider.StandInRule;
 import app.settings.SettingKey;
+import app.text.index.LanguageCache;
 import app.tv.core.model.ChannelGroup;
 import tv.core.app.data.WatchHistory;
 import unnamed.StartupTaskAction;
@@ -75,6 +77,25 @@ public class ChannelStoreTest {
             assertNull(store.findChannel("n2", null));
         } finally {
             provider.remove();
+        }
+    }
+
+    @Test
+    public void templatesFromTheTemplateHostGiveUnsortedChannelsTypeGuideIdAndLogo() {
+        // Templates are read for a Russian or Ukrainian interface; the download is https.
+        LanguageCache.code = "ru";
+        try {
+            ChannelGroup unsorted = new ChannelGroup(ProviderKind.Generic, "unsorted", "Unsorted");
+            ChannelStore.setChannels(store, Arrays.asList(channel("t1", "News One", unsorted), channel("o1", "Other", unsorted)), false, false, 6);
+            Channel news = store.findChannel("t1", null);
+            assertEquals(GroupClassifier.byType(ProviderKind.News).getTitle(), news.group.name);
+            assertEquals("news1", news.tvgId);
+            assertEquals("http://templates.example/logo/news1.png", news.getParam("it"));
+            Channel other = store.findChannel("o1", null);
+            assertEquals("Unsorted", other.group.name);
+            assertNull(other.tvgId);
+        } finally {
+            LanguageCache.code = null;
         }
     }
 

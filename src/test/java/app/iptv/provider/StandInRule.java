@@ -24,6 +24,8 @@ public final class StandInRule extends ExternalResource {
         server.stop(0);
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     /** A provider of the factory's kind, configured with these settings. */
