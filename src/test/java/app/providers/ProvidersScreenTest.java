@@ -6,29 +6,38 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.leanback.widget.VerticalGridView;
 
 import java.time.Duration;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.channel.list.AppServices;
 import app.data.ChannelRepository;
+import app.iptv.core.model.Channel;
 import app.iptv.provider.StandInRule;
+import app.tv.epg.store.EpgStore;
+import app.tv.feed.model.ChannelInfo;
 import studio.daldefen.ottnavigatos.EditProviderActivity;
 import studio.daldefen.ottnavigatos.MainActivity;
 import studio.daldefen.ottnavigatos.R;
+import unnamed.StartupTaskAction;
 
 /** Job: the user adds a playlist provider in the provider manager, and its channels reach the channel store. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +47,14 @@ public class ProvidersScreenTest {
 
     private static void idle() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** The provider list outlives a test, so each test leaves it empty. */
+    @After
+    public void removeProviders() {
+        for (ChannelRepository.Provider provider : ChannelRepository.getProviders(false)) {
+            provider.remove();
+        }
     }
 
     /** Clicks the item of the latest bottom sheet whose label is the string label. */
@@ -55,14 +72,18 @@ public class ProvidersScreenTest {
         idle();
     }
 
-    @Test
-    public void addsAPlaylistProviderWhoseChannelsReachTheStore() throws Exception {
-        // From the main screen: the menu button, then the menu's Providers item.
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** From the main screen: the menu button, then the menu's Providers item. */
+    private static Dialog openManager(Activity activity) {
         activity.findViewById(R.id.main_menu_button).performClick();
         idle();
         clickSheetItem(activity, R.string.menu_qs_provider);
-        Dialog screen = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void addsAPlaylistProviderWhoseChannelsReachTheStore() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog screen = openManager(activity);
         screen.findViewById(R.id.providers_screen_add).performClick();
         idle();
 
@@ -97,5 +118,41 @@ public class ProvidersScreenTest {
             idle();
         }
         assertEquals(ChannelRepository.getProviders(true).get(0).id, AppServices.channelStore.findChannel(null, "Kids Time").providerId);
+    }
+
+    /** Job: the user gives a provider a guide address in its attributes; the next start loads its programmes. */
+    @Test
+    public void aProvidersGuideAddressLoadsItsProgrammes() throws Exception {
+        ChannelRepository.Provider provider = new ChannelRepository.Provider("_playlist", "Home");
+        provider.url = "http://playlist.local/list.txt";
+        provider.enabled = true;
+        ChannelRepository.save(provider, null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog screen = openManager(activity);
+        ListView list = screen.findViewById(R.id.providers_screen_list);
+        shadowOf(list).performItemClick(0);
+        idle();
+        clickSheetItem(activity, R.string.btn_provider_attrs);
+        clickSheetItem(activity, R.string.btn_provider_attr_epg);
+        AlertDialog address = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(address).getView()).setText("http://epg.example.test/guide.xml");
+        address.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("http://epg.example.test/guide.xml", ChannelRepository.getProviders(true).get(0).attrs.get("epg"));
+
+        // The app's next start syncs the channels, then the guides.
+        StartupTaskAction.START.invoke();
+        EpgStore store = AppServices.epgStore;
+        // Shows that have ended are dropped, so tomorrow's are read.
+        long tomorrow = System.currentTimeMillis() + EpgStore.DAY;
+        String day = store.daysBetween(tomorrow, tomorrow).get(0).getSecond();
+        List<ChannelInfo> shows = null;
+        for (int i = 0; i < 100 && (shows == null || shows.isEmpty()); i++) {
+            Thread.sleep(100);
+            idle();
+            Channel news = AppServices.channelStore.findChannel(null, "News One");
+            shows = news == null ? null : EpgStore.load(store, news.id, day, true, 0, 8);
+        }
+        assertEquals("Morning news", shows.get(0).title);
     }
 }
