@@ -38,7 +38,7 @@ enum class SettingKey(val defaultValue: String?) {
     DealerCode(null),
     DescNoPoster("false"),
     DescScroll("true"),
-    DescTrans("false"),
+    DescTrans("55"),
     Difficulty("0"),
     DisableAdult("false"),
     Favorite("0"),

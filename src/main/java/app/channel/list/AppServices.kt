@@ -1,5 +1,6 @@
 package app.channel.list
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import app.common.ErrorReporter
@@ -33,6 +34,9 @@ object AppServices {
 
     /** The editor's name for runAsync. */
     fun post(delayMs: Int, task: Runnable) = runAsync(delayMs, task)
+
+    /** runAsync as the views call it, with their context. */
+    fun runDelayed(context: Context, delayMs: Int, task: () -> Unit) = runAsync(delayMs, task)
 
     /** Runs [task] on the main thread after [delayMs]. */
     @JvmStatic

@@ -630,4 +630,19 @@ public final class ProviderMenus {
             ErrorReporter.INSTANCE.log(e, null);
         }
     }
+
+    /** The static form of quickToast that Kotlin callers use. */
+    public static void showToast(Activity activity, String text) {
+        INSTANCE.quickToast(activity, text);
+    }
+
+    /** The static form of applyFocusAnimator that Kotlin callers use. */
+    public static void applyFocusAnimator(Object view) {
+        INSTANCE.applyFocusAnimator((View) view);
+    }
+
+    /** Scrolls the list to the position without a forced smooth scroll. */
+    public static void scrollListToPosition(AbsListView listView, int position) {
+        scrollToPosition$default(INSTANCE, listView, position, false, 4);
+    }
 }

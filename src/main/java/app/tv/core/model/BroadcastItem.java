@@ -56,4 +56,18 @@ public final class BroadcastItem {
     public String getLabel() {
         return parsedTitle != null ? parsedTitle : title;
     }
+
+    /** The kind under the name the description panel reads. */
+    public int getType() {
+        return kind;
+    }
+
+    /** The programme under the name the description panel reads and stores. */
+    public ChannelInfo getShow() {
+        return channelInfo;
+    }
+
+    public void setShow(ChannelInfo show) {
+        channelInfo = show;
+    }
 }

@@ -22,8 +22,11 @@ class ListWDesc(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
     val leftDesc: ShowDescriptionView
     val rightDesc: ShowDescriptionView
     val listHolder: View
+    @JvmField
     val list: GridView
+    @JvmField
     val grid: VerticalGridView
+    @JvmField
     val progressArrow: View
 
     init {

@@ -92,6 +92,16 @@ open class ShowDescriptionView : RelativeLayout {
             val defaultValue = key.defaultValue
             return if (defaultValue == null) 0L else java.lang.Long.parseLong(defaultValue)
         }
+
+        /**
+         * BrowseController's name for setPlaybackFlags with defaults: a set bit of mask (1 playing,
+         * 2 hidden) takes that argument's default.
+         */
+        @JvmStatic
+        @JvmName("setCompactMode\$default")
+        fun setCompactModeDefault(view: ShowDescriptionView, playing: Boolean, hidden: Boolean, mask: Int, marker: Any?) {
+            view.setPlaybackFlags(playing && mask and 1 == 0, hidden && mask and 2 == 0)
+        }
     }
 
     /**
@@ -206,7 +216,7 @@ open class ShowDescriptionView : RelativeLayout {
         updateMediaSizes()
         // The 50 ms delay lets rapid calls collapse into the last one, since earlier ids are stale
         // by the time they run.
-        AppServices.schedule(50) {
+        AppServices.runDelayed(context, 50) {
             // The same source is skipped unless forced. The weak reference keeps it from being
             // held alive by this view.
             if (requestId != requestCounter.get() || (lastSource?.get() == source && !forceSameSource)) {
@@ -379,12 +389,15 @@ open class ShowDescriptionView : RelativeLayout {
             // directors.
             if (channelInfo.genres!!.isNotEmpty()) {
                 categoriesView.text = joinNames(channelInfo.genres, null, null)
+                categoriesView.visibility = View.VISIBLE
             }
             if (channelInfo.actors!!.isNotEmpty()) {
                 actorsView.text = joinNames(channelInfo.actors, null, null)
+                actorsView.visibility = View.VISIBLE
             }
             if (channelInfo.directors!!.isNotEmpty()) {
                 directorView.text = joinNames(channelInfo.directors, null, null)
+                directorView.visibility = View.VISIBLE
             }
         }
         val nameView = showNameView
@@ -419,6 +432,7 @@ open class ShowDescriptionView : RelativeLayout {
         }
         if (broadcast != null) {
             dateView?.text = TimeFormat.formatTime(broadcast.getStartMs()) + " " + TimeFormat.formatDay(broadcast.getStartMs())
+            dateView?.visibility = View.VISIBLE
         }
         if (!prevShows.isNullOrEmpty()) {
             val list = prevShowsList

@@ -1,0 +1,4 @@
+package core.app.main.provider.player.preview
+
+/** A channel preview that plays in a description panel. */
+class PreviewSession
