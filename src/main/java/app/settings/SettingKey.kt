@@ -185,6 +185,18 @@ enum class SettingKey(val defaultValue: String?) {
 
     fun getStored(): String? = value
 
+    /** The names other callers use for value, defaultValue and isEnabled. */
+    fun value(): String? = value
+
+    fun currentValue(): String? = value
+
+    fun defaultValue(): String? = defaultValue
+
+    fun enabled(): Boolean = isEnabled
+
+    @JvmName("isEnabledNow")
+    fun isEnabled(): Boolean = isEnabled
+
     fun getOverride(): String? = value
 
     val sortMode: TextSettings.SortMode

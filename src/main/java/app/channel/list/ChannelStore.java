@@ -803,6 +803,11 @@ public final class ChannelStore extends ScheduledStore {
         setChannels(this, combined, AppServices.channelStore.hasNewChannels, false, 4);
     }
 
+    /** The channel with this id. */
+    public final Channel findChannel(String id) {
+        return findChannel(id, null);
+    }
+
     /**
      * An id takes precedence. The name match is exact and case-sensitive, and the first hit in map
      * order is returned.

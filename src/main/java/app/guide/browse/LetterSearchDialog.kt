@@ -49,7 +49,7 @@ class LetterSearchDialog(
         }
 
         val builder = androidx.appcompat.app.AppCompatDialog(activity, 0)
-        if (SettingKey.TransparentWindows.isEnabled) {
+        if (SettingKey.TransparentWindows.isEnabled()) {
             builder.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
         builder.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -126,7 +126,7 @@ class LetterSearchDialog(
                 keyEvent.action != KeyEvent.ACTION_DOWN ||
                 keyEvent.repeatCount != 0 ||
                 keyCode in KeyCodes.blockedKeys ||
-                keyCode in KeyCodes.navigationKeys ||
+                keyCode in KeyCodes.navKeys ||
                 keyCode in KeyCodes.mediaKeys
             ) return@setOnKeyListener false
 

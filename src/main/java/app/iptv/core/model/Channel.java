@@ -116,4 +116,9 @@ public final class Channel implements Comparable<Channel> {
     public String toString() {
         return displayName();
     }
+
+    /** getArchiveStart under the description panel's name. */
+    public long historyStart() {
+        return getArchiveStart();
+    }
 }

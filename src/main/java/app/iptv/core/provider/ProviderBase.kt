@@ -107,6 +107,9 @@ abstract class ProviderBase {
     open fun loadVodDetails(vod: VodItem) {
     }
 
+    /** loadVodDetails under the description panel's name. */
+    fun loadDetails(vod: VodItem) = loadVodDetails(vod)
+
     open fun getVodUrl(vod: VodItem, forceTrial: Boolean): String? = vod.url
 
     open val account: AccountStatus get() = AccountStatus()

@@ -70,4 +70,17 @@ public final class BroadcastItem {
     public void setShow(ChannelInfo show) {
         channelInfo = show;
     }
+
+    /** The fields under the names the description panel calls; the start in milliseconds. */
+    public String title() {
+        return title;
+    }
+
+    public String description() {
+        return description;
+    }
+
+    public long startTime() {
+        return getStartMs();
+    }
 }

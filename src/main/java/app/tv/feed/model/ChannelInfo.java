@@ -154,4 +154,25 @@ public final class ChannelInfo {
         copy.end += hours * 3600000L;
         return copy;
     }
+
+    /** The members under the names the description panel reads. */
+    public long getStartTime() {
+        return start;
+    }
+
+    public String getPosterUrl() {
+        return iconUrl;
+    }
+
+    public List<String> categories() {
+        return genres;
+    }
+
+    public List<String> actors() {
+        return actors;
+    }
+
+    public List<String> directors() {
+        return directors;
+    }
 }

@@ -42,13 +42,13 @@ class ListWDesc(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         // An unparsable stored value falls back to the default; no value at all gives 0
         val listSize = if (isInEditMode) 55
         else {
-            val value = SettingKey.ListSize.value ?: SettingKey.ListSize.defaultValue
-            (value?.toLongOrNull() ?: SettingKey.ListSize.defaultValue?.toLong() ?: 0L).toInt()
+            val value = SettingKey.ListSize.currentValue() ?: SettingKey.ListSize.defaultValue()
+            (value?.toLongOrNull() ?: SettingKey.ListSize.defaultValue()?.toLong() ?: 0L).toInt()
         }
         val preferredPos = if (isInEditMode) -1
         else {
-            val value = SettingKey.ListPosition.value ?: SettingKey.ListPosition.defaultValue
-            (value?.toLongOrNull() ?: SettingKey.ListPosition.defaultValue?.toLong() ?: 0L).toInt()
+            val value = SettingKey.ListPosition.currentValue() ?: SettingKey.ListPosition.defaultValue()
+            (value?.toLongOrNull() ?: SettingKey.ListPosition.defaultValue()?.toLong() ?: 0L).toInt()
         }
         // The three weights add up to 100. The list takes listSize and the descriptions share the
         // rest, e.g. 55 on both sides gives 22.5 each. Any other position value keeps the inflated
@@ -76,7 +76,7 @@ class ListWDesc(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
             }
         }
 
-        if (!isInEditMode && !SettingKey.ListShowDesc.isEnabled) {
+        if (!isInEditMode && !SettingKey.ListShowDesc.isEnabled()) {
             leftDesc.visibility = View.INVISIBLE
             rightDesc.visibility = View.INVISIBLE
         } else {

@@ -12,24 +12,24 @@ import android.widget.ListView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import app.tv.feed.model.ChannelInfo
+import core.app.epg.model.ChannelInfo
 import core.app.main.AppEnvironment
 import core.app.main.content.HintProvider
-import app.epg.parse.vod.VodItem
+import core.app.main.content.vod.VodItem
 import app.channel.list.AppServices
 import app.channel.list.ChannelStore
 import core.app.main.data.ProgramJob
-import app.tv.core.model.BroadcastItem
-import app.iptv.core.model.Channel
+import core.app.main.model.BroadcastItem
+import core.app.main.model.Channel
 import core.app.main.model.ShowItem
-import app.data.ChannelRepository
+import core.app.main.provider.ChannelRepository
 import core.app.main.provider.player.preview.PreviewSession
 import app.settings.SettingKey
 import core.app.main.text.asText
 import core.app.main.text.joinNames
 import app.text.index.TimeFormat
 import core.app.main.ui.tasks.VideoPreviewTask
-import app.common.ErrorReporter
+import core.app.util.ErrorReporter
 
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.request.ImageRequest
@@ -82,14 +82,14 @@ open class ShowDescriptionView : RelativeLayout {
         // Falls back to the default value when the stored one is not a number
         private fun readLong(key: SettingKey): Long {
             // A non-numeric default still throws NumberFormatException below.
-            val value = key.value ?: key.defaultValue
+            val value = key.value() ?: key.defaultValue()
             if (value != null) {
                 try {
                     return java.lang.Long.parseLong(value)
                 } catch (e: NumberFormatException) {
                 }
             }
-            val defaultValue = key.defaultValue
+            val defaultValue = key.defaultValue()
             return if (defaultValue == null) 0L else java.lang.Long.parseLong(defaultValue)
         }
 
@@ -203,7 +203,7 @@ open class ShowDescriptionView : RelativeLayout {
         if (videoPreviewAllowed && showVideoPreview == null) {
             var allowed = false
             if (AppEnvironment.current().supportsVideoPreview()
-                    && (!playing || SettingKey.ShowVideoPreviewWhilePlaying.isEnabled)
+                    && (!playing || SettingKey.ShowVideoPreviewWhilePlaying.enabled())
                     && !hidden) {
                 // A negative ShowVideoPreviewFor setting turns previews off.
                 if (readLong(SettingKey.ShowVideoPreviewFor).toInt() >= 0) {
@@ -263,7 +263,7 @@ open class ShowDescriptionView : RelativeLayout {
                             // history start; e.g. 2 shows look back 21,600,000 ms. The list is
                             // then cut to the wanted count.
                             epgStore.getShows(source,
-                                    Math.max(source.getArchiveStart(), time - prevRange.toLong() * (3600000.0 * 3).toLong()),
+                                    Math.max(source.historyStart(), time - prevRange.toLong() * (3600000.0 * 3).toLong()),
                                     time).take(prevRange)
                         } else {
                             emptyList()
@@ -286,23 +286,23 @@ open class ShowDescriptionView : RelativeLayout {
                 is VodItem -> {
                     vod = source
                     channelInfo = source.info
-                    ChannelRepository.providerFor(source)?.loadVodDetails(source)
+                    ChannelRepository.providerFor(source)?.loadDetails(source)
                 }
             }
             val currentBroadcast = broadcast
             if (currentBroadcast != null) {
                 // A channel found from the broadcast wins over one set from a Channel source; its
                 // name is used only if non-null.
-                val foundChannel = AppServices.channelStore.findChannel(currentBroadcast.channelId, null)
+                val foundChannel = AppServices.channelStore.findChannel(currentBroadcast.channelId)
                 channel = foundChannel
                 channelName = foundChannel?.displayName() ?: channelName
-                description = currentBroadcast.description
+                description = currentBroadcast.description()
                 // Broadcasts of type 6 never get show info attached, and show info already taken
                 // from a VodItem is kept.
                 if (channelInfo == null && currentBroadcast.type != 6) {
                     channelInfo = currentBroadcast.show
                     if (channelInfo == null) {
-                        val foundShow = AppServices.epgStore.findShow(foundChannel, currentBroadcast.getStartMs())
+                        val foundShow = AppServices.epgStore.findShow(foundChannel, currentBroadcast.startTime())
                         channelInfo = foundShow
                         // Stores the lookup on the broadcast so later loads of it skip the EPG
                         // search.
@@ -344,9 +344,9 @@ open class ShowDescriptionView : RelativeLayout {
             showBlock.visibility = View.VISIBLE
         }
         // The show's poster wins over the VOD item's poster.
-        var posterUrl = channelInfo?.iconUrl
+        var posterUrl = channelInfo?.posterUrl
         if (posterUrl == null && vod != null) {
-            val vodPoster = vod.info.iconUrl
+            val vodPoster = vod.info.posterUrl
             if (vodPoster != null) {
                 posterUrl = vodPoster
             }
@@ -354,7 +354,7 @@ open class ShowDescriptionView : RelativeLayout {
         val posterView = poster
         // While hidden the poster view keeps its current state.
         if (!hidden && posterView != null) {
-            if (posterUrl != null && !SettingKey.DescNoPoster.isEnabled) {
+            if (posterUrl != null && !SettingKey.DescNoPoster.enabled()) {
                 posterView.visibility = View.VISIBLE
                 posterView.setImageRequest(ImageRequest.fromUri(posterUrl))
             } else {
@@ -387,23 +387,23 @@ open class ShowDescriptionView : RelativeLayout {
         if (channelInfo != null) {
             // Throws NullPointerException if the show returns null categories, actors or
             // directors.
-            if (channelInfo.genres!!.isNotEmpty()) {
-                categoriesView.text = joinNames(channelInfo.genres, null, null)
+            if (channelInfo.categories()!!.isNotEmpty()) {
+                categoriesView.text = joinNames(channelInfo.categories(), null, null)
                 categoriesView.visibility = View.VISIBLE
             }
-            if (channelInfo.actors!!.isNotEmpty()) {
-                actorsView.text = joinNames(channelInfo.actors, null, null)
+            if (channelInfo.actors()!!.isNotEmpty()) {
+                actorsView.text = joinNames(channelInfo.actors(), null, null)
                 actorsView.visibility = View.VISIBLE
             }
-            if (channelInfo.directors!!.isNotEmpty()) {
-                directorView.text = joinNames(channelInfo.directors, null, null)
+            if (channelInfo.directors()!!.isNotEmpty()) {
+                directorView.text = joinNames(channelInfo.directors(), null, null)
                 directorView.visibility = View.VISIBLE
             }
         }
         val nameView = showNameView
         if (nameView != null) {
             // The broadcast title takes precedence over the show title.
-            val title = broadcast?.title ?: channelInfo?.title
+            val title = broadcast?.title() ?: channelInfo?.title
             if (title != null) {
                 if (channelInfo != null && (channelInfo.season > 0 || channelInfo.episode > 0)) {
                     val numberedTitle = "$title ("
@@ -431,7 +431,7 @@ open class ShowDescriptionView : RelativeLayout {
             descriptionView.scrollTo(0, 0)
         }
         if (broadcast != null) {
-            dateView?.text = TimeFormat.formatTime(broadcast.getStartMs()) + " " + TimeFormat.formatDay(broadcast.getStartMs())
+            dateView?.text = TimeFormat.formatTime(broadcast.startTime()) + " " + TimeFormat.formatDay(broadcast.startTime())
             dateView?.visibility = View.VISIBLE
         }
         if (!prevShows.isNullOrEmpty()) {
@@ -448,8 +448,8 @@ open class ShowDescriptionView : RelativeLayout {
                 adapter.clear()
                 for (show in prevShows) {
                     // Each row is start time, full title and time relative to now.
-                    adapter.add(Triple(TimeFormat.formatTime(show.start), show.fullTitle(),
-                            TimeFormat.formatRelative(show.start, resources)))
+                    adapter.add(Triple(TimeFormat.formatTime(show.startTime), show.fullTitle(),
+                            TimeFormat.formatRelative(show.startTime, resources)))
                 }
             }
         }
@@ -464,8 +464,8 @@ open class ShowDescriptionView : RelativeLayout {
                 }
                 adapter.clear()
                 for (show in nextShows) {
-                    adapter.add(Triple(TimeFormat.formatTime(show.start), show.fullTitle(),
-                            TimeFormat.formatRelative(show.start, resources)))
+                    adapter.add(Triple(TimeFormat.formatTime(show.startTime), show.fullTitle(),
+                            TimeFormat.formatRelative(show.startTime, resources)))
                 }
             }
         }

@@ -1,0 +1,4 @@
+package core.app.main.provider
+
+/** The name the description panel imports. */
+typealias ChannelRepository = app.data.ChannelRepository
