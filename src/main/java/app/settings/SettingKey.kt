@@ -63,7 +63,7 @@ enum class SettingKey(val defaultValue: String?) {
     ListSingleClick("false"),
     ListSize("35"),
     ListSpacing("false"),
-    ListViewCards("false"),
+    ListViewCards("0"),
     ManualVolume("false"),
     Margins("0"),
     MediaSession("true"),

@@ -72,6 +72,12 @@ public final class BrowseController implements View.OnKeyListener {
 
     // Current group (first) and channel (second) being browsed
     public kotlin.Pair<? extends ChannelGroup, Channel> selection;
+    /** The item to select once the items that loadItems asked for are shown. */
+    public Object focusItem;
+    /** The item whose menu showItemMenu opened last: the menu's open and refresh act on it. */
+    public Object menuItem;
+    /** The adapters of the five kinds of row, made when the first items are shown. */
+    public ItemPresenters presenters;
 
     public BrowseController(Activity ctx, ListWDesc cont, boolean compact, ChannelGroup category, Channel channel, Object focusItem,
             kotlin.jvm.functions.Function2<ChannelGroup, Channel, kotlin.Unit> onOpenChannel,
@@ -832,6 +838,7 @@ public final class BrowseController implements View.OnKeyListener {
         } else {
             this.selection = new kotlin.Pair<>(category, channel);
         }
+        this.focusItem = focusItem;
 
         final ActivityRequest request = new ActivityRequest(this.activity, 0, 2);
 
@@ -899,6 +906,7 @@ public final class BrowseController implements View.OnKeyListener {
      * key falls through.
      */
     public final boolean showItemMenu(Object item) {
+        this.menuItem = item;
         if (item instanceof ChannelGroup) {
             ChannelGroup group = (ChannelGroup) item;
             Activity ctx = this.activity;
@@ -1102,5 +1110,242 @@ public final class BrowseController implements View.OnKeyListener {
         }
 
         return false;
+    }
+
+    /** Shows the description of the newly selected channel or programme. */
+    public static final class SelectionListener extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
+        public final BrowseController controller;
+
+        public SelectionListener(BrowseController controller) {
+            super(1);
+            this.controller = controller;
+        }
+
+        @Override
+        public kotlin.Unit invoke(Object item) {
+            if (controller.descriptionView != null && (item instanceof Channel || item instanceof BroadcastItem)) {
+                controller.descriptionView.loadDescription(item, false);
+            }
+            return kotlin.Unit.INSTANCE;
+        }
+    }
+
+    /**
+     * Selects the focus item once new items are shown. A programme is found by its start, since
+     * the list holds other instances than the one asked for.
+     */
+    public static final class ContentChangeListener extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function0<kotlin.Unit> {
+        public final BrowseController controller;
+
+        public ContentChangeListener(BrowseController controller) {
+            super(0);
+            this.controller = controller;
+        }
+
+        @Override
+        public kotlin.Unit invoke() {
+            Object focus = controller.focusItem;
+            if (focus instanceof BroadcastItem) {
+                for (Object item : controller.listAdapter.getItems()) {
+                    if (item instanceof BroadcastItem && ((BroadcastItem) item).start == ((BroadcastItem) focus).start) {
+                        focus = item;
+                        break;
+                    }
+                }
+            }
+            controller.listAdapter.select(focus, null);
+            return kotlin.Unit.INSTANCE;
+        }
+    }
+
+    /** Selects the item picked by its index in items; focus is the item selected when the picker opened. */
+    public static final class SelectionCallback extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Integer, kotlin.Unit> {
+        public final BrowseController controller;
+        public final ArrayList<Object> items;
+        public final Object focus;
+
+        public SelectionCallback(BrowseController controller, ArrayList<Object> items, Object focus) {
+            super(1);
+            this.controller = controller;
+            this.items = items;
+            this.focus = focus;
+        }
+
+        @Override
+        public kotlin.Unit invoke(Integer index) {
+            controller.listAdapter.select(items.get(index), null);
+            return kotlin.Unit.INSTANCE;
+        }
+    }
+
+    /** Picks each item's adapter: null is the back row, a String a day heading. */
+    public final class ItemPresenters extends androidx.leanback.widget.PresenterSelector {
+        public final Presenter back = new BackAdapter();
+        public final Presenter category = new CategoryAdapter();
+        public final Presenter channel = new ChannelAdapter();
+        public final Presenter show = new ShowAdapter();
+        public final Presenter day = new DayAdapter();
+
+        @Override
+        public Presenter getPresenter(Object item) {
+            return item == null ? back : item instanceof ChannelGroup ? category : item instanceof Channel ? channel : item instanceof String ? day : show;
+        }
+    }
+
+    /**
+     * Work posted to the main thread. It runs only while its view is attached, or its activity is
+     * not finishing; an exception is logged.
+     */
+    public abstract class UiTask implements Runnable {
+        public final WeakReference<?> reference;
+
+        public UiTask(WeakReference<?> reference) {
+            this.reference = reference;
+        }
+
+        public abstract void runOnUi();
+
+        @Override
+        public final void run() {
+            try {
+                Object target = reference != null ? reference.get() : null;
+                if (reference != null && (target == null || target instanceof View && !ViewCompat.isAttachedToWindow((View) target)
+                        || target instanceof Activity && ((Activity) target).isFinishing())) {
+                    return;
+                }
+                runOnUi();
+            } catch (Exception e) {
+                ErrorReporter.INSTANCE.log(e, null);
+            }
+        }
+    }
+
+    /** Shows the loaded items (owner and loader are the call's context, not used). */
+    public final class ShowItemsTask extends UiTask {
+        public final ArrayList<Object> items;
+
+        public ShowItemsTask(Object owner, WeakReference<?> reference, kotlin.jvm.functions.Function0<?> loader, ArrayList<Object> items) {
+            super(reference);
+            this.items = items;
+        }
+
+        @Override
+        public void runOnUi() {
+            if (presenters == null) {
+                presenters = new ItemPresenters();
+                listAdapter.setPresenterSelector(presenters);
+            }
+            listAdapter.setItems(items);
+        }
+    }
+
+    /** After a change made in a category's menu: reloads the level, focused on that item. */
+    public class GroupRefreshTask extends UiTask {
+        public GroupRefreshTask(WeakReference<?> reference, Object owner, kotlin.jvm.functions.Function0<?> source) {
+            super(reference);
+        }
+
+        @Override
+        public void runOnUi() {
+            loadItems(selection.getFirst(), selection.getSecond(), menuItem);
+        }
+    }
+
+    /** After a change made in a channel's menu: reloads the level, focused on that channel. */
+    public final class ChannelRefreshTask extends GroupRefreshTask {
+        public ChannelRefreshTask(WeakReference<?> reference, Object owner, kotlin.jvm.functions.Function0<?> source) {
+            super(reference, owner, source);
+        }
+    }
+
+    /** The category menu's open: lists the category's channels. */
+    public final class GroupOpenTask extends UiTask {
+        public GroupOpenTask(WeakReference<?> reference, Object owner, kotlin.jvm.functions.Function1<?, ?> source) {
+            super(reference);
+        }
+
+        @Override
+        public void runOnUi() {
+            loadItems((ChannelGroup) menuItem, null, null);
+        }
+    }
+
+    /** The channel menu's open: plays the channel. */
+    public final class ChannelOpenTask extends UiTask {
+        public ChannelOpenTask(WeakReference<?> reference, Object owner, kotlin.jvm.functions.Function1<?, ?> source) {
+            super(reference);
+        }
+
+        @Override
+        public void runOnUi() {
+            onOpenChannel.invoke(selection.getFirst(), (Channel) menuItem);
+        }
+    }
+
+    /** A category row's click lists its channels. */
+    public final class CategoryClickListener implements View.OnClickListener {
+        public final ChannelGroup group;
+
+        public CategoryClickListener(CategoryAdapter adapter, ChannelGroup group) {
+            this.group = group;
+        }
+
+        @Override
+        public void onClick(View v) {
+            loadItems(group, null, null);
+        }
+    }
+
+    /** A category row's long press opens its menu. */
+    public final class CategoryLongClickListener implements View.OnLongClickListener {
+        public final ChannelGroup group;
+
+        public CategoryLongClickListener(CategoryAdapter adapter, ChannelGroup group) {
+            this.group = group;
+        }
+
+        @Override
+        public boolean onLongClick(View v) {
+            return showItemMenu(group);
+        }
+    }
+
+    /** A programme row's click plays the programme from its start. */
+    public final class ShowClickListener implements View.OnClickListener {
+        public final BroadcastItem show;
+
+        public ShowClickListener(ShowAdapter adapter, BroadcastItem show) {
+            this.show = show;
+        }
+
+        @Override
+        public void onClick(View v) {
+            onOpenShow.invoke(selection.getFirst(), selection.getSecond(), show, 0L);
+        }
+    }
+
+    /** The back row's click goes up a level. */
+    public final class BackClickListener implements View.OnClickListener {
+        public BackClickListener(BackAdapter adapter) {
+        }
+
+        @Override
+        public void onClick(View v) {
+            navigateBack();
+        }
+    }
+
+    /** A day heading's click opens the day picker with that day marked. */
+    public final class DayClickListener implements View.OnClickListener {
+        public final String day;
+
+        public DayClickListener(DayAdapter adapter, String day) {
+            this.day = day;
+        }
+
+        @Override
+        public void onClick(View v) {
+            showQuickJump(day);
+        }
     }
 }

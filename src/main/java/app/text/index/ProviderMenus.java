@@ -72,6 +72,11 @@ import text.util.TextUtils2;
  */
 public final class ProviderMenus {
     public static boolean touchLayoutEnabled;
+    /**
+     * The same flag as touchLayoutEnabled (the window was in touch mode when a sheet was last
+     * shown), under the name the channel browser reads; BottomSheetWrapper sets both.
+     */
+    public static boolean tvModeOverride;
     public static final ProviderMenus INSTANCE = new ProviderMenus();
     /**
      * Computed on first read and cached for the process. Changing touchLayoutEnabled after that
@@ -256,6 +261,11 @@ public final class ProviderMenus {
             result = new StringBuilder().append(number > 0 ? number + ". " : empty).append(star).append(channel.name).toString();
         }
         return result;
+    }
+
+    /** formatChannelName under the name the browser and the player's HUD call. */
+    public final String formatChannelLabel(TextView view, Channel channel) {
+        return formatChannelName(view, channel);
     }
 
     /**

@@ -2,6 +2,7 @@ package app.tv.core.model;
 
 import java.util.Objects;
 
+import app.channel.list.AppServices;
 import app.iptv.ProviderKind;
 
 /**
@@ -13,16 +14,25 @@ public final class ChannelGroup implements Comparable<ChannelGroup> {
     public final String id;
     public final String name;
     public ProviderKind type;
+    /** How the category is shown (its icon): its kind, kept equal to type. */
+    public ProviderKind display;
     public int order;
 
     public ChannelGroup(ProviderKind type, String id, String name) {
         this.type = type;
+        this.display = type;
         this.id = id;
         this.name = name;
     }
 
     public void setType(ProviderKind type) {
         this.type = type;
+        this.display = type;
+    }
+
+    /** Hidden by the user (its status in the channel status store). */
+    public boolean isHidden() {
+        return Boolean.TRUE.equals(AppServices.statuses.groupStatus(this).hidden);
     }
 
     public boolean isAdult() {

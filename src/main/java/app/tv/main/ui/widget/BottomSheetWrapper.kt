@@ -375,6 +375,7 @@ class BottomSheetWrapper(
         val decorView = activity.window.decorView
         // Records whether the activity window is in touch mode.
         ProviderMenus.touchLayoutEnabled = decorView.isInTouchMode
+        ProviderMenus.tvModeOverride = decorView.isInTouchMode
         val dialog = this.dialog
         if (dialog == null) {
             // The dialog is created once. Its views exist only after onCreated, so setup runs

@@ -1,0 +1,40 @@
+package app.providers
+
+import android.app.Activity
+import app.MainApplication
+import app.channel.list.AppServices
+import app.iptv.core.model.Channel
+import app.tv.main.ui.widget.BottomSheetWrapper
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder
+import studio.daldefen.ottnavigatos.R
+
+/**
+ * A channel's action menu (a long press on it): open it where the caller can, mark it a favourite
+ * or not, or hide it. onRefresh runs after a change to the channel's status.
+ */
+object ChannelPlayer {
+    /** source is what the call came from; the menu is the same for every source. */
+    fun play(channel: Channel?, activity: Activity, onRefresh: (() -> Unit)? = null, onOpen: ((Channel) -> Unit)? = null,
+            @Suppress("UNUSED_PARAMETER") source: Any? = null) {
+        if (channel == null) return
+        val sheet = BottomSheetWrapper(channel.displayName())
+        if (onOpen != null) {
+            sheet.addItem(labelRes = R.string.channel_open, materialIcon = MaterialDrawableBuilder.IconValue.TELEVISION_CLASSIC, action = { onOpen(channel) })
+        }
+        val favorite = AppServices.statuses.isFavorite(channel)
+        sheet.addItem(labelRes = R.string.category_fav_channels, checkedState = favorite, action = {
+            AppServices.statuses.setFavorite(channel, !favorite)
+            onRefresh?.invoke()
+        })
+        sheet.addItem(labelRes = R.string.channel_more_hide_desc, materialIcon = MaterialDrawableBuilder.IconValue.DELETE, action = {
+            AppServices.statuses.statusOf(channel).update { it.hidden = true }
+            onRefresh?.invoke()
+        })
+        sheet.show(activity)
+    }
+
+    /** Java form of play: each set bit of mask (4 onRefresh, 8 onOpen, 16 source) takes that argument's default. */
+    @JvmStatic
+    fun `play$default`(player: ChannelPlayer, channel: Channel?, activity: Activity, onRefresh: (() -> Unit)?, onOpen: ((Channel) -> Unit)?, source: Any?, mask: Int) =
+            player.play(channel, activity, if (mask and 4 != 0) null else onRefresh, if (mask and 8 != 0) null else onOpen, if (mask and 16 != 0) null else source)
+}
