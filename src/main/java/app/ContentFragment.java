@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import app.guide.browse.BrowseController;
 import app.launcher.BaseFragment;
 import app.launcher.LauncherMenu;
 import app.ott.tv.settings.MainMenu;
@@ -19,10 +20,12 @@ import studio.daldefen.ottnavigatos.R;
 
 /**
  * The main screen's content: a row of launcher tiles (LauncherMenu) and the main menu's button over
- * the section that a tile opens. One section shows at a time.
+ * the channel browser, which the section that a tile opens covers. One section shows at a time.
  */
 public final class ContentFragment extends BaseFragment {
     public LauncherMenu menu;
+    /** The channel browser under the sections: categories, channels and their programmes. */
+    public BrowseController browser;
 
     @Override
     public int getLayoutId() {
@@ -39,6 +42,9 @@ public final class ContentFragment extends BaseFragment {
         menu = new LauncherMenu(requireActivity(), this, (LinearLayout) view.findViewById(R.id.launcher_grid));
         showMenu();
         view.findViewById(R.id.main_menu_button).setOnClickListener(v -> MainMenu.show(requireActivity(), false));
+        // Opening a channel or a show hands it to the player, which is out of the build (README).
+        browser = new BrowseController(requireActivity(), view.findViewById(R.id.channel_browser), false, null, null, null,
+                (group, channel) -> kotlin.Unit.INSTANCE, (group, channel, show, offset) -> kotlin.Unit.INSTANCE);
     }
 
     /**
@@ -74,7 +80,7 @@ public final class ContentFragment extends BaseFragment {
         getChildFragmentManager().beginTransaction().replace(R.id.section_holder, fragment, name).commit();
     }
 
-    /** Closes the section that is showing, so the tiles are all the screen shows. */
+    /** Closes the section that is showing, so the channel browser shows under the tiles. */
     public void goBack() {
         Fragment section = getChildFragmentManager().findFragmentById(R.id.section_holder);
         if (section != null) {

@@ -23,7 +23,7 @@ import net.steamcrafted.materialiconlib.MaterialDrawableBuilder
 import net.steamcrafted.materialiconlib.MaterialIconView
 import studio.daldefen.ottnavigatos.R
 
-class BottomSheetWrapper(
+open class BottomSheetWrapper(
         private var title: String?,
         private var onDismiss: (() -> Unit)? = null,
         private val dismissOnSelect: Boolean = true) {
@@ -375,6 +375,7 @@ class BottomSheetWrapper(
         val decorView = activity.window.decorView
         // Records whether the activity window is in touch mode.
         ProviderMenus.touchLayoutEnabled = decorView.isInTouchMode
+        ProviderMenus.tvModeOverride = decorView.isInTouchMode
         val dialog = this.dialog
         if (dialog == null) {
             // The dialog is created once. Its views exist only after onCreated, so setup runs
