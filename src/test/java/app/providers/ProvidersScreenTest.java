@@ -58,7 +58,7 @@ public class ProvidersScreenTest {
     }
 
     /** Clicks the item of the latest bottom sheet whose label is the string label. */
-    private static void clickSheetItem(Activity activity, int label) {
+    public static void clickSheetItem(Activity activity, int label) {
         VerticalGridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_grid);
         View item = null;
         for (int i = 0; i < grid.getChildCount(); i++) {

@@ -1,0 +1,102 @@
+package app.guide.browse;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.leanback.widget.VerticalGridView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.data.ChannelRepository;
+import app.iptv.provider.StandInRule;
+import app.providers.ProvidersScreenTest;
+import studio.daldefen.ottnavigatos.MainActivity;
+import studio.daldefen.ottnavigatos.R;
+import unnamed.StartupTaskAction;
+
+/** Job 57: the main screen's channel browser, over a provider's channels from the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+    @ClassRule
+    public static final StandInRule server = new StandInRule();
+
+    private MainActivity activity;
+    private VerticalGridView grid;
+
+    @After
+    public void removeProviders() {
+        for (ChannelRepository.Provider provider : ChannelRepository.getProviders(false)) {
+            provider.remove();
+        }
+    }
+
+    private static void idle() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** The titles of the rows the browser shows. */
+    private List<String> titles() {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            for (int id : new int[] {R.id.category_title, R.id.channel_title, R.id.back_title}) {
+                TextView title = grid.getChildAt(i).findViewById(id);
+                if (title != null) titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    private View row(String title) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            for (int id : new int[] {R.id.category_title, R.id.channel_title, R.id.back_title}) {
+                TextView text = grid.getChildAt(i).findViewById(id);
+                if (text != null && text.getText().toString().startsWith(title)) return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError(title + " not in " + titles());
+    }
+
+    private void start() {
+        ChannelRepository.Provider provider = new ChannelRepository.Provider("_playlist", "Home");
+        provider.url = "http://playlist.local/list.txt";
+        provider.enabled = true;
+        ChannelRepository.save(provider, null);
+        StartupTaskAction.STOP.invoke();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        grid = activity.getContentFragment().browser.container.grid;
+        idle();
+    }
+
+    @Test
+    public void categoriesOpenOnTheirChannelsAndAFavouriteShowsInFavourites() {
+        start();
+        assertNotNull(row("News"));
+        row("News").performClick();
+        idle();
+        assertEquals(List.of("News One"), titles().subList(1, titles().size()));
+
+        // The channel's menu marks it a favourite; the Favourites category then lists it.
+        row("News One").performLongClick();
+        idle();
+        ProvidersScreenTest.clickSheetItem(activity, R.string.category_fav_channels);
+        row(titles().get(0)).performClick();
+        idle();
+        row(activity.getString(R.string.category_fav_channels)).performClick();
+        idle();
+        assertEquals("\u2606 News One", titles().get(titles().size() - 1));
+    }
+}
