@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,8 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.channel.list.AppServices;
 import app.data.ChannelRepository;
+import app.iptv.core.model.Channel;
 import app.iptv.provider.StandInRule;
 import app.providers.ProvidersScreenTest;
 import studio.daldefen.ottnavigatos.MainActivity;
@@ -98,5 +102,20 @@ public class BrowseTest {
         row(activity.getString(R.string.category_fav_channels)).performClick();
         idle();
         assertEquals("\u2606 News One", titles().get(titles().size() - 1));
+    }
+
+    /** Job 25: a category's menu restricts access to its channels. */
+    @Test
+    public void aCategoryMenuRestrictsItsChannels() {
+        start();
+        row("News").performLongClick();
+        idle();
+        ProvidersScreenTest.clickSheetItem(activity, R.string.ch_man_restrict_access);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Channel news = AppServices.channelStore.findChannel(null, "News One");
+        assertEquals(Boolean.TRUE, AppServices.statuses.statusOf(news).currentFlag);
     }
 }
