@@ -46,6 +46,10 @@ public class ProgramStart {
             for (Pair<LauncherMenu.MenuItemView, ? extends LauncherMenu.MenuItem> tile : activity.getContentFragment().menu.menuItems) {
                 System.out.println("  " + tile.getFirst().title.getText() + (tile.getFirst().holder.isEnabled() ? "" : " (disabled)"));
             }
+            System.out.println("Channel browser:");
+            for (Object item : activity.getContentFragment().browser.listAdapter.getItems()) {
+                System.out.println("  " + item);
+            }
             View root = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
