@@ -3,9 +3,11 @@ package app.guide.browse;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,9 +32,10 @@ import app.iptv.provider.StandInRule;
 import app.providers.ProvidersScreenTest;
 import studio.daldefen.ottnavigatos.MainActivity;
 import studio.daldefen.ottnavigatos.R;
+import unnamed.HookRegistrar;
 import unnamed.StartupTaskAction;
 
-/** Job 57: the main screen's channel browser, over a provider's channels from the stand-in server. */
+/** Job 57: the main screen's channel browser, over a provider's channels and guide from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
     @ClassRule
@@ -56,7 +59,7 @@ public class BrowseTest {
     private List<String> titles() {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
-            for (int id : new int[] {R.id.category_title, R.id.channel_title, R.id.back_title}) {
+            for (int id : new int[] {R.id.category_title, R.id.channel_title, R.id.back_title, R.id.show_title}) {
                 TextView title = grid.getChildAt(i).findViewById(id);
                 if (title != null) titles.add(title.getText().toString());
             }
@@ -66,7 +69,7 @@ public class BrowseTest {
 
     private View row(String title) {
         for (int i = 0; i < grid.getChildCount(); i++) {
-            for (int id : new int[] {R.id.category_title, R.id.channel_title, R.id.back_title}) {
+            for (int id : new int[] {R.id.category_title, R.id.channel_title, R.id.back_title, R.id.show_title}) {
                 TextView text = grid.getChildAt(i).findViewById(id);
                 if (text != null && text.getText().toString().startsWith(title)) return grid.getChildAt(i);
             }
@@ -78,8 +81,11 @@ public class BrowseTest {
         ChannelRepository.Provider provider = new ChannelRepository.Provider("_playlist", "Home");
         provider.url = "http://playlist.local/list.txt";
         provider.enabled = true;
+        provider.attrs.put("epg", "http://epg.example.test/guide.xml");
         ChannelRepository.save(provider, null);
+        // What the app's start runs: the channels, then the guides.
         StartupTaskAction.STOP.invoke();
+        HookRegistrar.cacheCleaner.invoke();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         grid = activity.getContentFragment().browser.container.grid;
         idle();
@@ -91,7 +97,14 @@ public class BrowseTest {
         assertNotNull(row("News"));
         row("News").performClick();
         idle();
-        assertEquals(List.of("News One"), titles().subList(1, titles().size()));
+        assertEquals("News One", titles().get(1));
+        // Right on a channel lists its programmes by day.
+        row("News One").requestFocus();
+        activity.getContentFragment().browser.onKey(grid, KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        idle();
+        assertTrue(titles().toString(), titles().contains("Morning news"));
+        row(titles().get(0)).performClick();
+        idle();
 
         // The channel's menu marks it a favourite; the Favourites category then lists it.
         row("News One").performLongClick();
@@ -101,7 +114,7 @@ public class BrowseTest {
         idle();
         row(activity.getString(R.string.category_fav_channels)).performClick();
         idle();
-        assertEquals("\u2606 News One", titles().get(titles().size() - 1));
+        assertTrue(titles().toString(), titles().contains("\u2606 News One"));
     }
 
     /** Job 25: a category's menu restricts access to its channels. */
