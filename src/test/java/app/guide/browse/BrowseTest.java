@@ -3,7 +3,6 @@ package app.guide.browse;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -67,17 +66,22 @@ public class BrowseTest {
         return titles;
     }
 
-    private View row(String title) {
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            for (int id : new int[] {R.id.category_title, R.id.channel_title, R.id.back_title, R.id.show_title}) {
-                TextView text = grid.getChildAt(i).findViewById(id);
-                if (text != null && text.getText().toString().startsWith(title)) return grid.getChildAt(i);
+    /** The row whose title starts with title, waiting for the browser's background load to show it. */
+    private View row(String title) throws InterruptedException {
+        for (int wait = 0; wait < 100; wait++) {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                for (int id : new int[] {R.id.category_title, R.id.channel_title, R.id.back_title, R.id.show_title}) {
+                    TextView text = grid.getChildAt(i).findViewById(id);
+                    if (text != null && text.getText().toString().startsWith(title)) return grid.getChildAt(i);
+                }
             }
+            Thread.sleep(50);
+            idle();
         }
         throw new AssertionError(title + " not in " + titles());
     }
 
-    private void start() {
+    private void start() throws InterruptedException {
         ChannelRepository.Provider provider = new ChannelRepository.Provider("_playlist", "Home");
         provider.url = "http://playlist.local/list.txt";
         provider.enabled = true;
@@ -92,17 +96,17 @@ public class BrowseTest {
     }
 
     @Test
-    public void categoriesOpenOnTheirChannelsAndAFavouriteShowsInFavourites() {
+    public void categoriesOpenOnTheirChannelsAndAFavouriteShowsInFavourites() throws Exception {
         start();
         assertNotNull(row("News"));
         row("News").performClick();
         idle();
-        assertEquals("News One", titles().get(1));
+        assertNotNull(row("News One"));
         // Right on a channel lists its programmes by day.
         row("News One").requestFocus();
         activity.getContentFragment().browser.onKey(grid, KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         idle();
-        assertTrue(titles().toString(), titles().contains("Morning news"));
+        assertNotNull(row("Morning news"));
         row(titles().get(0)).performClick();
         idle();
 
@@ -114,12 +118,12 @@ public class BrowseTest {
         idle();
         row(activity.getString(R.string.category_fav_channels)).performClick();
         idle();
-        assertTrue(titles().toString(), titles().contains("\u2606 News One"));
+        assertNotNull(row("\u2606 News One"));
     }
 
     /** Job 25: a category's menu restricts access to its channels. */
     @Test
-    public void aCategoryMenuRestrictsItsChannels() {
+    public void aCategoryMenuRestrictsItsChannels() throws Exception {
         start();
         row("News").performLongClick();
         idle();

@@ -46,6 +46,11 @@ public class ProgramStart {
             for (Pair<LauncherMenu.MenuItemView, ? extends LauncherMenu.MenuItem> tile : activity.getContentFragment().menu.menuItems) {
                 System.out.println("  " + tile.getFirst().title.getText() + (tile.getFirst().holder.isEnabled() ? "" : " (disabled)"));
             }
+            // The browser loads its rows in the background.
+            for (int i = 0; i < 50 && activity.getContentFragment().browser.listAdapter.getItems().isEmpty(); i++) {
+                Thread.sleep(100);
+                shadowOf(getMainLooper()).idle();
+            }
             System.out.println("Channel browser:");
             for (Object item : activity.getContentFragment().browser.listAdapter.getItems()) {
                 System.out.println("  " + item);
