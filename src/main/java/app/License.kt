@@ -11,4 +11,7 @@ class License {
     fun isPremium(): Boolean = purchased
 
     fun adsEnabled(): Boolean = !purchased
+
+    /** The account id: this installation's Android id. */
+    fun id(): String = app.text.index.AppScope.getDeviceId()
 }

@@ -68,6 +68,9 @@ class MainApplication : Application() {
     /** The default EPG of the providers is off when the user turned it off. */
     fun isDefaultEpgDisabled(): Boolean = SettingKey.ProviderNoEpg.isEnabled
 
+    /** A locked installation hides its account id and takes no service code; nothing in this build locks it. */
+    fun isLocked(): Boolean = false
+
     companion object {
         @JvmStatic
         lateinit var app: MainApplication
@@ -93,5 +96,9 @@ class MainApplication : Application() {
 
         @JvmStatic
         fun license(): License = license
+
+        /** The licence, as the account whose id the settings show. */
+        @JvmStatic
+        fun account(): License = license
     }
 }
