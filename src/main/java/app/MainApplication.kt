@@ -8,6 +8,7 @@ import app.channel.list.ChannelStatusStore
 import app.channel.list.ChannelStore
 import app.channel.list.VodLoader
 import app.common.ErrorReporter
+import app.data.ChannelRepository
 import app.epg.CleanupScheduler
 import app.settings.SettingKey
 import app.tv.epg.store.EpgStore
@@ -68,6 +69,12 @@ class MainApplication : Application() {
     /** The default EPG of the providers is off when the user turned it off. */
     fun isDefaultEpgDisabled(): Boolean = SettingKey.ProviderNoEpg.isEnabled
 
+    /** The app is locked while child mode is on: service entries and the account id stay hidden. */
+    fun isLocked(): Boolean = AppServices.childMode
+
+    /** No provider is loading its channels. */
+    fun isReady(): Boolean = ChannelRepository.isReady()
+
     companion object {
         @JvmStatic
         lateinit var app: MainApplication
@@ -88,6 +95,10 @@ class MainApplication : Application() {
         /** Tile and section titles that replace the built-in ones (keys live, archive, vod). */
         @JvmField
         val labels: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()
+
+        /** The settings state as the service rules read it. */
+        @JvmStatic
+        fun getState(): Prefs = app.prefs
 
         private val license = License()
 

@@ -213,6 +213,25 @@ enum class SettingKey(val defaultValue: String?) {
             "3" to (3 to R.string.codec_hardware)
         )
 
+        /** Auto frame rate choices: the AutoFrameRate value and its label, read when shown. */
+        @JvmField
+        val afrModes: Map<String, () -> String> = linkedMapOf(
+            "0" to { app.MainApplication.app.getString(R.string.no) },
+            "1" to { app.MainApplication.app.getString(R.string.choose_auto) }
+        )
+
+        /** Clock places in the player (ShowClockInPlayer): the gravity code (0 hides it) and the label's string resource. */
+        @JvmField
+        val clockLayouts: Map<String, Pair<Int, Int>> = linkedMapOf(
+            "0" to (0 to R.string.do_not_show),
+            "1" to (1 to R.string.pos_top_right),
+            "2" to (2 to R.string.pos_bottom_right),
+            "3" to (3 to R.string.pos_bottom_left),
+            "4" to (4 to R.string.pos_top_left),
+            "5" to (5 to R.string.pos_center_top),
+            "6" to (6 to R.string.pos_center_bottom)
+        )
+
         /** Default value of every setting by key. */
         @JvmField
         val defaults: HashMap<String, String> =

@@ -35,5 +35,10 @@ class MessageDialog(private val title: String, private val numeric: Boolean = fa
         fun setInitialText(dialog: MessageDialog, text: CharSequence?, unused: Any?, mask: Int) {
             dialog.text = text
         }
+
+        /** setInitialText under the name the settings actions use. */
+        @JvmStatic
+        fun setMessage(dialog: MessageDialog, text: CharSequence?, unused: Any?, mask: Int) =
+            setInitialText(dialog, text, unused, mask)
     }
 }

@@ -655,4 +655,15 @@ public final class ProviderMenus {
     public static void scrollListToPosition(AbsListView listView, int position) {
         scrollToPosition$default(INSTANCE, listView, position, false, 4);
     }
+
+    /** INSTANCE under the name the settings actions use. */
+    public static final ProviderMenus instance = INSTANCE;
+
+    /** tvLayout under the name the settings rules read. */
+    public static final Lazy<Boolean> tvModeOrOverride = tvLayout;
+
+    /** showHomeAppsMenu under the name the settings actions use. */
+    public final void showHomeAppPicker(Activity activity) {
+        showHomeAppsMenu(activity);
+    }
 }
