@@ -47,6 +47,15 @@ public final class ContentFragment extends BaseFragment {
                 (group, channel) -> kotlin.Unit.INSTANCE, (group, channel, show, offset) -> kotlin.Unit.INSTANCE);
     }
 
+    /** The tab the launcher shows; the home grid is the only one here. */
+    public int currentTab;
+
+    /** Shows the tab again, so that a changed look (wallpaper, tiles) applies. */
+    public void showTab(int tab) {
+        currentTab = tab;
+        showMenu();
+    }
+
     /**
      * Puts one tile in the grid for each visible item, in MenuItemsFactory's order. A tile whose
      * item is not allowed is shown disabled and takes no clicks.

@@ -1,8 +1,11 @@
 package app.settings;
 
 import app.MainApplication;
+import app.guide.browse.BrowseFilters;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import kotlin.Pair;
 import studio.daldefen.ottnavigatos.R;
 
 /**
@@ -23,6 +26,27 @@ public final class OptionsProvider extends kotlin.jvm.internal.Lambda<Map<String
     public static final OptionsProvider SEEK_STEP_OPTIONS          = new OptionsProvider(10);
     public static final OptionsProvider SUBTITLE_OPTIONS           = new OptionsProvider(11);
     public static final OptionsProvider RESIZE_MODE_OPTIONS        = new OptionsProvider(12);
+    /**
+     * Each constant is a fixed index into invoke. The option set itself is defined by the
+     * getOptions_N method with the same number, not by the name.
+     */
+    public static final OptionsProvider HIDDEN_OR_MANUAL           = new OptionsProvider(13);
+    public static final OptionsProvider HIDDEN_OR_SAVE             = new OptionsProvider(14);
+    public static final OptionsProvider HIDDEN_OR_MANUAL_ALT       = new OptionsProvider(15);
+    public static final OptionsProvider MERGE_MODE                 = new OptionsProvider(16);
+    public static final OptionsProvider LIST_VIEW_MODE             = new OptionsProvider(17);
+    public static final OptionsProvider POSITION_MODE              = new OptionsProvider(18);
+    public static final OptionsProvider LIST_SIZE_MODE             = new OptionsProvider(19);
+    public static final OptionsProvider SORT_MODE                  = new OptionsProvider(20);
+    public static final OptionsProvider AUTO_MODE                  = new OptionsProvider(21);
+    public static final OptionsProvider LOGO_SOURCE_MODE           = new OptionsProvider(22);
+    public static final OptionsProvider HUD_POSITION_OPTIONS       = new OptionsProvider(23);
+    public static final OptionsProvider MENU_ITEM_OPTIONS          = new OptionsProvider(24);
+    public static final OptionsProvider QUALITY_OPTIONS            = new OptionsProvider(25);
+    public static final OptionsProvider DELAY_OPTIONS              = new OptionsProvider(26);
+    public static final OptionsProvider TIMEOUT_OPTIONS            = new OptionsProvider(27);
+    public static final OptionsProvider TEXT_SIZE_OPTIONS          = new OptionsProvider(28);
+    public static final OptionsProvider OVERLAY_OPTIONS            = new OptionsProvider(29);
 
     public final int index;
     public OptionsProvider(int index) { super(1); this.index = index; }
@@ -226,8 +250,230 @@ public final class OptionsProvider extends kotlin.jvm.internal.Lambda<Map<String
                 new kotlin.Pair("shrink", MainApplication.app.getString(R.string.cfg_zoom_shrink))
             );
             return map;
+
+        case 13: case 14: case 15: case 16: case 17: case 18: case 19: case 20: case 21: case 22:
+            return listOptions(index - 13, ctx);
+
+        case 23: case 24: case 25: case 26: case 27: case 28: case 29:
+            return hudOptions(index - 23);
         }
         // Reached only for an index outside 0 to 12, and raises NullPointerException.
         throw null;
+    }
+
+    /** The list option sets (HIDDEN_OR_MANUAL … LOGO_SOURCE_MODE), numbered from 0. */
+    private Map<String, String> listOptions(int index, SettingsContext ctx) {
+        // Any index outside 0 to 9 throws a NullPointerException via throw null.
+        switch (index) {
+            case 0:
+                return getOptions_0(ctx);
+            case 1:
+                return getOptions_1(ctx);
+            case 2:
+                return getOptions_2(ctx);
+            case 3:
+                return getOptions_3(ctx);
+            case 4:
+                return getOptions_4(ctx);
+            case 5:
+                return getOptions_5(ctx);
+            case 6:
+                return getOptions_6(ctx);
+            case 7:
+                return getOptions_7(ctx);
+            case 8:
+                return getOptions_8(ctx);
+            case 9:
+                return getOptions_9(ctx);
+            default:
+                throw null;
+        }
+    }
+
+    /**
+     * Hidden, enabled, or only manually added entries.
+     */
+    private Map<String, String> getOptions_0(SettingsContext ctx) {
+        // Keys are the values, labels the shown text. Labels are read from the application context
+        // on each call, so they follow the current language while keys stay fixed.
+        return kotlin.collections.MapsKt.mapOf(new Pair[]{
+                new Pair<>("-1", MainApplication.getContext().getString(R.string.do_not_show)),
+                new Pair<>("0", MainApplication.getContext().getString(R.string.enable)),
+                new Pair<>("1", MainApplication.getContext().getString(R.string.only_manually_added))});
+    }
+
+    /**
+     * Hidden, enabled, or saved between launches.
+     */
+    private Map<String, String> getOptions_1(SettingsContext ctx) {
+        return kotlin.collections.MapsKt.mapOf(new Pair[]{
+                new Pair<>("-1", MainApplication.getContext().getString(R.string.do_not_show)),
+                new Pair<>("0", MainApplication.getContext().getString(R.string.enable)),
+                new Pair<>("1", MainApplication.getContext().getString(R.string.save_between_launch))});
+    }
+
+    /**
+     * Hidden, enabled, or only manually added entries.
+     */
+    private Map<String, String> getOptions_2(SettingsContext ctx) {
+        // Identical to getOptions_0 but reached through its own constant, so changing one set
+        // leaves the other alone.
+        return kotlin.collections.MapsKt.mapOf(new Pair[]{
+                new Pair<>("-1", MainApplication.getContext().getString(R.string.do_not_show)),
+                new Pair<>("0", MainApplication.getContext().getString(R.string.enable)),
+                new Pair<>("1", MainApplication.getContext().getString(R.string.only_manually_added))});
+    }
+
+    /**
+     * How provider categories are merged: prepend, mix, or append.
+     */
+    private Map<String, String> getOptions_3(SettingsContext ctx) {
+        return kotlin.collections.MapsKt.mapOf(new Pair[]{
+                new Pair<>("prepend", MainApplication.getContext().getString(R.string.cfg_prov_categories_merge_prepend)),
+                new Pair<>("mix", MainApplication.getContext().getString(R.string.cfg_prov_categories_merge_mix)),
+                new Pair<>("append", MainApplication.getContext().getString(R.string.cfg_prov_categories_merge_append))});
+    }
+
+    /**
+     * List view modes.
+     */
+    private Map<String, String> getOptions_4(SettingsContext ctx) {
+        // SettingAction.RECOMMEND_DISABLING parses these keys as numbers and skips its hint only
+        // for 0 and 4, so new keys must stay numeric and be weighed against that list. Keys "4"
+        // and "5" reuse the first label with a suffix to tell them apart.
+        return kotlin.collections.MapsKt.mapOf(new Pair[]{
+                new Pair<>("0", MainApplication.getContext().getString(R.string.setting_list_view1)),
+                new Pair<>("1", MainApplication.getContext().getString(R.string.large_cards)),
+                new Pair<>("2", MainApplication.getContext().getString(R.string.small_cards)),
+                new Pair<>("3", MainApplication.getContext().getString(R.string.tiny_cards)),
+                new Pair<>("4", MainApplication.getContext().getString(R.string.setting_list_view1) + " (1+1)"),
+                new Pair<>("5", MainApplication.getContext().getString(R.string.setting_list_view1) + " (1+1+1)")});
+    }
+
+    /**
+     * List position on screen: on left, center, or on right.
+     */
+    private Map<String, String> getOptions_5(SettingsContext ctx) {
+        return kotlin.collections.MapsKt.mapOf(new Pair[]{
+                new Pair<>("-1", MainApplication.getContext().getString(R.string.pos_on_left)),
+                new Pair<>("0", MainApplication.getContext().getString(R.string.pos_center_center)),
+                new Pair<>("1", MainApplication.getContext().getString(R.string.pos_on_right))});
+    }
+
+    /**
+     * List size on screen, from 20% to 100% in steps of 5%.
+     */
+    private Map<String, String> getOptions_6(SettingsContext ctx) {
+        // Seventeen sizes from 20 to 100 in steps of 5. Each key is the bare number and the label
+        // adds a percent sign, so 35 gives "35" mapped to "35%".
+        Iterable<Integer> sizes = kotlin.collections.CollectionsKt.listOf(new Integer[]{20, 25, 30, 35, 40, 45, 50, 55, 60, 65, 70, 75, 80, 85,
+                90, 95, 100});
+        ArrayList<Pair<String, String>> items = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sizes, 10));
+        for (Integer size : sizes) {
+            int it = size.intValue();
+            items.add(new Pair<>(String.valueOf(it), it + "%"));
+        }
+        return kotlin.collections.MapsKt.toMap(items);
+    }
+
+    /**
+     * Channel sort modes.
+     */
+    private Map<String, String> getOptions_7(SettingsContext ctx) {
+        // Keys are short codes, not numbers. SettingAction.SORT_CHANNELS reads the choice back
+        // through SettingKey.ChannelSortMode.getSortMode.
+        return kotlin.collections.MapsKt.mapOf(new Pair[]{
+                new Pair<>("freq", MainApplication.getContext().getString(R.string.settings_channel_sort_mode_freq)),
+                new Pair<>("prov", MainApplication.getContext().getString(R.string.settings_channel_sort_mode_prov)),
+                new Pair<>("name", MainApplication.getContext().getString(R.string.settings_channel_sort_mode_name)),
+                new Pair<>("numb", MainApplication.getContext().getString(R.string.settings_channel_sort_mode_numb))});
+    }
+
+    /**
+     * Hidden, chosen automatically, or always.
+     */
+    private Map<String, String> getOptions_8(SettingsContext ctx) {
+        // Same "-1", "0" and "1" keys as the first sets, with "0" labelled automatic rather than
+        // enabled.
+        return kotlin.collections.MapsKt.mapOf(new Pair[]{
+                new Pair<>("-1", MainApplication.getContext().getString(R.string.do_not_show)),
+                new Pair<>("0", MainApplication.getContext().getString(R.string.choose_auto)),
+                new Pair<>("1", MainApplication.getContext().getString(R.string.always))});
+    }
+
+    /**
+     * Logo source: none, automatic, provider, file, or EPG.
+     */
+    private Map<String, String> getOptions_9(SettingsContext ctx) {
+        // Here the hidden choice is keyed "no", not "-1" as in the other sets.
+        return kotlin.collections.MapsKt.mapOf(new Pair[]{
+                new Pair<>("no", MainApplication.getContext().getString(R.string.do_not_show)),
+                new Pair<>("auto", MainApplication.getContext().getString(R.string.choose_auto)),
+                new Pair<>("prov", MainApplication.getContext().getString(R.string.cfg_logo_from_provider)),
+                new Pair<>("file", MainApplication.getContext().getString(R.string.cfg_logo_from_file)),
+                new Pair<>("epg", MainApplication.getContext().getString(R.string.cfg_logo_from_epg))});
+    }
+
+    /**
+     * The player HUD option sets (HUD_POSITION_OPTIONS … OVERLAY_OPTIONS), numbered from 0. Both
+     * mapOf and toMap keep insertion order, so options appear in list order.
+     */
+    private Map<String, String> hudOptions(int index) {
+        Map<String, String> map = new LinkedHashMap<>();
+        switch (index) {
+        case 0:
+            map.put("1", MainApplication.app.getString(R.string.cfg_player_hud_1));
+            map.put("2", MainApplication.app.getString(R.string.pos_center_bottom));
+            map.put("3", MainApplication.app.getString(R.string.pos_center_top));
+            map.put("4", MainApplication.app.getString(R.string.simplified_mode) + " (" + MainApplication.app.getString(R.string.pos_center_bottom) + ")");
+            return map;
+        case 1:
+            // A resource id of 0 means no label, so empty text is used instead of calling
+            // getString(0). If two entries share a key, the last one is kept.
+            for (kotlin.Triple<String, ?, Integer> entry : BrowseFilters.INSTANCE.getEntries()) {
+                map.put(entry.getFirst(), entry.getThird() == 0 ? "" : MainApplication.app.getString(entry.getThird()));
+            }
+            return map;
+        case 2:
+            map.put("no", MainApplication.app.getString(R.string.do_not_show));
+            map.put("hd", "SD / HD / FHD\u2026");
+            map.put("num", "704\u00d7576 / 1280\u00d7800 / 1920\u00d71080 \u2026");
+            return map;
+        case 3:
+            // Keys are whole seconds, stored unscaled: 15 is saved as "15". 0 and 999 are the
+            // special values and get their own labels.
+            for (int it : new int[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 15, 20, 25, 30, 999}) {
+                map.put(String.valueOf(it), it == 0 ? MainApplication.app.getString(R.string.do_not_show)
+                        : it == 999 ? MainApplication.app.getString(R.string.never)
+                        : it + " " + MainApplication.app.getString(R.string.seconds));
+            }
+            return map;
+        case 4:
+            // Unlike the list above, keys are milliseconds: 5 is stored as "5000". Only -1 is kept
+            // unscaled and means never.
+            for (int it : new int[]{-1, 2, 3, 5, 7, 10, 15, 20, 30}) {
+                if (it != -1) {
+                    map.put(String.valueOf(it * 1000), it + " " + MainApplication.app.getString(R.string.seconds));
+                } else {
+                    map.put(String.valueOf(it), MainApplication.app.getString(R.string.never));
+                }
+            }
+            return map;
+        case 5:
+            map.put("no", MainApplication.app.getString(R.string.do_not_show));
+            map.put("on", MainApplication.app.getString(R.string.enable));
+            map.put("huge", MainApplication.app.getString(R.string.increase_text_size));
+            return map;
+        case 6:
+            // The first half of each clockLayouts value is the gravity code that CLOCK_GRAVITY
+            // reads. A label id of 0 gives empty text.
+            for (Map.Entry<String, kotlin.Pair<Integer, Integer>> entry : SettingKey.clockLayouts.entrySet()) {
+                int label = entry.getValue().getSecond();
+                map.put(entry.getKey(), label == 0 ? "" : MainApplication.app.getString(label));
+            }
+            return map;
+        default:
+            throw new NullPointerException();
+        }
     }
 }

@@ -43,6 +43,20 @@ public final class VisibilityRule extends Lambda<Boolean> implements Function1<S
     public final static VisibilityRule VISIBLE_LEFT_RIGHT = new VisibilityRule(24);;
     public final static VisibilityRule VISIBLE_SCROLL_LAST = new VisibilityRule(25);;
     public final static VisibilityRule VISIBLE_SINGLE_CLICK = new VisibilityRule(26);;
+    /**
+     * The player HUD rules. Several indices share one predicate. Changing a branch affects only
+     * the items that name that index, even where another rule reads the same flags.
+     */
+    public final static VisibilityRule PLAYER_VISIBLE = new VisibilityRule(27);
+    public final static VisibilityRule FLAG_SET = new VisibilityRule(28);
+    public final static VisibilityRule NOT_CAST = new VisibilityRule(29);
+    public final static VisibilityRule PLAYER_VISIBLE_ALT = new VisibilityRule(30);
+    public final static VisibilityRule FLAG_SET_ALT = new VisibilityRule(31);
+    public final static VisibilityRule NOT_CAST_ALT = new VisibilityRule(32);
+    public final static VisibilityRule FLAG_CHECK = new VisibilityRule(33);
+    public final static VisibilityRule HAS_LIVE_STREAMS = new VisibilityRule(34);
+    public final static VisibilityRule ARCHIVE_VISIBLE = new VisibilityRule(35);
+    public final static VisibilityRule NOT_HIDDEN = new VisibilityRule(36);
 
     /**
      * Arity 1 for the Lambda base, matching Function1.
@@ -84,6 +98,11 @@ public final class VisibilityRule extends Lambda<Boolean> implements Function1<S
             case 24: return invoke_24(ctx);
             case 25: return invoke_25(ctx);
             case 26: return invoke_26(ctx);
+            case 27: case 30: return !ctx.casting && !ctx.hidden && !ctx.locked;
+            case 28: case 31: case 33: case 35: return ctx.flagged;
+            case 29: case 32: return !ctx.casting;
+            case 34: return !ctx.casting && hasLiveStreams();
+            case 36: return !ctx.hidden;
 
             default: throw null;
         }
@@ -217,4 +236,16 @@ public final class VisibilityRule extends Lambda<Boolean> implements Function1<S
         return ctx.hasChannels;
     }
 
+    /**
+     * An active provider has channels. Read only when not casting, because && stops at a false
+     * left side.
+     */
+    private static boolean hasLiveStreams() {
+        for (ChannelRepository.Provider provider : ChannelRepository.getProviders(true)) {
+            if (provider.getInfo().getCount() > 0) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

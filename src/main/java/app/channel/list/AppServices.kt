@@ -80,6 +80,10 @@ object AppServices {
         if (flag == 16 && set) SyncScheduler.instance.scheduleSync()
     }
 
+    /** Makes the channel manager's entries of channels and categories. */
+    @JvmField
+    val channelMapper = ChannelMapper()
+
     @JvmField
     var adultShown = false
 
