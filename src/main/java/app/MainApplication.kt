@@ -8,6 +8,7 @@ import app.channel.list.ChannelStatusStore
 import app.channel.list.ChannelStore
 import app.channel.list.VodLoader
 import app.common.ErrorReporter
+import app.data.ChannelRepository
 import app.epg.CleanupScheduler
 import app.settings.SettingKey
 import app.tv.epg.store.EpgStore
@@ -68,8 +69,14 @@ class MainApplication : Application() {
     /** The default EPG of the providers is off when the user turned it off. */
     fun isDefaultEpgDisabled(): Boolean = SettingKey.ProviderNoEpg.isEnabled
 
-    /** A locked installation hides its account id and takes no service code; nothing in this build locks it. */
-    fun isLocked(): Boolean = false
+    /**
+     * The settings are locked while channel editing is restricted and not unlocked by the code: the
+     * account id stays hidden and no service code is taken.
+     */
+    fun isLocked(): Boolean = SettingKey.ChannelRestrictEdit.isEnabled && !AppServices.channelStore.isRestricted()
+
+    /** No provider is loading its channels. */
+    fun isReady(): Boolean = ChannelRepository.isReady()
 
     companion object {
         @JvmStatic
@@ -91,6 +98,10 @@ class MainApplication : Application() {
         /** Tile and section titles that replace the built-in ones (keys live, archive, vod). */
         @JvmField
         val labels: MutableMap<String, String> = java.util.concurrent.ConcurrentHashMap()
+
+        /** The settings state as the service rules read it. */
+        @JvmStatic
+        fun getState(): Prefs = app.prefs
 
         private val license = License()
 

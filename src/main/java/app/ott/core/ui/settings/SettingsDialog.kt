@@ -13,6 +13,8 @@ import app.channel.list.AppServices
 import app.data.ChannelRepository
 import app.guide.browse.BottomSheet
 import app.guide.browse.DialogRef
+import app.settings.ExtendedSettings
+import app.settings.MainSettings
 import app.settings.SettingItem
 import app.settings.SettingKey
 import app.settings.SettingsContext
@@ -177,8 +179,11 @@ class SettingsDialog : DialogRef(12) {
     }
 
     companion object {
-        /** The top-level sections that show(Activity) opens on. */
+        /**
+         * The top-level sections that show(Activity) opens on: the channel lists, then the extended
+         * settings. The player's settings join them with the player.
+         */
         @JvmStatic
-        var roots: () -> List<SettingItem> = { emptyList() }
+        var roots: () -> List<SettingItem> = { listOf(ExtendedSettings(), MainSettings()) }
     }
 }
