@@ -3,6 +3,7 @@ package app.providers
 import android.app.Activity
 import app.MainApplication
 import app.channel.list.AppServices
+import app.channel.list.ChannelStore
 import app.iptv.core.model.Channel
 import app.tv.main.ui.widget.BottomSheetWrapper
 import net.steamcrafted.materialiconlib.MaterialDrawableBuilder
@@ -27,7 +28,7 @@ object ChannelPlayer {
             onRefresh?.invoke()
         })
         sheet.addItem(labelRes = R.string.channel_more_hide_desc, materialIcon = MaterialDrawableBuilder.IconValue.DELETE, action = {
-            AppServices.statuses.statusOf(channel).update { it.hidden = true }
+            ChannelStore.setFlag(AppServices.channelStore, null, channel, true, 1)
             onRefresh?.invoke()
         })
         sheet.show(activity)
