@@ -50,6 +50,11 @@ public final class ContentFragment extends BaseFragment {
     /** The tab the launcher shows; the home grid is the only one here. */
     public int currentTab;
 
+    /** Builds the current tab again (ViewTaskRunnable kind 1). */
+    public void reload() {
+        showTab(currentTab);
+    }
+
     /** Shows the tab again, so that a changed look (wallpaper, tiles) applies. */
     public void showTab(int tab) {
         currentTab = tab;

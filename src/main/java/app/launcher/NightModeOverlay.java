@@ -31,6 +31,8 @@ import studio.daldefen.ottnavigatos.R;
  */
 public final class NightModeOverlay {
 	public static final NightModeOverlay INSTANCE = new NightModeOverlay();
+	/** The player's name for INSTANCE. */
+	public static final NightModeOverlay instance = INSTANCE;
 	// alpha of the dimming overlay last applied from the menu
 	public static Float brightness;
 	/**

@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.google.android.gms.cast.framework.CastContext;
 
 import app.common.ErrorReporter;
+import app.text.index.ProviderMenus;
 
 /**
  * Connects to the cast framework on the main thread and keeps its context in ChromecastState.
@@ -21,6 +22,7 @@ public final class ChromecastConnector implements Runnable {
     public void run() {
         try {
             ChromecastState.current = new ChromecastState(CastContext.getSharedInstance(activity));
+            ProviderMenus.castSupported = true;
         } catch (Exception | LinkageError e) {
             ErrorReporter.log(e, "cast");
         }

@@ -181,6 +181,11 @@ enum class SettingKey(val defaultValue: String?) {
 
     fun intValue(): Int = (value ?: defaultValue)?.toIntOrNull() ?: 0
 
+    /** The player action a button setting (PlayBtn…) is bound to; Unbind when unset or unknown. */
+    val action: PlayerAction
+        get() = (value ?: defaultValue)?.let { key -> PlayerAction.values().firstOrNull { it.key == key } }
+                ?: PlayerAction.Unbind
+
     fun getDefault(): String? = defaultValue
 
     fun getStored(): String? = value

@@ -32,6 +32,9 @@ object AppServices {
     @JvmStatic
     fun runAsync(delayMs: Int, task: Runnable) = runAsync(delayMs) { task.run() }
 
+    /** The VOD screens' name for runAsync. */
+    fun launch(delayMs: Int, task: Runnable) = runAsync(delayMs, task)
+
     /** The editor's name for runAsync. */
     fun post(delayMs: Int, task: Runnable) = runAsync(delayMs, task)
 
@@ -120,4 +123,17 @@ object AppServices {
     lateinit var epgStore: EpgStore
 
     lateinit var vodLoader: VodLoader
+
+    /** When the channel numbers were last worked out (ms); the player counts an ad's wait from it. */
+    class Numbers {
+        @JvmField
+        var updatedAt = 0L
+    }
+
+    @JvmField
+    val numbers = Numbers()
+
+    /** The stream settings that a player engine is built for (ExoPlayerEngine.canReuse). */
+    @JvmField
+    val providerConfigs = ProviderConfigs()
 }

@@ -26,6 +26,8 @@ public final class ChannelStatus {
     public int watchCount;
     /** Guide time shift in hours for the channel; null takes the channel's "sh" parameter (EpgBatchSaver). */
     public Integer timeShift;
+    /** The player's zoom mode for the channel (BasePlayer.number); null takes mode 1. */
+    public Integer number;
 
     public ChannelStatus(String key, ChannelStatusStore store) {
         this.key = key;
@@ -50,6 +52,7 @@ public final class ChannelStatus {
         json.putOpt("restricted", currentFlag);
         json.putOpt("pending", pendingFlag);
         json.put("watched", watchCount);
+        json.putOpt("number", number);
         return json;
     }
 
@@ -63,5 +66,6 @@ public final class ChannelStatus {
         currentFlag = json.has("restricted") ? json.optBoolean("restricted") : null;
         pendingFlag = json.has("pending") ? json.optBoolean("pending") : null;
         watchCount = json.optInt("watched");
+        number = json.has("number") ? json.optInt("number") : null;
     }
 }

@@ -27,6 +27,13 @@ class EventTracker {
 
     fun put(key: String, value: Long) = putString(key, value.toString())
 
+    /**
+     * The codec the channel is played with: its provider's codec choice ("cdc": -1 auto, 0
+     * ExoPlayer, 3 the system's player, 4 an outside app), -1 when none is set.
+     */
+    fun codecFor(channel: app.iptv.core.model.Channel): Int =
+        app.data.ChannelRepository.resolveProvider(channel)?.config?.attrs?.get("cdc")?.toIntOrNull() ?: -1
+
     /** Ids of the providers chosen for the channel list (key "115", comma separated). */
     fun getSelectedProviderIds(): IntArray =
         getString("115", null).orEmpty().split(',').mapNotNull { it.trim().toIntOrNull() }.toIntArray()

@@ -1,6 +1,8 @@
 package app.guide.browse
 
+import android.graphics.drawable.Drawable
 import app.tv.main.ui.widget.BottomSheetWrapper
+import net.steamcrafted.materialiconlib.MaterialDrawableBuilder
 
 /** The name the browser and the Kotlin screens use for the bottom-sheet menu. */
 class BottomSheet(title: String?, onDismiss: (() -> Unit)? = null, dismissOnSelect: Boolean = true) :
@@ -11,4 +13,15 @@ class BottomSheet(title: String?, onDismiss: (() -> Unit)? = null, dismissOnSele
             title,
             if (mask and 2 != 0) null else onDismiss,
             if (mask and 4 != 0) true else dismissOnSelect)
+
+    companion object {
+        /** The night-mode menu's Java form of addItem: BottomSheetWrapper.addItem$default under this name. */
+        @JvmStatic
+        fun addItem(sheet: BottomSheetWrapper, label: String?, labelRes: Int, description: String?, descriptionRes: Int,
+                action: (() -> Unit)?, checked: Boolean, premiumOnly: Boolean, icon: Drawable?,
+                materialIcon: MaterialDrawableBuilder.IconValue?, checkedState: Boolean?, selected: Boolean, tag: Any?,
+                onClick: (() -> Unit)?, mask: Int): BottomSheetWrapper = BottomSheetWrapper.`addItem$default`(sheet,
+                label, labelRes, description, descriptionRes, action, checked, premiumOnly, icon, materialIcon,
+                checkedState, selected, tag, onClick, mask)
+    }
 }

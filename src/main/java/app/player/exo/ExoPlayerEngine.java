@@ -485,7 +485,7 @@ public final class ExoPlayerEngine extends BasePlayer {
                     if (url == null) {
                         ExoPlayerEngine.this.playerState.seeking = false;
                     } else {
-                        SeekUrlTask task = new SeekUrlTask(null, null, this, url);
+                        SeekAndPlayTask task = new SeekAndPlayTask(null, null, new SeekRequest(playerState.engine, pos), url);
                         ErrorReporter.mainHandler.getValue().post(task);
                     }
                     return kotlin.Unit.INSTANCE;
@@ -662,7 +662,7 @@ public final class ExoPlayerEngine extends BasePlayer {
                             String urlFromAt = PlayerState.buildUrl(ExoPlayerEngine.this.playerState, 0L, 1);
                             // With a null URL nothing is posted and no error message is shown.
                             if (urlFromAt != null) {
-                                PlaylistUrlTask task = new PlaylistUrlTask(null, null, this, urlFromAt);
+                                PlaylistUrlTask task = new PlaylistUrlTask(null, null, ExoPlayerEngine.this, urlFromAt);
                                 ErrorReporter.mainHandler.getValue().post(task);
                             }
                             return kotlin.Unit.INSTANCE;

@@ -21,7 +21,7 @@ import app.tv.core.model.BroadcastItem;
 import app.iptv.core.model.Channel;
 import app.tv.core.model.ChannelGroup;
 import app.tv.core.model.SeekOffset;
-import app.tv.core.provider.BasePlayer;
+import app.player.BasePlayer;
 import app.tv.main.util.Logger;
 import app.data.ChannelRepository;
 import app.iptv.core.provider.ProviderBase;
@@ -744,7 +744,7 @@ public final class PlayerKeyHandler {
                         public Unit invoke() {
                             ChannelInfo channelInfo = PlayerKeyHandler.this.state.getChannelInfo();
                             if (channelInfo != null) {
-                                Logger.logWatched(PlayerKeyHandler.this.state.channel.title);
+                                Logger.logWatched(PlayerKeyHandler.this.state.channel.name);
                                 PlayerActivity playerActivity = PlayerKeyHandler.this.state.activity;
                                 BroadcastItem broadcastItem = new BroadcastItem(channelInfo);
                                 PlayerState current = PlayerKeyHandler.this.state;
@@ -829,7 +829,7 @@ public final class PlayerKeyHandler {
                                     Long pausedAtAgain = videoPlayer.pausedAt;
                                     long offset = (pausedAtAgain != null ? pausedAtAgain.longValue() : System.currentTimeMillis() + ErrorReporter.timeOffset) - channelInfo.start;
                                     if (offset < channelInfo.getDuration()) {
-                                        Logger.logWatched(videoPlayer.state.channel.title);
+                                        Logger.logWatched(videoPlayer.state.channel.name);
                                         PlayerState current = videoPlayer.state;
                                         current.activity.playChannelShow(current.channel, new BroadcastItem(channelInfo), videoPlayer.state.source, offset, true);
                                     }

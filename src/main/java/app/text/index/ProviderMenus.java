@@ -71,6 +71,9 @@ import text.util.TextUtils2;
  * items run the small action classes in this package.
  */
 public final class ProviderMenus {
+    /** Whether the cast framework has a context here; set by CastModule. The player HUD shows its cast button only then. */
+    public static boolean castSupported;
+
     public static boolean touchLayoutEnabled;
     /**
      * The same flag as touchLayoutEnabled (the window was in touch mode when a sheet was last
@@ -507,6 +510,11 @@ public final class ProviderMenus {
     /**
      * Premium only. An empty selection array means all providers, so the "all" item is checked.
      */
+    /** The player's name for showProviderSelection (its QuickProvSwitch action). */
+    public final void showQuickProviderMenu(Activity activity) {
+        showProviderSelection(activity);
+    }
+
     public final void showProviderSelection(Activity activity) {
         if (!MainApplication.license().isPremium()) {
             quickToast(activity, MainApplication.context().getString(R.string.feature_requires_premium));
@@ -534,6 +542,11 @@ public final class ProviderMenus {
      * Style resource 0, from a fresh TypedValue, resolves the attribute from the context theme
      * alone. An unresolved attribute returns -1.
      */
+    /** The player HUD's name for getDimensionAttr. */
+    public final float getAttrDimension(Context context, int attr) {
+        return getDimensionAttr(context, attr);
+    }
+
     public final float getDimensionAttr(Context context, int attr) {
         TypedArray array = context.obtainStyledAttributes(new TypedValue().data, new int[]{attr});
         int dimensionPixelSize = array.getDimensionPixelSize(0, -1);
@@ -546,6 +559,24 @@ public final class ProviderMenus {
      * getRealSize includes system bars. The pair is always (long side, short side), so a portrait
      * 1080x1920 screen gives (1920, 1080).
      */
+    /** A display's real size as width and height, as the display is turned now (the player overlay's drag ranges). */
+    public final DisplaySize getScreenSize(Display display) {
+        Point point = new Point();
+        display.getRealSize(point);
+        return new DisplaySize(point.x, point.y);
+    }
+
+    /** Width and height in pixels. */
+    public static final class DisplaySize {
+        public final Integer width;
+        public final Integer height;
+
+        public DisplaySize(Integer width, Integer height) {
+            this.width = width;
+            this.height = height;
+        }
+    }
+
     public final Pair<Integer, Integer> getScreenSize(Activity activity) {
         WindowManager windowManager = activity.getWindowManager();
         Display defaultDisplay = windowManager.getDefaultDisplay();

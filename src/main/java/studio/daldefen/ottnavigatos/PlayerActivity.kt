@@ -87,6 +87,9 @@ import tv.core.extra.promo.Promo
 
 import unnamed.OverlaySliderListener
 import unnamed.RecentArchiveAction
+import app.player.exo.PlayerController
+import app.tv.core.model.SeekOffset
+import app.tv.core.ui.PlaybackSource
 
 /** Reads a numeric setting, falling back to its default when the stored value is not a number. */
 private fun settingLong(setting: SettingKey): Long {
@@ -540,6 +543,7 @@ class PlayerActivity : BaseActivity() {
         }
 
         topLayer = findViewById<FrameLayout>(R.id.screen_top_layer)
+        top_layer = topLayer
         val effect = SettingKey.VideoEffect.value
         if ((effect ?: SettingKey.VideoEffect.defaultValue) == "grain") setGrainEffect(true)
         blackEffectView = findViewById<View>(R.id.effect_black)
@@ -551,6 +555,9 @@ class PlayerActivity : BaseActivity() {
         shortcutHandler = PlayerShortcutHandler(this)
 
         castView = Promo.createView(overlayLayer, this, false)
+
+        // Plays what the launch intent asks for.
+        play(state.mode, state.show, channel, state.navPath, state.reason, state.startOffset)
     }
 
     override fun onPause() {
@@ -658,7 +665,7 @@ class PlayerActivity : BaseActivity() {
     }
 
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean,
-                                               newConfig: Configuration?) {
+                                               newConfig: Configuration) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
         if (newConfig == null) return
 
@@ -844,8 +851,138 @@ class PlayerActivity : BaseActivity() {
         return true
     }
 
+    /** The player under the name the overlay reads. */
+    val player: VideoPlayer
+        get() = videoPlayer
+
+    /** The key handler's pending seek, in seek steps, not yet applied. */
+    @JvmField
+    var pendingCallback: SeekOffset? = null
+
+    /** The pending seek in ms: its steps times SeekStepSec. */
+    val seekOffset: Double
+        get() = (pendingCallback?.amount ?: 0) * settingLong(SettingKey.SeekStepSec) * 1000.0
+
+    /** The top layer under the key handler's name; set with topLayer. */
+    @JvmField
+    var top_layer: FrameLayout? = null
+
+    fun isInputIdle(): Boolean = hasNoDialogs()
+
+    fun markActivity(checkHud: Boolean) = noteInteraction(checkHud)
+
+    fun markActive(checkHud: Boolean) = noteInteraction(checkHud)
+
+    fun restartPlayback(reason: String) = restartStream(reason)
+
+    fun enterPictureInPicture(): Boolean = enterPip()
+
+    fun moveQuickSwitch(direction: Boolean) = quickSwitch(direction)
+
+    fun getPlayerController(): PlayerController = state.engine
+
+    /** Plays an archive show of the channel, opened from source. */
+    fun playChannelShow(ch: Channel, show: Show, source: PlaybackSource?, position: Long, direct: Boolean) {
+        state.source = source
+        playArchive(ch, show, state.navPath, position, direct)
+    }
+
+    /** The hud shows (for ShowHudFor seconds); with toggle a hud that shows is hidden instead. */
+    fun showControls(toggle: Boolean) {
+        if (toggle && hud.visibility == View.VISIBLE) {
+            hudTimer = 0L
+            hud.visibility = View.GONE
+        } else {
+            noteInteraction(true)
+            timer.refresh(true)
+        }
+    }
+
+    /** The first picture of the stream is drawn: the black-out ends. */
+    fun startPlayback() {
+        blackEffectView?.visibility = View.GONE
+    }
+
+    /** A note of the player engine (stream ended, fell behind the live window), shown briefly. */
+    fun showMessage(message: String, log: Boolean) {
+        if (log) StreamLog.write("message", message)
+        UiUtil.toast(this, message)
+    }
+
+    /**
+     * Applies the pending seek once no seek key came for a second: the show position moves by its
+     * steps (see seekTo).
+     */
+    fun applyPendingSeek(now: Long) {
+        val pending = pendingCallback ?: return
+        if (pending.time + 1000L > now) return
+        val offset = seekOffset.toLong()
+        pendingCallback = null
+        if (state.mode == 1) seekTo(state.startOffset + videoPlayer.position() + offset)
+    }
+
+    /** Leaves the player screen (back with no hud to hide). */
+    inner class Navigator {
+        fun back() = finish()
+    }
+
+    val navigator = Navigator()
+
     companion object {
         const val DEFAULT_MODE = 0
+
+        /** The request code of the player screen's results. */
+        const val REQUEST_CODE = 1020
+
+        /** Counts the seeks of archive shows asked for from the key handler. */
+        @JvmField
+        var seekRequestId = 0
+
+        @JvmStatic
+        fun `markActivity$default`(activity: PlayerActivity, checkHud: Boolean, mask: Int) =
+                activity.noteInteraction(if (mask and 1 != 0) true else checkHud)
+
+        @JvmStatic
+        fun markActiveDefault(activity: PlayerActivity, checkHud: Boolean, mask: Int) =
+                activity.noteInteraction(if (mask and 1 != 0) true else checkHud)
+
+        /** Plays a channel (kind 0 live, 1 archive with show) opened from source. */
+        @JvmStatic
+        fun playChannel(activity: PlayerActivity, kind: Int, show: Show?, channel: Channel, source: PlaybackSource? = null,
+                        reason: Int = 0, archiveTime: Long = 0L, checkSwitchToReady: Boolean = true) {
+            if (source != null) activity.state.source = source
+            activity.play(kind, show, channel, activity.state.navPath, reason, archiveTime, !checkSwitchToReady)
+        }
+
+        /** Java form of playChannel: mask bits 32 and 64 take the defaults of reason and archiveTime. */
+        @JvmStatic
+        fun playChannel(activity: PlayerActivity, kind: Int, show: Show?, channel: Channel, source: PlaybackSource?,
+                        reason: Int, archiveTime: Long, checkSwitchToReady: Boolean, mask: Int) =
+                playChannel(activity, kind, show, channel, source, if (mask and 32 != 0) 0 else reason,
+                        if (mask and 64 != 0) 0L else archiveTime, checkSwitchToReady)
+
+        /**
+         * A stream error: the message shows, and the channel counts a failure (BanBadChannelFor
+         * skips it in the quick switch for a while); fatal closes the player.
+         */
+        @JvmStatic
+        fun showError(activity: PlayerActivity, message: String?, fatal: Boolean, mask: Int) {
+            val now = now()
+            activity.lastErrorTime = now
+            val failures = AppServices.channelStore.failures.byChannel
+            val failure = failures.getOrPut(activity.state.channel.id) { ChannelStore.Failure() }
+            failure.lastAt = now
+            failure.count++
+            StreamLog.write("error", message ?: "")
+            UiUtil.toast(activity, message ?: activity.getString(R.string.error_stream_not_reachable_no_resource))
+            if (mask and 4 == 0 && fatal) activity.finish()
+        }
+
+        /** Brings the hud up to date with the state (a launch task's hud step). */
+        @JvmStatic
+        fun updateHud(activity: PlayerActivity, state: PlayerState) {
+            activity.timer.refresh(false)
+        }
 
         @JvmStatic
         fun onStreamStarted(activity: PlayerActivity, isNew: Boolean) {

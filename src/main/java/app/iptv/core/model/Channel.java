@@ -78,6 +78,11 @@ public final class Channel implements Comparable<Channel> {
         return attributes.get(key);
     }
 
+    /** getParam under the name the player engines use on their stream settings. */
+    public String get(String key) {
+        return getParam(key);
+    }
+
     /** The name shown to the user: the name, else the original name, else the id. */
     public String displayName() {
         return name != null ? name : originalName != null ? originalName : id;
@@ -88,9 +93,12 @@ public final class Channel implements Comparable<Channel> {
         return System.currentTimeMillis() - archiveDuration;
     }
 
-    /** A channel with a parental code ("p_k") asks for the PIN. */
+    /** Set once the parental code was entered for this channel in the player. */
+    public boolean unlocked;
+
+    /** A channel with a parental code ("p_k") or with restricted access asks for the code until it is entered. */
     public boolean isLocked() {
-        return getParam("p_k") != null;
+        return (getParam("p_k") != null || Boolean.TRUE.equals(app.channel.list.AppServices.statuses.statusOf(this).currentFlag)) && !unlocked;
     }
 
     @Override

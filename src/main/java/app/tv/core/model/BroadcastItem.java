@@ -11,7 +11,7 @@ public final class BroadcastItem {
     public String parsedTitle;
     public String subtitle;
     public String episodeTitle;
-    public String description;
+    public String description = "";
     public String channelId;
     public int season;
     public int episode;
@@ -30,7 +30,7 @@ public final class BroadcastItem {
         this(info.title, (int) (info.start / 1000), (int) (info.end / 1000), info.channelId);
         this.subtitle = info.subtitle;
         this.episodeTitle = info.episodeName;
-        this.description = info.description;
+        if (info.description != null) this.description = info.description;
         this.season = info.season;
         this.episode = info.episode;
         this.channelInfo = info;

@@ -5,6 +5,7 @@ import java.util.List;
 
 import app.channel.list.AppServices;
 import app.channel.list.ChannelStore;
+import app.common.ErrorReporter;
 import app.iptv.core.model.Channel;
 import app.tv.core.model.BroadcastItem;
 import kotlin.Unit;
@@ -47,6 +48,7 @@ public final class WatchHistory {
                 RecentArchive.entries.remove(entry);
             }
         }
-        RecentArchive.entries.add(new RecentArchive.Entry(show.channelInfo, position));
+        RecentArchive.entries.add(new RecentArchive.Entry(show.channelInfo,
+                System.currentTimeMillis() + ErrorReporter.timeOffset, position));
     }
 }

@@ -64,4 +64,25 @@ public final class ChannelInfoQuickSwitchView extends RelativeLayout {
     public final boolean hasCallback() {
         return this.callback != null;
     }
+
+    /** The player screen's names for channelIndex and callback. */
+    public final int getSelectedIndex() {
+        return channelIndex;
+    }
+
+    public final void setSelectedIndex(int index) {
+        channelIndex = index;
+    }
+
+    public final Runnable getPendingSwitch() {
+        return callback;
+    }
+
+    public final void setPendingSwitch(Runnable runnable) {
+        callback = runnable;
+    }
+
+    public final boolean isActive() {
+        return hasCallback();
+    }
 }

@@ -18,6 +18,9 @@ public final class FollowingShowView extends LinearLayout {
     public final TextView atView;
     public PlayerState state;
     public final TextView titleView;
+    /** The HUD's names for atView (the show's times) and afterView (how soon it starts). */
+    public final TextView timeView;
+    public final TextView startsInView;
 
     public FollowingShowView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, 0);
@@ -32,6 +35,8 @@ public final class FollowingShowView extends LinearLayout {
         this.titleView.setOnClickListener(new FollowClickListener(this));
         View findViewById3 = findViewById(R.id.following_show_after);
         this.afterView = (TextView) findViewById3;
+        this.timeView = atView;
+        this.startsInView = afterView;
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.MainApplication;
 import app.channel.list.AppServices;
-import app.ott.client.engine.BasePlayer;
+import app.player.BasePlayer;
 import app.player.exo.ExoPlayerEngine;
 import app.ott.client.engine.other.OtherPlayer;
 import app.tv.core.model.BroadcastItem;
@@ -491,5 +491,36 @@ public final class PlayerHud extends FrameLayout {
 
    public static final PlayerState getState(PlayerHud hud) {
       return hud.state;
+   }
+
+   /** Set while the user drags the seek slider (HudSeekHandler). */
+   public boolean seeking;
+
+   /** The player screen's name for updateHud. */
+   public final void refresh(long tick) {
+      updateHud(tick);
+   }
+
+   /** Puts the seek slider at the stream's start offset within the show. */
+   public final void setOffset(long offset) {
+      setSeekPosition(offset);
+   }
+
+   /** The seek slider under the player screen's name. */
+   public final FluidSlider getSeekSlider() {
+      return seekBar;
+   }
+
+   /** The archive controls beside the seek slider (the layout's seek spacer); null where a layout has none. */
+   public final View getArchiveControls() {
+      return seekSpacer;
+   }
+
+   public final TextView getChannelName() {
+      return channelTitleView;
+   }
+
+   public final TextView getChannelNumber() {
+      return channelNumberView;
    }
 }

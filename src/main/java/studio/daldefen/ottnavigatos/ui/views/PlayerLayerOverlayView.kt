@@ -241,6 +241,60 @@ class PlayerLayerOverlayView(context: Context, attrs: AttributeSet): FrameLayout
 
   fun performAction(action: PlayerAction): Boolean = state.performAction(action)
 
+  /** The bars, the click catcher and the volume mode under the names the player screen uses. */
+  val brightnessBar: VerticalSeekBar
+    get() = seek_bar_brightness
+  val volumeBar: VerticalSeekBar
+    get() = seek_bar_volume
+  val touchArea: View
+    get() = clickCatcher
+  val softVolume: Boolean
+    get() = manualVolume
+  @JvmField
+  val internalVolume = manualVolume
+  @JvmField
+  val brightnessHideToken = brightnessHideCounter
+  @JvmField
+  val volumeHideToken = volumeHideCounter
+
+  /** Shows the bar of the indicator with its value, and hides the bar again after a while. */
+  fun showIndicator(indicator: Indicator) {
+    val bar = if (indicator == Indicator.Volume) seek_bar_volume else seek_bar_brightness
+    bar.visibility = View.VISIBLE
+    scheduleHide(bar, if (indicator == Indicator.Volume) volumeHideCounter else brightnessHideCounter)
+    showHud(if (indicator == Indicator.Volume) HudType.Volume else HudType.Brightness)
+  }
+
+  /** A swipe from (x, y) by (dx, dy): the action of its zone and direction runs. */
+  fun swipe(x: Float, y: Float, dx: Float, dy: Float): Boolean =
+    handleSwipe(zoneOf(x, y), abs(dx) > abs(dy), false)
+
+  /** The timer's tick: a volume, brightness or seek line gives way to the player state after two seconds. */
+  fun refreshHud(now: Long) {
+    if (hudType == null || hudType != HudType.State && hudTimestamp + 2000L < now && state.activity.pendingCallback == null) {
+      hudType = HudType.State
+    }
+    updateHud()
+  }
+
+  enum class Indicator {
+    Volume,
+    Brightness
+  }
+
+  companion object {
+    @JvmStatic
+    fun getState(view: PlayerLayerOverlayView): PlayerState = view.state
+
+    @JvmStatic
+    fun getAudioManager(view: PlayerLayerOverlayView): AudioManager = view.audioManager
+
+    @JvmStatic
+    fun scheduleBarHide(view: PlayerLayerOverlayView, bar: VerticalSeekBar, counter: AtomicInteger) =
+      view.scheduleHide(bar, counter)
+  }
+
+
   class State(var timestamp: Long, var percent: Int)
 
   enum class HudType {

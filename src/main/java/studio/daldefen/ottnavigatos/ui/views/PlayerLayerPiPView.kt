@@ -34,6 +34,11 @@ class PlayerLayerPiPView(context: Context, attrs: AttributeSet?)
   companion object {
     @JvmField
     var currentChannelRef: WeakReference<Channel>? = null
+
+    /** Java form of play: bit 2 of mask leaves streamUrl at null. */
+    @JvmStatic
+    fun `startChannel$default`(view: PlayerLayerPiPView, channel: Channel, streamUrl: String?, mask: Int) =
+      view.play(channel, if (mask and 2 != 0) null else streamUrl)
   }
 
   fun updateLayout() {
@@ -54,7 +59,7 @@ class PlayerLayerPiPView(context: Context, attrs: AttributeSet?)
       ?: sizeSetting.defaultValue?.toLong() ?: 0L
     // For example, "25" on a 1920x1080 screen gives 0.25, so the view is 480x270.
     val pipSize = 0.01 * pipSizePercent.toInt()
-    val (screenWidth, screenHeight) = ProviderMenus.getScreenSize(state.activity)
+    val (screenWidth, screenHeight) = ProviderMenus.INSTANCE.getScreenSize(state.activity)
     pipWidth = (screenWidth * pipSize).toInt()
     lp.width = pipWidth
     pipHeight = (screenHeight * pipSize).toInt()
@@ -73,7 +78,7 @@ class PlayerLayerPiPView(context: Context, attrs: AttributeSet?)
       // With no URL, resolution is posted with a 10 ms delay and play re-enters with the result;
       // if no provider or URL is found, nothing plays and the current state is kept.
       AppServices.schedule(10) {
-        val streamUrl2 = ChannelRepository.resolveProvider(channel)?.getStreamUrl(channel) ?: return@postDelayed
+        val streamUrl2 = ChannelRepository.resolveProvider(channel)?.getStreamUrl(channel) ?: return@schedule
         play(channel, streamUrl2)
       }
       return
@@ -85,6 +90,9 @@ class PlayerLayerPiPView(context: Context, attrs: AttributeSet?)
     // The view and player setup is posted to the main handler, so it always runs on the UI thread.
     ErrorReporter.mainHandler.value.post(PipStartTask(null, null, this, channel, streamUrl))
   }
+
+  /** Opens the channel in the window; the name the player screen uses for play. */
+  fun show(channel: Channel, streamUrl: String?) = play(channel, streamUrl)
 
   fun stop() {
     // Stop does nothing while hidden, so the player is never released twice.

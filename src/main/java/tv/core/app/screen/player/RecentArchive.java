@@ -14,12 +14,15 @@ public final class RecentArchive {
 
     public static final class Entry {
         public final ChannelInfo programme;
-        /** The position reached, as a time of the show's day (ms). */
+        /** When the show was left (ms, the shifted clock). */
         public final long time;
+        /** The position reached, ms into the show. */
+        public final long position;
 
-        public Entry(ChannelInfo programme, long time) {
+        public Entry(ChannelInfo programme, long time, long position) {
             this.programme = programme;
             this.time = time;
+            this.position = position;
         }
     }
 }
