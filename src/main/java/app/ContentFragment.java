@@ -42,9 +42,16 @@ public final class ContentFragment extends BaseFragment {
         menu = new LauncherMenu(requireActivity(), this, (LinearLayout) view.findViewById(R.id.launcher_grid));
         showMenu();
         view.findViewById(R.id.main_menu_button).setOnClickListener(v -> MainMenu.show(requireActivity(), false));
-        // Opening a channel or a show hands it to the player, which is out of the build (README).
+        // Opening a show hands it to the player, which is out of the build (README).
         browser = new BrowseController(requireActivity(), view.findViewById(R.id.channel_browser), false, null, null, null,
-                (group, channel) -> kotlin.Unit.INSTANCE, (group, channel, show, offset) -> kotlin.Unit.INSTANCE);
+                (group, channel) -> {
+                    openChannel(requireActivity(), group, channel);
+                    return kotlin.Unit.INSTANCE;
+                }, (group, channel, show, offset) -> kotlin.Unit.INSTANCE);
+    }
+
+    /** Opens a channel of the lists (the browser, the search) in the player, which is out of the build (README). */
+    public static void openChannel(android.app.Activity activity, app.tv.core.model.ChannelGroup group, app.iptv.core.model.Channel channel) {
     }
 
     /** The tab the launcher shows; the home grid is the only one here. */

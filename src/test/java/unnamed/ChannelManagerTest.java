@@ -6,9 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -25,7 +22,6 @@ import app.channel.list.ChannelStore;
 import app.common.ErrorReporter;
 import app.iptv.ProviderKind;
 import app.iptv.core.model.Channel;
-import app.ott.core.ui.channels.export.ListEditor;
 import app.settings.SettingKey;
 import app.text.index.RestrictCodeCheck;
 import app.tv.core.model.ChannelGroup;
@@ -37,7 +33,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-/** Jobs 24-27: search, the channel manager's access changes, the parental-code unlock, export. */
+/** Jobs 24-26: the search rules, the channel manager's access changes, the parental-code unlock. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelManagerTest {
     private final ChannelGroup talk = new ChannelGroup(ProviderKind.News, "talk", "Talk");
@@ -90,22 +86,5 @@ public class ChannelManagerTest {
         assertTrue(store.isRestricted());
         AllowAccess.INSTANCE.invoke(talk);
         assertFalse(Boolean.TRUE.equals(AppServices.statuses.statusOf(store.findChannel("m1", null)).currentFlag));
-    }
-
-    @Test
-    public void exportWritesEachList() throws Exception {
-        File folder = Files.createTempDirectory("export").toFile();
-        ListEditor editor = new ListEditor(folder);
-        AppServices.statuses.setFavorite(store.findChannel("m2", null), true);
-        new ChannelListExporter(1, editor).invoke();
-        new ChannelListExporter(5, editor).invoke();
-        File[] files = folder.listFiles();
-        assertEquals(2, files.length);
-        List<String> lines = new ArrayList<>();
-        for (File file : files) {
-            lines.addAll(Files.readAllLines(file.toPath(), StandardCharsets.UTF_8));
-        }
-        Collections.sort(lines);
-        assertEquals(Arrays.asList("Evening Talk", "Evening Talk", "News One"), lines);
     }
 }

@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.leanback.widget.VerticalGridView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.channel.list.AppServices;
 import app.data.ChannelRepository;
@@ -134,5 +140,49 @@ public class BrowseTest {
         idle();
         Channel news = AppServices.channelStore.findChannel(null, "News One");
         assertEquals(Boolean.TRUE, AppServices.statuses.statusOf(news).currentFlag);
+    }
+
+    /** Job 24: the main menu's search finds a channel by the words of its name. */
+    @Test
+    public void theMenuSearchFindsAChannelByName() throws Exception {
+        start();
+        activity.findViewById(R.id.main_menu_button).performClick();
+        idle();
+        ProvidersScreenTest.clickSheetItem(activity, R.string.search_bar);
+        AlertDialog query = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(query).getView()).setText("one news");
+        query.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        List<String> labels = new ArrayList<>();
+        for (View item : sheetItems()) labels.add(label(item));
+        assertEquals(Arrays.asList("News One"), labels);
+    }
+
+    /** The items of the bottom sheet on top. */
+    private static List<View> sheetItems() {
+        VerticalGridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_grid);
+        List<View> items = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) items.add(grid.getChildAt(i));
+        return items;
+    }
+
+    private static String label(View item) {
+        return ((TextView) item.findViewById(R.id.bottom_sheet_item_text)).getText().toString();
+    }
+
+    /** Job 27: the main menu's export writes the favourite channels' list. */
+    @Test
+    public void theMenuExportWritesTheFavouritesList() throws Exception {
+        start();
+        AppServices.statuses.setFavorite(AppServices.channelStore.findChannel(null, "News One"), true);
+        activity.findViewById(R.id.main_menu_button).performClick();
+        idle();
+        ProvidersScreenTest.clickSheetItem(activity, R.string.menu_export_lists);
+        for (View item : sheetItems()) {
+            if (label(item).equals("Channels: Favourites")) item.performClick();
+        }
+        idle();
+        File list = new File(activity.getExternalFilesDir(null), "lists/Channels_ Favourites.txt");
+        assertEquals(Arrays.asList("News One"), Files.readAllLines(list.toPath(), StandardCharsets.UTF_8));
     }
 }
