@@ -1,5 +1,6 @@
 package app;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,6 +17,7 @@ import java.util.List;
 
 import kotlin.Pair;
 
+import studio.daldefen.ottnavigatos.PlayerActivity;
 import studio.daldefen.ottnavigatos.R;
 
 /**
@@ -42,16 +44,20 @@ public final class ContentFragment extends BaseFragment {
         menu = new LauncherMenu(requireActivity(), this, (LinearLayout) view.findViewById(R.id.launcher_grid));
         showMenu();
         view.findViewById(R.id.main_menu_button).setOnClickListener(v -> MainMenu.show(requireActivity(), false));
-        // Opening a show hands it to the player, which is out of the build (README).
         browser = new BrowseController(requireActivity(), view.findViewById(R.id.channel_browser), false, null, null, null,
                 (group, channel) -> {
                     openChannel(requireActivity(), group, channel);
                     return kotlin.Unit.INSTANCE;
-                }, (group, channel, show, offset) -> kotlin.Unit.INSTANCE);
+                }, (group, channel, show, offset) -> {
+                    requireActivity().startActivity(new Intent(requireActivity(), PlayerActivity.class).putExtra("channel", channel.id)
+                            .putExtra("mode", 1).putExtra("show_start", show.getStartMs()).putExtra("offset", (long) offset));
+                    return kotlin.Unit.INSTANCE;
+                });
     }
 
-    /** Opens a channel of the lists (the browser, the search) in the player, which is out of the build (README). */
+    /** Opens a channel of the lists (the browser, the search) live in the player. */
     public static void openChannel(android.app.Activity activity, app.tv.core.model.ChannelGroup group, app.iptv.core.model.Channel channel) {
+        activity.startActivity(new Intent(activity, PlayerActivity.class).putExtra("channel", channel.id));
     }
 
     /** The tab the launcher shows; the home grid is the only one here. */
