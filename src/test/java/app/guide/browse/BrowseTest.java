@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -34,8 +35,11 @@ import app.channel.list.AppServices;
 import app.data.ChannelRepository;
 import app.iptv.core.model.Channel;
 import app.iptv.provider.StandInRule;
+import app.ott.core.ui.channels.ChannelFlagAction;
+import app.settings.SettingKey;
 import app.providers.ProvidersScreenTest;
 import studio.daldefen.ottnavigatos.MainActivity;
+import studio.daldefen.ottnavigatos.PlayerActivity;
 import studio.daldefen.ottnavigatos.R;
 import unnamed.HookRegistrar;
 import unnamed.StartupTaskAction;
@@ -88,6 +92,7 @@ public class BrowseTest {
     }
 
     private void start() throws InterruptedException {
+        AppServices.channelStore.recentIds = new ArrayList<>();
         ChannelRepository.Provider provider = new ChannelRepository.Provider("_playlist", "Home");
         provider.url = "http://playlist.local/list.txt";
         provider.enabled = true;
@@ -184,5 +189,53 @@ public class BrowseTest {
         idle();
         File list = new File(activity.getExternalFilesDir(null), "lists/Channels_ Favourites.txt");
         assertEquals(Arrays.asList("News One"), Files.readAllLines(list.toPath(), StandardCharsets.UTF_8));
+    }
+
+    /** Clicks News One in the News category and starts the player that the click asks for. */
+    private PlayerActivity play() throws Exception {
+        row("News").performClick();
+        idle();
+        row("News One").performClick();
+        idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        return player;
+    }
+
+    /** Job 23: a channel opened from the browser plays and joins the recents. */
+    @Test
+    public void aChannelOpensInThePlayerAndJoinsTheRecents() throws Exception {
+        start();
+        PlayerActivity player = play();
+        Channel news = AppServices.channelStore.findChannel(null, "News One");
+        assertEquals(news.id, AppServices.channelStore.recentIds.get(0));
+        assertEquals(Arrays.asList(news), AppServices.channelStore.channelsOf(AppServices.channelStore.recentsCategory(), false, false));
+        assertEquals(true, player.videoPlayer.started);
+    }
+
+    /** Job 26: a restricted channel plays only after the right parental code. */
+    @Test
+    public void aRestrictedChannelPlaysOnlyAfterTheRightCode() throws Exception {
+        start();
+        SettingKey.preferences.edit().putString(SettingKey.ChannelRestrictCode.key, "4321").apply();
+        Channel news = AppServices.channelStore.findChannel(null, "News One");
+        AppServices.statuses.statusOf(news).update(new ChannelFlagAction(true, news));
+        play();
+        AlertDialog code = ShadowAlertDialog.getLatestAlertDialog();
+        EditText input = (EditText) shadowOf(code).getView();
+        input.setText("0000");
+        code.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(true, code.isShowing());
+        assertEquals(0, AppServices.channelStore.recentIds.size());
+        input.setText("4321");
+        code.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(news.id, AppServices.channelStore.recentIds.get(0));
     }
 }
