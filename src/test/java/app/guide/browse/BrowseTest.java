@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -191,6 +192,8 @@ public class BrowseTest {
         assertEquals(Arrays.asList("News One"), Files.readAllLines(list.toPath(), StandardCharsets.UTF_8));
     }
 
+    private ActivityController<PlayerActivity> playerScreen;
+
     /** Clicks News One in the News category and starts the player that the click asks for. */
     private PlayerActivity play() throws Exception {
         row("News").performClick();
@@ -199,7 +202,8 @@ public class BrowseTest {
         idle();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
-        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
+        playerScreen = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
+        PlayerActivity player = playerScreen.get();
         for (int i = 0; i < 10; i++) {
             Thread.sleep(50);
             idle();
@@ -237,5 +241,25 @@ public class BrowseTest {
         code.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(news.id, AppServices.channelStore.recentIds.get(0));
+    }
+
+    /** Jobs 65 and 71: in the player, the Down key switches to the next channel of the list. */
+    @Test
+    public void theDownKeySwitchesToTheNextChannel() throws Exception {
+        start();
+        SettingKey.preferences.edit().putString(SettingKey.NoCategories.key, "true").apply();
+        PlayerActivity player = play();
+        Channel news = AppServices.channelStore.findChannel(null, "News One");
+        player.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
+        player.onKeyUp(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        Channel next = AppServices.channelStore.findChannel(null, "Sport Live");
+        assertEquals(next, player.state.channel);
+        // Leaving the player records the channel that plays in the recents, before the one left.
+        playerScreen.pause();
+        assertEquals(Arrays.asList(next.id, news.id), AppServices.channelStore.recentIds.subList(0, 2));
     }
 }

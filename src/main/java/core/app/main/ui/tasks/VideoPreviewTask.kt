@@ -5,8 +5,9 @@ import app.tv.feed.model.ChannelInfo
 import studio.daldefen.ottnavigatos.ui.views.ShowDescriptionView
 
 /**
- * Stand-in: starts the channel's video preview in the description panel. The preview plays through
- * the app's player, which is not in this build, so the panel keeps its hidden preview surface.
+ * Stand-in: starts the channel's video preview in the description panel. The panel's preview player
+ * is a private field that only the panel's own code could set, and none of it does, so the panel
+ * keeps its hidden preview surface.
  */
 class VideoPreviewTask(view: ShowDescriptionView, channel: Channel, show: ChannelInfo?, ageRating: Int) : Runnable {
     override fun run() {
