@@ -18,12 +18,12 @@ class OverlayUpdater(private val index: Int) : Function1<SettingsContext, Unit> 
         when (index) {
             0 -> MenuItemVisibility.show(holder, null, null)
             // Does nothing outside a PlayerActivity. It copies the setting as it is when called.
-            1 -> (holder.activity as? PlayerActivity)?.overlayView?.let { it.showArchiveMarker = SettingKey.HudArchiveMarker.isEnabled }
+            1 -> (holder.activity as? PlayerActivity)?.overlayLayer?.let { it.showArchiveMarker = SettingKey.HudArchiveMarker.isEnabled }
             2 -> if (holder.activity is PlayerActivity) {
                 // With no saved value the default is used. An unknown layout key yields 0, which
                 // hides the clock.
                 val gravity = SettingKey.clockLayouts[SettingKey.ShowClockInPlayer.value ?: SettingKey.ShowClockInPlayer.defaultValue]?.first ?: 0
-                val clockView = (holder.activity as PlayerActivity).overlayView.current_time_overlay
+                val clockView = (holder.activity as PlayerActivity).overlayLayer.current_time_overlay
                 if (gravity == 0) {
                     clockView.visibility = View.GONE
                 } else {

@@ -242,7 +242,7 @@ public final class PlayerSettings extends SettingItem {
         items[9] = new PlayActionButtons();
 
         // [10] Sub-group entry
-        items[10] = new SubGroupEntry();
+        items[10] = new HudSettings();
 
         // [11] Archive menu
         SettingItem[] archSubList = new SettingItem[3];

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,8 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 import app.providers.ProvidersScreenTest;
 import studio.daldefen.ottnavigatos.MainActivity;
 import studio.daldefen.ottnavigatos.R;
+import studio.daldefen.ottnavigatos.ui.views.PlayerLayerOverlayView;
 
-/** Jobs 38, 40, 45: the settings screen, opened from the main menu. */
+/** Jobs 38, 40, 45, 46, 48: the settings screen, opened from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
     private MainActivity activity;
@@ -57,6 +61,16 @@ public class SettingsScreenTest {
         throw new AssertionError("no row " + title);
     }
 
+    /** Picks the choice labelled label in the open choice sheet. */
+    private static void choose(String label) {
+        VerticalGridView choices = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_grid);
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            TextView text = choices.getChildAt(i).findViewById(R.id.bottom_sheet_item_text);
+            if (text != null && label.contentEquals(text.getText())) choices.getChildAt(i).performClick();
+        }
+        idle();
+    }
+
     private static void enter(String text) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText(text);
@@ -75,13 +89,24 @@ public class SettingsScreenTest {
         idle();
         click(activity.getString(R.string.settings_extended));
         click(activity.getString(R.string.cfg_stream_tech));
-        VerticalGridView choices = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_grid);
-        for (int i = 0; i < choices.getChildCount(); i++) {
-            TextView label = choices.getChildAt(i).findViewById(R.id.bottom_sheet_item_text);
-            if (label != null && "HLS".contentEquals(label.getText())) choices.getChildAt(i).performClick();
-        }
-        idle();
+        choose("HLS");
         assertEquals("hls", SettingKey.StreamTech.getValue());
+    }
+
+    /** Jobs 46, 48: the clock's place, chosen in the player's HUD settings, places the player's clock. */
+    @Test
+    public void thePlayersClockGoesWhereTheSettingsPutIt() {
+        open();
+        click(activity.getString(R.string.settings_player));
+        click(activity.getString(R.string.cfg_pla_hud_settings));
+        click(activity.getString(R.string.settings_show_clock_in_player_always));
+        choose(activity.getString(R.string.pos_top_right));
+        assertEquals("1", SettingKey.ShowClockInPlayer.getValue());
+
+        PlayerLayerOverlayView overlay = new PlayerLayerOverlayView(activity, Robolectric.buildAttributeSet().build());
+        assertEquals(View.VISIBLE, overlay.getCurrent_time_overlay().getVisibility());
+        assertEquals(Gravity.TOP | Gravity.RIGHT,
+                ((FrameLayout.LayoutParams) overlay.getCurrent_time_overlay().getLayoutParams()).gravity);
     }
 
     @Test

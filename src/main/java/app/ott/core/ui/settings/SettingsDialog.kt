@@ -15,6 +15,7 @@ import app.guide.browse.BottomSheet
 import app.guide.browse.DialogRef
 import app.settings.ExtendedSettings
 import app.settings.MainSettings
+import app.settings.PlayerSettings
 import app.settings.SettingItem
 import app.settings.SettingKey
 import app.settings.SettingsContext
@@ -47,6 +48,11 @@ class SettingsDialog : DialogRef(12) {
             // Simple mode (forced, or a negative Difficulty) hides the advanced rows.
             advanced = !AppServices.forceSimpleMode && SettingKey.Difficulty.intValue() >= 0
             managed = ChannelRepository.isManaged()
+            // The player's settings show (the player is in the build); their advanced rows follow
+            // the simple mode as the others do.
+            hasValue = true
+            enabled = advanced
+            flagged = advanced
         }
         titleView = d.findViewById(R.id.settings_screen_title)
         val back = d.findViewById<View>(R.id.settings_screen_back)
@@ -180,10 +186,10 @@ class SettingsDialog : DialogRef(12) {
 
     companion object {
         /**
-         * The top-level sections that show(Activity) opens on: the channel lists, then the extended
-         * settings. The player's settings join them with the player.
+         * The top-level sections that show(Activity) opens on: the channel lists, the player's
+         * settings, then the extended settings.
          */
         @JvmStatic
-        var roots: () -> List<SettingItem> = { listOf(ExtendedSettings(), MainSettings()) }
+        var roots: () -> List<SettingItem> = { listOf(ExtendedSettings(), PlayerSettings(), MainSettings()) }
     }
 }

@@ -8,8 +8,10 @@ import app.MainApplication;
 import app.channel.list.AppServices;
 import app.channel.list.ChannelStatusStore;
 import app.guide.browse.BottomSheet;
+import app.ott.core.ui.settings.SettingsDialog;
 import app.player.BasePlayer;
 import app.player.input.PlayerState;
+import app.settings.MenuItemVisibility;
 import app.settings.PlayerAction;
 import app.text.index.ProviderMenus;
 import app.text.index.TimeFormat;
@@ -20,7 +22,8 @@ import studio.daldefen.ottnavigatos.R;
 /** The player's menus over the playing channel: tracks, playback parameters, programme details, the action menu. */
 public final class PlaybackMenu {
     private static final double[] SPEEDS = {0.5D, 0.75D, 1.0D, 1.25D, 1.5D, 2.0D};
-    private static final PlayerAction[] MENU = {PlayerAction.Another, PlayerAction.Timetable, PlayerAction.ToggleFav,
+    /** The action menu's actions; MenuItemVisibility hides some of them. */
+    public static final PlayerAction[] MENU = {PlayerAction.Another, PlayerAction.Timetable, PlayerAction.ToggleFav,
             PlayerAction.Parameters, PlayerAction.Zoom, PlayerAction.ManualSeek, PlayerAction.Brightness,
             PlayerAction.BlockScreen};
 
@@ -42,7 +45,10 @@ public final class PlaybackMenu {
         ProviderMenus.showToast(state.activity, text(favorite ? R.string.favorite_added : R.string.favorite_removed));
     }
 
-    /** The playback parameters: the speed of an archive stream (mode 1), then the track menus. */
+    /**
+     * The playback parameters: the speed of an archive stream (mode 1), then the track menus, then
+     * the settings screen (the player's settings act on this player).
+     */
     public void openSettings() {
         BottomSheet sheet = new BottomSheet(text(R.string.player_menu_playback_parameters_title), null, true, 0);
         BasePlayer player = state.activity.getVideoPlayer();
@@ -56,6 +62,10 @@ public final class PlaybackMenu {
             }
         }
         addTrackItems(sheet);
+        sheet.addItem(text(R.string.menu_settings), 0, null, 0, () -> {
+            new SettingsDialog().show(state.activity);
+            return Unit.INSTANCE;
+        }, false, false, null, null, null, false, null, null);
         sheet.show(state.activity);
     }
 
@@ -123,6 +133,7 @@ public final class PlaybackMenu {
     public void showPicker(Activity activity) {
         BottomSheet sheet = new BottomSheet(state.channel.name, null, true, 0);
         for (PlayerAction action : MENU) {
+            if (!MenuItemVisibility.isShown(action)) continue;
             sheet.addItem(action.labelSupplier.invoke(), 0, null, 0, () -> {
                 state.performAction(action);
                 return Unit.INSTANCE;
