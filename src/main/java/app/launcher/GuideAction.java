@@ -2,24 +2,25 @@ package app.launcher;
 
 import android.app.Activity;
 
+import app.ContentFragment;
+import app.iptv.core.model.Channel;
+import app.tv.core.model.ChannelGroup;
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-/**
- * The TV guide dialog's first action, handed the activity by the TV guide tile. What it does comes with
- * the TV guide screen; GuideDialog keeps it until then.
- */
-public final class GuideAction extends Lambda<Unit> implements Function0<Unit> {
+/** The TV guide's live action, handed the activity by the TV guide tile: plays the channel as the lists do. */
+public final class GuideAction extends Lambda<Unit> implements Function2<Channel, ChannelGroup, Unit> {
     public final Activity activity;
 
     public GuideAction(Activity activity) {
-        super(0);
+        super(2);
         this.activity = activity;
     }
 
     @Override
-    public Unit invoke() {
+    public Unit invoke(Channel channel, ChannelGroup group) {
+        ContentFragment.openChannel(activity, group, channel);
         return Unit.INSTANCE;
     }
 }

@@ -1,25 +1,32 @@
 package app.launcher;
 
 import android.app.Activity;
+import android.content.Intent;
 
+import app.iptv.core.model.Channel;
+import app.tv.core.model.BroadcastItem;
+import app.tv.core.model.ChannelGroup;
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
+import studio.daldefen.ottnavigatos.PlayerActivity;
 
 /**
- * The TV guide dialog's fallback action, handed the activity by the TV guide tile. What it does comes with
- * the TV guide screen; GuideDialog keeps it until then.
+ * The TV guide's archive action, handed the activity by the TV guide tile: plays a past programme
+ * from the channel's archive, from its start.
  */
-public final class GuideFallbackAction extends Lambda<Unit> implements Function0<Unit> {
+public final class GuideFallbackAction extends Lambda<Unit> implements Function3<BroadcastItem, Channel, ChannelGroup, Unit> {
     public final Activity activity;
 
     public GuideFallbackAction(Activity activity) {
-        super(0);
+        super(3);
         this.activity = activity;
     }
 
     @Override
-    public Unit invoke() {
+    public Unit invoke(BroadcastItem show, Channel channel, ChannelGroup group) {
+        activity.startActivity(new Intent(activity, PlayerActivity.class).putExtra("channel", channel.id)
+                .putExtra("mode", 1).putExtra("show_start", show.getStartMs()).putExtra("offset", 0L));
         return Unit.INSTANCE;
     }
 }

@@ -97,7 +97,7 @@ class TvGuideController(
         selector.setOnClickListener {
             BottomSheet(selector.text.toString())
                     .apply {
-                        ChannelStore.listCategories(AppServices.channelStore, false, false, 3).forEach { category ->
+                        ChannelStore.listCategories(AppServices.channelStore, false, false, 3).filterIsInstance<ChannelGroup>().forEach { category ->
                             addItem(category.name, isSelected = category.id == currentCategory.id,
                                     action = { selectCategory(category, false) })
                         }
@@ -210,7 +210,7 @@ class TvGuideController(
         }
     }
 
-    private inner class GuideAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    internal inner class GuideAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         var channels: List<Channel> = listOf()
 
         override fun getItemCount(): Int {

@@ -809,6 +809,24 @@ public final class ChannelStore extends ScheduledStore {
     }
 
     /**
+     * The channel's programmes that the guide store already holds in memory, ordered by start; the
+     * cache-only policy reads no file.
+     */
+    public final List<BroadcastItem> readCache(app.providers.CPCache policy, Channel channel) {
+        List<BroadcastItem> result = new ArrayList<>();
+        String prefix = channel.id + '/';
+        // Keys are "channelId/yyMMdd", so their order is the days' order.
+        for (Map.Entry<String, kotlin.Pair<Long, List<ChannelInfo>>> day : new java.util.TreeMap<>(AppServices.epgStore.cache).entrySet()) {
+            if (day.getKey().startsWith(prefix)) {
+                for (ChannelInfo show : day.getValue().getSecond()) {
+                    result.add(new BroadcastItem(show));
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
      * An id takes precedence. The name match is exact and case-sensitive, and the first hit in map
      * order is returned.
      */

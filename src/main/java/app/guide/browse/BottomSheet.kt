@@ -14,6 +14,10 @@ class BottomSheet(title: String?, onDismiss: (() -> Unit)? = null, dismissOnSele
             if (mask and 2 != 0) null else onDismiss,
             if (mask and 4 != 0) true else dismissOnSelect)
 
+    /** An item under the TV guide's names: title for label, isSelected or selected for selected. */
+    fun addItem(title: String?, action: () -> Unit, isSelected: Boolean = false, selected: Boolean = isSelected): BottomSheetWrapper =
+            addItem(label = title, action = action, selected = selected)
+
     companion object {
         /** The night-mode menu's Java form of addItem: BottomSheetWrapper.addItem$default under this name. */
         @JvmStatic

@@ -2,37 +2,54 @@ package app.launcher.browse;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.FrameLayout;
 
+import app.iptv.core.model.Channel;
+import app.tv.core.model.BroadcastItem;
+import app.tv.core.model.ChannelGroup;
+import app.tvguide.list.TvGuidePresenter;
+import app.tvguide.list.TvGuideViewHolder;
 import kotlin.Unit;
-import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import studio.daldefen.ottnavigatos.R;
 
 /**
- * The TV guide dialog that the launcher's TV guide tile opens. It shows the guide's frame; the
- * guide's rows come with the TV guide screen.
+ * The TV guide dialog that the launcher's TV guide tile opens: the guide (TvGuidePresenter) over the
+ * whole screen, on the given channel and group or the default group. A programme airing now opens its
+ * channel through onOpenLive, a past one its archive through onOpenArchive; one that has not begun has
+ * nothing to play, and the guide's description panel shows it when it is selected.
  */
 public final class GuideDialog {
     public final boolean flag;
-    public final Object channel;
-    public final Object group;
-    public final Function0<Unit> action;
-    public final Function0<Unit> fallback;
+    public final Channel channel;
+    public final ChannelGroup group;
+    public final Function2<Channel, ChannelGroup, Unit> onOpenLive;
+    public final Function3<BroadcastItem, Channel, ChannelGroup, Unit> onOpenArchive;
 
     /** Each set bit of mask (2 channel, 4 group) takes that argument's default, null. */
-    public GuideDialog(boolean flag, Object channel, Object group, Function0<Unit> action, Function0<Unit> fallback, int mask) {
+    public GuideDialog(boolean flag, Channel channel, ChannelGroup group, Function2<Channel, ChannelGroup, Unit> onOpenLive,
+            Function3<BroadcastItem, Channel, ChannelGroup, Unit> onOpenArchive, int mask) {
         this.flag = flag;
         this.channel = (mask & 2) != 0 ? null : channel;
         this.group = (mask & 4) != 0 ? null : group;
-        this.action = action;
-        this.fallback = fallback;
+        this.onOpenLive = onOpenLive;
+        this.onOpenArchive = onOpenArchive;
     }
 
     public void show(Activity activity) {
-        Dialog dialog = new Dialog(activity);
-        dialog.setTitle(R.string.menu_tv_guide);
-        dialog.setContentView(new FrameLayout(activity));
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
+        dialog.setContentView(R.layout.tv_guide_dialog);
+        boolean isTablet = activity.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+        // Opening a programme leaves the guide.
+        new TvGuidePresenter(activity, new TvGuideViewHolder(dialog), isTablet, channel, group,
+                (channel, group) -> {
+                    dialog.dismiss();
+                    return onOpenLive.invoke(channel, group);
+                }, (show, channel, group) -> {
+                    dialog.dismiss();
+                    return onOpenArchive.invoke(show, channel, group);
+                }, show -> Unit.INSTANCE);
         dialog.show();
     }
 }

@@ -677,6 +677,16 @@ public final class ProviderMenus {
         INSTANCE.quickToast(activity, text);
     }
 
+    /** showToast with the text first, as the TV guide calls it. */
+    public static void showToast(String text, Activity activity) {
+        showToast(activity, text);
+    }
+
+    /** The static form of dpToPx that the TV guide calls. */
+    public static int dpToPx(int dp) {
+        return INSTANCE.dpToPx((Number) dp);
+    }
+
     /** The static form of applyFocusAnimator that Kotlin callers use. */
     public static void applyFocusAnimator(Object view) {
         INSTANCE.applyFocusAnimator((View) view);

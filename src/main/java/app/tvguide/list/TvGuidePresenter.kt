@@ -217,7 +217,7 @@ internal class TvGuidePresenter(
     private fun showChannelMenu() {
         val menu = BottomSheet(state.group?.name)
         val groupId = state.group?.id
-        ChannelStore.listCategories(AppServices.channelStore, false, false, 3)
+        ChannelStore.listCategories(AppServices.channelStore, false, false, 3).filterIsInstance<ChannelGroup>()
             .forEach {
                 menu.addItem(
                     title = it.name,
@@ -226,6 +226,12 @@ internal class TvGuidePresenter(
                 )
             }
         menu.show(activity)
+    }
+
+    /** Shows the group's channels, keeping the selected channel when the group holds it (the channel menu). */
+    fun selectGroup(group: ChannelGroup) {
+        state.group = group
+        selectProgram(AppServices.channelStore.channelsOf(group, false, false), state.current)
     }
 
     private fun selectPrevious() {

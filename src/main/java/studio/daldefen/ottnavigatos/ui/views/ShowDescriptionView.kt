@@ -569,6 +569,17 @@ open class ShowDescriptionView : RelativeLayout {
         _largePreview = largePreview
     }
 
+    /** Puts the preview (video or poster) at the end of the panel on tablets, at its start otherwise. */
+    fun applyPreviewSide(atEnd: Boolean) {
+        val panel = holder as? ViewGroup ?: return
+        val preview = (video_preview?.parent as? View)?.takeIf { it.parent === panel } ?: return
+        panel.removeView(preview)
+        panel.addView(preview, if (atEnd) panel.childCount else 0)
+    }
+
+    /** Shows the programme's description block (the TV guide's selected programme). */
+    fun bindShowBlock(show: BroadcastItem) = loadDescription(show)
+
     fun cancelLoading() {
         // Makes every pending request id stale.
         requestCounter.incrementAndGet()

@@ -1,0 +1,88 @@
+package app.tvguide.list;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.channel.list.AppServices;
+import app.common.ErrorReporter;
+import app.data.ChannelRepository;
+import app.iptv.core.model.Channel;
+import app.iptv.provider.StandInRule;
+import app.launcher.TvGuideClick;
+import studio.daldefen.ottnavigatos.MainActivity;
+import unnamed.HookRegistrar;
+import unnamed.StartupTaskAction;
+
+/** Job 56: the TV guide, opened as its launcher tile does, shows a channel's programme from the guide. */
+@RunWith(RobolectricTestRunner.class)
+public class TvGuideTest {
+    @ClassRule
+    public static final StandInRule server = new StandInRule();
+
+    @After
+    public void reset() {
+        ErrorReporter.timeOffset = 0L;
+        for (ChannelRepository.Provider provider : ChannelRepository.getProviders(false)) {
+            provider.remove();
+        }
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theGuideShowsAChannelsProgramme() throws Exception {
+        ChannelRepository.Provider provider = new ChannelRepository.Provider("_playlist", "Home");
+        provider.url = "http://playlist.local/list.txt";
+        provider.enabled = true;
+        provider.attrs.put("epg", "http://epg.example.test/guide.xml");
+        ChannelRepository.save(provider, null);
+        StartupTaskAction.STOP.invoke();
+        HookRegistrar.cacheCleaner.invoke();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The stand-in guide has "Morning news" on News One from 07:00 to 08:00 (UTC) each day.
+        long today = LocalDate.now(ZoneOffset.UTC).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
+        long at = today + Duration.ofMinutes(7 * 60 + 10).toMillis();
+        for (int wait = 0; wait < 100; wait++) {
+            Channel news = AppServices.channelStore.findChannel(null, "News One");
+            if (news != null && !AppServices.epgStore.getShows(news, at, at + 1).isEmpty()) break;
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        ErrorReporter.timeOffset = at - System.currentTimeMillis();
+
+        TvGuideClick.INSTANCE.invoke(activity, activity.getContentFragment());
+        View guide = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        boolean shown = false;
+        for (int wait = 0; wait < 100 && !shown; wait++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
+            shown = showsText(guide, "News One") && showsText(guide, "Morning news");
+        }
+        assertTrue(shown);
+    }
+}
