@@ -92,8 +92,8 @@ public class BrowseTest {
         throw new AssertionError(title + " not in " + titles());
     }
 
-    private void start() throws InterruptedException {
-        AppServices.channelStore.recentIds = new ArrayList<>();
+    /** A playlist provider with a guide on the stand-in server, then the app's start and its main screen. */
+    public static MainActivity startWithGuideProvider() {
         ChannelRepository.Provider provider = new ChannelRepository.Provider("_playlist", "Home");
         provider.url = "http://playlist.local/list.txt";
         provider.enabled = true;
@@ -102,7 +102,12 @@ public class BrowseTest {
         // What the app's start runs: the channels, then the guides.
         StartupTaskAction.STOP.invoke();
         HookRegistrar.cacheCleaner.invoke();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    private void start() throws InterruptedException {
+        AppServices.channelStore.recentIds = new ArrayList<>();
+        activity = startWithGuideProvider();
         grid = activity.getContentFragment().browser.container.grid;
         idle();
     }

@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,11 +23,10 @@ import app.channel.list.AppServices;
 import app.common.ErrorReporter;
 import app.data.ChannelRepository;
 import app.iptv.core.model.Channel;
+import app.guide.browse.BrowseTest;
 import app.iptv.provider.StandInRule;
 import app.launcher.TvGuideClick;
 import studio.daldefen.ottnavigatos.MainActivity;
-import unnamed.HookRegistrar;
-import unnamed.StartupTaskAction;
 
 /** Job 56: the TV guide, opened as its launcher tile does, shows a channel's programme from the guide. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,14 +54,7 @@ public class TvGuideTest {
 
     @Test
     public void theGuideShowsAChannelsProgramme() throws Exception {
-        ChannelRepository.Provider provider = new ChannelRepository.Provider("_playlist", "Home");
-        provider.url = "http://playlist.local/list.txt";
-        provider.enabled = true;
-        provider.attrs.put("epg", "http://epg.example.test/guide.xml");
-        ChannelRepository.save(provider, null);
-        StartupTaskAction.STOP.invoke();
-        HookRegistrar.cacheCleaner.invoke();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = BrowseTest.startWithGuideProvider();
         // The stand-in guide has "Morning news" on News One from 07:00 to 08:00 (UTC) each day.
         long today = LocalDate.now(ZoneOffset.UTC).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
         long at = today + Duration.ofMinutes(7 * 60 + 10).toMillis();
