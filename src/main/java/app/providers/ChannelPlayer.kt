@@ -8,6 +8,7 @@ import app.iptv.core.model.Channel
 import app.tv.main.ui.widget.BottomSheetWrapper
 import net.steamcrafted.materialiconlib.MaterialDrawableBuilder
 import studio.daldefen.ottnavigatos.R
+import unnamed.ChannelStateUpdater
 
 /**
  * A channel's action menu (a long press on it): open it where the caller can, mark it a favourite
@@ -24,7 +25,7 @@ object ChannelPlayer {
         }
         val favorite = AppServices.statuses.isFavorite(channel)
         sheet.addItem(labelRes = R.string.category_fav_channels, checkedState = favorite, action = {
-            AppServices.statuses.setFavorite(channel, !favorite)
+            ChannelStateUpdater(if (favorite) 2 else 1, channel).invoke()
             onRefresh?.invoke()
         })
         sheet.addItem(labelRes = R.string.channel_more_hide_desc, materialIcon = MaterialDrawableBuilder.IconValue.DELETE, action = {
