@@ -2,6 +2,7 @@ package app.guide.browse;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,13 +34,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.MainApplication;
 import app.channel.list.AppServices;
 import app.data.ChannelRepository;
 import app.iptv.core.model.Channel;
 import app.iptv.provider.StandInRule;
 import app.ott.core.ui.channels.ChannelFlagAction;
+import app.settings.PlayerAction;
 import app.settings.SettingKey;
 import app.providers.ProvidersScreenTest;
+import com.android.billingclient.api.Purchase;
+
+import ott.suite.billing.client.BillingManager;
 import studio.daldefen.ottnavigatos.MainActivity;
 import studio.daldefen.ottnavigatos.PlayerActivity;
 import studio.daldefen.ottnavigatos.R;
@@ -177,6 +184,23 @@ public class BrowseTest {
         return items;
     }
 
+    /** Clicks the item of the bottom sheet on top whose label is label, scrolling the sheet to it. */
+    private static void clickSheetLabel(String label) {
+        VerticalGridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_grid);
+        for (int position = 0; position < grid.getAdapter().getItemCount(); position++) {
+            grid.scrollToPosition(position);
+            idle();
+            for (View item : sheetItems()) {
+                if (label(item).equals(label)) {
+                    item.performClick();
+                    idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError(label + " not in the sheet");
+    }
+
     private static String label(View item) {
         return ((TextView) item.findViewById(R.id.bottom_sheet_item_text)).getText().toString();
     }
@@ -189,10 +213,7 @@ public class BrowseTest {
         activity.findViewById(R.id.main_menu_button).performClick();
         idle();
         ProvidersScreenTest.clickSheetItem(activity, R.string.menu_export_lists);
-        for (View item : sheetItems()) {
-            if (label(item).equals("Channels: Favourites")) item.performClick();
-        }
-        idle();
+        clickSheetLabel("Channels: Favourites");
         File list = new File(activity.getExternalFilesDir(null), "lists/Channels_ Favourites.txt");
         assertEquals(Arrays.asList("News One"), Files.readAllLines(list.toPath(), StandardCharsets.UTF_8));
     }
@@ -266,5 +287,39 @@ public class BrowseTest {
         // Leaving the player records the channel that plays in the recents, before the one left.
         playerScreen.pause();
         assertEquals(Arrays.asList(next.id, news.id), AppServices.channelStore.recentIds.subList(0, 2));
+    }
+
+    /**
+     * Job 29: the player's action menu opens the brightness menu, whose steps dim the screen; the
+     * menu is premium-only, so an unpaid user gets a note instead.
+     */
+    @Test
+    public void theActionMenuDimsThePlayerScreenForPremiumUsers() throws Exception {
+        start();
+        PlayerActivity player = play();
+        String brightness = PlayerAction.Brightness.labelSupplier.invoke();
+        player.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        player.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        idle();
+        clickSheetLabel(brightness);
+        List<String> shown = new ArrayList<>();
+        for (View item : sheetItems()) shown.add(label(item));
+        assertFalse(shown.contains("100%"));
+
+        // Paid, as the billing client would report a purchase (tests only).
+        BillingManager.create(activity).handlePurchases(Collections.singletonList(new Purchase("{}", "")));
+        try {
+            player.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+            player.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+            idle();
+            clickSheetLabel(brightness);
+            clickSheetLabel("52%");
+            assertEquals(1 - 135 / 255f, player.top_layer.findViewWithTag("MBR").getAlpha(), 0.001f);
+        } finally {
+            // Unpaid again for the other tests (the licence holds the purchase for the process).
+            java.lang.reflect.Field purchased = MainApplication.license().getClass().getDeclaredField("purchased");
+            purchased.setAccessible(true);
+            purchased.setBoolean(MainApplication.license(), false);
+        }
     }
 }
