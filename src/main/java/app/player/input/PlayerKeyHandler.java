@@ -463,7 +463,7 @@ public final class PlayerKeyHandler {
                 }
                 break;
             case 11:
-                new PlaybackMenu(this.state).toggleFavorite();
+                new PlaybackMenu(this.state).openSettings();
                 mark = true;
                 break;
             case 12: {
@@ -515,7 +515,7 @@ public final class PlayerKeyHandler {
                         // values do nothing. In other modes the value becomes pending seek steps.
                         if (playerState.mode == 0) {
                             if (intValue < 0) {
-                                KeyMapper.INSTANCE.seekArchive(playerState, false, intValue);
+                                KeyMapper.INSTANCE.seekArchive(playerState, false, intValue * 60000);
                             }
                         } else if (intValue != 0) {
                             PlayerActivity targetActivity = playerKeyHandler.activity;
