@@ -507,14 +507,14 @@ public final class ProviderMenus {
         menu.show(activity);
     }
 
-    /**
-     * Premium only. An empty selection array means all providers, so the "all" item is checked.
-     */
     /** The player's name for showProviderSelection (its QuickProvSwitch action). */
     public final void showQuickProviderMenu(Activity activity) {
         showProviderSelection(activity);
     }
 
+    /**
+     * Premium only. An empty selection array means all providers, so the "all" item is checked.
+     */
     public final void showProviderSelection(Activity activity) {
         if (!MainApplication.license().isPremium()) {
             quickToast(activity, MainApplication.context().getString(R.string.feature_requires_premium));
@@ -538,15 +538,15 @@ public final class ProviderMenus {
         menu.show(activity);
     }
 
-    /**
-     * Style resource 0, from a fresh TypedValue, resolves the attribute from the context theme
-     * alone. An unresolved attribute returns -1.
-     */
     /** The player HUD's name for getDimensionAttr. */
     public final float getAttrDimension(Context context, int attr) {
         return getDimensionAttr(context, attr);
     }
 
+    /**
+     * Style resource 0, from a fresh TypedValue, resolves the attribute from the context theme
+     * alone. An unresolved attribute returns -1.
+     */
     public final float getDimensionAttr(Context context, int attr) {
         TypedArray array = context.obtainStyledAttributes(new TypedValue().data, new int[]{attr});
         int dimensionPixelSize = array.getDimensionPixelSize(0, -1);
@@ -555,10 +555,6 @@ public final class ProviderMenus {
         return dimensionPixelSize;
     }
 
-    /**
-     * getRealSize includes system bars. The pair is always (long side, short side), so a portrait
-     * 1080x1920 screen gives (1920, 1080).
-     */
     /** A display's real size as width and height, as the display is turned now (the player overlay's drag ranges). */
     public final DisplaySize getScreenSize(Display display) {
         Point point = new Point();
@@ -577,6 +573,10 @@ public final class ProviderMenus {
         }
     }
 
+    /**
+     * getRealSize includes system bars. The pair is always (long side, short side), so a portrait
+     * 1080x1920 screen gives (1920, 1080).
+     */
     public final Pair<Integer, Integer> getScreenSize(Activity activity) {
         WindowManager windowManager = activity.getWindowManager();
         Display defaultDisplay = windowManager.getDefaultDisplay();
