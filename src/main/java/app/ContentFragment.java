@@ -49,8 +49,7 @@ public final class ContentFragment extends BaseFragment {
                     openChannel(requireActivity(), group, channel);
                     return kotlin.Unit.INSTANCE;
                 }, (group, channel, show, offset) -> {
-                    requireActivity().startActivity(new Intent(requireActivity(), PlayerActivity.class).putExtra("channel", channel.id)
-                            .putExtra("mode", 1).putExtra("show_start", show.getStartMs()).putExtra("offset", (long) offset));
+                    openShow(requireActivity(), channel, show, offset);
                     return kotlin.Unit.INSTANCE;
                 });
     }
@@ -58,6 +57,12 @@ public final class ContentFragment extends BaseFragment {
     /** Opens a channel of the lists (the browser, the search) live in the player. */
     public static void openChannel(android.app.Activity activity, app.tv.core.model.ChannelGroup group, app.iptv.core.model.Channel channel) {
         activity.startActivity(new Intent(activity, PlayerActivity.class).putExtra("channel", channel.id));
+    }
+
+    /** Opens a show of the channel's archive in the player, offset ms into the show. */
+    public static void openShow(android.app.Activity activity, app.iptv.core.model.Channel channel, app.tv.core.model.BroadcastItem show, long offset) {
+        activity.startActivity(new Intent(activity, PlayerActivity.class).putExtra("channel", channel.id)
+                .putExtra("mode", 1).putExtra("show_start", show.getStartMs()).putExtra("offset", offset));
     }
 
     /** The tab the launcher shows; the home grid is the only one here. */

@@ -1,15 +1,14 @@
 package app.launcher;
 
 import android.app.Activity;
-import android.content.Intent;
 
+import app.ContentFragment;
 import app.iptv.core.model.Channel;
 import app.tv.core.model.BroadcastItem;
 import app.tv.core.model.ChannelGroup;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Lambda;
-import studio.daldefen.ottnavigatos.PlayerActivity;
 
 /**
  * The TV guide's archive action, handed the activity by the TV guide tile: plays a past programme
@@ -25,8 +24,7 @@ public final class GuideFallbackAction extends Lambda<Unit> implements Function3
 
     @Override
     public Unit invoke(BroadcastItem show, Channel channel, ChannelGroup group) {
-        activity.startActivity(new Intent(activity, PlayerActivity.class).putExtra("channel", channel.id)
-                .putExtra("mode", 1).putExtra("show_start", show.getStartMs()).putExtra("offset", 0L));
+        ContentFragment.openShow(activity, channel, show, 0L);
         return Unit.INSTANCE;
     }
 }
