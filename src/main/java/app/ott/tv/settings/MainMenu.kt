@@ -62,11 +62,14 @@ object MainMenu {
     private fun export(activity: Activity) {
         val editor = ListEditor(File(activity.getExternalFilesDir(null), "lists"))
         val sheet = BottomSheet(activity.getString(R.string.menu_export_lists))
-        val labels = intArrayOf(R.string.cfg_channel_manager_categories, R.string.cfg_channel_manager_channels,
-            R.string.ch_manage_status_hidden, R.string.ch_manage_status_hidden, R.string.access_restricted, R.string.category_by_favorite)
-        for (kind in labels.indices) {
-            val title = (if (kind >= 2) activity.getString(if (kind == 2) R.string.cfg_channel_manager_categories else R.string.cfg_channel_manager_channels) + ": " else "") +
-                activity.getString(labels[kind])
+        // Each kind's list and status labels, as ChannelListExporter titles the list it writes.
+        val titles = listOf(R.string.cfg_channel_manager_categories to 0, R.string.cfg_channel_manager_channels to 0,
+            R.string.cfg_channel_manager_categories to R.string.ch_manage_status_hidden,
+            R.string.cfg_channel_manager_channels to R.string.ch_manage_status_hidden,
+            R.string.cfg_channel_manager_channels to R.string.access_restricted,
+            R.string.cfg_channel_manager_channels to R.string.category_by_favorite)
+        titles.forEachIndexed { kind, (list, status) ->
+            val title = activity.getString(list) + if (status != 0) ": " + activity.getString(status) else ""
             sheet.addItem(label = title, action = {
                 ChannelListExporter(kind, editor).invoke()
                 ProviderMenus.showToast(activity, editor.folder.path)
