@@ -229,12 +229,23 @@ public class BrowseTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
         playerScreen = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
-        PlayerActivity player = playerScreen.get();
+        settle();
+        return playerScreen.get();
+    }
+
+    /** Lets the player's background work (stream URL, channel switch) finish. */
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(50);
             idle();
         }
-        return player;
+    }
+
+    /** Presses and releases a key in the player. */
+    private static void press(PlayerActivity player, int keyCode) throws InterruptedException {
+        player.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        player.onKeyUp(keyCode, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        settle();
     }
 
     /** Job 23: a channel opened from the browser plays and joins the recents. */
@@ -276,12 +287,7 @@ public class BrowseTest {
         SettingKey.preferences.edit().putString(SettingKey.NoCategories.key, "true").apply();
         PlayerActivity player = play();
         Channel news = AppServices.channelStore.findChannel(null, "News One");
-        player.onKeyDown(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN));
-        player.onKeyUp(KeyEvent.KEYCODE_DPAD_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN));
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            idle();
-        }
+        press(player, KeyEvent.KEYCODE_DPAD_DOWN);
         Channel next = AppServices.channelStore.findChannel(null, "Sport Live");
         assertEquals(next, player.state.channel);
         // Leaving the player records the channel that plays in the recents, before the one left.
@@ -298,9 +304,7 @@ public class BrowseTest {
         start();
         PlayerActivity player = play();
         String brightness = PlayerAction.Brightness.labelSupplier.invoke();
-        player.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-        player.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-        idle();
+        press(player, KeyEvent.KEYCODE_MENU);
         clickSheetLabel(brightness);
         List<String> shown = new ArrayList<>();
         for (View item : sheetItems()) shown.add(label(item));
@@ -309,9 +313,7 @@ public class BrowseTest {
         // Paid, as the billing client would report a purchase (tests only).
         BillingManager.create(activity).handlePurchases(Collections.singletonList(new Purchase("{}", "")));
         try {
-            player.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-            player.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
-            idle();
+            press(player, KeyEvent.KEYCODE_MENU);
             clickSheetLabel(brightness);
             clickSheetLabel("52%");
             assertEquals(1 - 135 / 255f, player.top_layer.findViewWithTag("MBR").getAlpha(), 0.001f);
