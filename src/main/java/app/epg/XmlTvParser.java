@@ -549,7 +549,7 @@ public final class XmlTvParser {
 
     /**
      * Returns a copy of a non-empty list, since the source lists are cleared and refilled for
-     * every programme. With an empty list, it falls back to list2, and returns null if list2 is
+     * every programme. With an empty list, it falls back to list2, or to an empty list if list2 is
      * null or empty.
      */
     public final List<String> chooseList(List<String> list, List<String> list2) {
@@ -557,7 +557,7 @@ public final class XmlTvParser {
             return new ArrayList<>(list);
         }
         if (list2 == null || list2.isEmpty()) {
-            return null;
+            return new ArrayList<>();
         }
         return list2;
     }

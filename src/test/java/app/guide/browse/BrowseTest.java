@@ -58,7 +58,7 @@ public class BrowseTest {
     @ClassRule
     public static final StandInRule server = new StandInRule();
 
-    private MainActivity activity;
+    MainActivity activity;
     private VerticalGridView grid;
 
     @After
@@ -68,7 +68,7 @@ public class BrowseTest {
         }
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
@@ -85,7 +85,7 @@ public class BrowseTest {
     }
 
     /** The row whose title starts with title, waiting for the browser's background load to show it. */
-    private View row(String title) throws InterruptedException {
+    View row(String title) throws InterruptedException {
         for (int wait = 0; wait < 100; wait++) {
             for (int i = 0; i < grid.getChildCount(); i++) {
                 for (int id : new int[] {R.id.category_title, R.id.channel_title, R.id.back_title, R.id.show_title}) {
@@ -112,7 +112,7 @@ public class BrowseTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private void start() throws InterruptedException {
+    void start() throws InterruptedException {
         AppServices.channelStore.recentIds = new ArrayList<>();
         activity = startWithGuideProvider();
         grid = activity.getContentFragment().browser.container.grid;
@@ -177,7 +177,7 @@ public class BrowseTest {
     }
 
     /** The items of the bottom sheet on top. */
-    private static List<View> sheetItems() {
+    static List<View> sheetItems() {
         VerticalGridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_grid);
         List<View> items = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) items.add(grid.getChildAt(i));
@@ -185,7 +185,7 @@ public class BrowseTest {
     }
 
     /** Clicks the item of the bottom sheet on top whose label is label, scrolling the sheet to it. */
-    private static void clickSheetLabel(String label) {
+    static void clickSheetLabel(String label) {
         VerticalGridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_grid);
         for (int position = 0; position < grid.getAdapter().getItemCount(); position++) {
             grid.scrollToPosition(position);
@@ -201,7 +201,7 @@ public class BrowseTest {
         throw new AssertionError(label + " not in the sheet");
     }
 
-    private static String label(View item) {
+    static String label(View item) {
         return ((TextView) item.findViewById(R.id.bottom_sheet_item_text)).getText().toString();
     }
 
@@ -218,10 +218,10 @@ public class BrowseTest {
         assertEquals(Arrays.asList("News One"), Files.readAllLines(list.toPath(), StandardCharsets.UTF_8));
     }
 
-    private ActivityController<PlayerActivity> playerScreen;
+    ActivityController<PlayerActivity> playerScreen;
 
     /** Clicks News One in the News category and starts the player that the click asks for. */
-    private PlayerActivity play() throws Exception {
+    PlayerActivity play() throws Exception {
         row("News").performClick();
         idle();
         row("News One").performClick();
@@ -234,7 +234,7 @@ public class BrowseTest {
     }
 
     /** Lets the player's background work (stream URL, channel switch) finish. */
-    private static void settle() throws InterruptedException {
+    static void settle() throws InterruptedException {
         for (int i = 0; i < 10; i++) {
             Thread.sleep(50);
             idle();
@@ -242,7 +242,7 @@ public class BrowseTest {
     }
 
     /** Presses and releases a key in the player. */
-    private static void press(PlayerActivity player, int keyCode) throws InterruptedException {
+    static void press(PlayerActivity player, int keyCode) throws InterruptedException {
         player.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         player.onKeyUp(keyCode, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         settle();

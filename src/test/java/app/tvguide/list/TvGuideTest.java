@@ -42,7 +42,7 @@ public class TvGuideTest {
         }
     }
 
-    private static boolean showsText(View view, String text) {
+    public static boolean showsText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -52,10 +52,11 @@ public class TvGuideTest {
         return false;
     }
 
-    @Test
-    public void theGuideShowsAChannelsProgramme() throws Exception {
-        MainActivity activity = BrowseTest.startWithGuideProvider();
-        // The stand-in guide has "Morning news" on News One from 07:00 to 08:00 (UTC) each day.
+    /**
+     * Waits for the guide's shows to be stored, then sets the app's clock to 07:10 (UTC) of today:
+     * the stand-in guide has "Morning news" on News One from 07:00 to 08:00 (UTC) each day.
+     */
+    public static void atMorningNews() throws InterruptedException {
         long today = LocalDate.now(ZoneOffset.UTC).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
         long at = today + Duration.ofMinutes(7 * 60 + 10).toMillis();
         for (int wait = 0; wait < 100; wait++) {
@@ -65,7 +66,12 @@ public class TvGuideTest {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
         }
         ErrorReporter.timeOffset = at - System.currentTimeMillis();
+    }
 
+    @Test
+    public void theGuideShowsAChannelsProgramme() throws Exception {
+        MainActivity activity = BrowseTest.startWithGuideProvider();
+        atMorningNews();
         TvGuideClick.INSTANCE.invoke(activity, activity.getContentFragment());
         View guide = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         boolean shown = false;

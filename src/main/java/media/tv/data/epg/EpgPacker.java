@@ -82,10 +82,11 @@ public final class EpgPacker {
 			packString(packer, item);
 	}
 
+	/** A list stored as nil (a show packed with no list) reads back empty, as the show's lists are never null. */
 	private static List<String> unpackList(MessageUnpacker unpacker) throws IOException {
 		if (unpacker.getNextFormat() == MessageFormat.NIL) {
 			unpacker.unpackNil();
-			return null;
+			return new ArrayList<>();
 		}
 		int size = unpacker.unpackArrayHeader();
 		List<String> list = new ArrayList<>(size);

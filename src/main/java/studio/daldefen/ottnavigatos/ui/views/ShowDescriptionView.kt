@@ -387,6 +387,7 @@ open class ShowDescriptionView : RelativeLayout {
         if (channelInfo != null) {
             // Throws NullPointerException if the show returns null categories, actors or
             // directors.
+            // The guide's readers (XmlTvParser.chooseList, EpgPacker) give empty lists instead.
             if (channelInfo.categories()!!.isNotEmpty()) {
                 categoriesView.text = joinNames(channelInfo.categories(), null, null)
                 categoriesView.visibility = View.VISIBLE

@@ -1,0 +1,59 @@
+package app.guide.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.common.ErrorReporter;
+import app.iptv.provider.StandInRule;
+import app.launcher.TvGuideClick;
+import app.settings.SettingKey;
+import app.tvguide.list.TvGuideTest;
+import studio.daldefen.ottnavigatos.R;
+
+/** Jobs 57, 62, 63, 68 and 70: the description pane of the browser and the TV guide, and the player's media session, clock and tracks. */
+@RunWith(RobolectricTestRunner.class)
+public class DescriptionAndPlayerTest {
+    @ClassRule
+    public static final StandInRule server = new StandInRule();
+
+    private final BrowseTest browse = new BrowseTest();
+
+    @After
+    public void reset() {
+        ErrorReporter.timeOffset = 0L;
+        browse.removeProviders();
+    }
+
+    /** A programme whose guide entry names no actors, directors or categories shows in the browser's and the TV guide's description pane. */
+    @Test
+    public void aProgrammeWithoutCreditsShowsInTheDescriptionPanes() throws Exception {
+        SettingKey.preferences.edit().putString(SettingKey.TvGuideDesc.key, "top").apply();
+        browse.start();
+        TvGuideTest.atMorningNews();
+        browse.row("News").performClick();
+        BrowseTest.idle();
+        browse.row("News One").requestFocus();
+        BrowseTest.settle();
+        TextView browserShow = browse.activity.getContentFragment().browser.descriptionView.findViewById(R.id.show_name);
+        assertEquals("Morning news", browserShow.getText().toString());
+
+        TvGuideClick.INSTANCE.invoke(browse.activity, browse.activity.getContentFragment());
+        BrowseTest.settle();
+        // Page Up selects the first channel's row, News One.
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_PAGE_UP));
+        BrowseTest.settle();
+        TextView guideShow = ShadowDialog.getLatestDialog().findViewById(R.id.tv_guide_desc).findViewById(R.id.show_name);
+        assertEquals("Morning news", guideShow.getText().toString());
+    }
+}
