@@ -580,6 +580,7 @@ class PlayerActivity : BaseActivity() {
                 WatchHistory.saveLive(state.channel)
             }
             handler.value.setPaused(true)
+            videoPlayer.onVisibilityChanged(false)
             videoPlayer.pause()
             if (pipLayer.visibility == View.VISIBLE) {
                 pipLayer.player.pause()
@@ -618,6 +619,7 @@ class PlayerActivity : BaseActivity() {
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && isInPictureInPictureMode
         // Mirrors onPause: only players paused there are resumed.
         if (!inMultiWindowMode && !isPIPEnabled) {
+            videoPlayer.onVisibilityChanged(true)
             videoPlayer.resume(false)
             if (pipLayer.visibility == View.VISIBLE) {
                 pipLayer.player.resume()
@@ -637,6 +639,8 @@ class PlayerActivity : BaseActivity() {
         // player.
         handler.value.setPaused(true)
         videoPlayer.stop()
+        // Releasing the player also ends its media session and takes its notification down.
+        videoPlayer.release()
         pipLayer.player.release()
         ActivePlayers.remove(this)
         super.onStop()

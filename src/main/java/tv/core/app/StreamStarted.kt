@@ -25,6 +25,8 @@ class StreamStarted(
         player.started = true
         if (archiveTimeActual > 0L) player.seekTo(archiveTimeActual)
         activity.blackEffectView?.visibility = View.GONE
+        // The video shows: the engine hands its player to its media session and turns it active.
+        player.onVisibilityChanged(true)
         activity.sessionStarted = sessionRestart
         PlayerActivity.onStreamStarted(activity, sessionRestart)
     }

@@ -1,7 +1,11 @@
 package app.guide.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
 
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,8 +21,10 @@ import org.robolectric.shadows.ShadowDialog;
 import app.common.ErrorReporter;
 import app.iptv.provider.StandInRule;
 import app.launcher.TvGuideClick;
+import app.player.exo.ExoPlayerEngine;
 import app.settings.SettingKey;
 import app.tvguide.list.TvGuideTest;
+import studio.daldefen.ottnavigatos.PlayerActivity;
 import studio.daldefen.ottnavigatos.R;
 
 /** Jobs 57, 62, 63, 68 and 70: the description pane of the browser and the TV guide, and the player's media session, clock and tracks. */
@@ -55,5 +61,22 @@ public class DescriptionAndPlayerTest {
         BrowseTest.settle();
         TextView guideShow = ShadowDialog.getLatestDialog().findViewById(R.id.tv_guide_desc).findViewById(R.id.show_name);
         assertEquals("Morning news", guideShow.getText().toString());
+    }
+
+    /** Job 62: the player's media session is active while its stream plays; leaving the player takes its notification down. */
+    @Test
+    public void theMediaSessionIsActiveWhileAStreamPlaysAndItsNotificationGoesWithThePlayer() throws Exception {
+        SettingKey.preferences.edit().putString(SettingKey.MediaSessionNotif.key, "true").apply();
+        browse.start();
+        PlayerActivity player = browse.play();
+        ExoPlayerEngine engine = (ExoPlayerEngine) player.videoPlayer;
+        NotificationManager notifications = player.getSystemService(NotificationManager.class);
+        assertTrue(engine.mediaSession.isActive());
+        assertEquals(1, shadowOf(notifications).getActiveNotifications().length);
+
+        browse.playerScreen.pause().stop();
+        BrowseTest.settle();
+        assertFalse(engine.mediaSession.isActive());
+        assertEquals(0, shadowOf(notifications).getActiveNotifications().length);
     }
 }
