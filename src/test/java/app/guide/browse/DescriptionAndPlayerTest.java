@@ -11,12 +11,16 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystem;
 
 import app.common.ErrorReporter;
 import app.iptv.provider.StandInRule;
@@ -78,5 +82,19 @@ public class DescriptionAndPlayerTest {
         BrowseTest.settle();
         assertFalse(engine.mediaSession.isActive());
         assertEquals(0, shadowOf(notifications).getActiveNotifications().length);
+    }
+
+    /** Job 63: the clock that the HUD settings place over the video shows the time. */
+    @Test
+    public void theOverlayClockShowsTheTime() throws Exception {
+        SettingKey.preferences.edit().putString(SettingKey.ShowClockInPlayer.key, "1").apply();
+        browse.start();
+        PlayerActivity player = browse.play();
+        // Robolectric's window manager never reports the screen's window as shown, as a device's
+        // does, and a clock ticks only in a shown window; it reads Robolectric's clock.
+        player.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
+        BrowseTest.idle();
+        String now = new SimpleDateFormat("HH:mm").format(new Date(ShadowSystem.currentTimeMillis()));
+        assertEquals(now, player.overlayLayer.getCurrent_time_overlay().getText().toString());
     }
 }
