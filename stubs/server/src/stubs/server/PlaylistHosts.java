@@ -39,6 +39,11 @@ public final class PlaylistHosts implements StandInServer.Handler {
         return null;
     }
 
+    /** A channel's stream file: its id and the stream type that its row names (HLS, m3u8, unless named). */
+    static String stream(String[] c) {
+        return c[0] + "." + (c.length > 4 ? c[4] : "m3u8");
+    }
+
     /** Expiry in Unix seconds: a month ahead, or a day ago for an expired account. */
     static long expiry(Account a) {
         return System.currentTimeMillis() / 1000 + (a.expired ? -86400 : 30L * 86400);
@@ -122,29 +127,29 @@ public final class PlaylistHosts implements StandInServer.Handler {
             case "channels.xml" -> {
                 b.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<items>\n");
                 for (String[] c : ch) b.append("<category><category_id>").append(c[2]).append("</category_id><category_title>").append(c[2]).append("</category_title></category>\n");
-                for (String[] c : ch) b.append("<channel><title>").append(c[1]).append("</title><stream_url>").append(base).append(c[0]).append(".m3u8</stream_url><category_id>").append(c[2]).append("</category_id></channel>\n");
+                for (String[] c : ch) b.append("<channel><title>").append(c[1]).append("</title><stream_url>").append(base).append(stream(c)).append("</stream_url><category_id>").append(c[2]).append("</category_id></channel>\n");
                 b.append("</items>\n");
             }
             case "webtv.xml" -> {
                 b.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<webtvs>\n");
-                for (String[] c : ch) b.append("<webtv title=\"").append(c[1]).append("\" url=\"").append(base).append(c[0]).append(".m3u8\" iconsrc=\"http://playlist.local/logo/").append(c[0]).append(".png\" />\n");
+                for (String[] c : ch) b.append("<webtv title=\"").append(c[1]).append("\" url=\"").append(base).append(stream(c)).append("\" iconsrc=\"http://playlist.local/logo/").append(c[0]).append(".png\" />\n");
                 b.append("</webtvs>\n");
             }
             case "list.txt" -> {
                 String group = null;
                 for (String[] c : ch) {
                     if (!c[2].equals(group)) b.append(group = c[2]).append(",#genre#\n");
-                    b.append(c[1]).append(',').append(base).append(c[0]).append(".m3u8\n");
+                    b.append(c[1]).append(',').append(base).append(stream(c)).append('\n');
                 }
             }
             case "list.xspf" -> {
                 b.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<playlist version=\"1\" xmlns=\"http://xspf.org/ns/0/\">\n<trackList>\n");
-                for (String[] c : ch) b.append("<track><title>").append(c[1]).append("</title><location>").append(base).append(c[0]).append(".m3u8</location><image>http://playlist.local/logo/").append(c[0]).append(".png</image></track>\n");
+                for (String[] c : ch) b.append("<track><title>").append(c[1]).append("</title><location>").append(base).append(stream(c)).append("</location><image>http://playlist.local/logo/").append(c[0]).append(".png</image></track>\n");
                 b.append("</trackList>\n</playlist>\n");
             }
             case "userbouquet.tv" -> {
                 b.append("#NAME Stand-in\n");
-                for (String[] c : ch) b.append("#SERVICE 4097:0:1:0:0:0:0:0:0:0:").append((base + c[0] + ".m3u8").replace(":", "%3a")).append(":").append(c[1]).append("\n#DESCRIPTION ").append(c[1]).append('\n');
+                for (String[] c : ch) b.append("#SERVICE 4097:0:1:0:0:0:0:0:0:0:").append((base + stream(c)).replace(":", "%3a")).append(":").append(c[1]).append("\n#DESCRIPTION ").append(c[1]).append('\n');
             }
             default -> {
                 return m3u(ex, a, false);
@@ -172,7 +177,7 @@ public final class PlaylistHosts implements StandInServer.Handler {
             for (String[] c : rows("channels.txt")) {
                 b.append("#EXTINF:-1 tvg-id=\"").append(c[0]).append("\" tvg-logo=\"").append(base).append("logo/").append(c[0])
                         .append(".png\" group-title=\"").append(c[2]).append('"').append(c[3].equals("0") ? "" : " catchup-days=\"" + c[3] + "\"")
-                        .append(',').append(c[1]).append('\n').append(base).append("live/").append(a.key()).append('/').append(c[0]).append(".m3u8\n");
+                        .append(',').append(c[1]).append('\n').append(base).append("live/").append(a.key()).append('/').append(stream(c)).append('\n');
             }
         }
         if (!a.expired) {

@@ -45,6 +45,7 @@ public final class StandInServer {
     /** The handlers, asked in order. */
     static final List<Handler> HANDLERS = List.of(
             new EpgHosts(),
+            new StreamHost(),
             new PlaylistHosts(),
             new ApiHosts(),
             new PortalHost(),

@@ -8,6 +8,7 @@ import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -93,7 +94,7 @@ public final class ExoPlayerFactory {
             if (groups.length == 0 || player.getRendererType(renderer) != type) {
                 continue;
             }
-            Format playing = type == 2 ? player.getVideoFormat() : type == 1 ? player.getAudioFormat() : null;
+            Format playing = type == 2 ? player.getVideoFormat() : type == 1 ? player.getAudioFormat() : chosenFormat(player.getCurrentTracks(), type);
             for (int g = 0; g < groups.length; g++) {
                 TrackGroup group = groups.get(g);
                 for (int t = 0; t < group.length; t++) {
@@ -104,6 +105,16 @@ public final class ExoPlayerFactory {
             break;
         }
         return tracks;
+    }
+
+    /** The chosen track's format for a type whose playing format the player does not report (subtitles). */
+    private static Format chosenFormat(Tracks tracks, int type) {
+        for (Tracks.Group group : tracks.getGroups()) {
+            for (int t = 0; t < group.length; t++) {
+                if (group.getType() == type && group.isTrackSelected(t)) return group.getTrackFormat(t);
+            }
+        }
+        return null;
     }
 
     /** "label (language)", then the picture size or channel count and the bit rate in kbit/s. */

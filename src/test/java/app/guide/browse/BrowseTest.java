@@ -222,9 +222,14 @@ public class BrowseTest {
 
     /** Clicks News One in the News category and starts the player that the click asks for. */
     PlayerActivity play() throws Exception {
-        row("News").performClick();
+        return play("News", "News One");
+    }
+
+    /** Clicks a channel in its category and starts the player that the click asks for. */
+    PlayerActivity play(String category, String channel) throws Exception {
+        row(category).performClick();
         idle();
-        row("News One").performClick();
+        row(channel).performClick();
         idle();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());

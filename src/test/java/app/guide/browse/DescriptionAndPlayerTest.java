@@ -12,7 +12,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -26,6 +29,7 @@ import app.common.ErrorReporter;
 import app.iptv.provider.StandInRule;
 import app.launcher.TvGuideClick;
 import app.player.exo.ExoPlayerEngine;
+import app.settings.PlayerAction;
 import app.settings.SettingKey;
 import app.tvguide.list.TvGuideTest;
 import studio.daldefen.ottnavigatos.PlayerActivity;
@@ -96,5 +100,29 @@ public class DescriptionAndPlayerTest {
         BrowseTest.idle();
         String now = new SimpleDateFormat("HH:mm").format(new Date(ShadowSystem.currentTimeMillis()));
         assertEquals(now, player.overlayLayer.getCurrent_time_overlay().getText().toString());
+    }
+
+    /** Job 70: a subtitle track chosen in the player's tracks sheet shows as chosen there. */
+    @Test
+    public void aChosenSubtitleTrackShowsAsChosen() throws Exception {
+        browse.start();
+        // Movie Club's stream on the stand-in server is DASH, with English and Russian subtitles.
+        PlayerActivity player = browse.play("Movies", "Movie Club");
+        String parameters = PlayerAction.Parameters.labelSupplier.invoke();
+        String subtitles = player.getString(R.string.media_tracks_sub);
+        BrowseTest.press(player, KeyEvent.KEYCODE_MENU);
+        BrowseTest.clickSheetLabel(parameters);
+        BrowseTest.clickSheetLabel(subtitles);
+        BrowseTest.clickSheetLabel("ru, 2 kbit/s");
+        BrowseTest.settle();
+
+        BrowseTest.press(player, KeyEvent.KEYCODE_MENU);
+        BrowseTest.clickSheetLabel(parameters);
+        BrowseTest.clickSheetLabel(subtitles);
+        List<String> marks = new ArrayList<>();
+        for (View item : BrowseTest.sheetItems()) {
+            marks.add(BrowseTest.label(item) + " " + item.findViewById(R.id.bottom_sheet_item_material_icon).getContentDescription());
+        }
+        assertEquals(Arrays.asList("en, 2 kbit/s CHECKBOX_BLANK_OUTLINE", "ru, 2 kbit/s CHECKBOX_MARKED_OUTLINE"), marks);
     }
 }

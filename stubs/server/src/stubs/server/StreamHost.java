@@ -1,0 +1,47 @@
+/*
+ * Stand-in (not part of the app): the live streams of the user's playlist host "playlist.local".
+ * A channel whose row in channels.txt names the stream type mpd has a DASH stream of an hour: its
+ * manifest lists one WebVTT subtitle track a row of subtitles.txt, and each track is one cue of
+ * that row's text over the hour. No picture or sound is served, and HLS (m3u8) streams have no
+ * stand-in. Unknown or expired subscribers get 403.
+ */
+package stubs.server;
+
+import java.io.IOException;
+
+public final class StreamHost implements StandInServer.Handler {
+
+    @Override
+    public boolean serve(StandInServer.Exchange ex) throws IOException {
+        String[] seg = ex.path.replaceFirst("^/", "").split("/");
+        if (!ex.host.equals("playlist.local") || seg.length != 3 || !seg[0].equals("live")) return false;
+        String id = seg[2].replaceFirst("[.-].*", "");
+        for (String[] c : PlaylistHosts.rows("channels.txt")) {
+            if (c[0].equals(id) && PlaylistHosts.stream(c).endsWith(".mpd")) return dash(ex, seg[1], c, seg[2]);
+        }
+        return false;
+    }
+
+    /** The manifest (id.mpd) or a subtitle track (id-language.vtt) of channel c's stream. */
+    private static boolean dash(StandInServer.Exchange ex, String key, String[] c, String file) throws IOException {
+        PlaylistHosts.Account a = key.equals("public") ? PlaylistHosts.Account.PUBLIC : PlaylistHosts.find(null, null, key);
+        if (a == null || a.expired()) return PlaylistHosts.deny(ex);
+        StringBuilder manifest = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\""
+                + " mediaPresentationDuration=\"PT1H\" minBufferTime=\"PT2S\" profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\">\n<Period id=\"0\">\n");
+        for (String[] s : PlaylistHosts.rows("subtitles.txt")) {
+            String track = c[0] + "-" + s[0] + ".vtt";
+            if (file.equals(track)) {
+                ex.send(200, "text/vtt", "WEBVTT\n\n00:00:00.000 --> 01:00:00.000\n" + s[1].replace("{name}", c[1]) + "\n");
+                return true;
+            }
+            manifest.append("<AdaptationSet contentType=\"text\" mimeType=\"text/vtt\" lang=\"").append(s[0]).append("\"><Representation id=\"")
+                    .append(s[0]).append("\" bandwidth=\"2000\"><BaseURL>").append(track).append("</BaseURL></Representation></AdaptationSet>\n");
+        }
+        if (file.equals(c[0] + ".mpd")) {
+            ex.send(200, "application/dash+xml", manifest.append("</Period>\n</MPD>\n").toString());
+        } else {
+            ex.send(404, "text/plain", "no stream file " + file);
+        }
+        return true;
+    }
+}
