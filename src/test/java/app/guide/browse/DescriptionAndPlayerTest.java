@@ -35,7 +35,7 @@ import app.tvguide.list.TvGuideTest;
 import studio.daldefen.ottnavigatos.PlayerActivity;
 import studio.daldefen.ottnavigatos.R;
 
-/** Jobs 57, 62, 63, 68 and 70: the description pane of the browser and the TV guide, and the player's media session, clock and tracks. */
+/** Jobs 57, 62, 63, 70 and 76: the description pane of the browser and the TV guide, and the player's media session, clock and tracks. */
 @RunWith(RobolectricTestRunner.class)
 public class DescriptionAndPlayerTest {
     @ClassRule
@@ -49,10 +49,9 @@ public class DescriptionAndPlayerTest {
         browse.removeProviders();
     }
 
-    /** A programme whose guide entry names no actors, directors or categories shows in the browser's and the TV guide's description pane. */
+    /** Jobs 57 and 76: a programme whose guide entry names no actors, directors or categories shows in the browser's and the TV guide's description pane. */
     @Test
     public void aProgrammeWithoutCreditsShowsInTheDescriptionPanes() throws Exception {
-        SettingKey.preferences.edit().putString(SettingKey.TvGuideDesc.key, "top").apply();
         browse.start();
         TvGuideTest.atMorningNews();
         browse.row("News").performClick();
@@ -64,14 +63,15 @@ public class DescriptionAndPlayerTest {
 
         TvGuideClick.INSTANCE.invoke(browse.activity, browse.activity.getContentFragment());
         BrowseTest.settle();
-        // Page Up selects the first channel's row, News One.
+        // Page Up selects the first channel's row, News One; the guide's pane (hidden unless its
+        // setting places it) takes the programme.
         ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_PAGE_UP));
         BrowseTest.settle();
         TextView guideShow = ShadowDialog.getLatestDialog().findViewById(R.id.tv_guide_desc).findViewById(R.id.show_name);
         assertEquals("Morning news", guideShow.getText().toString());
     }
 
-    /** Job 62: the player's media session is active while its stream plays; leaving the player takes its notification down. */
+    /** Job 63: the player's media session is active while its stream plays; leaving the player takes its notification down. */
     @Test
     public void theMediaSessionIsActiveWhileAStreamPlaysAndItsNotificationGoesWithThePlayer() throws Exception {
         SettingKey.preferences.edit().putString(SettingKey.MediaSessionNotif.key, "true").apply();
@@ -88,7 +88,7 @@ public class DescriptionAndPlayerTest {
         assertEquals(0, shadowOf(notifications).getActiveNotifications().length);
     }
 
-    /** Job 63: the clock that the HUD settings place over the video shows the time. */
+    /** Job 70: the clock that the HUD settings place over the video shows the time. */
     @Test
     public void theOverlayClockShowsTheTime() throws Exception {
         SettingKey.preferences.edit().putString(SettingKey.ShowClockInPlayer.key, "1").apply();
@@ -102,7 +102,7 @@ public class DescriptionAndPlayerTest {
         assertEquals(now, player.overlayLayer.getCurrent_time_overlay().getText().toString());
     }
 
-    /** Job 70: a subtitle track chosen in the player's tracks sheet shows as chosen there. */
+    /** Job 62: a subtitle track chosen in the player's tracks sheet shows as chosen there. */
     @Test
     public void aChosenSubtitleTrackShowsAsChosen() throws Exception {
         browse.start();
