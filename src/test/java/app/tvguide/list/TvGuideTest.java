@@ -42,7 +42,7 @@ public class TvGuideTest {
         }
     }
 
-    public static boolean showsText(View view, String text) {
+    private static boolean showsText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
