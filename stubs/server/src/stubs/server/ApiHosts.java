@@ -1,10 +1,11 @@
 /*
  * Stand-in (not part of the app): the JSON APIs of the IPTV services, computed from the request
  * and the data files accounts.txt, channels.txt and vod.txt. A panel at the user's host
- * "panel.local" (player_api.php), the token API api.iptv.so, the public-key API api.iptvx.tv, the
- * game streams of api2.goodgame.ru and the channel list of myott.tv. A wrong login and an expired
- * account are answered as each service does: a panel says auth 0 or status "Expired", the token
- * API an error object with 401, the key API 401 or an end time in the past.
+ * "panel.local" (player_api.php, and its guide xmltv.php from EpgHosts), the token API
+ * api.iptv.so, the public-key API api.iptvx.tv, the game streams of api2.goodgame.ru and the
+ * channel list of myott.tv. A wrong login and an expired account are answered as each service
+ * does: a panel says auth 0 or status "Expired", the token API an error object with 401, the key
+ * API 401 or an end time in the past.
  */
 package stubs.server;
 
@@ -13,6 +14,8 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +24,12 @@ public final class ApiHosts implements StandInServer.Handler {
     @Override
     public boolean serve(StandInServer.Exchange ex) throws IOException {
         if (ex.path.endsWith("/player_api.php")) return panel(ex);
+        if (ex.path.endsWith("/xmltv.php")) {
+            // The panel's guide: the stand-in XMLTV guide, for an account that logs in.
+            if (PlaylistHosts.find(ex.param("username"), ex.param("password"), null) == null) return json(ex, 401, "{}");
+            ex.send(200, "text/xml; charset=utf-8", EpgHosts.guide(LocalDate.now(ZoneOffset.UTC)));
+            return true;
+        }
         switch (ex.host) {
             case "api.iptv.so": return tokenApi(ex);
             case "api.iptvx.tv": return keyApi(ex);
@@ -40,6 +49,9 @@ public final class ApiHosts implements StandInServer.Handler {
     }
 
     // --- panel: player_api.php ---
+
+    /** The cast and director of the panel's movies and series. */
+    private static final String CREDITS = ",\"cast\":\"Jane Doe, John Roe\",\"director\":\"Jane Doe\"";
 
     private static boolean panel(StandInServer.Exchange ex) throws IOException {
         PlaylistHosts.Account a = PlaylistHosts.find(ex.param("username"), ex.param("password"), null);
@@ -82,7 +94,7 @@ public final class ApiHosts implements StandInServer.Handler {
                 for (String[] v : vod) {
                     if (v[1].equals(ex.param("vod_id"))) {
                         return json(ex, 200, "{\"info\":{\"movie_image\":\"\",\"genre\":" + q(v[3]) + ",\"plot\":\"About " + v[2]
-                                + ".\",\"cast\":\"\",\"director\":\"\",\"releasedate\":\"2020-01-01\"}}");
+                                + ".\"" + CREDITS + ",\"releasedate\":\"2020-01-01\"}}");
                     }
                 }
                 return json(ex, 200, "{\"info\":[]}");
@@ -104,7 +116,7 @@ public final class ApiHosts implements StandInServer.Handler {
                             .append(q(v[2])).append(",\"container_extension\":\"mkv\",\"info\":{\"name\":").append(q(v[2])).append(",\"duration_secs\":1800}}");
                 }
                 return json(ex, 200, "{\"seasons\":[{\"season_number\":1,\"overview\":\"\",\"air_date\":\"2020-01-01\"}],\"info\":{\"name\":" + q(show)
-                        + "},\"episodes\":{\"1\":" + eps.append(']') + "}}");
+                        + CREDITS + ",\"genre\":\"Drama\"},\"episodes\":{\"1\":" + eps.append(']') + "}}");
             }
             default -> { }
         }

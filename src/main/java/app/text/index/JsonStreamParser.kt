@@ -10,8 +10,14 @@ object JsonStreamParser {
     @JvmStatic
     fun readObject(reader: JsonReader, onField: (String) -> Unit) {
         reader.beginObject()
-        while (reader.hasNext()) onField(reader.nextName())
+        readObjectFields(reader, onField)
         reader.endObject()
+    }
+
+    /** Reads the fields of an object that the caller has begun (and ends), as [readObject] does. */
+    @JvmStatic
+    fun readObjectFields(reader: JsonReader, onField: (String) -> Unit) {
+        while (reader.hasNext()) onField(reader.nextName())
     }
 
     /** Reads one array, one element per call of [readItem]. */

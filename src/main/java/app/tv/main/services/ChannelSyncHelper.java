@@ -1,8 +1,9 @@
 package app.tv.main.services;
 
+import app.channel.list.AppServices;
 import unnamed.HookRegistrar;
 
-/** Runs a channel refresh and then the guide refresh on a background thread. */
+/** Runs a channel refresh, then loads the providers' VOD catalogues and refreshes the guide, on a background thread. */
 public final class ChannelSyncHelper {
     public static final ChannelSyncHelper INSTANCE = new ChannelSyncHelper();
 
@@ -12,6 +13,7 @@ public final class ChannelSyncHelper {
     public final void sync() {
         Thread thread = new Thread(() -> {
             new ChannelRefreshTask().run();
+            AppServices.vodLoader.load();
             // the guide is matched against the channels just loaded
             HookRegistrar.cacheCleaner.invoke();
         }, "channel-sync");
