@@ -7,11 +7,13 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import app.channel.list.AppServices;
 import app.guide.browse.BrowseController;
 import app.launcher.BaseFragment;
 import app.launcher.LauncherMenu;
 import app.ott.tv.settings.MainMenu;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +21,8 @@ import kotlin.Pair;
 
 import studio.daldefen.ottnavigatos.PlayerActivity;
 import studio.daldefen.ottnavigatos.R;
+import studio.daldefen.ottnavigatos.ui.views.ListWDesc;
+import unnamed.ViewTaskRunnable;
 
 /**
  * The main screen's content: a row of launcher tiles (LauncherMenu) and the main menu's button over
@@ -28,6 +32,8 @@ public final class ContentFragment extends BaseFragment {
     public LauncherMenu menu;
     /** The channel browser under the sections: categories, channels and their programmes. */
     public BrowseController browser;
+    /** Rebuilds the tiles while the view is attached; the services hold it weakly. */
+    private Runnable reloadTask;
 
     @Override
     public int getLayoutId() {
@@ -44,14 +50,26 @@ public final class ContentFragment extends BaseFragment {
         menu = new LauncherMenu(requireActivity(), this, (LinearLayout) view.findViewById(R.id.launcher_grid));
         showMenu();
         view.findViewById(R.id.main_menu_button).setOnClickListener(v -> MainMenu.show(requireActivity(), false));
-        browser = new BrowseController(requireActivity(), view.findViewById(R.id.channel_browser), false, null, null, null,
+        browser = browse(requireActivity(), view.findViewById(R.id.channel_browser), false);
+        // The tiles follow the services that announce themselves or go (AppServices.invalidate).
+        reloadTask = new ViewTaskRunnable(1, new WeakReference<>(view), null, this);
+        AppServices.onFlagsChanged = new WeakReference<>(reloadTask);
+    }
+
+    /**
+     * The channel browser in list: categories, channels and their programmes (with archiveOnly, the
+     * channels with an archive and their past programmes). A channel opens live, a programme from
+     * the archive.
+     */
+    public static BrowseController browse(android.app.Activity activity, ListWDesc list, boolean archiveOnly) {
+        return new BrowseController(activity, list, false, null, null, null,
                 (group, channel) -> {
-                    openChannel(requireActivity(), group, channel);
+                    openChannel(activity, group, channel);
                     return kotlin.Unit.INSTANCE;
                 }, (group, channel, show, offset) -> {
-                    openShow(requireActivity(), channel, show, offset);
+                    openShow(activity, channel, show, offset);
                     return kotlin.Unit.INSTANCE;
-                });
+                }, archiveOnly);
     }
 
     /** Opens a channel of the lists (the browser, the search) live in the player. */

@@ -7,6 +7,7 @@ import app.common.ErrorReporter
 import app.settings.SettingKey
 import app.text.index.AppScope
 import app.tv.epg.store.EpgStore
+import java.lang.ref.WeakReference
 import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
@@ -77,8 +78,14 @@ object AppServices {
 
     fun hasFlag(flag: Int): Boolean = flags and flag != 0
 
+    /** Runs on the main thread when a flag changes: the launcher's reload, held weakly so a closed screen goes. */
+    @JvmField
+    var onFlagsChanged: WeakReference<Runnable>? = null
+
     fun invalidate(flag: Int, set: Boolean) {
+        val old = flags
         flags = if (set) flags or flag else flags and flag.inv()
+        if (flags != old) onFlagsChanged?.get()?.let { schedule(0, it) }
         // The channel store invalidated (ChannelStore.reload) loads its providers' channels again.
         if (flag == 16 && set) SyncScheduler.instance.scheduleSync()
     }

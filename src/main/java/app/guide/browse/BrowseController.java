@@ -78,10 +78,12 @@ public final class BrowseController implements View.OnKeyListener {
     public Object menuItem;
     /** The adapters of the five kinds of row, made when the first items are shown. */
     public ItemPresenters presenters;
+    /** The archive's view: the categories and channels with an archive, and programmes that have begun. */
+    public final boolean archiveOnly;
 
     public BrowseController(Activity ctx, ListWDesc cont, boolean compact, ChannelGroup category, Channel channel, Object focusItem,
             kotlin.jvm.functions.Function2<ChannelGroup, Channel, kotlin.Unit> onOpenChannel,
-            kotlin.jvm.functions.Function4<ChannelGroup, Channel, BroadcastItem, Long, kotlin.Unit> onOpenShow) {
+            kotlin.jvm.functions.Function4<ChannelGroup, Channel, BroadcastItem, Long, kotlin.Unit> onOpenShow, boolean archiveOnly) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "ctx");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cont, "cont");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onOpenChannel, "onOpenChannel");
@@ -92,6 +94,7 @@ public final class BrowseController implements View.OnKeyListener {
         this.compact = compact;
         this.onOpenChannel = onOpenChannel;
         this.onOpenShow = onOpenShow;
+        this.archiveOnly = archiveOnly;
 
         this.inflater = LayoutInflater.from(ctx);
 
@@ -852,7 +855,7 @@ public final class BrowseController implements View.OnKeyListener {
                     // because it is neither a Channel nor a group.
                     arrayList.add(null);
 
-                    List list = ProgramUtils.listPrograms$default(AppServices.epgStore, channel, true, false, 4);
+                    List list = ProgramUtils.listPrograms$default(AppServices.epgStore, channel, true, archiveOnly, 0);
                     ArrayList<Object> arrayList2 = new ArrayList<>(list.size());
 
                     // Insert a day heading before the first show of each day
@@ -880,9 +883,9 @@ public final class BrowseController implements View.OnKeyListener {
                             arrayList.add(null);
                         }
 
-                        arrayList.addAll(ChannelStore.listChannels(AppServices.channelStore, BrowseController.this.selection.getFirst(), false, false, 6));
+                        arrayList.addAll(ChannelStore.listChannels(AppServices.channelStore, BrowseController.this.selection.getFirst(), archiveOnly, false, 4));
                     } else {
-                        arrayList.addAll(ChannelStore.listCategories(AppServices.channelStore, false, false, 3));
+                        arrayList.addAll(ChannelStore.listCategories(AppServices.channelStore, archiveOnly, false, 2));
                     }
                 }
 

@@ -60,7 +60,7 @@ public final class ChannelChanger {
                     player.playChannelShow(opened, show, source != null ? source
                             : new PlaybackSource(PlaybackSource.SourceType.Channel, category), offset, true);
                     return Unit.INSTANCE;
-                });
+                }, false);
         dialog.show();
     }
 }
