@@ -28,6 +28,9 @@ object ErrorReporter {
     @JvmField
     val mainHandler: Lazy<Handler> = lazy { Handler(Looper.getMainLooper()) }
 
+    /** The main thread's handler, as the guide grid posts to it. */
+    val mainThread: Handler get() = mainHandler.value
+
     private val background: ExecutorService = Executors.newCachedThreadPool()
 
     /** Logs an error with what it happened on; never throws. */

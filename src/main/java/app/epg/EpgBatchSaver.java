@@ -308,6 +308,10 @@ public final class EpgBatchSaver implements EpgSource.EpgListener {
         // save
         EpgStore epgStore = AppServices.epgStore;
         String channelId = channel.id;
+        // The shows saved here also go into the store's cache, where the guides find their channel by id.
+        for (ChannelInfo show : shifted) {
+            show.channelId = channelId;
+        }
         // A non-null channelIds selects the replace-range mode. Otherwise stored data is merged.
         boolean trusted = this.storage.channelIds != null;
         // Every show may have been dropped by the length and archive filters above.

@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.channel.list.AppServices
-import app.channel.list.ChannelStore
 import app.common.ErrorReporter
 import app.tv.core.model.BroadcastItem
 import app.iptv.core.model.Channel
@@ -97,7 +96,7 @@ class TvGuideController(
         selector.setOnClickListener {
             BottomSheet(selector.text.toString())
                     .apply {
-                        ChannelStore.listCategories(AppServices.channelStore, false, false, 3).filterIsInstance<ChannelGroup>().forEach { category ->
+                        AppServices.channelStore.listCategories().forEach { category ->
                             addItem(category.name, isSelected = category.id == currentCategory.id,
                                     action = { selectCategory(category, false) })
                         }
@@ -117,7 +116,7 @@ class TvGuideController(
         }
         selector.text = category.name
         if (!first) {
-            guideAdapter.channels = AppServices.channelStore.channelsOf(category, false, false)
+            guideAdapter.channels = AppServices.channelStore.channelsInCategory(category)
             guideAdapter.notifyDataSetChanged()
         }
     }
@@ -189,7 +188,7 @@ class TvGuideController(
         }
         // Rows rebind with the new startTime only after this refresh replaces and notifies the
         // channel list.
-        ErrorReporter.mainHandler.value.post(ListRefreshTask(this))
+        ErrorReporter.mainThread.post(ListRefreshTask(this))
     }
 
     /**
@@ -201,7 +200,7 @@ class TvGuideController(
         override fun run() {
             try {
                 val channelStore = AppServices.channelStore
-                controller.guideAdapter.channels = channelStore.channelsOf(controller.currentCategory, false, false)
+                controller.guideAdapter.channels = channelStore.channelsInCategory(controller.currentCategory)
                 controller.guideAdapter.notifyDataSetChanged()
             } catch (e: Exception) {
                 ErrorReporter.log(e, null)
@@ -264,7 +263,7 @@ class TvGuideController(
                 val broadcasts = AppServices.channelStore
                         .readCache(CPCache, channel)
                 if (channel.adapter is AdapterEpg) {
-                    val idx = broadcasts.indexOfFirst { it.end > startTime }
+                    val idx = broadcasts.indexOfFirst { it.endMs > startTime }
                     for (index in idx until idx + 10) {
                         // This stops early when fewer than ten broadcasts remain in the cache.
                         if (broadcasts.count() > index) {
@@ -274,7 +273,7 @@ class TvGuideController(
                 }
 
                 // Adapter notifications and scrolling are posted to the main thread.
-                ErrorReporter.mainHandler.value.post {
+                ErrorReporter.mainThread.post {
                     try {
                         epgAdapter.notifyDataSetChanged()
                         if ((holder.itemView.tag?.toString()?.toIntOrNull()
@@ -320,7 +319,7 @@ class TvGuideController(
             // also absorbs the 15-minute gap, giving 0.75 h, which is 150 dp. A start exactly at
             // dayStart falls through to the duration alone.
             if (position == 0 && dayStart > bic.start) {
-                params.width = ((bic.end - dayStart) * hourWidth / 3_600_000L).toInt()
+                params.width = ((bic.endMs - dayStart) * hourWidth / 3_600_000L).toInt()
             } else if (position == 0 && dayStart < bic.start) {
                 params.width = ((bic.start - dayStart + bic.duration) * hourWidth / 3_600_000L).toInt()
             } else {
@@ -329,7 +328,7 @@ class TvGuideController(
             h.root.layoutParams = params
             // This is true only for an already-ended item while now lies in the window's first
             // hour. Such an item shows no title and gets no handlers here.
-            val overlapsStart = if (bic.end < System.currentTimeMillis() + ErrorReporter.offsetMs) {
+            val overlapsStart = if (bic.endMs < System.currentTimeMillis() + ErrorReporter.offsetMs) {
                 val now = System.currentTimeMillis() + ErrorReporter.offsetMs
                 dayStart <= now && dayStart + 3_600_000L >= now
             } else {
@@ -342,14 +341,14 @@ class TvGuideController(
             }
             val now = System.currentTimeMillis() + ErrorReporter.offsetMs
             // Progress is shown only for the item airing now.
-            if (bic.start > now || bic.end < now) {
+            if (bic.startMs > now || bic.endMs < now) {
                 h.progressView.visibility = View.GONE
             } else {
                 h.progressView.visibility = View.VISIBLE
                 val paramsProgress = h.progressView.layoutParams
                 // The progress width is the item width minus the time still remaining. A 60-minute
                 // item with 20 minutes left at 200 dp/h gives 200 − 67 ≈ 133 dp.
-                paramsProgress.width = params.width - ((bic.end - (System.currentTimeMillis() + ErrorReporter.offsetMs)) * hourWidth / 3_600_000L).toInt()
+                paramsProgress.width = params.width - ((bic.endMs - (System.currentTimeMillis() + ErrorReporter.offsetMs)) * hourWidth / 3_600_000L).toInt()
                 h.progressView.layoutParams = paramsProgress
             }
             if (!overlapsStart) {
@@ -357,9 +356,9 @@ class TvGuideController(
                     val channel = guideAdapter.channels.first { it.id == bic.channelId }
                     // Started items open the archive on AdapterPastEpg channels and otherwise go
                     // live. Items not yet started go to onOpenFuture.
-                    if (channel.adapter is AdapterPastEpg && bic.start < System.currentTimeMillis()) {
+                    if (channel.adapter is AdapterPastEpg && bic.startMs < System.currentTimeMillis() + ErrorReporter.offsetMs) {
                         onOpenArchive(bic, channel, currentCategory)
-                    } else if (bic.start < System.currentTimeMillis()) {
+                    } else if (bic.startMs < System.currentTimeMillis() + ErrorReporter.offsetMs) {
                         onOpenLive(channel, currentCategory)
                     } else {
                         onOpenFuture(bic)
@@ -370,9 +369,9 @@ class TvGuideController(
                 h.root.setOnKeyListener { _, keyCode, event ->
                     if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER && event.action == KeyEvent.ACTION_DOWN) {
                         val channel = guideAdapter.channels.first { it.id == bic.channelId }
-                        if (channel.adapter is AdapterPastEpg && bic.start < System.currentTimeMillis()) {
+                        if (channel.adapter is AdapterPastEpg && bic.startMs < System.currentTimeMillis() + ErrorReporter.offsetMs) {
                             onOpenArchive(bic, channel, currentCategory)
-                        } else if (bic.start < System.currentTimeMillis()) {
+                        } else if (bic.startMs < System.currentTimeMillis() + ErrorReporter.offsetMs) {
                             onOpenLive(channel, currentCategory)
                         } else {
                             onOpenFuture(bic)

@@ -893,6 +893,17 @@ public final class ChannelStore extends ScheduledStore {
         return !(last + (long) (minute * count) < System.currentTimeMillis() + ErrorReporter.timeOffset);
     }
 
+    /** The categories the lists show, as the TV guides ask for them. */
+    @SuppressWarnings("unchecked")
+    public final List<ChannelGroup> listCategories() {
+        return (List<ChannelGroup>) listCategories(this, false, false, 3);
+    }
+
+    /** The channels a category lists, as the TV guides ask for them. */
+    public final List<Channel> channelsInCategory(ChannelGroup group) {
+        return channelsOf(group, false, false);
+    }
+
     /**
      * Raw results skip all filtering. Raw with no group gives every channel in map order; raw with
      * a group gives its members sorted by name.

@@ -2,8 +2,11 @@ package app.launcher.browse;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.FrameLayout;
 
 import app.iptv.core.model.Channel;
+import app.providers.TvGuideController;
+import app.text.index.ProviderMenus;
 import app.tv.core.model.BroadcastItem;
 import app.tv.core.model.ChannelGroup;
 import app.tvguide.list.TvGuidePresenter;
@@ -15,10 +18,11 @@ import kotlin.jvm.functions.Function3;
 import studio.daldefen.ottnavigatos.R;
 
 /**
- * The TV guide dialog that the launcher's TV guide tile opens: the guide (TvGuidePresenter) over the
- * whole screen, on the given channel and group or the default group. A programme airing now opens its
- * channel through onOpenLive, a past one its archive through onOpenArchive; one that has not begun has
- * nothing to play, and the guide's description panel shows it when it is selected.
+ * The TV guide dialog that the launcher's TV guide tile opens, over the whole screen, on the given
+ * channel and group or the default group: on a television the guide driven by keys
+ * (TvGuidePresenter), on a touch screen the grid (TvGuideController). A programme airing now opens
+ * its channel through onOpenLive, a past one its archive through onOpenArchive; one that has not
+ * begun has nothing to play, and the guide's description panel shows it when it is selected.
  */
 public final class GuideDialog {
     public final boolean flag;
@@ -39,17 +43,25 @@ public final class GuideDialog {
 
     public void show(Activity activity) {
         Dialog dialog = new Dialog(activity, android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
-        dialog.setContentView(R.layout.tv_guide_dialog);
-        boolean isTablet = activity.getResources().getConfiguration().smallestScreenWidthDp >= 600;
         // Opening a programme leaves the guide.
-        new TvGuidePresenter(activity, new TvGuideViewHolder(dialog), isTablet, channel, group,
-                (channel, group) -> {
-                    dialog.dismiss();
-                    return onOpenLive.invoke(channel, group);
-                }, (show, channel, group) -> {
-                    dialog.dismiss();
-                    return onOpenArchive.invoke(show, channel, group);
-                }, show -> Unit.INSTANCE);
+        Function2<Channel, ChannelGroup, Unit> live = (channel, group) -> {
+            dialog.dismiss();
+            return onOpenLive.invoke(channel, group);
+        };
+        Function3<BroadcastItem, Channel, ChannelGroup, Unit> archive = (show, channel, group) -> {
+            dialog.dismiss();
+            return onOpenArchive.invoke(show, channel, group);
+        };
+        if (ProviderMenus.INSTANCE.isTelevision()) {
+            dialog.setContentView(R.layout.tv_guide_dialog);
+            boolean isTablet = activity.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+            new TvGuidePresenter(activity, new TvGuideViewHolder(dialog), isTablet, channel, group, live, archive, show -> Unit.INSTANCE);
+        } else {
+            dialog.setContentView(R.layout.tv_guide_grid);
+            FrameLayout grid = dialog.findViewById(R.id.tv_guide_grid);
+            new TvGuideController(activity, dialog.findViewById(R.id.tv_guide_grid_list), dialog.findViewById(R.id.tv_guide_grid_category),
+                    grid, grid, group, live, archive, show -> Unit.INSTANCE);
+        }
         dialog.show();
     }
 }

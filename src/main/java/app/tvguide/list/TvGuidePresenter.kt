@@ -11,7 +11,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.MainApplication
 import app.channel.list.AppServices
-import app.channel.list.ChannelStore
 import app.guide.browse.BottomSheet
 import app.providers.ChannelPlayer
 import app.tv.core.model.BroadcastItem
@@ -44,7 +43,7 @@ internal class TvGuidePresenter(
     private val channelWidth: Float by lazy {
         activity.resources.getDimension(R.dimen.tv_guide_channel_width)
     }
-    private val largePreview: Boolean = SettingKey.TvGuideLargePreview.isEnabled
+    private val largePreview: Boolean = SettingKey.TvGuideLargePreview.isEnabled()
     private val visibleSideRowsCount: Int by lazy {
         // This is read lazily on the first refreshVisibleItems, after the description setting
         // below has set descOnTop or descOnBottom. After that first read the value stays fixed.
@@ -137,7 +136,7 @@ internal class TvGuidePresenter(
                                 if (!KeyCodes.selectKeys.contains(keyCode))
                                     return false
                                 view.current.selected?.let { showItem ->
-                                    AppServices.channelStore.findChannel(showItem.channelId, null)?.let { channel ->
+                                    AppServices.channelStore.findChannel(showItem.channelId)?.let { channel ->
                                         val start = showItem.getStartMs()
                                         val end = showItem.getEndMs()
                                         val now = System.currentTimeMillis() + ErrorReporter.timeOffset
@@ -211,13 +210,13 @@ internal class TvGuidePresenter(
         // With no group given, the guide opens on the default group.
         val initialCategory = initialGroup ?: defaultGroup(false)
         state.group = initialCategory
-        selectProgram(AppServices.channelStore.channelsOf(initialCategory, false, false), initialChannel)
+        selectProgram(AppServices.channelStore.channelsInCategory(initialCategory), initialChannel)
     }
 
     private fun showChannelMenu() {
         val menu = BottomSheet(state.group?.name)
         val groupId = state.group?.id
-        ChannelStore.listCategories(AppServices.channelStore, false, false, 3).filterIsInstance<ChannelGroup>()
+        AppServices.channelStore.listCategories()
             .forEach {
                 menu.addItem(
                     title = it.name,

@@ -4,6 +4,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
+import app.providers.AdapterEpg;
+import app.providers.AdapterPastEpg;
 import app.tv.core.model.ChannelGroup;
 
 /**
@@ -37,11 +39,14 @@ public final class Channel implements Comparable<Channel> {
     /** Archive depth in milliseconds. */
     public long archiveDuration;
     public ChannelGroup group;
-    /** The source adapter the guide reads this channel's programmes through. */
-    public Object adapter;
     public long lastUpdated = System.currentTimeMillis();
     /** Per-channel parameters ("c" catch-up type, "c-s" catch-up source, "ua", "ref", ...). */
     public final Map<String, String> attributes = new LinkedHashMap<>();
+
+    /** The source adapter the guide reads this channel's programmes through; with an archive, the past ones play from it. */
+    public Object getAdapter() {
+        return hasArchive ? new AdapterPastEpg() : new AdapterEpg();
+    }
 
     /** Sets id and name; a null id takes the name. */
     public void setIdAndName(String id, String name) {

@@ -74,6 +74,9 @@ public final class EpgStore {
 		if (cached != null && !reread)
 			return cached.getSecond();
 		List<ChannelInfo> shows = store.read(store.fileStore.index.fileFor(channelId, day));
+		// The files hold no channel id; the guides find a show's channel by it.
+		for (ChannelInfo show : shows)
+			show.channelId = channelId;
 		store.cache.put(key, new Pair<>(now, shows));
 		return shows;
 	}
