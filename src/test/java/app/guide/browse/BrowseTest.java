@@ -72,8 +72,12 @@ public class BrowseTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
-    /** The titles of the rows the browser shows. */
     private List<String> titles() {
+        return titles(grid);
+    }
+
+    /** The titles of the rows the browser shows. */
+    private static List<String> titles(VerticalGridView grid) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < grid.getChildCount(); i++) {
             for (int id : new int[] {R.id.category_title, R.id.channel_title, R.id.back_title, R.id.show_title}) {
@@ -84,8 +88,12 @@ public class BrowseTest {
         return titles;
     }
 
-    /** The row whose title starts with title, waiting for the browser's background load to show it. */
     private View row(String title) throws InterruptedException {
+        return row(grid, title);
+    }
+
+    /** The row of a browser whose title starts with title, waiting for the browser's background load to show it. */
+    public static View row(VerticalGridView grid, String title) throws InterruptedException {
         for (int wait = 0; wait < 100; wait++) {
             for (int i = 0; i < grid.getChildCount(); i++) {
                 for (int id : new int[] {R.id.category_title, R.id.channel_title, R.id.back_title, R.id.show_title}) {
@@ -96,7 +104,7 @@ public class BrowseTest {
             Thread.sleep(50);
             idle();
         }
-        throw new AssertionError(title + " not in " + titles());
+        throw new AssertionError(title + " not in " + titles(grid));
     }
 
     /** A playlist provider with a guide on the stand-in server, then the app's start and its main screen. */
@@ -164,16 +172,21 @@ public class BrowseTest {
     @Test
     public void theMenuSearchFindsAChannelByName() throws Exception {
         start();
+        search(activity, "one news");
+        List<String> labels = new ArrayList<>();
+        for (View item : sheetItems()) labels.add(label(item));
+        assertEquals(Arrays.asList("News One"), labels);
+    }
+
+    /** Searches the words from the main menu's search. */
+    public static void search(MainActivity activity, String words) {
         activity.findViewById(R.id.main_menu_button).performClick();
         idle();
         ProvidersScreenTest.clickSheetItem(activity, R.string.search_bar);
         AlertDialog query = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(query).getView()).setText("one news");
+        ((EditText) shadowOf(query).getView()).setText(words);
         query.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        List<String> labels = new ArrayList<>();
-        for (View item : sheetItems()) labels.add(label(item));
-        assertEquals(Arrays.asList("News One"), labels);
     }
 
     /** The items of the bottom sheet on top. */
@@ -185,7 +198,7 @@ public class BrowseTest {
     }
 
     /** Clicks the item of the bottom sheet on top whose label is label, scrolling the sheet to it. */
-    private static void clickSheetLabel(String label) {
+    public static void clickSheetLabel(String label) {
         VerticalGridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_grid);
         for (int position = 0; position < grid.getAdapter().getItemCount(); position++) {
             grid.scrollToPosition(position);

@@ -1,16 +1,16 @@
 package app.tvguide.list;
 
-import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.time.Duration;
-import java.time.LocalDate;
-import java.time.ZoneOffset;
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.ClassRule;
@@ -20,60 +20,109 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.channel.list.AppServices;
-import app.common.ErrorReporter;
-import app.data.ChannelRepository;
-import app.iptv.core.model.Channel;
-import app.guide.browse.BrowseTest;
+import app.launcher.LauncherSectionsTest;
 import app.iptv.provider.StandInRule;
-import app.launcher.TvGuideClick;
+import app.common.ErrorReporter;
+import app.guide.browse.BrowseTest;
+import app.text.index.ProviderMenus;
+import studio.daldefen.ottnavigatos.LauncherTest;
 import studio.daldefen.ottnavigatos.MainActivity;
+import studio.daldefen.ottnavigatos.PlayerActivity;
+import studio.daldefen.ottnavigatos.R;
 
-/** Job 56: the TV guide, opened as its launcher tile does, shows a channel's programme from the guide. */
+/**
+ * Jobs 55 and 56: the TV guide tile, shown once the panel's guide has loaded, opens the guide: on a
+ * television the guide driven by keys, on a touch screen the grid.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TvGuideTest {
     @ClassRule
     public static final StandInRule server = new StandInRule();
 
+    private final LauncherSectionsTest sections = new LauncherSectionsTest();
+
     @After
-    public void reset() {
-        ErrorReporter.timeOffset = 0L;
-        for (ChannelRepository.Provider provider : ChannelRepository.getProviders(false)) {
-            provider.remove();
-        }
+    public void reset() throws Exception {
+        sections.reset();
+        television(false);
     }
 
-    private static boolean showsText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (showsText(((ViewGroup) view).getChildAt(i), text)) return true;
+    /** The device kind, which the app reads once a run (ProviderMenus.isTvDevice): a television or a phone. */
+    private static void television(boolean tv) throws Exception {
+        Field value = ProviderMenus.isTvDevice.getClass().getDeclaredField("_value");
+        value.setAccessible(true);
+        value.set(ProviderMenus.isTvDevice, tv);
+    }
+
+    /** The view under root that shows text, or null. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** The guide's view that shows text, waiting for the guide's background load. */
+    private View shown(String text) throws InterruptedException {
+        View root = guide.getWindow().getDecorView();
+        for (int wait = 0; wait < 100 && find(root, text) == null; wait++) {
+            LauncherSectionsTest.idle();
+        }
+        return find(root, text);
+    }
+
+    private Dialog guide;
+
+    /** Opens the TV guide from its tile, at tomorrow 07:10 (UTC), while the guide's "Morning news" airs on News One. */
+    private MainActivity openGuide() throws Exception {
+        MainActivity activity = LauncherSectionsTest.startWithPanel();
+        ErrorReporter.timeOffset = LauncherSectionsTest.today(24 + 7, 10) - System.currentTimeMillis();
+        LauncherTest.tile(activity, activity.getString(R.string.menu_tv_guide)).holder.performClick();
+        LauncherSectionsTest.idle();
+        guide = ShadowDialog.getLatestDialog();
+        return activity;
+    }
+
+    private static void assertPlays(MainActivity activity, int mode) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(AppServices.channelStore.findChannel(null, "News One").id, intent.getStringExtra("channel"));
+        assertEquals(mode, intent.getIntExtra("mode", 0));
     }
 
     @Test
-    public void theGuideShowsAChannelsProgramme() throws Exception {
-        MainActivity activity = BrowseTest.startWithGuideProvider();
-        // The stand-in guide has "Morning news" on News One from 07:00 to 08:00 (UTC) each day.
-        long today = LocalDate.now(ZoneOffset.UTC).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
-        long at = today + Duration.ofMinutes(7 * 60 + 10).toMillis();
-        for (int wait = 0; wait < 100; wait++) {
-            Channel news = AppServices.channelStore.findChannel(null, "News One");
-            if (news != null && !AppServices.epgStore.getShows(news, at, at + 1).isEmpty()) break;
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-        ErrorReporter.timeOffset = at - System.currentTimeMillis();
+    public void onATelevisionOkOnTheProgrammeAiringNowOpensItsChannel() throws Exception {
+        television(true);
+        MainActivity activity = openGuide();
+        // The guide opens on the last channel of all channels; News One is three rows up.
+        for (int i = 0; i < 3; i++) press(KeyEvent.KEYCODE_DPAD_UP);
+        shown("Morning news");
+        press(KeyEvent.KEYCODE_DPAD_CENTER);
+        assertPlays(activity, 0);
+    }
 
-        TvGuideClick.INSTANCE.invoke(activity, activity.getContentFragment());
-        View guide = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        boolean shown = false;
-        for (int wait = 0; wait < 100 && !shown; wait++) {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(200));
-            shown = showsText(guide, "News One") && showsText(guide, "Morning news");
+    private void press(int keyCode) throws InterruptedException {
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            guide.dispatchKeyEvent(new KeyEvent(action, keyCode));
         }
-        assertTrue(shown);
+        LauncherSectionsTest.idle();
+    }
+
+    @Test
+    public void onATouchScreenTheGuideIsTheGridWhoseProgrammesOpen() throws Exception {
+        MainActivity activity = openGuide();
+        // The grid opens on the first category with an archive (the empty favourites); the user picks News.
+        guide.findViewById(R.id.tv_guide_grid_category).performClick();
+        LauncherSectionsTest.idle();
+        BrowseTest.clickSheetLabel("News");
+        shown("News One");
+        // A programme that has begun on a channel with an archive plays from the archive.
+        ((View) shown("Morning news").getParent()).performClick();
+        LauncherSectionsTest.idle();
+        assertPlays(activity, 1);
     }
 }

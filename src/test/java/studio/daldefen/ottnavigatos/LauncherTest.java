@@ -42,7 +42,8 @@ public class LauncherTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    private LauncherMenu.MenuItemView tile(String title) {
+    /** The launcher tile with this title, or null when the launcher does not show it. */
+    public static LauncherMenu.MenuItemView tile(MainActivity activity, String title) {
         for (Pair<LauncherMenu.MenuItemView, ? extends LauncherMenu.MenuItem> tile : activity.getContentFragment().menu.menuItems) {
             if (title.contentEquals(tile.getFirst().title.getText())) {
                 return tile.getFirst();
@@ -84,7 +85,7 @@ public class LauncherTest {
         shadowOf(getMainLooper()).idle();
         assertTrue(content.getChildFragmentManager().findFragmentById(R.id.section_holder) instanceof ArchiveFragment);
 
-        tile(activity.getString(R.string.menu_live)).holder.performClick();
+        tile(activity, activity.getString(R.string.menu_live)).holder.performClick();
         shadowOf(getMainLooper()).idle();
         assertNull(content.getChildFragmentManager().findFragmentById(R.id.section_holder));
     }
