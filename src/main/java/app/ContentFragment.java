@@ -1,12 +1,16 @@
 package app;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import app.channel.list.AppServices;
 import app.guide.browse.BrowseController;
 import app.launcher.BaseFragment;
 import app.launcher.LauncherMenu;
@@ -102,6 +106,28 @@ public final class ContentFragment extends BaseFragment {
             shown.add(new Pair<>(view, item));
         }
         menu.menuItems = shown;
+        showHomeApps();
+    }
+
+    /**
+     * After the tiles, a tile (label and icon) for each app picked under Settings → System → Apps
+     * on the home screen (ProviderMenus.showHomeAppsMenu, kept under "131"); a click starts it.
+     */
+    private void showHomeApps() {
+        PackageManager packages = requireActivity().getPackageManager();
+        for (String packageName : AppServices.eventTracker.getString("131", "").split(",")) {
+            Intent launch = packages.getLaunchIntentForPackage(packageName);
+            Intent start = launch != null ? launch : packages.getLeanbackLaunchIntentForPackage(packageName);
+            ActivityInfo launcher = start == null ? null : start.resolveActivityInfo(packages, 0);
+            if (launcher == null) {
+                continue;
+            }
+            ApplicationInfo app = launcher.applicationInfo;
+            LauncherMenu.MenuItemView view = new LauncherMenu.MenuItemView(requireActivity(), menu.grid);
+            view.title.setText(app.loadLabel(packages));
+            view.image.setImageDrawable(app.loadIcon(packages));
+            view.holder.setOnClickListener(v -> startActivity(start));
+        }
     }
 
     /**

@@ -15,6 +15,7 @@ import app.tv.epg.store.EpgStore
 import com.facebook.drawee.backends.pipeline.Fresco
 import ott.suite.billing.client.BillingManager
 import unnamed.StartupTaskAction
+import unnamed.StorageCheckTask
 
 /** The application: holds the instance, the licence and the app's own services. */
 class MainApplication : Application() {
@@ -54,6 +55,8 @@ class MainApplication : Application() {
         AppServices.channelStore = ChannelStore().also { it.start() }
         AppServices.vodLoader = VodLoader()
         StartupTaskAction.START.invoke()
+        StorageCheckTask.DISK_CHECK.invoke()
+        StorageCheckTask.PROVIDER_SCAN.invoke()
         CleanupScheduler().scheduleCleanup()
         BillingManager.create(this).start()
     }

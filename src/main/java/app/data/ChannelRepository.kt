@@ -129,6 +129,13 @@ object ChannelRepository {
         return list
     }
 
+    /** Reads the providers again from the settings (after a backup was loaded into them). */
+    @JvmStatic
+    fun reload() = synchronized(this) {
+        providers.clear()
+        providers.addAll(load())
+    }
+
     /** The providers, only the enabled ones when active is set. */
     @JvmStatic
     fun getProviders(active: Boolean): List<Provider> = synchronized(this) { providers.filter { !active || it.enabled } }

@@ -1,5 +1,7 @@
 package app.settings;
 
+import app.tv.main.settings.UserSources;
+
 /**
  * Root of the extended settings tree. It has a title and an icon but no backing Setting, and its
  * only content is the list of sections built below.
@@ -50,8 +52,10 @@ public final class MainSettings extends SettingItem {
 				130541);
 		// The note under this section comes from its own title constant, separate from the notes
 		// on the items inside it.
+		// The lists of the user's own guide and VOD addresses (UserSources) follow the items.
 		sections[1] = new SettingItem(null, SettingTitle.providerSettings, SettingTitle.providerSettingsNote,
-				SettingIcon.providerSettings, null, null, false, null, null, null, kotlin.collections.CollectionsKt.listOf(providerItems), null, null,
+				SettingIcon.providerSettings, null, null, false, null, null, null,
+				kotlin.collections.CollectionsKt.plus(kotlin.collections.CollectionsKt.listOf(providerItems), UserSources.rows), null, null,
 				null, false, null, null, 130033);
 
 		sections[2] = new SettingItem(null, SettingTitle.autoStartLastChannel, null, null,

@@ -179,6 +179,10 @@ enum class SettingKey(val defaultValue: String?) {
     val isEnabled: Boolean
         get() = (value ?: defaultValue).toBoolean()
 
+    /** An on/off setting (its default is "true" or "false"); the others hold a typed value, such as a code. */
+    val isSwitch: Boolean
+        get() = defaultValue == "true" || defaultValue == "false"
+
     fun intValue(): Int = (value ?: defaultValue)?.toIntOrNull() ?: 0
 
     /** The player action a button setting (PlayBtn…) is bound to; Unbind when unset or unknown. */

@@ -2,37 +2,63 @@ package app.settings;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.leanback.widget.VerticalGridView;
 
+import java.io.File;
 import java.time.Duration;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
+import app.channel.list.AppServices;
+import app.data.ChannelRepository;
+import app.guide.browse.BrowseTest;
+import app.iptv.core.model.Channel;
+import app.iptv.provider.StandInRule;
 import app.providers.ProvidersScreenTest;
+import app.tv.epg.store.EpgStore;
 import studio.daldefen.ottnavigatos.MainActivity;
 import studio.daldefen.ottnavigatos.R;
 import studio.daldefen.ottnavigatos.ui.views.PlayerLayerOverlayView;
+import unnamed.HookRegistrar;
 
 /** Jobs 38, 40, 45, 46, 48: the settings screen, opened from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
+    @ClassRule
+    public static final StandInRule server = new StandInRule();
+
     private MainActivity activity;
     private ListView list;
 
@@ -124,5 +150,116 @@ public class SettingsScreenTest {
         // The right code opens the entry of the new one.
         enter("2468");
         assertEquals("2468", SettingKey.ChannelRestrictCode.getValue());
+    }
+
+    /** Job 42: a child code is set (a code other than four digits is dropped), then child mode is entered and left. */
+    @Test
+    public void aChildCodeLetsChildModeBeEnteredAndLeft() {
+        open();
+        click(SettingTitle.extendedSettings.invoke(null));
+        click(SettingTitle.childSection.invoke(null));
+        click(SettingTitle.childCode.invoke(null));
+        enter("12");
+        assertNull(SettingKey.ChildCode.getValue());
+        click(SettingTitle.childCode.invoke(null));
+        enter("2580");
+        click(SettingTitle.enterChildMode.invoke(null));
+        assertTrue(AppServices.childMode);
+        assertTrue(activity.isFinishing());
+
+        open();
+        click(SettingTitle.extendedSettings.invoke(null));
+        click(SettingTitle.childSection.invoke(null));
+        click(SettingTitle.exitChildMode.invoke(null));
+        assertFalse(AppServices.childMode);
+    }
+
+    /** Job 43: a backup saved to a picked file brings a changed setting and a removed provider back. */
+    @Test
+    public void aBackupSavedToAPickedFileLoadsBack() throws Exception {
+        // A document app answers the system picker.
+        ResolveInfo picker = new ResolveInfo();
+        picker.activityInfo = new ActivityInfo();
+        picker.activityInfo.packageName = "org.example.documents";
+        picker.activityInfo.name = "Picker";
+        for (String action : new String[] {Intent.ACTION_CREATE_DOCUMENT, Intent.ACTION_OPEN_DOCUMENT}) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                    new Intent(action).addCategory(Intent.CATEGORY_OPENABLE).setType("text/plain"), picker);
+        }
+        SettingKey.preferences.edit().putString(SettingKey.StreamTech.key, "hls").commit();
+        ChannelRepository.Provider provider = new ChannelRepository.Provider("_playlist", "Home");
+        ChannelRepository.save(provider, null);
+        Uri file = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getFilesDir(), "settings.backup"));
+        open();
+        click(SettingTitle.extendedSettings.invoke(null));
+        click(SettingTitle.backupSection.invoke(null));
+        click(SettingTitle.backupLocal.invoke(null));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(file));
+
+        SettingKey.preferences.edit().putString(SettingKey.StreamTech.key, "ts").commit();
+        provider.remove();
+        click(SettingTitle.backupLoadLocal.invoke(null));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(file));
+        assertEquals("hls", SettingKey.StreamTech.getValue());
+        assertEquals("Home", ChannelRepository.getProviders(false).get(0).name);
+        ChannelRepository.getProviders(false).get(0).remove();
+    }
+
+    /** Job 34: an app picked for the home screen shows there as a tile at the next start, and its click starts it. */
+    @Test
+    public void anAppPickedForTheHomeScreenShowsAsATile() {
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo radio = new PackageInfo();
+        radio.packageName = "org.example.radio";
+        radio.applicationInfo = new ApplicationInfo();
+        radio.applicationInfo.packageName = radio.packageName;
+        radio.applicationInfo.nonLocalizedLabel = "Radio";
+        packages.installPackage(radio);
+        ComponentName main = new ComponentName(radio.packageName, "org.example.radio.Main");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addActivityIfNotPresent(main);
+        packages.addIntentFilterForActivity(main, launcher);
+        open();
+        click(SettingTitle.extendedSettings.invoke(null));
+        click(SettingTitle.systemSettings.invoke(null));
+        click(SettingTitle.homeApp.invoke(null));
+        BrowseTest.clickSheetLabel("Radio");
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LinearLayout tiles = home.getContentFragment().menu.grid;
+        View tile = tiles.getChildAt(tiles.getChildCount() - 1);
+        assertEquals("Radio", ((TextView) tile.findViewById(R.id.item_title)).getText().toString());
+        tile.findViewById(R.id.item_holder).performClick();
+        assertEquals(main, shadowOf(home).getNextStartedActivity().getComponent());
+    }
+
+    /** Job 35: a user guide address added in the provider settings loads its programmes at the next sync, and is removed again. */
+    @Test
+    public void aUserGuideAddressLoadsItsProgrammesUntilItIsRemoved() {
+        BrowseTest.startWithProvider(null);
+        open();
+        click(SettingTitle.extendedSettings.invoke(null));
+        click(SettingTitle.providerSettings.invoke(null));
+        click(activity.getString(R.string.cfg_user_epgs));
+        ProvidersScreenTest.clickSheetItem(activity, R.string.btn_add_address);
+        enter("http://epg.example.test/guide.xml");
+        // The next sync of the guides.
+        HookRegistrar.cacheCleaner.invoke();
+        long tomorrow = System.currentTimeMillis() + EpgStore.DAY;
+        String day = AppServices.epgStore.daysBetween(tomorrow, tomorrow).get(0).getSecond();
+        Channel news = AppServices.channelStore.findChannel(null, "News One");
+        assertEquals("Morning news", EpgStore.load(AppServices.epgStore, news.id, day, true, 0, 8).get(0).title);
+
+        BrowseTest.clickSheetLabel("http://epg.example.test/guide.xml");
+        ProvidersScreenTest.clickSheetItem(activity, R.string.yes);
+        assertNull(SettingKey.UserEpgs.getValue());
+        ChannelRepository.getProviders(false).get(0).remove();
+    }
+
+    /** Job 39: the version row shows the app's version. */
+    @Test
+    public void theVersionRowShowsTheAppsVersion() {
+        assertTrue(SettingTitle.versionInfo.invoke(null).startsWith("1.0 released"));
     }
 }

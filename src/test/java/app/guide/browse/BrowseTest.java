@@ -101,10 +101,15 @@ public class BrowseTest {
 
     /** A playlist provider with a guide on the stand-in server, then the app's start and its main screen. */
     public static MainActivity startWithGuideProvider() {
+        return startWithProvider("http://epg.example.test/guide.xml");
+    }
+
+    /** The same with the provider's guide address guide, or none when it is null. */
+    public static MainActivity startWithProvider(String guide) {
         ChannelRepository.Provider provider = new ChannelRepository.Provider("_playlist", "Home");
         provider.url = "http://playlist.local/list.txt";
         provider.enabled = true;
-        provider.attrs.put("epg", "http://epg.example.test/guide.xml");
+        if (guide != null) provider.attrs.put("epg", guide);
         ChannelRepository.save(provider, null);
         // What the app's start runs: the channels, then the guides.
         StartupTaskAction.STOP.invoke();
@@ -185,7 +190,7 @@ public class BrowseTest {
     }
 
     /** Clicks the item of the bottom sheet on top whose label is label, scrolling the sheet to it. */
-    private static void clickSheetLabel(String label) {
+    public static void clickSheetLabel(String label) {
         VerticalGridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_grid);
         for (int position = 0; position < grid.getAdapter().getItemCount(); position++) {
             grid.scrollToPosition(position);
@@ -246,6 +251,33 @@ public class BrowseTest {
         player.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
         player.onKeyUp(keyCode, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         settle();
+    }
+
+    /** Job 25: the channel menu renames a channel and moves it to another category. */
+    @Test
+    public void aChannelRenamedAndMovedFromItsMenuShowsSo() throws Exception {
+        start();
+        row("News").performClick();
+        idle();
+        row("News One").performLongClick();
+        idle();
+        ProvidersScreenTest.clickSheetItem(activity, R.string.channel_rename);
+        answer("Morning Channel");
+        row("Morning Channel").performLongClick();
+        idle();
+        ProvidersScreenTest.clickSheetItem(activity, R.string.channel_move);
+        answer("Daily");
+        Channel renamed = AppServices.channelStore.findChannel(null, "Morning Channel");
+        for (int wait = 0; wait < 100 && !"Daily".equals(renamed.group.name); wait++) Thread.sleep(50);
+        assertEquals(Arrays.asList(renamed), AppServices.channelStore.channelsOf(renamed.group, false, false));
+    }
+
+    /** Types text into the dialog on top and confirms it. */
+    private static void answer(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     /** Job 23: a channel opened from the browser plays and joins the recents. */

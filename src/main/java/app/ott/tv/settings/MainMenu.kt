@@ -10,12 +10,13 @@ import app.iptv.core.model.Channel
 import app.providers.ProvidersScreen
 import app.MainApplication
 import app.ott.core.ui.channels.export.ListEditor
-import app.ott.core.ui.settings.SettingsDialog
+import app.settings.SettingsContext
 import app.text.index.ProviderMenus
 import java.io.File
 import studio.daldefen.ottnavigatos.R
 import unnamed.ChannelListExporter
 import unnamed.ChannelSearchAction
+import unnamed.PlayerPrefsResetAction
 
 /**
  * The main menu, opened from the main screen's menu button: its items open the app's managers and
@@ -27,7 +28,7 @@ object MainMenu {
     fun show(activity: Activity, flag: Boolean) {
         BottomSheet(MainApplication.app.getString(R.string.main_menu))
             .addItem(labelRes = R.string.menu_qs_provider, action = { ProvidersScreen().show(activity) })
-            .addItem(labelRes = R.string.menu_settings, action = { SettingsDialog().show(activity) })
+            .addItem(labelRes = R.string.menu_settings, action = PlayerPrefsResetAction(2, SettingsContext(activity)))
             .addItem(labelRes = R.string.search_bar, action = { search(activity) })
             .addItem(labelRes = R.string.menu_export_lists, action = { export(activity) })
             .show(activity)

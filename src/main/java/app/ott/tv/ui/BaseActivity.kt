@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
+import app.settings.LocalBackup
 import app.tv.main.util.Logger
 
 /**
@@ -35,6 +36,12 @@ abstract class BaseActivity : AppCompatActivity() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // The document that the system picker chose for the settings' local backup (SettingAction 4 and 5).
+        val document = data?.data
+        if (resultCode == RESULT_OK && document != null) {
+            if (requestCode == 1012) LocalBackup.save(this, document)
+            if (requestCode == 1013) LocalBackup.load(this, document)
+        }
         // A listener answers one result: it is taken out before it runs.
         resultListeners.remove(requestCode)?.invoke(resultCode, data)
     }

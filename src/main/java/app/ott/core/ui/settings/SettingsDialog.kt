@@ -13,6 +13,7 @@ import app.channel.list.AppServices
 import app.data.ChannelRepository
 import app.guide.browse.BottomSheet
 import app.guide.browse.DialogRef
+import app.guide.browse.MessageDialog
 import app.settings.ExtendedSettings
 import app.settings.MainSettings
 import app.settings.PlayerSettings
@@ -26,9 +27,9 @@ import studio.daldefen.ottnavigatos.R
 
 /**
  * The settings screen: the visible rows of a settings tree, starting at roots. A row with children
- * opens them (back returns), a row with onClick runs it, a row with a choice list opens the choice
- * and a boolean setting toggles; after a setting changed, the context's onChanged runs and the rows
- * are drawn again.
+ * opens them (back returns), a row with onClick runs it, a row with a choice list opens the choice,
+ * an on/off setting toggles and any other setting asks for its value (digits for a code); after a
+ * setting changed, the context's onChanged runs and the rows are drawn again.
  */
 class SettingsDialog : DialogRef(12) {
     lateinit var ctx: SettingsContext
@@ -109,9 +110,17 @@ class SettingsDialog : DialogRef(12) {
                 }
                 sheet.show(ctx.activity)
             }
-            key != null -> {
+            key != null && key.isSwitch -> {
                 SettingKey.preferences.edit().putBoolean(key.key, !key.isEnabled).apply()
                 changed(item)
+            }
+            key != null -> {
+                val dialog = MessageDialog(item.title?.invoke(ctx) ?: key.key, key.key.endsWith("Code"))
+                MessageDialog.setInitialText(dialog, key.value, null, 0)
+                dialog.show(ctx.activity, null) { text ->
+                    SettingKey.preferences.edit().putString(key.key, text.trim()).apply()
+                    changed(item)
+                }
             }
         }
     }
@@ -156,8 +165,8 @@ class SettingsDialog : DialogRef(12) {
             show(holder.subtitle, listOfNotNull(item.subtitle?.invoke(ctx), value.takeIf { item.showValue }).joinToString("\n").ifEmpty { null })
             show(holder.value, value.takeUnless { item.showValue })
             show(holder.info, item.infoLines?.invoke(ctx)?.joinToString("\n")?.ifEmpty { null })
-            // A setting without choices and without its own click is a switch.
-            val switch = key != null && options == null && item.onClick == null && item.children == null
+            // An on/off setting without choices and without its own click is a switch.
+            val switch = key != null && key.isSwitch && options == null && item.onClick == null && item.children == null
             holder.check.visibility = if (switch) View.VISIBLE else View.GONE
             if (key != null && switch) holder.check.setIcon(
                 if (key.isEnabled) MaterialDrawableBuilder.IconValue.CHECKBOX_MARKED_OUTLINE

@@ -8,16 +8,17 @@ import app.MainApplication;
 import app.channel.list.AppServices;
 import app.channel.list.ChannelStatusStore;
 import app.guide.browse.BottomSheet;
-import app.ott.core.ui.settings.SettingsDialog;
 import app.player.BasePlayer;
 import app.player.input.PlayerState;
 import app.settings.MenuItemVisibility;
 import app.settings.PlayerAction;
+import app.settings.SettingsContext;
 import app.text.index.ProviderMenus;
 import app.text.index.TimeFormat;
 import app.tv.feed.model.ChannelInfo;
 import kotlin.Unit;
 import studio.daldefen.ottnavigatos.R;
+import unnamed.PlayerPrefsResetAction;
 
 /** The player's menus over the playing channel: tracks, playback parameters, programme details, the action menu. */
 public final class PlaybackMenu {
@@ -62,10 +63,8 @@ public final class PlaybackMenu {
             }
         }
         addTrackItems(sheet);
-        sheet.addItem(text(R.string.menu_settings), 0, null, 0, () -> {
-            new SettingsDialog().show(state.activity);
-            return Unit.INSTANCE;
-        }, false, false, null, null, null, false, null, null);
+        sheet.addItem(text(R.string.menu_settings), 0, null, 0, new PlayerPrefsResetAction(2, new SettingsContext(state.activity)),
+                false, false, null, null, null, false, null, null);
         sheet.show(state.activity);
     }
 
