@@ -742,6 +742,8 @@ public final class ChannelStore extends ScheduledStore {
 
     /** Replaces the channels of one provider, keeping the known instances of unchanged channels. */
     public final void updateProvider(ChannelRepository.Provider provider, List<Channel> list, boolean keepIfEmpty) {
+        // The provider's list as its list rules (SD copies of HD channels, time-zone copies) leave it.
+        list = Rules.removeCopies(list);
         // With keepIfEmpty, an empty list keeps the provider's current channels. Without it, an
         // empty list removes them.
         if (keepIfEmpty && list.isEmpty()) {

@@ -1063,6 +1063,10 @@ public final class BrowseController implements View.OnKeyListener {
                 new ChannelNumberInput(new OpenChannelCallback()).select(this.activity, keyCode - 7);
                 return true;
             }
+        } else if ((keyCode == 21 || keyCode == 22) && !this.listAdapter.edgeReached && SettingKey.ListLeftRightAsPg.isEnabled()) {
+            // Left and right turn the list's pages instead of moving between levels.
+            this.listAdapter.turnPage(keyCode == 22);
+            return true;
         } else if (keyCode == 21) {
             // DPAD_LEFT goes up a level unless the list reports its edge. When nothing is handled
             // the event falls through unconsumed.

@@ -33,6 +33,7 @@ import androidx.preference.PreferenceManager;
 import app.iptv.core.model.Channel;
 import app.channel.list.AppServices;
 import app.channel.list.ChannelStatusStore;
+import app.channel.list.Rules;
 import app.common.ErrorReporter;
 import app.data.ChannelRepository;
 import app.epg.EpgEntry;
@@ -263,6 +264,8 @@ public final class ProviderMenus {
             int number = channelStatus.channelNumber(channel);
             result = new StringBuilder().append(number > 0 ? number + ". " : empty).append(star).append(channel.name).toString();
         }
+        // Both forms end with the name, which shows as the list settings have it.
+        result = result.substring(0, result.length() - channel.name.length()) + Rules.shownName(channel);
         return result;
     }
 

@@ -82,6 +82,13 @@ class SelectableList<T>(
         }
     }
 
+    /** Moves the selection a page (the rows that the list's height holds) down, or up. */
+    fun turnPage(down: Boolean) {
+        val row = view.findViewHolderForAdapterPosition(view.selectedPosition)?.itemView?.height ?: 0
+        val page = if (row > 0) maxOf(1, view.height / row) else 1
+        view.selectedPosition = (view.selectedPosition + if (down) page else -page).coerceIn(0, maxOf(0, items.size - 1))
+    }
+
     fun currentItem(): T? = items.getOrNull(view.selectedPosition)
 
     fun getCurrent(): T? = currentItem()

@@ -99,6 +99,7 @@ class ListWDesc(context: Context, attrs: AttributeSet?) : FrameLayout(context, a
         listHolder.layoutParams = params
         leftDesc.layoutParams = leftParams
         rightDesc.layoutParams = rightParams
+        if (!isInEditMode && SettingKey.ListSpacing.isEnabled) grid.setItemSpacing(resources.getDimensionPixelSize(R.dimen.padding_normal))
     }
 
     /**
