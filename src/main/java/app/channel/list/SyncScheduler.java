@@ -10,6 +10,6 @@ public final class SyncScheduler {
     }
 
     public final void scheduleSync() {
-        ChannelSyncHelper.INSTANCE.sync();
+        ChannelSyncHelper.INSTANCE.resync();
     }
 }

@@ -10,6 +10,7 @@ import app.text.index.AppScope
 import app.text.index.TimeFormat
 import app.text.index.UrlHelper
 import app.common.ErrorReporter
+import app.settings.SettingKey
 import java.io.BufferedInputStream
 import java.io.BufferedReader
 import java.io.ByteArrayInputStream
@@ -24,6 +25,8 @@ import java.net.URL
 import java.net.URLDecoder
 import java.nio.charset.Charset
 import java.security.GeneralSecurityException
+import java.security.KeyStore
+import java.security.cert.X509Certificate
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.zip.GZIPInputStream
@@ -34,6 +37,10 @@ import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import okhttp3.internal.tls.OkHostnameVerifier
+import javax.net.ssl.SSLContext
+import javax.net.ssl.TrustManagerFactory
+import javax.net.ssl.X509TrustManager
 import org.xmlpull.v1.XmlPullParser
 import org.xmlpull.v1.XmlPullParserException
 
@@ -141,8 +148,23 @@ object HttpSource {
 				.connectTimeout(10000, TimeUnit.MILLISECONDS)
 				.writeTimeout(20000, TimeUnit.MILLISECONDS)
 				.readTimeout(20000, TimeUnit.MILLISECONDS)
+				.apply {
+					// The AllowBadSSL setting, read at each connection, lets any certificate and host name pass.
+					val trust = BadSslTrust(TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
+							.apply { init(null as KeyStore?) }.trustManagers.first() as X509TrustManager)
+					sslSocketFactory(SSLContext.getInstance("TLS").apply { init(null, arrayOf(trust), null) }.socketFactory, trust)
+					hostnameVerifier { host, session -> SettingKey.AllowBadSSL.isEnabled || OkHostnameVerifier.verify(host, session) }
+				}
 				.build()
 	}
+
+	/** The platform's certificate checks, which the server's certificate skips while AllowBadSSL is on. */
+	private class BadSslTrust(val platform: X509TrustManager) : X509TrustManager by platform {
+		override fun checkServerTrusted(chain: Array<out X509Certificate>?, authType: String?) {
+			if (!SettingKey.AllowBadSSL.isEnabled) platform.checkServerTrusted(chain, authType)
+		}
+	}
+
 	@JvmField
 	val cachedClient: Lazy<OkHttpClient> = lazy {
 		// Both names return the same client instance, so they share its pool and timeouts.

@@ -3,7 +3,11 @@ package studio.daldefen.ottnavigatos;
 import android.os.Bundle;
 
 import app.ContentFragment;
+import app.channel.list.AppServices;
+import app.iptv.core.model.Channel;
 import app.ott.tv.ui.BaseActivity;
+import app.settings.SettingKey;
+import app.tv.main.services.ChannelSyncHelper;
 
 /**
  * The launcher activity: the main screen, holding the ContentFragment with the launcher tiles and
@@ -21,6 +25,16 @@ public class MainActivity extends BaseActivity {
         if (contentFragment == null) {
             contentFragment = new ContentFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.main_content, contentFragment).commitNow();
+        }
+        // The launch opens the channel watched last, once the start's channel load holds it.
+        String recents = AppServices.eventTracker.getString("119", null);
+        if (savedInstanceState == null && SettingKey.AutoStartLastChannel.isEnabled() && recents != null) {
+            AppServices.runAsync(0, () -> {
+                Channel last = ChannelSyncHelper.INSTANCE.awaitChannel(recents.split(",")[0]);
+                if (last != null) {
+                    AppServices.schedule(0L, () -> ContentFragment.openChannel(this, null, last));
+                }
+            });
         }
     }
 
