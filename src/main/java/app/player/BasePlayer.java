@@ -4,6 +4,7 @@ import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -32,7 +33,10 @@ public abstract class BasePlayer {
     public int frameHeight;
     public int aspectNumerator = 1;
     public int aspectDenominator = 1;
-    /** Zoom mode 1..8 (see applySize), kept per channel in its status. */
+    /** The ResizeMode setting's values in the order of the zoom modes 1..8 (see applySize). */
+    private static final List<String> RESIZE_MODES = Arrays.asList("Fit", "Fill", "Zoom", "ZoomIn", "to169", "to219", "to189", "shrink");
+
+    /** Zoom mode 1..8 (see applySize), kept per channel in its status; the ResizeMode setting's otherwise. */
     public int number;
     /** When playback was paused (shifted clock), null while playing. */
     public Long pausedAt;
@@ -63,7 +67,7 @@ public abstract class BasePlayer {
         this.container = container;
         this.surfaceView = surfaceView;
         Integer zoom = state.channel != null ? AppServices.statuses.statusOf(state.channel).number : null;
-        this.number = zoom != null ? zoom : 1;
+        this.number = zoom != null ? zoom : Math.max(1, RESIZE_MODES.indexOf(SettingKey.ResizeMode.getValue()) + 1);
     }
 
     /**
@@ -83,9 +87,11 @@ public abstract class BasePlayer {
 
     /**
      * The engine reached the ready state: the first time it marks the player started and fits the
-     * surface. With restart the start is counted again.
+     * surface. With restart the start is counted again. The stream's retries after errors count
+     * from here again.
      */
     public void onReady(boolean restart) {
+        state.activity.setRetryCount(0);
         if (restart || !started) {
             started = true;
             applySize();
@@ -275,9 +281,11 @@ public abstract class BasePlayer {
     }
 
     /**
-     * Fits the surface into the view: mode 1 fits the whole picture, 2 fills the view (cropping),
-     * 3 stretches, 4 and 5 force 16:9 and 4:3, 6..8 zoom the fitted picture by 1.15, 1.3 and 1.5.
-     * Without a known video size the surface fills the view.
+     * Fits the surface into the view, by the ResizeMode names: 1 Fit the whole picture, 2 Fill
+     * (stretch to the view), 3 Zoom (cover the view, cropping), 4 ZoomIn (the fitted picture by
+     * 1.15), 5 4:3→16:9 (shown at 16:9), 6 21:9→16:9 and 7 16:9→18:9 (zoomed by 21/16 and 18/16),
+     * 8 shrink (by 0.9). VideoCutout cuts that many video pixels off each edge. Without a known
+     * video size the surface fills the view.
      */
     public void applySize() {
         SurfaceView view = surfaceView;
@@ -290,31 +298,30 @@ public abstract class BasePlayer {
         if (params == null) {
             return;
         }
-        if (videoWidth <= 0 || videoHeight <= 0 || width <= 0 || height <= 0 || number == 3) {
+        if (videoWidth <= 0 || videoHeight <= 0 || width <= 0 || height <= 0 || number == 2) {
             params.width = -1;
             params.height = -1;
             view.setLayoutParams(params);
             return;
         }
         double ratio = (double) videoWidth * aspectNumerator / aspectDenominator / videoHeight;
-        if (number == 4) {
+        if (number == 5) {
             ratio = 16.0D / 9.0D;
-        } else if (number == 5) {
-            ratio = 4.0D / 3.0D;
         }
         boolean wider = ratio > (double) width / height;
         double w;
         double h;
-        if (wider != (number == 2)) {
+        if (wider != (number == 3)) {
             w = width;
             h = width / ratio;
         } else {
             h = height;
             w = height * ratio;
         }
-        double zoom = number == 6 ? 1.15D : number == 7 ? 1.3D : number == 8 ? 1.5D : 1.0D;
-        params.width = (int) Math.round(w * zoom);
-        params.height = (int) Math.round(h * zoom);
+        double zoom = number == 4 ? 1.15D : number == 6 ? 21.0D / 16.0D : number == 7 ? 18.0D / 16.0D : number == 8 ? 0.9D : 1.0D;
+        int cut = Math.min(SettingKey.VideoCutout.intValue(), Math.min(videoWidth, videoHeight) / 4);
+        params.width = (int) Math.round(w * zoom * videoWidth / (videoWidth - 2 * cut));
+        params.height = (int) Math.round(h * zoom * videoHeight / (videoHeight - 2 * cut));
         view.setLayoutParams(params);
     }
 }

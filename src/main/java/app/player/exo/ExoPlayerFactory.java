@@ -2,6 +2,7 @@ package app.player.exo;
 
 import android.content.Context;
 
+import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
@@ -18,6 +19,7 @@ import java.util.List;
 
 import app.iptv.core.model.Channel;
 import app.player.BasePlayer;
+import app.settings.SettingKey;
 
 /** Builds the ExoPlayer instances of the player engine and lists their tracks. */
 public final class ExoPlayerFactory {
@@ -67,12 +69,20 @@ public final class ExoPlayerFactory {
         }
     }
 
-    /** A player with its own track selector; a failing decoder falls back to the next one. */
+    /**
+     * A player with its own track selector; a failing decoder falls back to the next one. The
+     * BufferSize setting is how many seconds of the stream it buffers ahead (0 ExoPlayer's own).
+     */
     public PlayerBundle create(Context context, Channel settings) {
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(context);
         DefaultRenderersFactory renderers = new DefaultRenderersFactory(context).setEnableDecoderFallback(true);
-        SimpleExoPlayer player = new SimpleExoPlayer.Builder(context, renderers).setTrackSelector(trackSelector).build();
-        return new PlayerBundle(player, trackSelector);
+        SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(context, renderers).setTrackSelector(trackSelector);
+        int bufferMs = SettingKey.BufferSize.intValue() * 1000;
+        if (bufferMs > 0) {
+            builder.setLoadControl(new DefaultLoadControl.Builder().setBufferDurationsMs(bufferMs, bufferMs,
+                    DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_MS, DefaultLoadControl.DEFAULT_BUFFER_FOR_PLAYBACK_AFTER_REBUFFER_MS).build());
+        }
+        return new PlayerBundle(builder.build(), trackSelector);
     }
 
     /**

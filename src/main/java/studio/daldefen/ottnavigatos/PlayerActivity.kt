@@ -771,6 +771,7 @@ class PlayerActivity : BaseActivity() {
         // When the session restarts, an attached cast receiver is reloaded, but only on mobile and
         // only when CastModule.player and its l are set.
         if (sessionRestart) {
+            retryCount = 0
             val updated = state
             if (CastModule.castContext != null && SettingKey.ModuleChromecast.isEnabled) {
                 val client = CastModule.player
@@ -910,12 +911,12 @@ class PlayerActivity : BaseActivity() {
     }
 
     /**
-     * Applies the pending seek once no seek key came for a second: the show position moves by its
-     * steps (see seekTo).
+     * Applies the pending seek once no seek key came for a second, with JumpSeek at once: the show
+     * position moves by its steps (see seekTo).
      */
     fun applyPendingSeek(now: Long) {
         val pending = pendingCallback ?: return
-        if (pending.time + 1000L > now) return
+        if (!SettingKey.JumpSeek.isEnabled && pending.time + 1000L > now) return
         val offset = seekOffset.toLong()
         pendingCallback = null
         if (state.mode == 1) seekTo(state.startOffset + videoPlayer.position() + offset)
@@ -963,7 +964,8 @@ class PlayerActivity : BaseActivity() {
 
         /**
          * A stream error: the message shows, and the channel counts a failure (BanBadChannelFor
-         * skips it in the quick switch for a while); fatal closes the player.
+         * skips it in the quick switch for a while); fatal closes the player. Otherwise the stream
+         * starts again after RetryAfter ms, up to RetryVideo times in a row.
          */
         @JvmStatic
         fun showError(activity: PlayerActivity, message: String?, fatal: Boolean, mask: Int) {
@@ -976,6 +978,12 @@ class PlayerActivity : BaseActivity() {
             StreamLog.write("error", message ?: "")
             UiUtil.toast(activity, message ?: activity.getString(R.string.error_stream_not_reachable_no_resource))
             if (mask and 4 == 0 && fatal) activity.finish()
+            else if (activity.retryCount < SettingKey.RetryVideo.intValue()) {
+                activity.retryCount++
+                activity.handler.value.postDelayed({
+                    if (!activity.isFinishing) activity.restartStream("retry ${activity.retryCount}")
+                }, SettingKey.RetryAfter.intValue().toLong())
+            }
         }
 
         /** Brings the hud up to date with the state (a launch task's hud step). */
