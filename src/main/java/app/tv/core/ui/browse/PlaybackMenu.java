@@ -2,6 +2,8 @@ package app.tv.core.ui.browse;
 
 import android.app.Activity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.MainApplication;
@@ -13,6 +15,7 @@ import app.player.BasePlayer;
 import app.player.input.PlayerState;
 import app.settings.MenuItemVisibility;
 import app.settings.PlayerAction;
+import app.settings.SettingKey;
 import app.text.index.ProviderMenus;
 import app.text.index.TimeFormat;
 import app.tv.feed.model.ChannelInfo;
@@ -129,10 +132,20 @@ public final class PlaybackMenu {
         sheet.show(state.activity);
     }
 
-    /** The player's action menu; each item runs its action as a key bound to it would. */
+    /**
+     * The player's action menu; each item runs its action as a key bound to it would. The HUD
+     * settings lay it out (HudMenuType 1: cards, three a row) and close it after ShowMenuFor ms
+     * without a key; the quick provider switch joins it while ProviderQuickSwitch is on.
+     */
     public void showPicker(Activity activity) {
         BottomSheet sheet = new BottomSheet(state.channel.name, null, true, 0);
-        for (PlayerAction action : MENU) {
+        sheet.setColumns(SettingKey.HudMenuType.intValue() == 1 ? 3 : 1);
+        sheet.setHideAfterMs(SettingKey.ShowMenuFor.intValue());
+        List<PlayerAction> actions = new ArrayList<>(Arrays.asList(MENU));
+        if (SettingKey.ProviderQuickSwitch.isEnabled()) {
+            actions.add(PlayerAction.QuickProvSwitch);
+        }
+        for (PlayerAction action : actions) {
             if (!MenuItemVisibility.isShown(action)) continue;
             sheet.addItem(action.labelSupplier.invoke(), 0, null, 0, () -> {
                 state.performAction(action);

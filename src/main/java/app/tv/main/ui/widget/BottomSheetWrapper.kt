@@ -41,6 +41,16 @@ open class BottomSheetWrapper(
 
     var gravity = Gravity.CENTER
     var height = 120
+    /** Items a row (1 a list). */
+    var columns = 1
+    /** Closes the sheet after that many ms without a key in it; 0 or less never. */
+    var hideAfterMs = 0
+    private val hideTask = Runnable { dismiss() }
+
+    private fun restartHideTimer() {
+        ErrorReporter.mainHandler.value.removeCallbacks(hideTask)
+        if (hideAfterMs > 0) ErrorReporter.mainHandler.value.postDelayed(hideTask, hideAfterMs.toLong())
+    }
 
     class Item {
         var label: String? = null
@@ -175,6 +185,8 @@ open class BottomSheetWrapper(
             }
         }
         val grid = dialog.currentDialog().findViewById<VerticalGridView>(R.id.bottom_sheet_grid)
+        grid.setNumColumns(columns)
+        restartHideTimer()
         val inflater = LayoutInflater.from(activity)
         val gridAdapter = GridAdapter(inflater)
         val keyHandler = KeyHandler()
@@ -317,6 +329,7 @@ open class BottomSheetWrapper(
                 v: View,
                 keyCode: Int,
                 event: KeyEvent): Boolean {
+            restartHideTimer()
             when (event.action) {
                 KeyEvent.ACTION_DOWN -> {
                     if (listOf(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT).contains(keyCode)) {
