@@ -301,6 +301,10 @@ public final class PlayerKeyHandler {
         if (action == PlayerAction.Unbind) {
             return false;
         }
+        // The picture-in-picture actions run only while the PiP module is on.
+        if ((action == PlayerAction.SystemPiP || action == PlayerAction.EnterPiP) && !SettingKey.ModulePiP.isEnabled()) {
+            return false;
+        }
         // Premium-only actions never run for other users, but the key is still reported as
         // handled. The toast shows while the licence reads unpaid.
         if (action.persistent) {
