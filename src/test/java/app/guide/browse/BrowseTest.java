@@ -19,6 +19,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.ArrayList;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.MainApplication;
 import app.channel.list.AppServices;
+import app.common.ErrorReporter;
 import app.data.ChannelRepository;
 import app.iptv.core.model.Channel;
 import app.iptv.provider.StandInRule;
@@ -310,18 +313,119 @@ public class BrowseTest {
         for (View item : sheetItems()) shown.add(label(item));
         assertFalse(shown.contains("100%"));
 
-        // Paid, as the billing client would report a purchase (tests only).
-        BillingManager.create(activity).handlePurchases(Collections.singletonList(new Purchase("{}", "")));
+        paid();
         try {
             press(player, KeyEvent.KEYCODE_MENU);
             clickSheetLabel(brightness);
             clickSheetLabel("52%");
             assertEquals(1 - 135 / 255f, player.top_layer.findViewWithTag("MBR").getAlpha(), 0.001f);
         } finally {
-            // Unpaid again for the other tests (the licence holds the purchase for the process).
-            java.lang.reflect.Field purchased = MainApplication.license().getClass().getDeclaredField("purchased");
-            purchased.setAccessible(true);
-            purchased.setBoolean(MainApplication.license(), false);
+            unpaid();
+        }
+    }
+
+    /** Paid, as the billing client would report a purchase (tests only). */
+    private void paid() throws org.json.JSONException {
+        BillingManager.create(activity).handlePurchases(Collections.singletonList(new Purchase("{}", "")));
+    }
+
+    /** Unpaid again for the other tests (the licence holds the purchase for the process). */
+    private static void unpaid() throws ReflectiveOperationException {
+        java.lang.reflect.Field purchased = MainApplication.license().getClass().getDeclaredField("purchased");
+        purchased.setAccessible(true);
+        purchased.setBoolean(MainApplication.license(), false);
+    }
+
+    private static void set(SettingKey key, String value) {
+        SettingKey.preferences.edit().putString(key.key, value).apply();
+    }
+
+    /**
+     * Issue 17, the player engine's settings: the resize mode and the cutout place the picture, a
+     * failing stream starts again RetryVideo times, RetryAfter ms apart, and the sleep timer leaves
+     * live playback after that long without a key.
+     */
+    @Test
+    public void thePlayerEngineFollowsItsSettings() throws Exception {
+        set(SettingKey.ResizeMode, "Zoom");
+        set(SettingKey.VideoCutout, "16");
+        set(SettingKey.BufferSize, "10");
+        set(SettingKey.RetryVideo, "2");
+        set(SettingKey.RetryAfter, "3000");
+        set(SettingKey.IdleStopPlayAfter, "120");
+        start();
+        PlayerActivity player = play();
+        // A 720x576 picture zoomed to cover a 1280x720 view, less 16 pixels an edge.
+        player.videoPlayer.videoWidth = 720;
+        player.videoPlayer.videoHeight = 576;
+        player.videoPlayer.viewWidth = 1280;
+        player.videoPlayer.viewHeight = 720;
+        player.videoPlayer.applySize();
+        assertEquals(1340, player.videoPlayer.surfaceView.getLayoutParams().width);
+        assertEquals(1084, player.videoPlayer.surfaceView.getLayoutParams().height);
+
+        // The stream can't play here (README): each error waits RetryAfter before the next try.
+        assertEquals(1, player.getRetryCount());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000));
+        settle();
+        assertEquals(2, player.getRetryCount());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(6000));
+        settle();
+        assertEquals(2, player.getRetryCount());
+
+        assertFalse(player.isFinishing());
+        player.setLastTouchTime(System.currentTimeMillis() - 121 * 60000L);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(true, player.isFinishing());
+    }
+
+    /**
+     * Issue 17, the keys and HUD settings: the action menu is laid out as cards, lists the quick
+     * provider switch and closes after ShowMenuFor; an archive seek jumps at once with JumpSeek.
+     */
+    @Test
+    public void theActionMenuAndTheArchiveSeekFollowTheHudSettings() throws Exception {
+        set(SettingKey.HudMenuType, "1");
+        set(SettingKey.ShowMenuFor, "3000");
+        set(SettingKey.ProviderQuickSwitch, "true");
+        set(SettingKey.JumpSeek, "true");
+        start();
+        PlayerActivity player = play();
+        press(player, KeyEvent.KEYCODE_MENU);
+        List<View> items = sheetItems();
+        assertEquals(items.get(0).getTop(), items.get(1).getTop());
+        assertEquals(PlayerAction.QuickProvSwitch.labelSupplier.invoke(), label(items.get(items.size() - 1)));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // Rewind moves a channel with an archive from live into it; a step forward applies at once.
+        // News One's guide has Morning news from 07:00 to 08:00 (UTC): the clock shows 07:10.
+        player.state.channel.hasArchive = true;
+        long today = LocalDate.now(ZoneOffset.UTC).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
+        ErrorReporter.timeOffset = today + Duration.ofMinutes(7 * 60 + 10).toMillis() - System.currentTimeMillis();
+        press(player, KeyEvent.KEYCODE_MEDIA_REWIND);
+        assertEquals(1, player.state.mode);
+        player.onKeyDown(KeyEvent.KEYCODE_MEDIA_FAST_FORWARD, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(null, player.pendingCallback);
+    }
+
+    /** Issue 17: the picture-in-picture actions run only while the PiP module is on. */
+    @Test
+    public void thePipActionsFollowThePipModule() throws Exception {
+        set(SettingKey.PlayBtnPRed, PlayerAction.SystemPiP.key);
+        set(SettingKey.ModulePiP, "false");
+        start();
+        PlayerActivity player = play();
+        paid();
+        try {
+            press(player, KeyEvent.KEYCODE_PROG_RED);
+            assertFalse(player.isInPictureInPictureMode());
+            set(SettingKey.ModulePiP, "true");
+            press(player, KeyEvent.KEYCODE_PROG_RED);
+            assertEquals(true, player.isInPictureInPictureMode());
+        } finally {
+            unpaid();
         }
     }
 }
