@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -70,6 +71,24 @@ public class ProvidersScreenTest {
         assertNotNull(item);
         item.performClick();
         idle();
+    }
+
+    /** Clicks the item labelled label of the latest bottom sheet, scrolling the sheet down to it. */
+    private static void clickSheetItem(String label) {
+        VerticalGridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.bottom_sheet_grid);
+        for (int position = 0; position < grid.getAdapter().getItemCount(); position++) {
+            grid.setSelectedPosition(position);
+            idle();
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                TextView text = grid.getChildAt(i).findViewById(R.id.bottom_sheet_item_text);
+                if (text != null && label.contentEquals(text.getText())) {
+                    grid.getChildAt(i).performClick();
+                    idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no item " + label);
     }
 
     /** From the main screen: the menu button, then the menu's Providers item. */
@@ -118,6 +137,43 @@ public class ProvidersScreenTest {
             idle();
         }
         assertEquals(ChannelRepository.getProviders(true).get(0).id, AppServices.channelStore.findChannel(null, "Kids Time").providerId);
+    }
+
+    /**
+     * Jobs 2 and 51: an InfoLink provider added from the generic list ends its load (its playlist's
+     * entries are all read as includes while the M3U tags are hidden) and the provider after it loads.
+     */
+    @Test
+    @Config(qualifiers = "ru")
+    public void anInfoLinkProviderEndsItsLoadAndTheNextProviderLoads() throws Exception {
+        assertNotNull(ChannelRepository.findTemplate("_file"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog screen = openManager(activity);
+        screen.findViewById(R.id.providers_screen_add).performClick();
+        idle();
+        clickSheetItem(activity.getString(R.string.provider_generic_list));
+        clickSheetItem("Info link");
+        Intent edit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        EditProviderActivity editor = Robolectric.buildActivity(EditProviderActivity.class, edit).setup().get();
+        idle();
+        ProviderEditFragment fragment = (ProviderEditFragment) editor.getSupportFragmentManager().findFragmentById(R.id.provider_edit_container);
+        fragment.applyButton.performClick();
+        for (int i = 0; i < 50 && ChannelRepository.getProviders(true).isEmpty(); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals("infolink", ChannelRepository.getProviders(true).get(0).getType().id);
+        ChannelRepository.Provider next = new ChannelRepository.Provider("_playlist", "Home");
+        next.url = "http://playlist.local/list.txt";
+        next.enabled = true;
+        ChannelRepository.save(next, null);
+
+        StartupTaskAction.START.invoke();
+        for (int i = 0; i < 100 && AppServices.channelStore.findChannel(null, "Kids Time") == null; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertEquals(next.id, AppServices.channelStore.findChannel(null, "Kids Time").providerId);
     }
 
     /** Job: the user gives a provider a guide address in its attributes; the next start loads its programmes. */

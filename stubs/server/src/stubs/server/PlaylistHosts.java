@@ -50,6 +50,8 @@ public final class PlaylistHosts implements StandInServer.Handler {
         String[] seg = ex.path.replaceFirst("^/", "").split("/");
         String last = seg[seg.length - 1];
         String token = ex.param("token");
+        // The stream paths that the playlists name are no playlists: 404, so that an include ends.
+        if (seg.length > 2 && List.of("live", "movie", "series").contains(seg[0])) return false;
         if (h.equals("pl.tvshka.net")) {
             Account a = find(null, null, ex.param("uid"));
             if ("xml".equals(ex.param("type"))) return a == null ? deny(ex) : feed(ex);
@@ -60,7 +62,10 @@ public final class PlaylistHosts implements StandInServer.Handler {
             return m3u(ex, find(seg[0], seg[1], null), last.equals("vod.m3u"));
         }
         if (h.equals("app.greatiptv.cc") && seg.length > 2) return m3u(ex, find(null, null, seg[2]), false);
-        if (h.equals("usnd.to") || h.equals("surl.li")) return m3u(ex, Account.PUBLIC, h.equals("surl.li"));
+        if (h.equals("usnd.to") || h.equals("surl.li")) {
+            // The short links that InfoLinkProvider and GreatIptvSource ask for; others 404.
+            return ex.path.equals(h.equals("usnd.to") ? "/sD4Yh" : "/gmcz") && m3u(ex, Account.PUBLIC, h.equals("surl.li"));
+        }
         if (h.equals("www.ipstream.one") || h.equals("www.ishara.tv")) {
             String[] c = last.replaceFirst("^m3u_plus-", "").split("-");
             return c.length < 2 ? deny(ex) : m3u(ex, find(c[0], c[1], null), h.equals("www.ishara.tv"));

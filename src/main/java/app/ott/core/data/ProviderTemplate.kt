@@ -64,6 +64,8 @@ class ProviderTemplate(
             listOf(
                 ProviderTemplate("_playlist", "Playlist", 1, SourceProviderFactory.PLAYLIST),
                 ProviderTemplate("_link", "Playlist link", 1, SourceProviderFactory.LINK),
+                // A playlist file imported into the app's files (ProvidersScreen.importStream).
+                ProviderTemplate("_file", "Playlist file", 0, SourceProviderFactory.PLAYLIST),
                 ProviderTemplate("_m3u", "M3U with key", 1 or 4, SourceProviderFactory.M3U, params = mapOf("token" to "Key")),
                 ProviderTemplate("_xc", "Xtream Codes", 1 or 2 or 8, SourceProviderFactory.XTREAM_CODES,
                     serverNames = xtreamServers.first, serverValues = xtreamServers.second),
