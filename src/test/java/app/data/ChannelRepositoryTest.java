@@ -58,10 +58,10 @@ public class ChannelRepositoryTest {
     @Test
     public void everyTemplateBuildsTheProviderOfItsKind() {
         Map<String, ProviderTemplate> templates = ProviderTemplate.registry.templates();
-        for (String id : new String[] {"_playlist", "_xc", "_xc1", "_stalker", "_stalkermac", "astra", "_ottporg", "EDEM_TV"}) {
+        for (String id : new String[] {"_playlist", "_xc", "_xc1", "_stalker", "_stalkermac", "astra", "_ottporg", "EDEM_TV", "_file"}) {
             assertNotNull(id, ChannelRepository.findTemplate(id));
         }
-        assertEquals(47, templates.size());
+        assertEquals(48, templates.size());
         for (ProviderTemplate template : templates.values()) {
             assertNotNull(template.id, template.factory.invoke(new Provider(template.id, template.title())));
         }

@@ -140,13 +140,12 @@ public class ProvidersScreenTest {
     }
 
     /**
-     * Jobs 2 and 51: an InfoLink provider added from the generic list ends its load (its playlist's
+     * Job 2: an InfoLink provider added from the generic list ends its load (its playlist's
      * entries are all read as includes while the M3U tags are hidden) and the provider after it loads.
      */
     @Test
     @Config(qualifiers = "ru")
     public void anInfoLinkProviderEndsItsLoadAndTheNextProviderLoads() throws Exception {
-        assertNotNull(ChannelRepository.findTemplate("_file"));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog screen = openManager(activity);
         screen.findViewById(R.id.providers_screen_add).performClick();
