@@ -50,9 +50,6 @@ public final class ApiHosts implements StandInServer.Handler {
 
     // --- panel: player_api.php ---
 
-    /** The cast and director of the panel's movies and series. */
-    private static final String CREDITS = ",\"cast\":\"Jane Doe, John Roe\",\"director\":\"Jane Doe\"";
-
     private static boolean panel(StandInServer.Exchange ex) throws IOException {
         PlaylistHosts.Account a = PlaylistHosts.find(ex.param("username"), ex.param("password"), null);
         String action = ex.param("action");
@@ -94,7 +91,7 @@ public final class ApiHosts implements StandInServer.Handler {
                 for (String[] v : vod) {
                     if (v[1].equals(ex.param("vod_id"))) {
                         return json(ex, 200, "{\"info\":{\"movie_image\":\"\",\"genre\":" + q(v[3]) + ",\"plot\":\"About " + v[2]
-                                + ".\"" + CREDITS + ",\"releasedate\":\"2020-01-01\"}}");
+                                + ".\",\"cast\":\"\",\"director\":\"\",\"releasedate\":\"2020-01-01\"}}");
                     }
                 }
                 return json(ex, 200, "{\"info\":[]}");
@@ -116,7 +113,7 @@ public final class ApiHosts implements StandInServer.Handler {
                             .append(q(v[2])).append(",\"container_extension\":\"mkv\",\"info\":{\"name\":").append(q(v[2])).append(",\"duration_secs\":1800}}");
                 }
                 return json(ex, 200, "{\"seasons\":[{\"season_number\":1,\"overview\":\"\",\"air_date\":\"2020-01-01\"}],\"info\":{\"name\":" + q(show)
-                        + CREDITS + ",\"genre\":\"Drama\"},\"episodes\":{\"1\":" + eps.append(']') + "}}");
+                        + "},\"episodes\":{\"1\":" + eps.append(']') + "}}");
             }
             default -> { }
         }

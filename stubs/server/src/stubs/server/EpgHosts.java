@@ -1,8 +1,8 @@
 /*
  * Stand-in (not part of the app): XMLTV programme guides for the built-in guide hosts that the app
  * names (EpgSource2) and for a user guide URL on epg.example.test. The guide is built per request
- * from stubs/server/data/epg-guide.tsv for today and tomorrow (UTC), with the credits a row names;
- * a path ending in .gz is sent gzipped.
+ * from stubs/server/data/epg-guide.tsv for today and tomorrow (UTC); a path ending in .gz is sent
+ * gzipped.
  */
 package stubs.server;
 
@@ -52,9 +52,7 @@ public final class EpgHosts implements StandInServer.Handler {
                     ZonedDateTime start = today.plusDays(day).atTime(LocalTime.parse(f[2])).atZone(ZoneOffset.UTC);
                     programmes.append("<programme channel=\"").append(f[1]).append("\" start=\"").append(XMLTV.format(start))
                             .append("\" stop=\"").append(XMLTV.format(start.plusMinutes(Long.parseLong(f[3]))))
-                            .append("\"><title>").append(f[4]).append("</title><desc>").append(f[5]).append("</desc>")
-                            .append(f.length > 7 ? "<credits><director>" + f[6] + "</director><actor>" + f[7] + "</actor></credits>" : "")
-                            .append("</programme>\n");
+                            .append("\"><title>").append(f[4]).append("</title><desc>").append(f[5]).append("</desc></programme>\n");
                 }
             }
         }

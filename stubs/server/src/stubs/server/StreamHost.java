@@ -2,8 +2,8 @@
  * Stand-in (not part of the app): the live streams of the user's playlist host "playlist.local".
  * A channel whose row in channels.txt names the stream type mpd has a DASH stream of an hour: its
  * manifest lists one WebVTT subtitle track a row of subtitles.txt, and each track is one cue of
- * that row's text over the hour. No picture or sound is served, and HLS (m3u8) streams have no
- * stand-in. Unknown or expired subscribers get 403.
+ * that row's text over the hour; the other channels' HLS stream (m3u8) is a live media playlist of
+ * one segment. No picture or sound is served. Unknown or expired subscribers get 403.
  */
 package stubs.server;
 
@@ -17,15 +17,19 @@ public final class StreamHost implements StandInServer.Handler {
         if (!ex.host.equals("playlist.local") || seg.length != 3 || !seg[0].equals("live")) return false;
         String id = seg[2].replaceFirst("[.-].*", "");
         for (String[] c : PlaylistHosts.rows("channels.txt")) {
-            if (c[0].equals(id) && PlaylistHosts.stream(c).endsWith(".mpd")) return dash(ex, seg[1], c, seg[2]);
+            if (!c[0].equals(id)) continue;
+            PlaylistHosts.Account a = seg[1].equals("public") ? PlaylistHosts.Account.PUBLIC : PlaylistHosts.find(null, null, seg[1]);
+            if (a == null || a.expired()) return PlaylistHosts.deny(ex);
+            if (PlaylistHosts.stream(c).endsWith(".mpd")) return dash(ex, c, seg[2]);
+            // An HLS stream: a live media playlist of one segment, which names no playlist to include.
+            ex.send(200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\n" + id + "-0.ts\n");
+            return true;
         }
         return false;
     }
 
     /** The manifest (id.mpd) or a subtitle track (id-language.vtt) of channel c's stream. */
-    private static boolean dash(StandInServer.Exchange ex, String key, String[] c, String file) throws IOException {
-        PlaylistHosts.Account a = key.equals("public") ? PlaylistHosts.Account.PUBLIC : PlaylistHosts.find(null, null, key);
-        if (a == null || a.expired()) return PlaylistHosts.deny(ex);
+    private static boolean dash(StandInServer.Exchange ex, String[] c, String file) throws IOException {
         StringBuilder manifest = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<MPD xmlns=\"urn:mpeg:dash:schema:mpd:2011\" type=\"static\""
                 + " mediaPresentationDuration=\"PT1H\" minBufferTime=\"PT2S\" profiles=\"urn:mpeg:dash:profile:isoff-on-demand:2011\">\n<Period id=\"0\">\n");
         for (String[] s : PlaylistHosts.rows("subtitles.txt")) {

@@ -43,9 +43,10 @@ public class DescriptionAndPlayerTest {
     private final BrowseTest browse = new BrowseTest();
 
     @After
-    public void reset() {
+    public void reset() throws Exception {
         ErrorReporter.timeOffset = 0L;
         browse.removeProviders();
+        TvGuideTest.television(false);
     }
 
     /** Jobs 57 and 76: a programme whose guide entry names no actors, directors or categories shows in the browser's and the TV guide's description pane. */
@@ -60,6 +61,8 @@ public class DescriptionAndPlayerTest {
         TextView browserShow = browse.activity.getContentFragment().browser.descriptionView.findViewById(R.id.show_name);
         assertEquals("Morning news", browserShow.getText().toString());
 
+        // On a television the guide is the one driven by keys, with its description pane.
+        TvGuideTest.television(true);
         TvGuideClick.INSTANCE.invoke(browse.activity, browse.activity.getContentFragment());
         BrowseTest.settle();
         // Page Up selects the first channel's row, News One; the guide's pane (hidden unless its

@@ -49,7 +49,7 @@ public class TvGuideTest {
     }
 
     /** The device kind, which the app reads once a run (ProviderMenus.isTvDevice): a television or a phone. */
-    private static void television(boolean tv) throws Exception {
+    public static void television(boolean tv) throws Exception {
         Field value = ProviderMenus.isTvDevice.getClass().getDeclaredField("_value");
         value.setAccessible(true);
         value.set(ProviderMenus.isTvDevice, tv);

@@ -538,11 +538,11 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
     }
 
     /**
-     * Blank or "n/A" gives null. '/' and ',' both become '.', then splitSentences splits the
+     * Blank or "n/A" gives an empty list. '/' and ',' both become '.', then splitSentences splits the
      * result. Example: "Drama/Action" becomes "Drama.Action".
      */
     fun String?.splitList(): List<String>? {
-        if (this.isNullOrBlank() || this.equals("n/A", ignoreCase = true)) return null
+        if (this.isNullOrBlank() || this.equals("n/A", ignoreCase = true)) return emptyList()
         val list = ArrayList<String>()
         splitSentences(this.replace('/', ',').replace(',', '.'), list)
         return list
