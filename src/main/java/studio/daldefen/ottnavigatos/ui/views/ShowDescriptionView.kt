@@ -387,7 +387,8 @@ open class ShowDescriptionView : RelativeLayout {
         if (channelInfo != null) {
             // Throws NullPointerException if the show returns null categories, actors or
             // directors.
-            // The guide's readers (XmlTvParser.chooseList, EpgPacker) give empty lists instead.
+            // The guide's and the panel's readers (XmlTvParser.chooseList, EpgPacker, XtreamCodes.splitList)
+            // give empty lists instead.
             if (channelInfo.categories()!!.isNotEmpty()) {
                 categoriesView.text = joinNames(channelInfo.categories(), null, null)
                 categoriesView.visibility = View.VISIBLE
