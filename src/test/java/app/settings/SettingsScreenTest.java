@@ -18,6 +18,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -44,16 +45,19 @@ import org.robolectric.shadows.ShadowPackageManager;
 import app.channel.list.AppServices;
 import app.data.ChannelRepository;
 import app.guide.browse.BrowseTest;
+import app.guide.browse.DescriptionAndPlayerTest;
 import app.iptv.core.model.Channel;
 import app.iptv.provider.StandInRule;
 import app.providers.ProvidersScreenTest;
 import app.tv.epg.store.EpgStore;
+import app.tvguide.list.TvGuideTest;
 import studio.daldefen.ottnavigatos.MainActivity;
+import studio.daldefen.ottnavigatos.PlayerActivity;
 import studio.daldefen.ottnavigatos.R;
 import studio.daldefen.ottnavigatos.ui.views.PlayerLayerOverlayView;
 import unnamed.HookRegistrar;
 
-/** Jobs 38, 40, 45, 46, 48: the settings screen, opened from the main menu. */
+/** Jobs 38, 40, 41, 45, 46, 48: the settings screen, opened from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
     @ClassRule
@@ -255,6 +259,27 @@ public class SettingsScreenTest {
         ProvidersScreenTest.clickSheetItem(activity, R.string.yes);
         assertNull(SettingKey.UserEpgs.getValue());
         ChannelRepository.getProviders(false).get(0).remove();
+    }
+
+    /** Job 41: a fixed screen mode picked among the display's modes is the preferred mode of the main and player screens. */
+    @Test
+    public void aFixedScreenModeIsThePreferredModeOfTheScreens() throws Exception {
+        Display.Mode fifty = DescriptionAndPlayerTest.displayWith(60f, 50f)[1];
+        // The row shows on a television.
+        TvGuideTest.television(true);
+        open();
+        click(SettingTitle.extendedSettings.invoke(null));
+        click(SettingTitle.systemSettings.invoke(null));
+        click(SettingTitle.fixedScreenMode.invoke(null));
+        choose(fifty.getPhysicalWidth() + "\u00d7" + fifty.getPhysicalHeight() + "\u00d750.0");
+        assertEquals(fifty.getModeId(), activity.getWindow().getAttributes().preferredDisplayModeId);
+
+        BrowseTest browse = new BrowseTest();
+        browse.start();
+        PlayerActivity player = browse.play();
+        assertEquals(fifty.getModeId(), player.getWindow().getAttributes().preferredDisplayModeId);
+        browse.removeProviders();
+        TvGuideTest.television(false);
     }
 
     /** Job 39: the version row shows the app's version. */

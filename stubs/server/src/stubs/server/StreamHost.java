@@ -2,8 +2,9 @@
  * Stand-in (not part of the app): the live streams of the user's playlist host "playlist.local".
  * A channel whose row in channels.txt names the stream type mpd has a DASH stream of an hour: its
  * manifest lists one WebVTT subtitle track a row of subtitles.txt, and each track is one cue of
- * that row's text over the hour; the other channels' HLS stream (m3u8) is a live media playlist of
- * one segment. No picture or sound is served. Unknown or expired subscribers get 403.
+ * that row's text over the hour, and a video track of the picture that the row names (size and
+ * frame rate), whose file is not served; the other channels' HLS stream (m3u8) is a live media
+ * playlist of one segment. No picture or sound is served. Unknown or expired subscribers get 403.
  */
 package stubs.server;
 
@@ -40,6 +41,12 @@ public final class StreamHost implements StandInServer.Handler {
             }
             manifest.append("<AdaptationSet contentType=\"text\" mimeType=\"text/vtt\" lang=\"").append(s[0]).append("\"><Representation id=\"")
                     .append(s[0]).append("\" bandwidth=\"2000\"><BaseURL>").append(track).append("</BaseURL></Representation></AdaptationSet>\n");
+        }
+        if (c.length > 5) {
+            String[] picture = c[5].split("\u00d7");
+            manifest.append("<AdaptationSet contentType=\"video\" mimeType=\"video/mp4\" codecs=\"avc1.640028\" width=\"").append(picture[0])
+                    .append("\" height=\"").append(picture[1]).append("\" frameRate=\"").append(picture[2])
+                    .append("\"><Representation id=\"video\" bandwidth=\"4000000\"><BaseURL>").append(c[0]).append("-video.mp4</BaseURL></Representation></AdaptationSet>\n");
         }
         if (file.equals(c[0] + ".mpd")) {
             ex.send(200, "application/dash+xml", manifest.append("</Period>\n</MPD>\n").toString());

@@ -562,6 +562,13 @@ public final class ExoPlayerEngine extends BasePlayer {
         return MediaSources.defaultPixelRatio;
     }
 
+    /** The frame rate of the chosen video track, as the stream names it; 0 while none is known. */
+    @Override
+    public double getFrameRate() {
+        Format format = player == null ? null : ExoPlayerFactory.chosenFormat(player.getCurrentTracks(), 2);
+        return format != null && format.frameRate > 0 ? format.frameRate : 0.0D;
+    }
+
     private final class ExoListener implements ExoPlayerFactory.PlayerListener {
         private final SimpleExoPlayer player;
 

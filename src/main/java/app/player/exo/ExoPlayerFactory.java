@@ -118,7 +118,7 @@ public final class ExoPlayerFactory {
     }
 
     /** The chosen track's format for a type whose playing format the player does not report (subtitles). */
-    private static Format chosenFormat(Tracks tracks, int type) {
+    static Format chosenFormat(Tracks tracks, int type) {
         for (Tracks.Group group : tracks.getGroups()) {
             for (int t = 0; t < group.length; t++) {
                 if (group.getType() == type && group.isTrackSelected(t)) return group.getTrackFormat(t);

@@ -1,8 +1,10 @@
 package app.player.exo;
 
 import app.common.ErrorReporter;
+import app.player.input.DisplayModes;
 
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.video.VideoSize;
 
 /**
@@ -51,5 +53,11 @@ public final class VideoEventListener implements Player.Listener {
         // Posted to the main handler so startPlayback runs on the main thread.
         FirstFrameTask task = new FirstFrameTask(null, null, this);
         ErrorReporter.mainHandler.getValue().post(task);
+    }
+
+    /** AFR: once the chosen tracks name the video's frame rate, the player screen asks for a display mode that matches it. */
+    @Override
+    public void onTracksChanged(Tracks tracks) {
+        DisplayModes.instance.matchFrameRate(engine.playerState.activity, engine.getFrameRate());
     }
 }

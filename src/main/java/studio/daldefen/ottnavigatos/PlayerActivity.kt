@@ -65,6 +65,7 @@ import tv.core.app.screen.player.MinuteTask
 import tv.core.app.screen.player.PlayerKeyboard
 import tv.core.app.screen.player.PlayerShortcutHandler
 import app.player.input.PlayerState
+import app.player.input.DisplayModes
 import tv.core.app.screen.player.PlayerTimer
 import tv.core.app.screen.player.RecentArchive
 import tv.core.app.screen.player.StreamRestarter
@@ -642,6 +643,8 @@ class PlayerActivity : BaseActivity() {
         // Releasing the player also ends its media session and takes its notification down.
         videoPlayer.release()
         pipLayer.player.release()
+        // Leaving the player drops its frame-rate request (AFR): the fixed screen mode, or none.
+        DisplayModes.instance.showSettings(this)
         ActivePlayers.remove(this)
         super.onStop()
     }

@@ -9,6 +9,7 @@ import android.view.KeyEvent
 import android.widget.VideoView
 import app.data.ChannelRepository
 import app.epg.parse.vod.VodItem
+import app.player.input.DisplayModes
 import app.tv.main.ui.widget.BottomSheetWrapper
 import unnamed.VodPlayStateSetter
 import unnamed.VodSpeedMenuAction
@@ -42,6 +43,7 @@ class VodPlayActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        DisplayModes.instance.showSettings(this)
         val item = pending ?: return finish()
         state = State(item)
         video = VideoView(this)

@@ -128,7 +128,7 @@ public class BrowseTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    void start() throws InterruptedException {
+    public void start() throws InterruptedException {
         AppServices.channelStore.recentIds = new ArrayList<>();
         activity = startWithGuideProvider();
         grid = activity.getContentFragment().browser.container.grid;
@@ -242,7 +242,7 @@ public class BrowseTest {
     ActivityController<PlayerActivity> playerScreen;
 
     /** Clicks News One in the News category and starts the player that the click asks for. */
-    PlayerActivity play() throws Exception {
+    public PlayerActivity play() throws Exception {
         return play("News", "News One");
     }
 

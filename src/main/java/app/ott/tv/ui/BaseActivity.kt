@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
+import app.player.input.DisplayModes
 import app.settings.LocalBackup
 import app.tv.main.util.Logger
 
@@ -26,6 +27,8 @@ abstract class BaseActivity : AppCompatActivity() {
         if (isFullscreen()) {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         }
+        // The fixed screen mode of the system settings, while the display has it.
+        DisplayModes.instance.showSettings(this)
     }
 
     override fun onResume() {

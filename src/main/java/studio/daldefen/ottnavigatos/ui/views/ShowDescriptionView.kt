@@ -39,6 +39,7 @@ import java.text.DecimalFormat
 import java.util.concurrent.Semaphore
 import java.util.concurrent.atomic.AtomicInteger
 
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 
 import net.steamcrafted.materialiconlib.MaterialIconView
@@ -586,6 +587,25 @@ open class ShowDescriptionView : RelativeLayout {
         // Makes every pending request id stale.
         requestCounter.incrementAndGet()
         previewPlayer?.stop()
+    }
+
+    /** The panel's request, which VideoPreviewTask checks: a newer load, resetPreview or cancelLoading moves it on. */
+    val previewRequest: Int
+        get() = requestCounter.get()
+
+    /** The preview that plays in the panel; none once cancelLoading has stopped its player. */
+    val preview: PreviewSession?
+        get() = previewSessionRef?.get()?.takeIf { it.player.playbackState != Player.STATE_IDLE }
+
+    /**
+     * Takes VideoPreviewTask's preview, or none, in the place of the last one, which is released; the
+     * surface stays hidden until the new preview draws its first frame.
+     */
+    fun replacePreview(session: PreviewSession?) {
+        previewPlayer?.release()
+        previewPlayer = session?.player
+        previewSessionRef = session?.let { WeakReference(it) }
+        video_preview?.alpha = 0f
     }
 
     override fun onDetachedFromWindow() {
