@@ -2,9 +2,13 @@ package app.launcher;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.VideoView;
 
 import androidx.leanback.widget.VerticalGridView;
 
@@ -21,9 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.ArchiveFragment;
 import app.channel.list.AppServices;
+import app.channel.list.VodLoader;
 import app.common.ErrorReporter;
 import app.data.ChannelRepository;
 import app.epg.parse.vod.VodItem;
@@ -32,6 +38,7 @@ import app.tv.core.model.ChannelGroup;
 import app.iptv.provider.StandInRule;
 import app.launcher.providers.ProvidersFragment;
 import app.providers.ProvidersScreenTest;
+import app.settings.SettingKey;
 import studio.daldefen.ottnavigatos.LauncherTest;
 import studio.daldefen.ottnavigatos.MainActivity;
 import studio.daldefen.ottnavigatos.PlayerActivity;
@@ -75,6 +82,11 @@ public class LauncherSectionsTest {
         panel.password = "demo123";
         panel.enabled = true;
         ChannelRepository.save(panel, null);
+        return start();
+    }
+
+    /** The app's start: the main screen, and the channel sync with the VOD and guide loads that follow it. */
+    private static MainActivity start() throws InterruptedException {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StartupTaskAction.START.invoke();
         for (int wait = 0; wait < 300 && !(AppServices.INSTANCE.hasFlag(2) && AppServices.INSTANCE.hasFlag(128)); wait++) {
@@ -127,30 +139,42 @@ public class LauncherSectionsTest {
         return (ProvidersFragment) activity.getContentFragment().getChildFragmentManager().findFragmentById(R.id.section_holder);
     }
 
-    /** Clicks the media library's row with this title, waiting for the folder's background load. */
-    private static void open(ProvidersFragment library, String title) throws InterruptedException {
+    /** The titles of the media library's rows, once the folder's background load shows this title. */
+    private static List<Object> rowsWith(ProvidersFragment library, String title) throws InterruptedException {
         for (int wait = 0; wait < 100; wait++) {
             List<Object> rows = new ArrayList<>();
             for (int i = 0; library.list.getAdapter() != null && i < library.list.getAdapter().getCount(); i++) {
                 rows.add(library.list.getAdapter().getItem(i));
             }
             if (rows.contains(title)) {
-                shadowOf(library.list).performItemClick(rows.indexOf(title));
-                idle();
-                return;
+                return rows;
             }
             idle();
         }
         throw new AssertionError(title + " not in the library");
     }
 
-    @Test
-    public void theMediaLibraryListsThePanelsFoldersAndAFavouriteMoviePlays() throws Exception {
-        MainActivity activity = startWithPanel();
+    /** Clicks the media library's row with this title and answers its place. */
+    private static int open(ProvidersFragment library, String title) throws InterruptedException {
+        int row = rowsWith(library, title).indexOf(title);
+        shadowOf(library.list).performItemClick(row);
+        idle();
+        return row;
+    }
+
+    /** The media library on the panel's movie The Long Road (Movies, Drama), whose actions show. */
+    private static ProvidersFragment openMovie(MainActivity activity) throws InterruptedException {
         ProvidersFragment library = openLibrary(activity);
         open(library, activity.getString(R.string.vod_folder_movies));
         open(library, "Drama");
         open(library, "The Long Road");
+        return library;
+    }
+
+    @Test
+    public void theMediaLibraryListsThePanelsFoldersAndAFavouriteMoviePlays() throws Exception {
+        MainActivity activity = startWithPanel();
+        ProvidersFragment library = openMovie(activity);
         // Added to the favourites, it is found there from the library's root.
         ProvidersScreenTest.clickSheetItem(activity, R.string.player_menu_favorite_on_details);
         open(library, "..");
@@ -162,6 +186,57 @@ public class LauncherSectionsTest {
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(VodPlayActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("The Long Road", VodPlayActivity.pending.info.title);
+    }
+
+    /** The VOD player that the activity started, once it has set its address; its video lasts ten minutes. */
+    private static ActivityController<VodPlayActivity> play(Activity activity) throws InterruptedException {
+        ActivityController<VodPlayActivity> player = Robolectric.buildActivity(VodPlayActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent).setup();
+        for (int wait = 0; wait < 100 && shadowOf(video(player)).getVideoURIString() == null; wait++) {
+            idle();
+        }
+        shadowOf(video(player)).setDuration(600_000);
+        return player;
+    }
+
+    private static VideoView video(ActivityController<VodPlayActivity> player) {
+        return (VideoView) ((ViewGroup) player.get().findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /**
+     * Issue 22: a movie left half-way shows under Continue watching, at the top of the media library,
+     * after a restart and plays from where it was left; the Suggest setting's -1 hides that folder,
+     * and the movie watched to the end leaves it.
+     */
+    @Test
+    public void aMovieLeftHalfWayContinuesFromTheMediaLibraryAfterARestart() throws Exception {
+        MainActivity activity = startWithPanel();
+        openMovie(activity);
+        ProvidersScreenTest.clickSheetItem(activity, R.string.vod_play);
+        ActivityController<VodPlayActivity> player = play(activity);
+        video(player).seekTo(300_000);
+        player.pause().stop().destroy();
+
+        AppServices.INSTANCE.invalidate(128, false);
+        AppServices.vodLoader = new VodLoader();
+        activity = start();
+        ProvidersFragment library = openLibrary(activity);
+        String continueWatching = activity.getString(R.string.cat_vr_continue);
+        String movies = activity.getString(R.string.vod_folder_movies);
+        assertEquals(0, open(library, continueWatching));
+        open(library, "The Long Road");
+        player = play(activity);
+        assertEquals(300_000, video(player).getCurrentPosition());
+
+        SettingKey.preferences.edit().putString(SettingKey.Suggest.key, "-1").commit();
+        open(library, "..");
+        assertFalse(rowsWith(library, movies).contains(continueWatching));
+        SettingKey.preferences.edit().remove(SettingKey.Suggest.key).commit();
+        shadowOf(video(player)).getOnCompletionListener().onCompletion(null);
+        player.pause();
+        // The root lists its rows again after a folder.
+        open(library, movies);
+        open(library, "..");
+        assertFalse(rowsWith(library, movies).contains(continueWatching));
     }
 
     /** A series loads its episodes from its provider when it is opened; they play at the panel's address. */

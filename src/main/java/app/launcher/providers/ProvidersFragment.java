@@ -54,13 +54,18 @@ public final class ProvidersFragment extends BaseFragment {
         show(AppServices.vodLoader.rootLibrary);
     }
 
-    /** The row that goes up opens the folder above, a folder its items; an item shows its description and actions. */
+    /**
+     * The row that goes up opens the folder above, a folder its items; an item of Continue watching
+     * plays where it was left, another item shows its description and actions.
+     */
     public void open(VodItem item) {
         VodItem root = AppServices.vodLoader.rootLibrary;
         if (item == null) {
             show(folder.parent != null ? folder.parent : root);
         } else if (item.type != ChannelType.Show) {
             show(item);
+        } else if (item.parent == AppServices.vodLoader.suggestions) {
+            new PlayVodAction(0, requireActivity(), item).invoke();
         } else {
             description.loadDescription(item, false);
             showActions(item);

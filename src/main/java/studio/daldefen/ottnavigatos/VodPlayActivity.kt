@@ -7,6 +7,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.KeyEvent
 import android.widget.VideoView
+import app.channel.list.AppServices
 import app.data.ChannelRepository
 import app.epg.parse.vod.VodItem
 import app.tv.main.ui.widget.BottomSheetWrapper
@@ -47,12 +48,14 @@ class VodPlayActivity : Activity() {
         video = VideoView(this)
         setContentView(video)
         video.setOnPreparedListener { player = it; setSpeed(speed) }
+        // Watched to the end: the next play begins at the start, and leaving keeps no record.
+        video.setOnCompletionListener { video.seekTo(0) }
         Thread {
             val url = ChannelRepository.providerFor(item)?.getVodUrl(item, false) ?: item.link ?: item.url
             runOnUiThread {
                 if (url != null) {
                     video.setVideoURI(Uri.parse(url))
-                    if (!intent.getBooleanExtra(FROM_START, false)) video.seekTo(positions[url] ?: 0)
+                    if (!intent.getBooleanExtra(FROM_START, false)) video.seekTo(AppServices.vodLoader.position(item.url ?: url))
                     if (intent.getBooleanExtra(AUTO_PLAY, true)) video.start()
                     this.url = url
                 }
@@ -62,7 +65,7 @@ class VodPlayActivity : Activity() {
 
     override fun onPause() {
         super.onPause()
-        url?.let { positions[it] = video.currentPosition }
+        url?.let { AppServices.vodLoader.leave(state.item, state.item.url ?: it, video.currentPosition, video.duration) }
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -85,9 +88,6 @@ class VodPlayActivity : Activity() {
         const val REQUEST_CODE = 7701
         const val AUTO_PLAY = "auto_play"
         const val FROM_START = "from_start"
-
-        /** Where each address was left, in milliseconds. */
-        private val positions = HashMap<String, Int>()
 
         /** The item the next activity plays. */
         @JvmField var pending: VodItem? = null
