@@ -6,6 +6,7 @@ import android.content.res.Configuration
 import app.channel.list.AppServices
 import app.channel.list.ChannelStatusStore
 import app.channel.list.ChannelStore
+import app.channel.list.HomeChannels
 import app.channel.list.VodLoader
 import app.common.ErrorReporter
 import app.data.ChannelRepository
@@ -54,6 +55,7 @@ class MainApplication : Application() {
         AppServices.statuses = ChannelStatusStore()
         AppServices.channelStore = ChannelStore().also { it.start() }
         AppServices.vodLoader = VodLoader()
+        AppServices.homeChannels = HomeChannels(this)
         StartupTaskAction.START.invoke()
         StorageCheckTask.DISK_CHECK.invoke()
         StorageCheckTask.PROVIDER_SCAN.invoke()

@@ -1,5 +1,6 @@
 package unnamed
 
+import app.channel.list.AppServices
 import app.settings.SettingKey
 import tv.core.app.screen.player.RecentArchive
 
@@ -11,6 +12,7 @@ import tv.core.app.screen.player.RecentArchive
 class RecentArchiveAction(val kind: Int, val record: RecentArchive.Entry, val callback: Runnable) : () -> Unit {
     override fun invoke() {
         RecentArchive.entries.remove(record)
+        AppServices.homeChannels.changed()
         if (kind == 3) SettingKey.preferences.edit().putString(SettingKey.OfferSeekToLast.key, "false").apply()
         callback.run()
     }

@@ -11,12 +11,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.media.tv.TvContract;
 import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
@@ -30,6 +34,10 @@ import androidx.leanback.widget.VerticalGridView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -48,12 +56,16 @@ import app.iptv.core.model.Channel;
 import app.iptv.provider.StandInRule;
 import app.providers.ProvidersScreenTest;
 import app.tv.epg.store.EpgStore;
+import app.tvguide.list.TvGuideTest;
+import stubs.tv.HomeScreenProvider;
 import studio.daldefen.ottnavigatos.MainActivity;
+import studio.daldefen.ottnavigatos.PlayerActivity;
 import studio.daldefen.ottnavigatos.R;
 import studio.daldefen.ottnavigatos.ui.views.PlayerLayerOverlayView;
+import tv.core.app.data.WatchHistory;
 import unnamed.HookRegistrar;
 
-/** Jobs 38, 40, 45, 46, 48: the settings screen, opened from the main menu. */
+/** Jobs 38, 40, 42, 45, 46, 48: the settings screen, opened from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
     @ClassRule
@@ -74,17 +86,25 @@ public class SettingsScreenTest {
         list = ShadowDialog.getLatestDialog().findViewById(R.id.settings_screen_list);
     }
 
-    /** Clicks the row titled title. */
-    private void click(String title) {
+    /** The position of the row titled title, or -1 when the screen shows none. */
+    private int row(String title) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             TextView text = list.getAdapter().getView(i, null, list).findViewById(R.id.settings_item_title);
             if (title.contentEquals(text.getText())) {
-                shadowOf(list).performItemClick(i);
-                idle();
-                return;
+                return i;
             }
         }
-        throw new AssertionError("no row " + title);
+        return -1;
+    }
+
+    /** Clicks the row titled title. */
+    private void click(String title) {
+        int row = row(title);
+        if (row < 0) {
+            throw new AssertionError("no row " + title);
+        }
+        shadowOf(list).performItemClick(row);
+        idle();
     }
 
     /** Picks the choice labelled label in the open choice sheet. */
@@ -255,6 +275,107 @@ public class SettingsScreenTest {
         ProvidersScreenTest.clickSheetItem(activity, R.string.yes);
         assertNull(SettingKey.UserEpgs.getValue());
         ChannelRepository.getProviders(false).get(0).remove();
+    }
+
+    /** The home screen's channels (the stand-in TV provider's) by name, with their programmes' titles. */
+    private static Map<String, List<String>> homeScreen() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Map<String, List<String>> channels = new TreeMap<>();
+        try (Cursor channel = resolver.query(TvContract.Channels.CONTENT_URI, null, null, null, null)) {
+            while (channel.moveToNext()) {
+                List<String> titles = new ArrayList<>();
+                try (Cursor programme = resolver.query(TvContract.buildPreviewProgramsUriForChannel(channel.getLong(channel.getColumnIndex(TvContract.Channels._ID))), null, null, null, null)) {
+                    while (programme.moveToNext()) titles.add(programme.getString(programme.getColumnIndex(TvContract.PreviewPrograms.COLUMN_TITLE)));
+                }
+                channels.put(channel.getString(channel.getColumnIndex(TvContract.Channels.COLUMN_DISPLAY_NAME)), titles);
+            }
+        }
+        return channels;
+    }
+
+    /** The home screen once it shows what is expected, or after three seconds what it shows then. */
+    private static Map<String, List<String>> awaitHomeScreen(Map<String, List<String>> expected) throws InterruptedException {
+        for (int wait = 0; wait < 30 && !expected.equals(homeScreen()); wait++) {
+            Thread.sleep(100);
+            idle();
+        }
+        return homeScreen();
+    }
+
+    /** A television with picture-in-picture, with the home screen's TV provider, and the channels of a playlist provider. */
+    private static void television() throws Exception {
+        TvGuideTest.television(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+        Robolectric.setupContentProvider(HomeScreenProvider.class, TvContract.AUTHORITY);
+        BrowseTest.startWithProvider(null);
+    }
+
+    /**
+     * Issue 22: on a television the Android TV section shows where the device has picture-in-picture.
+     * With Split on, its rows are home channels of their own that hold the favourite and the recent
+     * channels; a row switched off loses its channel.
+     */
+    @Test
+    public void onATelevisionWithPictureInPictureTheAndroidTvRowsAreHomeChannels() throws Exception {
+        try {
+            TvGuideTest.television(true);
+            open();
+            click(SettingTitle.extendedSettings.invoke(null));
+            assertEquals(-1, row(SettingTitle.androidTv.invoke(null)));
+            television();
+            SettingKey.preferences.edit().putString(SettingKey.ATvHomeSplit.key, "true").putString(SettingKey.ATvHomeRecentShows.key, "false").commit();
+            open();
+            click(SettingTitle.extendedSettings.invoke(null));
+            click(SettingTitle.androidTv.invoke(null));
+            AppServices.statuses.setFavorite(AppServices.channelStore.findChannel(null, "News One"), true);
+            WatchHistory.saveLive(AppServices.channelStore.findChannel(null, "Sport Live"));
+            Map<String, List<String>> expected = new TreeMap<>(Map.of(SettingTitle.atvHomeFavorites.invoke(null), List.of("News One"),
+                    SettingTitle.atvHomeRecentChannels.invoke(null), List.of("Sport Live")));
+            assertEquals(expected, awaitHomeScreen(expected));
+
+            click(SettingTitle.atvHomeFavorites.invoke(null));
+            expected.remove(SettingTitle.atvHomeFavorites.invoke(null));
+            assertEquals(expected, awaitHomeScreen(expected));
+        } finally {
+            TvGuideTest.television(false);
+            ChannelRepository.getProviders(false).forEach(ChannelRepository.Provider::remove);
+        }
+    }
+
+    /**
+     * Issue 22: with Split off one home channel holds the rows' programmes, with no preview video
+     * while unpaid, and a programme's intent opens its channel in the player.
+     */
+    @Test
+    public void oneHomeChannelHoldsTheRowsAndAProgrammeOpensItsChannel() throws Exception {
+        try {
+            television();
+            Channel news = AppServices.channelStore.findChannel(null, "News One");
+            AppServices.statuses.setFavorite(news, true);
+            WatchHistory.saveLive(AppServices.channelStore.findChannel(null, "Sport Live"));
+            Map<String, List<String>> expected = Map.of(RuntimeEnvironment.getApplication().getString(R.string.app_name), List.of("Sport Live", "News One"));
+            assertEquals(expected, awaitHomeScreen(expected));
+
+            String link;
+            try (Cursor programme = RuntimeEnvironment.getApplication().getContentResolver().query(TvContract.PreviewPrograms.CONTENT_URI,
+                    new String[] {TvContract.PreviewPrograms.COLUMN_INTENT_URI, TvContract.PreviewPrograms.COLUMN_PREVIEW_VIDEO_URI}, null, null, null)) {
+                programme.moveToLast();
+                link = programme.getString(0);
+                assertNull(programme.getString(1));
+            }
+            MainActivity home = Robolectric.buildActivity(MainActivity.class, Intent.parseUri(link, Intent.URI_INTENT_SCHEME)).setup().get();
+            Intent player = null;
+            for (int wait = 0; wait < 30 && player == null; wait++) {
+                Thread.sleep(100);
+                idle();
+                player = shadowOf(home).getNextStartedActivity();
+            }
+            assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+            assertEquals(news.id, player.getStringExtra("channel"));
+        } finally {
+            TvGuideTest.television(false);
+            ChannelRepository.getProviders(false).forEach(ChannelRepository.Provider::remove);
+        }
     }
 
     /** Job 39: the version row shows the app's version. */

@@ -131,6 +131,8 @@ object AppServices {
 
     lateinit var vodLoader: VodLoader
 
+    lateinit var homeChannels: HomeChannels
+
     /** When the channel numbers were last worked out (ms); the player counts an ad's wait from it. */
     class Numbers {
         @JvmField

@@ -70,7 +70,11 @@ public final class ChannelStatusStore {
         return status;
     }
 
+    /** Saves the state; a channel's (a favourite, a watch) may change the home channels' lists. */
     final void save(ChannelStatus status) {
+        if (status.key.startsWith("c:")) {
+            AppServices.homeChannels.changed();
+        }
         try {
             preferences().edit().putString(status.key, status.toJson().toString()).apply();
         } catch (JSONException e) {

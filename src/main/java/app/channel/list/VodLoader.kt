@@ -20,6 +20,7 @@ class VodLoader {
             favorites.children.remove(item)
             if (favorite) favorites.children.add(item)
         }
+        AppServices.homeChannels.changed()
     }
 
     /**

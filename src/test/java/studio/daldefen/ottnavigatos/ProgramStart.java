@@ -2,6 +2,7 @@ package studio.daldefen.ottnavigatos;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.tv.TvContract;
 import android.view.View;
 
 import app.launcher.LauncherMenu;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubs.server.StandInServer;
+import stubs.tv.HomeScreenProvider;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +41,8 @@ public class ProgramStart {
     public void start() throws Exception {
         HttpServer server = StandInServer.start(0);
         StandInServer.routeHttpTo(server);
+        // The television's home screen keeps the Android TV rows' channels (app.channel.list.HomeChannels).
+        Robolectric.setupContentProvider(HomeScreenProvider.class, TvContract.AUTHORITY);
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             shadowOf(getMainLooper()).idle();

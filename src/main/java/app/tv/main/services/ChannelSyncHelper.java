@@ -18,9 +18,9 @@ import app.settings.SettingKey;
 import unnamed.HookRegistrar;
 
 /**
- * Runs a channel refresh, then loads the providers' VOD catalogues and refreshes the guide, on a
- * background thread. The start's sync shows the channels saved last time first (QuickStartCache);
- * each waits for the network first (WaitForNet).
+ * Runs a channel refresh, then loads the providers' VOD catalogues, publishes the home channels and
+ * refreshes the guide, on a background thread. The start's sync shows the channels saved last time
+ * first (QuickStartCache); each waits for the network first (WaitForNet).
  */
 public final class ChannelSyncHelper {
     public static final ChannelSyncHelper INSTANCE = new ChannelSyncHelper();
@@ -47,6 +47,7 @@ public final class ChannelSyncHelper {
             waitForNetwork(SettingKey.WaitForNet.intValue());
             new ChannelRefreshTask().run();
             AppServices.vodLoader.load();
+            AppServices.homeChannels.publish();
             // the guide is matched against the channels just loaded
             HookRegistrar.cacheCleaner.invoke();
         }, "channel-sync");

@@ -38,7 +38,10 @@ public final class WatchHistory {
         AppServices.eventTracker.putString("119", String.join(",", ids));
     }
 
-    /** Keeps the archive show and the position reached as the channel's recent archive entry. */
+    /**
+     * Keeps the archive show and the position reached as the channel's recent archive entry, which
+     * the home screen's Continue watching (TV shows) shows.
+     */
     public static void saveArchive(Channel channel, BroadcastItem show, long position) {
         if (channel == null || show == null || show.channelInfo == null) {
             return;
@@ -50,5 +53,6 @@ public final class WatchHistory {
         }
         RecentArchive.entries.add(new RecentArchive.Entry(show.channelInfo,
                 System.currentTimeMillis() + ErrorReporter.timeOffset, position));
+        AppServices.homeChannels.changed();
     }
 }
