@@ -298,6 +298,8 @@ public class SettingsScreenTest {
         assertEquals(fifty.getModeId(), player.getWindow().getAttributes().preferredDisplayModeId);
         browse.removeProviders();
         TvGuideTest.television(false);
+    }
+
     /** The home screen's channels (the stand-in TV provider's) by name, with their programmes' titles. */
     private static Map<String, List<String>> homeScreen() {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
