@@ -19,8 +19,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.time.LocalDate;
-import java.time.ZoneOffset;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.ArrayList;
@@ -42,6 +40,7 @@ import app.common.ErrorReporter;
 import app.data.ChannelRepository;
 import app.iptv.core.model.Channel;
 import app.iptv.provider.StandInRule;
+import app.launcher.LauncherSectionsTest;
 import app.ott.core.ui.channels.ChannelFlagAction;
 import app.settings.PlayerAction;
 import app.settings.SettingKey;
@@ -449,10 +448,9 @@ public class BrowseTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // Rewind moves a channel with an archive from live into it; a step forward applies at once.
-        // News One's guide has Morning news from 07:00 to 08:00 (UTC): the clock shows 07:10.
+        // News One's guide has Morning news from 07:00 to 08:00 (UTC): the clock shows tomorrow's 07:10.
         player.state.channel.hasArchive = true;
-        long today = LocalDate.now(ZoneOffset.UTC).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
-        ErrorReporter.timeOffset = today + Duration.ofMinutes(7 * 60 + 10).toMillis() - System.currentTimeMillis();
+        ErrorReporter.timeOffset = LauncherSectionsTest.today(24 + 7, 10) - System.currentTimeMillis();
         press(player, KeyEvent.KEYCODE_MEDIA_REWIND);
         assertEquals(1, player.state.mode);
         player.onKeyDown(KeyEvent.KEYCODE_MEDIA_FAST_FORWARD, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD));

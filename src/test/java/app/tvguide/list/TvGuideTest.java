@@ -89,11 +89,12 @@ public class TvGuideTest {
     }
 
     /**
-     * Waits for the guide's shows to be stored, then sets the app's clock to 07:10 (UTC) of today:
-     * the stand-in guide has "Morning news" on News One from 07:00 to 08:00 (UTC) each day.
+     * Waits for the guide's shows to be stored, then sets the app's clock to 07:10 (UTC) of tomorrow:
+     * the stand-in guide has "Morning news" on News One from 07:00 to 08:00 (UTC) each day, and
+     * today's is dropped once it ended six hours before the guide loads.
      */
     public static void atMorningNews() throws InterruptedException {
-        long at = LauncherSectionsTest.today(7, 10);
+        long at = LauncherSectionsTest.today(24 + 7, 10);
         for (int wait = 0; wait < 100; wait++) {
             Channel news = AppServices.channelStore.findChannel(null, "News One");
             if (news != null && !AppServices.epgStore.getShows(news, at, at + 1).isEmpty()) break;
