@@ -40,6 +40,7 @@ public final class ChannelLinks {
             return null;
         }
         Map<String, List<Channel>> folded = ChannelMaintenance.cleaner;
+        List<Channel> linked;
         synchronized (this) {
             ChannelStore.LiveState state = AppServices.channelStore.liveState;
             if (builtFrom != state || folded.isEmpty()) {
@@ -54,8 +55,8 @@ public final class ChannelLinks {
                 }
                 builtFrom = state;
             }
+            linked = folded.get(channel.name.toLowerCase());
         }
-        List<Channel> linked = folded.get(channel.name.toLowerCase());
         return linked == null || linked.size() < 2 ? null : linked;
     }
 }
