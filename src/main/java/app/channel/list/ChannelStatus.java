@@ -53,6 +53,7 @@ public final class ChannelStatus {
         json.putOpt("pending", pendingFlag);
         json.put("watched", watchCount);
         json.putOpt("number", number);
+        json.putOpt("timeShift", timeShift);
         return json;
     }
 
@@ -67,5 +68,6 @@ public final class ChannelStatus {
         pendingFlag = json.has("pending") ? json.optBoolean("pending") : null;
         watchCount = json.optInt("watched");
         number = json.has("number") ? json.optInt("number") : null;
+        timeShift = json.has("timeShift") ? json.optInt("timeShift") : null;
     }
 }
