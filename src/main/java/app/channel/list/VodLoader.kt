@@ -69,7 +69,7 @@ class VodLoader {
      */
     fun open(folder: VodItem): List<VodItem> {
         if (folder === rootLibrary) return listOfNotNull(suggestions.takeIf { it.children.isNotEmpty() && SettingKey.Suggest.intValue() != -1 },
-            favorites.takeIf { it.children.isNotEmpty() }) + rootLibrary.children
+            favorites.takeIf { it.children.isNotEmpty() }) + synchronized(rootLibrary) { rootLibrary.children.toList() }
         if (folder.type == ChannelType.DeferredGroup && folder.children.isEmpty()) {
             val source = ChannelRepository.providerFor(folder) ?: return folder.children
             source.loadVodItems(folder, LoadStatus()).forEach { folder.children += it.apply { owner = owner ?: source } }
