@@ -42,8 +42,9 @@ public enum GroupClassifier {
         }
         String lower = name.toLowerCase(Locale.ROOT);
         for (GroupClassifier classifier : values()) {
+            String text = classifier == Sports ? lower.replace("esport", "") : lower;
             for (String fragment : classifier.fragments) {
-                if (lower.contains(fragment)) {
+                if (text.contains(fragment)) {
                     return classifier;
                 }
             }
