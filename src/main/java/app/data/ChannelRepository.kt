@@ -82,7 +82,7 @@ object ChannelRepository {
         }
 
         fun remove() {
-            providers.remove(this)
+            synchronized(ChannelRepository) { providers.remove(this) }
             save(null, null)
         }
 
