@@ -106,7 +106,7 @@ public final class ChannelXmlParser {
                                     // A channel with no title or no stream URL is skipped and does
                                     // not end the import.
                                     if (title != null && streamUrl != null) {
-                                        // The whole import stops at the first stream URL that matches no known pattern
+                                        // A channel whose stream URL matches no known pattern is skipped
                                         boolean supported = false;
                                         for (String pattern : UrlPatterns.supportedSchemes) {
                                             if (kotlin.text.StringsKt.startsWith(streamUrl, pattern, false)) {
@@ -114,7 +114,7 @@ public final class ChannelXmlParser {
                                                 break;
                                             }
                                         }
-                                        if (!supported) return;
+                                        if (!supported) break;
                                         attributes.clear();
                                         attributes.put(Attribute.NAME, title);
                                         // An unknown or not-yet-seen category id leaves
