@@ -39,6 +39,7 @@ class CatalogLoader(private val provider: XtreamCodes) {
                     .appendQueryParameter("username", provider.username)
                     .appendQueryParameter("password", provider.password)
                     .appendQueryParameter("action", action).toString()
+            val parsed = ArrayList<CategoryData>()
             try {
                 HttpSource.openReader(url)?.use { stream ->
                     JsonReader(stream).use { rd ->
@@ -47,11 +48,12 @@ class CatalogLoader(private val provider: XtreamCodes) {
                         JsonStreamParser.readArray(rd) {
                             val category = CategoryData()
                             JsonStreamParser.readObject(rd, CategoryParser(holder, category))
-                            result += category
+                            parsed += category
                             category
                         }
                     }
                 }
+                result += parsed
             } catch (ex: Exception) {
                 status?.statuses?.add("$action: error (${ex.message})")
             }
