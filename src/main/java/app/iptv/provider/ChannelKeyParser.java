@@ -78,6 +78,7 @@ public final class ChannelKeyParser extends kotlin.jvm.internal.Lambda<kotlin.Un
                     if (this.owner.owner.provider.this$0.token == null) {
                         Uri uri = Uri.parse(proxyUrl);
                         List<String> pathSegments = uri.getPathSegments();
+                        if (pathSegments.isEmpty()) break;
                         String token = kotlin.collections.CollectionsKt.last(kotlin.collections.CollectionsKt.take(pathSegments, 2));
                         // Tokens shorter than 10 characters are discarded, leaving token null
                         // so a later channel can supply one.
