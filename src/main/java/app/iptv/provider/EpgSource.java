@@ -59,7 +59,7 @@ public final class EpgSource extends PlaylistSource {
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(uri, "xmlUrl.toString()");
             String loadText = HttpSource.INSTANCE.loadText(uri, null, false, null, null);
             if (loadText == null) {
-                return kotlin.collections.EmptyList.INSTANCE;
+                return arrayList;
             }
             // Names of feeds that report a non-zero archive depth
             HashSet hashSet = new HashSet();
