@@ -214,7 +214,7 @@ public class PlaylistSource extends ProviderBase {
         if (type == null || type.ordinal() != 8) {
             if (catchupUrl != null)
                 url = catchupUrl;
-        } else {
+        } else if (catchupUrl != null) {
             url = url + catchupUrl;
         }
         CatchupType archiveType = at;
@@ -253,6 +253,7 @@ public class PlaylistSource extends ProviderBase {
 
     @Override
     public List<Channel> loadChannels() throws XmlPullParserException {
+        BufferedReader http = null;
         try {
             Uri uri_ = getUri();
             // No configured URL gives an empty list, not an error.
@@ -260,7 +261,6 @@ public class PlaylistSource extends ProviderBase {
             String uri = uri_.toString();
             if (uri == null) return new ArrayList<>();
 
-            BufferedReader http = null;
             // Each candidate URL is tried in turn and the first that opens is kept. Open failures
             // are ignored, and if none opens the result is empty.
             for (String testUrl : Collections.singletonList(uri)) {
@@ -634,6 +634,10 @@ public class PlaylistSource extends ProviderBase {
         } catch (Exception e) {
             // Any read or parse failure is reported and yields an empty list.
             ErrorReporter.report(e, null);
+        } finally {
+            if (http != null) {
+                try { http.close(); } catch (Exception ignored) { }
+            }
         }
 
         return new ArrayList<>();
