@@ -71,7 +71,7 @@ object HttpSource {
 		if (http is HttpURLConnection) {
 			if (url2.userInfo?.isNullOrBlank() == false)
 				// userInfo is percent-encoded in the URL, so it is decoded before Base64 encoding.
-				http.setRequestProperty("Authorization", "Basic " + Base64.encode(URLDecoder.decode(url2.userInfo, "UTF-8").toByteArray(), Base64.DEFAULT).toString(Charsets.UTF_8))
+				http.setRequestProperty("Authorization", "Basic " + Base64.encode(URLDecoder.decode(url2.userInfo, "UTF-8").toByteArray(), Base64.NO_WRAP).toString(Charsets.UTF_8))
 			var conn: HttpURLConnection = http
 			if (accept != null)
 				conn.setRequestProperty("Accept", accept)
@@ -95,7 +95,7 @@ object HttpSource {
 						if (accept != null)
 							setRequestProperty("Accept", accept)
 						if (url2.userInfo?.isNullOrBlank() == false)
-							setRequestProperty("Authorization", "Basic " + Base64.encode(URLDecoder.decode(url2.userInfo, "UTF-8").toByteArray(), Base64.DEFAULT).toString(Charsets.UTF_8))
+							setRequestProperty("Authorization", "Basic " + Base64.encode(URLDecoder.decode(url2.userInfo, "UTF-8").toByteArray(), Base64.NO_WRAP).toString(Charsets.UTF_8))
 					}
 					http = conn
 				}
@@ -176,6 +176,8 @@ object HttpSource {
 	}
 
 	fun loadText(url: String, headers: Map<String, String>? = null, shared: Boolean = false, maxDload: Int? = null, maxLength: Int? = null): String? {
+		if (url.startsWith('/'))
+			return loadText("file://$url", headers, shared, maxDload, maxLength)
 		if (isLocal(url))
 			return  fetch(url, FetchContext(maxMegabytes = maxDload ?: -1))
 
@@ -242,11 +244,13 @@ object HttpSource {
 		try {
 			val request = Request.Builder()
 					.url(URL(url))
+			headers?.forEach { (k, v) -> request.addHeader(k, v) }
 			request.get()
 			val call = (if (shared) cachedClient else plainClient).value.newCall(request.build())
 			call.enqueue(OkCallback(onError, onOK))
 		} catch(ex: IOException) {
 			ErrorReporter.ErrorLogger.report(ex, null)
+			onError?.invoke(ex)
 		}
 	}
 
@@ -435,6 +439,7 @@ object HttpSource {
 			}
 		} else {
 			state.messages.add("$sourceId: ${response.code}: ${response.message}")
+			response.close()
 		}
 	}
 
