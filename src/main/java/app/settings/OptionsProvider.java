@@ -138,7 +138,7 @@ public final class OptionsProvider extends kotlin.jvm.internal.Lambda<Map<String
         case  5:
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ctx, "it");
             map = kotlin.collections.MapsKt.mapOf(
-                new kotlin.Pair("50", "0.5s"), new kotlin.Pair("500", "0.5s"), new kotlin.Pair("1000", "1s"),
+                new kotlin.Pair("50", "0.05s"), new kotlin.Pair("500", "0.5s"), new kotlin.Pair("1000", "1s"),
                 new kotlin.Pair("1500", "1.5s"), new kotlin.Pair("2000", "2s"), new kotlin.Pair("3000", "3s"),
                 new kotlin.Pair("4000", "4s"), new kotlin.Pair("5000", "5s"), new kotlin.Pair("6000", "6s"),
                 new kotlin.Pair("7000", "7s"), new kotlin.Pair("8000", "8s"), new kotlin.Pair("9000", "9s"),
