@@ -39,6 +39,7 @@ class OverlayUpdater(private val index: Int) : Function1<SettingsContext, Unit> 
                     }
                     // The params are assigned back so the view picks up the changed gravity.
                     clockView.layoutParams = params
+                    clockView.visibility = View.VISIBLE
                 }
             }
             else -> throw NullPointerException()
