@@ -45,7 +45,7 @@ open class BottomSheetWrapper(
     var columns = 1
     /** Closes the sheet after that many ms without a key in it; 0 or less never. */
     var hideAfterMs = 0
-    private val hideTask = Runnable { dismiss() }
+    private val hideTask = Runnable { if (dialog?.currentDialog()?.isShowing == true) dismiss() }
 
     private fun restartHideTimer() {
         ErrorReporter.mainHandler.value.removeCallbacks(hideTask)
