@@ -2,6 +2,7 @@ package ott.suite.app.iptv.provider;
 
 import android.net.Uri;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xmlpull.v1.XmlPullParserException;
@@ -32,6 +33,6 @@ public final class LinkProvider extends PlaylistSource {
         Uri link = super.getUri();
         String text = link == null ? null : HttpSource.INSTANCE.loadText(link.toString(), null, false, null, null);
         target = text != null && text.trim().matches("https?://\\S+") ? text.trim() : null;
-        return super.loadChannels();
+        return target == null ? new ArrayList<>() : super.loadChannels();
     }
 }
