@@ -388,6 +388,8 @@ public final class TvClub extends ProviderBase {
                         }
                     }
                 }
+            } else {
+                throw new IOException("HTTP " + response.code());
             }
             this.groupMap = hashMap;
         }
@@ -576,7 +578,7 @@ public final class TvClub extends ProviderBase {
                 return arrayList;
             }
             return emptyList;
-        } catch (IOException e) {
+        } catch (Exception e) {
             Logger.error(e);
             return emptyList;
         }
