@@ -621,6 +621,7 @@ class XtreamCodes(private val serverHost: String? = null, private val serverPort
                 this.vodCategories = categories
                 hasCategories = !categories.isNullOrEmpty()
             }
+            if (this.vodCategories.isNullOrEmpty()) hasCategories = false
             if (!hasCategories) return this.delegateB.loadChannels()
 
             // Reset on each load. Only the first channel with catchupMode 1 sets archiveDays.
