@@ -75,6 +75,7 @@ public final class ScrollingTextView extends OutlineTextView implements Runnable
    @Override
    public void setText(CharSequence text, TextView.BufferType type) {
       String previous = this.getText().toString();
+      if (text == null) text = "";
       super.setText(text, type);
       // Only a real text change resets the scroll, so re-setting the same text keeps the current
       // position.
@@ -115,7 +116,9 @@ public final class ScrollingTextView extends OutlineTextView implements Runnable
             @Override
             public final void run() {
                ScrollingTextView.this.restartPending = false;
-               ScrollingTextView.this.startAutoScroll();
+               if (scroller.isFinished() && !ScrollingTextView.this.scrollPending) {
+                  ScrollingTextView.this.startAutoScroll();
+               }
             }
          }, (long) (10000L * this.slowFactor));
       }
