@@ -161,6 +161,8 @@ import kotlin.math.min
 				if (word.isNotEmpty())
 					words += word
 				start = index + 1
+			} else if (text[index].isPunctuation()) {
+				start = index + 1
 			}
 			index++
 		}
