@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.iptv.core.model.Channel;
 import app.iptv.core.provider.ProviderBase;
+import app.net.fetch.HttpSource;
 import unnamed.ProviderFactory;
 import unnamed.SourceProviderFactory;
 
@@ -40,6 +43,22 @@ public class PlaylistSourceTest {
         List<Channel> channels = load("http://playlist.local/channels.xml");
         assertEquals(List.of("News One", "Sport Live", "Movie Club", "Kids Time"), names(channels));
         assertEquals("http://playlist.local/live/public/101.m3u8", channels.get(0).url);
+    }
+
+    /** A channel whose address has a scheme that no player takes is left out; the channels after it stay. */
+    @Test
+    public void channelXmlSkipsAChannelOfAnUnknownScheme() throws Exception {
+        File xml = File.createTempFile("channels", ".xml");
+        Files.writeString(xml.toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<items>\n<category><category_id>1</category_id><category_title>News</category_title></category>\n"
+                + "<channel><title>Radio</title><stream_url>mms://radio.example/live</stream_url></channel>\n"
+                + "<channel><title>News One</title><stream_url>http://playlist.local/live/public/101.m3u8</stream_url></channel>\n</items>\n");
+        assertEquals(List.of("News One"), names(load("file://" + xml.getPath())));
+    }
+
+    /** An M3U include's address may carry a user and password: they go as Basic authorisation. */
+    @Test
+    public void anAddressWithCredentialsIsFetched() throws Exception {
+        assertEquals("http://playlist.local/channels.xml\n", HttpSource.INSTANCE.fetch("http://demo:demo123@playlist.local/link.txt", new HttpSource.FetchContext()));
     }
 
     @Test
