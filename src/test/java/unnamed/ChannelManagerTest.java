@@ -33,7 +33,7 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-/** Jobs 24-26: the search rules, the channel manager's access changes, the parental-code unlock. */
+/** The search rules, the channel manager's access changes, the parental-code unlock. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelManagerTest {
     private final ChannelGroup talk = new ChannelGroup(ProviderKind.News, "talk", "Talk");

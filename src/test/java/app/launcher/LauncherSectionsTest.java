@@ -47,7 +47,7 @@ import studio.daldefen.ottnavigatos.VodPlayActivity;
 import unnamed.StartupTaskAction;
 
 /**
- * Jobs 28 and 77: the launcher's sections over a panel provider of the stand-in server, after the
+ * The launcher's sections over a panel provider of the stand-in server, after the
  * app's start has loaded its channels, its VOD catalogue and its guide.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -203,7 +203,7 @@ public class LauncherSectionsTest {
     }
 
     /**
-     * Issue 22: a movie left half-way shows under Continue watching, at the top of the media library,
+     * A movie left half-way shows under Continue watching, at the top of the media library,
      * after a restart and plays from where it was left; the Suggest setting's -1 hides that folder,
      * and the movie watched to the end leaves it.
      */
@@ -252,7 +252,7 @@ public class LauncherSectionsTest {
         assertEquals("http://panel.local:80/series/demo/demo123/602.mkv", ChannelRepository.providerFor(episode).getVodUrl(episode, false));
     }
 
-    /** Job 24: the main menu's search finds a VOD title of the panel's catalogue. */
+    /** The main menu's search finds a VOD title of the panel's catalogue. */
     @Test
     public void theMenuSearchFindsAVodTitle() throws Exception {
         MainActivity activity = startWithPanel();

@@ -140,7 +140,7 @@ public class ProvidersScreenTest {
     }
 
     /**
-     * Job 2: an InfoLink provider added from the generic list ends its load (its playlist's
+     * An InfoLink provider added from the generic list ends its load (its playlist's
      * entries are all read as includes while the M3U tags are hidden) and the provider after it loads.
      */
     @Test

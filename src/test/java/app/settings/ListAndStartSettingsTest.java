@@ -50,7 +50,7 @@ import tv.core.app.data.WatchHistory;
 import unnamed.StartupTaskAction;
 
 /**
- * Issue 17: settings that take effect from the start: the channel list's rules and names, the
+ * Settings that take effect from the start: the channel list's rules and names, the
  * browser's page keys and spacing, the saved list, network wait and last channel of the start, run
  * at boot and bad certificates.
  */

@@ -67,7 +67,7 @@ import studio.daldefen.ottnavigatos.ui.views.PlayerLayerOverlayView;
 import tv.core.app.data.WatchHistory;
 import unnamed.HookRegistrar;
 
-/** Jobs 38, 40, 41, 42, 45, 46, 48: the settings screen, opened from the main menu. */
+/** The settings screen, opened from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
     @ClassRule
@@ -141,7 +141,7 @@ public class SettingsScreenTest {
         assertEquals("hls", SettingKey.StreamTech.getValue());
     }
 
-    /** Jobs 46, 48: the clock's place, chosen in the player's HUD settings, places the player's clock. */
+    /** The clock's place, chosen in the player's HUD settings, places the player's clock. */
     @Test
     public void thePlayersClockGoesWhereTheSettingsPutIt() {
         open();
@@ -174,7 +174,7 @@ public class SettingsScreenTest {
         assertEquals("2468", SettingKey.ChannelRestrictCode.getValue());
     }
 
-    /** Job 42: a child code is set (a code other than four digits is dropped), then child mode is entered and left. */
+    /** A child code is set (a code other than four digits is dropped), then child mode is entered and left. */
     @Test
     public void aChildCodeLetsChildModeBeEnteredAndLeft() {
         open();
@@ -196,7 +196,7 @@ public class SettingsScreenTest {
         assertFalse(AppServices.childMode);
     }
 
-    /** Job 43: a backup saved to a picked file brings a changed setting and a removed provider back. */
+    /** A backup saved to a picked file brings a changed setting and a removed provider back. */
     @Test
     public void aBackupSavedToAPickedFileLoadsBack() throws Exception {
         // A document app answers the system picker.
@@ -227,7 +227,7 @@ public class SettingsScreenTest {
         ChannelRepository.getProviders(false).get(0).remove();
     }
 
-    /** Job 34: an app picked for the home screen shows there as a tile at the next start, and its click starts it. */
+    /** An app picked for the home screen shows there as a tile at the next start, and its click starts it. */
     @Test
     public void anAppPickedForTheHomeScreenShowsAsATile() {
         ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
@@ -256,7 +256,7 @@ public class SettingsScreenTest {
         assertEquals(main, shadowOf(home).getNextStartedActivity().getComponent());
     }
 
-    /** Job 35: a user guide address added in the provider settings loads its programmes at the next sync, and is removed again. */
+    /** A user guide address added in the provider settings loads its programmes at the next sync, and is removed again. */
     @Test
     public void aUserGuideAddressLoadsItsProgrammesUntilItIsRemoved() {
         BrowseTest.startWithProvider(null);
@@ -279,7 +279,7 @@ public class SettingsScreenTest {
         ChannelRepository.getProviders(false).get(0).remove();
     }
 
-    /** Job 41: a fixed screen mode picked among the display's modes is the preferred mode of the main and player screens. */
+    /** A fixed screen mode picked among the display's modes is the preferred mode of the main and player screens. */
     @Test
     public void aFixedScreenModeIsThePreferredModeOfTheScreens() throws Exception {
         Display.Mode fifty = DescriptionAndPlayerTest.displayWith(60f, 50f)[1];
@@ -334,7 +334,7 @@ public class SettingsScreenTest {
     }
 
     /**
-     * Issue 22: on a television the Android TV section shows where the device has picture-in-picture.
+     * On a television the Android TV section shows where the device has picture-in-picture.
      * With Split on, its rows are home channels of their own that hold the favourite and the recent
      * channels; a row switched off loses its channel.
      */
@@ -366,7 +366,7 @@ public class SettingsScreenTest {
     }
 
     /**
-     * Issue 22: with Split off one home channel holds the rows' programmes, with no preview video
+     * With Split off one home channel holds the rows' programmes, with no preview video
      * while unpaid, and a programme's intent opens its channel in the player.
      */
     @Test
@@ -401,7 +401,7 @@ public class SettingsScreenTest {
         }
     }
 
-    /** Job 39: the version row shows the app's version. */
+    /** The version row shows the app's version. */
     @Test
     public void theVersionRowShowsTheAppsVersion() {
         assertTrue(SettingTitle.versionInfo.invoke(null).startsWith("1.0 released"));

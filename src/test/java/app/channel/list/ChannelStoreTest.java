@@ -26,7 +26,7 @@ import app.tv.core.model.ChannelGroup;
 import tv.core.app.data.WatchHistory;
 import unnamed.StartupTaskAction;
 
-/** Job 23: the live channel list and its categories, built from the providers' channels. */
+/** The live channel list and its categories, built from the providers' channels. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelStoreTest {
     @ClassRule

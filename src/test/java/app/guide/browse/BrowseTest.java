@@ -54,7 +54,7 @@ import studio.daldefen.ottnavigatos.R;
 import unnamed.HookRegistrar;
 import unnamed.StartupTaskAction;
 
-/** Job 57: the main screen's channel browser, over a provider's channels and guide from the stand-in server. */
+/** The main screen's channel browser, over a provider's channels and guide from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
     @ClassRule
@@ -160,7 +160,7 @@ public class BrowseTest {
         assertNotNull(row("\u2606 News One"));
     }
 
-    /** Job 25: a category's menu restricts access to its channels. */
+    /** A category's menu restricts access to its channels. */
     @Test
     public void aCategoryMenuRestrictsItsChannels() throws Exception {
         start();
@@ -175,7 +175,7 @@ public class BrowseTest {
         assertEquals(Boolean.TRUE, AppServices.statuses.statusOf(news).currentFlag);
     }
 
-    /** Job 24: the main menu's search finds a channel by the words of its name. */
+    /** The main menu's search finds a channel by the words of its name. */
     @Test
     public void theMenuSearchFindsAChannelByName() throws Exception {
         start();
@@ -225,7 +225,7 @@ public class BrowseTest {
         return ((TextView) item.findViewById(R.id.bottom_sheet_item_text)).getText().toString();
     }
 
-    /** Job 27: the main menu's export writes the favourite channels' list. */
+    /** The main menu's export writes the favourite channels' list. */
     @Test
     public void theMenuExportWritesTheFavouritesList() throws Exception {
         start();
@@ -273,7 +273,7 @@ public class BrowseTest {
         settle();
     }
 
-    /** Job 25: the channel menu renames a channel and moves it to another category. */
+    /** The channel menu renames a channel and moves it to another category. */
     @Test
     public void aChannelRenamedAndMovedFromItsMenuShowsSo() throws Exception {
         start();
@@ -300,7 +300,7 @@ public class BrowseTest {
         idle();
     }
 
-    /** Job 23: a channel opened from the browser plays and joins the recents. */
+    /** A channel opened from the browser plays and joins the recents. */
     @Test
     public void aChannelOpensInThePlayerAndJoinsTheRecents() throws Exception {
         start();
@@ -311,7 +311,7 @@ public class BrowseTest {
         assertEquals(true, player.videoPlayer.started);
     }
 
-    /** Job 26: a restricted channel plays only after the right parental code. */
+    /** A restricted channel plays only after the right parental code. */
     @Test
     public void aRestrictedChannelPlaysOnlyAfterTheRightCode() throws Exception {
         start();
@@ -332,7 +332,7 @@ public class BrowseTest {
         assertEquals(news.id, AppServices.channelStore.recentIds.get(0));
     }
 
-    /** Jobs 65 and 71: in the player, the Down key switches to the next channel of the list. */
+    /** In the player, the Down key switches to the next channel of the list. */
     @Test
     public void theDownKeySwitchesToTheNextChannel() throws Exception {
         start();
@@ -348,7 +348,7 @@ public class BrowseTest {
     }
 
     /**
-     * Job 29: the player's action menu opens the brightness menu, whose steps dim the screen; the
+     * The player's action menu opens the brightness menu, whose steps dim the screen; the
      * menu is premium-only, so an unpaid user gets a note instead.
      */
     @Test
@@ -390,7 +390,7 @@ public class BrowseTest {
     }
 
     /**
-     * Issue 17, the player engine's settings: the resize mode and the cutout place the picture, a
+     * The player engine's settings: the resize mode and the cutout place the picture, a
      * failing stream starts again RetryVideo times, RetryAfter ms apart, and the sleep timer leaves
      * live playback after that long without a key.
      */
@@ -429,7 +429,7 @@ public class BrowseTest {
     }
 
     /**
-     * Issue 17, the keys and HUD settings: the action menu is laid out as cards, lists the quick
+     * The keys and HUD settings: the action menu is laid out as cards, lists the quick
      * provider switch and closes after ShowMenuFor; an archive seek jumps at once with JumpSeek.
      */
     @Test
@@ -458,7 +458,7 @@ public class BrowseTest {
         assertEquals(null, player.pendingCallback);
     }
 
-    /** Issue 17: the picture-in-picture actions run only while the PiP module is on. */
+    /** The picture-in-picture actions run only while the PiP module is on. */
     @Test
     public void thePipActionsFollowThePipModule() throws Exception {
         set(SettingKey.PlayBtnPRed, PlayerAction.SystemPiP.key);

@@ -49,7 +49,7 @@ import studio.daldefen.ottnavigatos.PlayerActivity;
 import studio.daldefen.ottnavigatos.R;
 import studio.daldefen.ottnavigatos.ui.views.ShowDescriptionView;
 
-/** Jobs 46, 57, 62, 63, 70 and 76: the description pane of the browser and the TV guide with its preview, and the player's media session, clock, tracks and frame-rate switching. */
+/** The description pane of the browser and the TV guide with its preview, and the player's media session, clock, tracks and frame-rate switching. */
 @RunWith(RobolectricTestRunner.class)
 public class DescriptionAndPlayerTest {
     @ClassRule
@@ -79,7 +79,7 @@ public class DescriptionAndPlayerTest {
     }
 
     /**
-     * Job 76: the browser's description panel plays the focused channel's stream, muted, after the
+     * The browser's description panel plays the focused channel's stream, muted, after the
      * chosen seconds; focusing another channel stops it, and -1 plays none.
      */
     @Test
@@ -118,7 +118,7 @@ public class DescriptionAndPlayerTest {
     }
 
     /**
-     * Job 46: with AFR on, Movie Club's 25 fps stream asks a display with 60 and 50 Hz modes for
+     * With AFR on, Movie Club's 25 fps stream asks a display with 60 and 50 Hz modes for
      * 50 Hz, leaving the player drops the request, and a display with 60 Hz alone gets none.
      */
     @Test
@@ -145,7 +145,7 @@ public class DescriptionAndPlayerTest {
         assertEquals(0, player.getWindow().getAttributes().preferredDisplayModeId);
     }
 
-    /** Jobs 57 and 76: a programme whose guide entry names no actors, directors or categories shows in the browser's and the TV guide's description pane. */
+    /** A programme whose guide entry names no actors, directors or categories shows in the browser's and the TV guide's description pane. */
     @Test
     public void aProgrammeWithoutCreditsShowsInTheDescriptionPanes() throws Exception {
         browse.start();
@@ -169,7 +169,7 @@ public class DescriptionAndPlayerTest {
         assertEquals("Morning news", guideShow.getText().toString());
     }
 
-    /** Job 63: the player's media session is active while its stream plays; leaving the player takes its notification down. */
+    /** The player's media session is active while its stream plays; leaving the player takes its notification down. */
     @Test
     public void theMediaSessionIsActiveWhileAStreamPlaysAndItsNotificationGoesWithThePlayer() throws Exception {
         SettingKey.preferences.edit().putString(SettingKey.MediaSessionNotif.key, "true").apply();
@@ -186,7 +186,7 @@ public class DescriptionAndPlayerTest {
         assertEquals(0, shadowOf(notifications).getActiveNotifications().length);
     }
 
-    /** Job 70: the clock that the HUD settings place over the video shows the time. */
+    /** The clock that the HUD settings place over the video shows the time. */
     @Test
     public void theOverlayClockShowsTheTime() throws Exception {
         SettingKey.preferences.edit().putString(SettingKey.ShowClockInPlayer.key, "1").apply();
@@ -200,7 +200,7 @@ public class DescriptionAndPlayerTest {
         assertEquals(now, player.overlayLayer.getCurrent_time_overlay().getText().toString());
     }
 
-    /** Job 62: a subtitle track chosen in the player's tracks sheet shows as chosen there. */
+    /** A subtitle track chosen in the player's tracks sheet shows as chosen there. */
     @Test
     public void aChosenSubtitleTrackShowsAsChosen() throws Exception {
         browse.start();

@@ -32,7 +32,7 @@ import studio.daldefen.ottnavigatos.PlayerActivity;
 import studio.daldefen.ottnavigatos.R;
 
 /**
- * Jobs 55 and 56: the TV guide tile, shown once the panel's guide has loaded, opens the guide: on a
+ * The TV guide tile, shown once the panel's guide has loaded, opens the guide: on a
  * television the guide driven by keys, on a touch screen the grid.
  */
 @RunWith(RobolectricTestRunner.class)
