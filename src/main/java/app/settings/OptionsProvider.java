@@ -9,6 +9,7 @@ import kotlin.Pair;
 import studio.daldefen.ottnavigatos.R;
 
 /**
+ * OptionsProvider provides the selectable options of a setting as value/label mappings.
  * Builds the choice map for a setting. Keys are setting values and map values are display labels.
  * GrainEffectToggle compares the VideoEffect value against the key "grain".
  */
@@ -49,6 +50,9 @@ public final class OptionsProvider extends kotlin.jvm.internal.Lambda<Map<String
     public static final OptionsProvider OVERLAY_OPTIONS            = new OptionsProvider(29);
 
     public final int index;
+    /**
+     * Arity 1 for the Lambda base, matching Function1.
+     */
     public OptionsProvider(int index) { super(1); this.index = index; }
 
     @Override

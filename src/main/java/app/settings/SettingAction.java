@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
+ * SettingAction is a function type that performs an action on settings context.
  * Click and change handlers for settings items, chosen by kind. An unmatched kind throws
  * NullPointerException.
  */
@@ -73,6 +74,10 @@ public final class SettingAction extends Lambda<Unit> implements Function1<Setti
 
 	public final int kind;
 
+	/**
+	 * The 1 passed to Lambda is the arity, matching the single SettingsContext argument of
+	 * Function1.
+	 */
 	public SettingAction(int kind) {
 		super(1);
 		this.kind = kind;
