@@ -58,7 +58,7 @@ public final class StandInServer {
 
     /** The fixed https hosts that the app asks; the HTTPS copy's certificate names them. */
     static final List<String> HTTPS_HOSTS = List.of("app.greatiptv.cc", "usnd.to", "www.ipstream.one",
-            "www.ishara.tv", "conf.playtv.pro", "list.playtv.pro", "templates.example", "iptvx.one");
+            "www.ishara.tv", "conf.playtv.pro", "list.playtv.pro", "templates.example", "iptvx.one", "api.iptv.so");
 
     /** The CONNECT tunnel that ends the TLS of HTTPS requests; started once per JVM. */
     private static ServerSocket tunnel;

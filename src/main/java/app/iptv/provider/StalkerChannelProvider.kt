@@ -304,7 +304,7 @@ class StalkerChannelProvider(private val portalUrl: String?) : ProviderBase() {
                     if (pageNo > maxPages || foundCheck()) break
                 }
                 found?.let {
-                    archiveEnabled = false
+                    archiveEnabled = true
                     return it
                 }
             }

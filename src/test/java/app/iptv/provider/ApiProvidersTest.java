@@ -60,10 +60,17 @@ public class ApiProvidersTest {
 
     @Test
     public void tokenApiLoadsChannels() throws Exception {
-        TvClub club = StandInRule.provider(ProviderFactory.TV_CLUB, null, "demo", "demo123", null);
-        assertEquals(4, club.loadChannels().size());
-        TvClub wrong = StandInRule.provider(ProviderFactory.TV_CLUB, null, "demo", "wrong", null);
-        assertTrue(wrong.loadChannels().isEmpty());
+        // The token goes out only over TLS: plain HTTP leads nowhere here.
+        String plainPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            TvClub club = StandInRule.provider(ProviderFactory.TV_CLUB, null, "demo", "demo123", null);
+            assertEquals(4, club.loadChannels().size());
+            TvClub wrong = StandInRule.provider(ProviderFactory.TV_CLUB, null, "demo", "wrong", null);
+            assertTrue(wrong.loadChannels().isEmpty());
+        } finally {
+            System.setProperty("http.proxyPort", plainPort);
+        }
     }
 
     @Test

@@ -318,7 +318,7 @@ public final class TvClub extends ProviderBase {
         OkHttpClient client = builder.build();
         Intrinsics.checkNotNullExpressionValue(client, "OkHttpClient.Builder().build()");
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.baseUrl("http://api.iptv.so/0.8/json/");
+        retrofitBuilder.baseUrl("https://api.iptv.so/0.8/json/");
         Gson gson = new Gson();
         GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
         retrofitBuilder.addConverterFactory(converterFactory);
@@ -548,7 +548,7 @@ public final class TvClub extends ProviderBase {
             loadGroups();
             ArrayList arrayList = new ArrayList();
             ArrayList arrayList2 = new ArrayList(10);
-            String json = HttpSource.INSTANCE.loadText("http://api.iptv.so/0.8/json/channels?token=" + getToken() + "&gid=all&limit=no&epg=yes", null, false, null, null);
+            String json = HttpSource.INSTANCE.loadText("https://api.iptv.so/0.8/json/channels?token=" + getToken() + "&gid=all&limit=no&epg=yes", null, false, null, null);
             if (json != null) {
                 for (ChannelWithEpg channelWithEpg : new Gson().fromJson(kotlin.text.StringsKt.replace(json, "[]", "null", false), ChannelsResp.class).getChannels()) {
                     Channel channel = new Channel();
